@@ -1,0 +1,65 @@
+package com.telvolio;
+
+import android.content.Context;
+import android.support.b.b_2;
+
+import com.telvolio.di.module.AppModule;
+import com.telvolio.di.prefs.AppComponent;
+import com.telvolio.di.prefs.DaggerPrefsComponent;
+import com.facebook.a.g;
+import com.facebook.h;
+
+public class PassengerApp extends b_2 {
+
+    private static PassengerApp instance;
+
+    private AppComponent appComponent;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        if (instance == null) {
+            instance = this;
+        }
+
+        // getAppContext already works here because instance was set earlier. The app id is passed
+        // before the Context.
+        h.a(getAppContext().getString(R.string.facebook_app_id));
+        h.a(getApplicationContext());
+        g.a(this);
+
+        appComponent = DaggerPrefsComponent.builder().initialize(new AppModule()).build();
+
+    }
+
+    public static PassengerApp getInstance() {
+        return instance;
+    }
+
+    public AppComponent getAppComponent() {
+        return appComponent;
+    }
+
+    /**
+     * attachBaseContext runs before onCreate, so instance is set here first. The null checks keep
+     * the first stored instance.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        android.support.b.a_2.a(this);
+
+        if (instance == null) {
+            instance = this;
+        }
+    }
+
+    /**
+     * Throws NullPointerException if called before instance is set.
+     */
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+}

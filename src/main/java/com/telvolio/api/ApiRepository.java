@@ -1,0 +1,1337 @@
+package com.telvolio.api;
+
+import android.content.Context;
+
+import com.telvolio.PassengerApp;
+import com.telvolio.R;
+import com.telvolio.network.NetworkCallback;
+import com.telvolio.models.data.PlacesList;
+import com.telvolio.models.data.User;
+import com.telvolio.models.request.LoginWithFBRequest;
+import com.telvolio.models.request.RegisterWithFbRequest;
+import com.telvolio.models.request.RideLaterRequest;
+import com.telvolio.models.request.SetPaymentRequest;
+import com.telvolio.models.response.CommonResponse;
+import com.telvolio.models.response.GeocoderApi;
+import com.telvolio.models.response.LoginResponse;
+import com.telvolio.models.response.RegisterResponse;
+import com.telvolio.models.response.TripStatusResponse;
+import com.telvolio.models.response.UpdateProfileResponse;
+import com.telvolio.models.response.UpdateRegIDResponse;
+import com.telvolio.models.response.UploadAudioFile;
+import com.telvolio.screens.helpers.AppPreferences;
+import com.telvolio.util.AppUtils;
+import com.google.gson.Gson;
+
+import d.c_2;
+import d.e;
+import d.s;
+import d.t;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.lang.b_2;
+
+/**
+ * Wraps ApiService and the maps service so screens get results through NetworkCallback. Each call
+ * stores its callback and context in the shared fields below, and the result arrives later on
+ * another object. Handlers that read ApiRepository.this.callback therefore deliver to whichever
+ * callback the most recent call on this instance stored. The ApiCallback, SuccessCallback,
+ * ResultCallback and StatusCallback classes keep their own copy instead.
+ */
+public class ApiRepository {
+    private ApiService apiService;
+
+    /**
+     * Shared by every call on this instance. Methods that use hand-written handlers must assign it
+     * before sending the request.
+     */
+    private NetworkCallback callback;
+    /**
+     * StatusCallback and several handlers read this field when a response arrives, not when the
+     * request is made. Every method that uses them assigns it first.
+     */
+    private Context context;
+
+
+    /**
+     * Sends the phone login with the app version and the coordinates last stored in
+     * AppPreferences. The coordinates are concatenated into strings, so a stored latitude of
+     * 42.3314 is sent as "42.3314".
+     */
+    public void loginWithPhone(NetworkCallback callback, boolean verified, String phone, String detroitId, String token, String password, Context context) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService
+                .login(
+                        "YOUR_COMPANY_ID",
+                        verified, phone, detroitId,
+                        token,
+                        password,
+                        AppUtils.getAppVersionName(context),
+                        "" + AppPreferences.getLatitude(),
+                        "" + AppPreferences.getLongitude(),
+                        "p"
+                )
+                .a(new e<LoginResponse>() {
+                    @Override
+                    public void a(s<LoginResponse> response, t retrofit) {
+                        // When c() is null the error path uses code 0. Failures reported through
+                        // a(Throwable) use 500, so callers can tell the two cases apart by code.
+                        if (response.c() != null) {
+                            // Only the path that delivers a body checks the callback for null.
+                            if (ApiRepository.this.callback != null)
+                                ApiRepository.this.callback.onResponse(response.c());
+                        } else {
+                            ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                        // Any failure gets code 500. getErrorMessage supplies the text, and the
+                        // leading "" turns it into a string.
+                        ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                    }
+                });
+    }
+
+    /**
+     * The context field is not used here. Both error texts come from PassengerApp.getAppContext(),
+     * so this method works even if no context was stored.
+     */
+    public void registerWithFacebook(RegisterWithFbRequest request, final NetworkCallback callback) {
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.registerWithFacebook("YOUR_COMPANY_ID", request).a(new e<RegisterResponse>() {
+            @Override
+            public void a(s<RegisterResponse> response, t retrofit) {
+                if (response.c() != null) {
+                    // 200 and 201 both count as success. Any other code in the body is passed on
+                    // with the server's own message.
+                    if (response.c().getCode() == 200 || response.c().getCode() == 201) {
+                        ApiRepository.this.callback.onResponse(response.c());
+                    } else {
+                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                    }
+                } else {
+                    ApiRepository.this.callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
+                }
+            }
+
+            @Override
+            public void a(Throwable t) {
+                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+            }
+        });
+    }
+
+
+    /**
+     * Decides success from the body's isSuccess() flag, not from a code comparison. The error body
+     * is parsed only when c() is null and d() is not. This behaves the same as ApiCallback and
+     * ResultCallback.
+     */
+    private class SuccessCallback<T extends CommonResponse> implements e<T> {
+        private NetworkCallback callback;
+
+        SuccessCallback(NetworkCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void a(s<T> response, t retrofit) {
+            // The response itself is checked for null before c() is read. The hand-written
+            // handlers in this class read c() directly.
+            if (response != null && response.c() != null) {
+                if (response.c().isSuccess()) {
+                    callback.onResponse(response.c());
+                } else {
+                    callback.onApiError(response.c().getCode(), response.c().getMessage());
+                }
+            } else if (response != null && response.d() != null) {
+                // No parsed body: read code and message from the error body
+                try {
+                    Gson gson = new Gson();
+                    CommonResponse abc = gson.fromJson(response.d().string(), CommonResponse.class);
+                    callback.onApiError(abc.getCode(), abc.getMessage());
+                } catch (IOException e) {
+                    // Codes from the error body are passed through as the server sent them. The
+                    // fixed 500 is used only when reading that body throws.
+                    callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again));
+                    e.printStackTrace();
+                }
+            } else {
+                // The trailing space is the only difference between this message and the one sent
+                // when reading d() throws. Callers comparing message text will see two distinct
+                // strings.
+                callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again) + " ");
+            }
+        }
+
+        @Override
+        public void a(Throwable t) {
+            callback.onApiError(500, "" + getErrorMessage(t));
+        }
+    }
+
+    /**
+     * The parameter order here differs from registerPassenger's order. Fixed values are inserted
+     * between them: "p" after address and an empty string after verified. Keep those positions
+     * when adding or moving arguments.
+     */
+    public void registerUser(NetworkCallback callback, String userName,
+                             String fullName,
+                             String phoneNo,
+                             String city,
+                             String email,
+                             String password,
+                             String address,
+                             String referralCode,
+                             String countryCode,
+                             String deviceToken,
+                             boolean verified,
+                             String authCode,
+                             String customerId,
+                             String country,
+                             String state,
+                             String baseMonthlyPrice,
+                             Context context) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.registerPassenger(
+                "YOUR_COMPANY_ID",
+                userName,
+                fullName,
+                phoneNo,
+                city,
+                email,
+                password,
+                address,
+                "p",
+                referralCode,
+                countryCode,
+                deviceToken,
+                verified,
+                "",
+                authCode,
+                customerId,
+                country,
+                state,
+                baseMonthlyPrice
+        ).a(new e<RegisterResponse>() {
+            @Override
+            public void a(s<RegisterResponse> response, t retrofit) {
+                if (response.c() != null) {
+                    if (response.c().getCode() == 200 || response.c().getCode() == 201) {
+                        ApiRepository.this.callback.onResponse(response.c());
+                    } else {
+                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                    }
+                } else {
+                    ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                }
+            }
+
+            @Override
+            public void a(Throwable t) {
+                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+            }
+        });
+    }
+
+
+    /**
+     * Generic handler used by most of the list, card and trip calls. isSuccess() decides whether
+     * the body goes to onResponse or to onApiError.
+     */
+    private class ApiCallback<T extends CommonResponse> implements e<T> {
+        private NetworkCallback callback;
+
+        ApiCallback(NetworkCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void a(s<T> response, t retrofit) {
+            if (response != null && response.c() != null) {
+                if (response.c().isSuccess()) {
+                    callback.onResponse(response.c());
+                } else {
+                    callback.onApiError(response.c().getCode(), response.c().getMessage());
+                }
+            } else if (response != null && response.d() != null) {
+                // No parsed body: read code and message from the error body
+                try {
+                    Gson gson = new Gson();
+                    CommonResponse abc = gson.fromJson(response.d().string(), CommonResponse.class);
+                    callback.onApiError(abc.getCode(), abc.getMessage());
+                } catch (IOException e) {
+                    callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again));
+                    e.printStackTrace();
+                }
+            } else {
+                callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again) + " ");
+            }
+        }
+
+        @Override
+        public void a(Throwable t) {
+            callback.onApiError(500, "" + getErrorMessage(t));
+        }
+    }
+
+    /**
+     * Reverse-geocodes a coordinate into "street;city" form, falling back to the service's
+     * formatted address. Only a complete body with status "OK" reaches the callback. On the
+     * early-return and else paths and on failure, the callback is never called and only
+     * AppPreferences.setApiKeyRequired(true) is recorded.
+     */
+    public void resolveAddress(String latitude, String longitude, NetworkCallback callback, Context context) {
+        this.context = context;
+        // The coordinate is sent as one "lat,lng" string. For example, "42.33" and "-83.04" become
+        // "42.33,-83.04".
+        ApiClientFactory.getMapsService().geocode(latitude + "," + longitude, "", AppUtils.getGoogleApiKey()).a(new e<GeocoderApi>() {
+                          @Override
+                          public void a(s<GeocoderApi> response, t retrofit) {
+                              // Checked before c() so that a null response never reaches the body
+                              // checks below.
+                              if (response == null || !response.b()) {
+                                  AppPreferences.setApiKeyRequired(true);
+                                  return;
+                              }
+                              // Only the first result is read, even when the service returns
+                              // several.
+                              if (response.c() != null && response.c().getStatus().equalsIgnoreCase("OK") && response.c().getResults().length > 0) {
+                                  String city = "";
+                                  String streetNumber = "";
+                                  GeocoderApi.Address_components[] components = response.c().getResults()[0].getAddress_components();
+                                  String subLocality = "";
+                                  String route = "";
+                                  // Later components overwrite earlier ones of the same type until
+                                  // the early exit below. "premise" fills the same slot as
+                                  // "route", so the last of the two seen wins.
+                                  for (GeocoderApi.Address_components component : components) {
+                                      for (String type : component.getTypes()) {
+                                          if (type.equalsIgnoreCase("locality")) {
+                                              city = component.getLong_name();
+                                          }
+                                          if (type.equalsIgnoreCase("street_number")) {
+                                              streetNumber = component.getLong_name();
+                                          }
+                                          if (type.equalsIgnoreCase("route") || type.equalsIgnoreCase("premise")) {
+                                              route = component.getLong_name();
+                                          }
+                                          if (type.equalsIgnoreCase("sublocality")) {
+                                              subLocality = component.getLong_name();
+                                          }
+                                          // Scanning stops once city, route and sub-locality all
+                                          // satisfy b_2.b. The street number is not part of this
+                                          // test, so a street number in a later component is
+                                          // missed once the other three are filled.
+                                          if (b_2.b(city) && b_2.b(route) && b_2.b(subLocality)) {
+                                              break;
+                                          }
+                                      }
+                                      if (b_2.b(city) && b_2.b(route) && b_2.b(subLocality)) {
+                                          break;
+                                      }
+                                  }
+                                  // Street part is the route, followed by the sub-locality when both are known
+                                  if (b_2.b(subLocality)) {
+                                      // Example: route "Main St" with sub-locality "Downtown"
+                                      // becomes "Main St Downtown". If the sub-locality fails
+                                      // b_2.b, the route alone is used.
+                                      if (b_2.b(route)) {
+                                          subLocality = route + " " + subLocality;
+                                      }
+                                  } else {
+                                      subLocality = route;
+                                  }
+                                  String address;
+                                  if (b_2.b(subLocality)) {
+                                      address = subLocality;
+                                  } else {
+                                      address = "";
+                                  }
+                                  // Street and city are separated by ';'
+                                  if (b_2.b(subLocality)) {
+                                      // Example: street number "12", street part "Main St
+                                      // Downtown" and city "Springfield" give "12 Main St
+                                      // Downtown;Springfield". The ';' is added even when city is
+                                      // still "", giving "Main St;".
+                                      if (b_2.b(streetNumber)) {
+                                          address = streetNumber + " " + subLocality + ";" + city;
+                                      } else {
+                                          address = subLocality + ";" + city;
+                                      }
+                                  }
+                                  // A composed address takes priority over the formatted address.
+                                  if (b_2.b(address)) {
+                                      callback.onResponse(address);
+                                      return;
+                                  }
+                                  // Reached only when no street part was found.
+                                  if (b_2.b(response.c().getResults()[0].getFormatted_address())) {
+                                      callback.onResponse(response.c().getResults()[0].getFormatted_address());
+                                      return;
+                                  }
+                                  // The flag is set here as well as on failures, so an empty
+                                  // geocode result and a failed request are recorded the same way.
+                                  AppPreferences.setApiKeyRequired(true);
+                                  callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.no_address_found));
+                              } else {
+                                  AppPreferences.setApiKeyRequired(true);
+                              }
+                          }
+
+                          @Override
+                          public void a(Throwable t) {
+                              AppPreferences.setApiKeyRequired(true);
+                              AppUtils.logEvent("GeoCode", "" + t.getMessage());
+                          }
+                      }
+        );
+    }
+
+    /**
+     * Looks up only the locality of the first result. The callback receives "Current city: "
+     * followed by the name, or just "Current city: " when no locality is found. Non-OK responses
+     * and failures never reach the callback.
+     */
+    public void resolveCityName(String latitude, String longitude, NetworkCallback callback, Context context) {
+        this.context = context;
+        ApiClientFactory.getMapsService().geocode(latitude + "," + longitude, "", AppUtils.getGoogleApiKey()).a(new e<GeocoderApi>() {
+                          @Override
+                          public void a(s<GeocoderApi> response, t retrofit) {
+                              if (response == null || !response.b()) {
+                                  AppPreferences.setApiKeyRequired(true);
+                                  return;
+                              }
+                              if (response.c() != null && response.c().getStatus().equalsIgnoreCase("OK") && response.c().getResults().length > 0) {
+                                  GeocoderApi.Address_components[] components = response.c().getResults()[0].getAddress_components();
+                                  String city = "";
+                                  for (GeocoderApi.Address_components component : components) {
+                                      String[] types = component.getTypes();
+                                      for (String type : types) {
+                                          if (type.equalsIgnoreCase("locality")) {
+                                              city = component.getLong_name();
+                                              // Called for each locality match before the break,
+                                              // so the stored tag follows the city being returned.
+                                              saveCity(city);
+                                          }
+                                          // Stops at the first locality whose name satisfies
+                                          // b_2.b. A locality that fails that test does not stop
+                                          // the scan.
+                                          if (b_2.b(city)) {
+                                              break;
+                                          }
+                                      }
+                                      if (b_2.b(city)) {
+                                          break;
+                                      }
+                                  }
+                                  callback.onResponse("Current city: " + city);
+
+                              } else {
+                                  AppPreferences.setApiKeyRequired(true);
+                              }
+                          }
+
+                          @Override
+                          public void a(Throwable t) {
+                              AppPreferences.setApiKeyRequired(true);
+                              AppUtils.logEvent("GeoCode", "" + t.getMessage());
+                          }
+                      }
+        );
+    }
+
+    /**
+     * Stores the city tag only when b_2.a holds for the stored tag, or the stored tag differs
+     * ignoring case. Repeat lookups of the same city then leave the preference untouched. A city
+     * that fails b_2.b is never stored.
+     */
+    private void saveCity(String city) {
+        if (b_2.b(city)) {
+            if (b_2.a(AppPreferences.getLastOneSignalCityTag()) || !AppPreferences.getLastOneSignalCityTag().equalsIgnoreCase(city)) {
+                AppPreferences.setLastOneSignalCityTag(city);
+            }
+        }
+    }
+
+    /**
+     * Requests a code for the phone number. Both 200 and 409 go to onStatusError with the code
+     * rather than to onResponse, so the caller must act on the code value. All other codes go to
+     * onApiError.
+     */
+    public void verifyPhone(NetworkCallback callback, String phone, Context context) {
+        this.callback = callback;
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        apiService.sendPhoneCode("YOUR_COMPANY_ID", phone, "p").a(new e<CommonResponse>() {
+            @Override
+            public void a(s<CommonResponse> response, t retrofit) {
+                if (response.c() != null) {
+                    if (response.c().getCode() == 200 || response.c().getCode() == 409) {
+                        ApiRepository.this.callback.onStatusError(response.c().getCode());
+                    } else {
+                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                    }
+                } else {
+                    ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                }
+            }
+
+            @Override
+            public void a(Throwable t) {
+                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+            }
+        });
+    }
+
+    /**
+     * Like the other calls that read AppPreferences.getUser(), this needs a stored user with
+     * company data. pageNumber is passed through unchanged.
+     */
+    public void getTripHistory(Context context, NetworkCallback callback, String pageNumber) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        User user = AppPreferences.getUser();
+        apiService.getTripHistory(user.getCompanyData().get_id(),
+                user.get_id(),
+                user.getToken_id(),
+                "p",
+                pageNumber).a(new ApiCallback(callback));
+    }
+
+    public void getUserInfo(Context context, NetworkCallback callback) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        User user = AppPreferences.getUser();
+        apiService.getScheduledTrips(user.getCompanyData().get_id(),
+                user.get_id(),
+                user.getToken_id()).a(new ApiCallback(callback));
+    }
+
+    public void getTripStatus(Context context, NetworkCallback callback) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        User user = AppPreferences.getUser();
+        apiService.getRunningTrips(user.getCompanyData().get_id(),
+                user.get_id(),
+                user.getToken_id()).a(new ApiCallback(callback));
+    }
+
+
+    /**
+     * Sends bookingId and comment through verifyPinCode. Success is reported through onSuccess()
+     * with no body, and only for code 200; 201 counts as an error here.
+     */
+    public void submitFeedback(NetworkCallback callback, String comment, String bookingId, Context context) {
+        this.callback = callback;
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        apiService.verifyPinCode("YOUR_COMPANY_ID", bookingId, comment, "p")
+                .a(new e<CommonResponse>() {
+                    @Override
+                    public void a(s<CommonResponse> response, t retrofit) {
+                        if (response.c() != null) {
+                            if (response.c().getCode() == 200) {
+                                ApiRepository.this.callback.onSuccess();
+                            } else {
+                                ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                            }
+                        } else {
+                            ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                        ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                    }
+                });
+    }
+
+    /**
+     * Place search for query around location. Any status other than "OK" is reported as code 400
+     * with the text of response.a(). Unlike the rest of this class, failures also use 400 rather
+     * than 500. This method does not touch the shared callback field; the parameter is used
+     * directly.
+     */
+    public void searchPlaces(NetworkCallback callback, String query, String location, String sessionToken) {
+        ApiClientFactory.getMapsService().searchPlaces(
+                query,
+                location,
+                "30000",
+                "YOUR_GOOGLE_API_KEY",
+                sessionToken)
+                .a(new e<PlacesList>() {
+                     @Override
+                     public void a(s<PlacesList> response, t retrofit) {
+                         // status is compared without a null check, so this needs a body whose
+                         // status is present.
+                         if (response.c() != null && response.c().status.equalsIgnoreCase("OK")) {
+                             callback.onResponse(response.c());
+                         } else {
+                             callback.onApiError(400, "" + response.a());
+                         }
+                     }
+
+                     @Override
+                     public void a(Throwable t) {
+                         callback.onApiError(400, getErrorMessage(t));
+
+                     }
+                 }
+                );
+    }
+
+    /**
+     * Same status rules and codes as searchPlaces, but searches by location alone and uses a
+     * different fixed value, "10000", in place of "30000".
+     */
+    public void searchNearbyPlaces(
+            String location, String sessionToken, NetworkCallback callback) {
+        ApiClientFactory.getMapsService().searchPlacesByLocation(
+                location,
+                "10000",
+                "YOUR_GOOGLE_API_KEY",
+                sessionToken)
+                .a(new e<PlacesList>() {
+                             @Override
+                             public void a(s<PlacesList> response, t retrofit) {
+                                 if (response.c() != null && response.c().status.equalsIgnoreCase("OK")) {
+                                     callback.onResponse(response.c());
+                                 } else {
+                                     callback.onApiError(400, "" + response.a());
+                                 }
+                             }
+
+                             @Override
+                             public void a(Throwable t) {
+                                 callback.onApiError(400, getErrorMessage(t));
+                             }
+                         }
+                );
+    }
+
+    /**
+     * Both branches call onResponse, so callers receive non-200/201 bodies too and must check
+     * getCode() themselves. Failures use code 0 and the generic message instead of 500 and
+     * getErrorMessage, unlike the other calls.
+     */
+    public void loginWithFacebook(LoginWithFBRequest request, final NetworkCallback callback) {
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.loginWithFacebook("YOUR_COMPANY_ID", request).a(new e<LoginResponse>() {
+            @Override
+            public void a(s<LoginResponse> response, t retrofit) {
+                if (response.c() != null) {
+                    if (response.c().getCode() == 200 || response.c().getCode() == 201) {
+                        ApiRepository.this.callback.onResponse(response.c());
+                    } else {
+                        ApiRepository.this.callback.onResponse(response.c());
+                    }
+                } else {
+                    ApiRepository.this.callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
+                }
+            }
+
+            @Override
+            public void a(Throwable t) {
+                ApiRepository.this.callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
+            }
+        });
+    }
+
+    /**
+     * Uses loginWithFacebookAndLink with ApiCallback, so success is decided by isSuccess(), not by
+     * code as in loginWithFacebook.
+     */
+    public void checkFacebookUser(LoginWithFBRequest request, final NetworkCallback callback) {
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.loginWithFacebookAndLink("YOUR_COMPANY_ID", request).a(new ApiCallback(callback));
+    }
+
+    public void getTripDetails(Context context, NetworkCallback callback, String tripId) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        User user = AppPreferences.getUser();
+        apiService.getWallets(
+                user.getCompanyData().get_id(),
+                user.get_id(),
+                user.getToken_id(),
+                "p",
+                tripId)
+                .a(new StatusCallback(callback));
+    }
+
+    public void getPassengerDetails(Context context, final NetworkCallback callback) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        User user = AppPreferences.getUser();
+        apiService.getPassengerDetails(
+                user.getCompanyData().get_id(),
+                user.get_id(),
+                user.getToken_id())
+                .a(new StatusCallback(callback));
+    }
+
+    /**
+     * Sends the pick and end coordinates and the fare as given, with "APP" as a fixed value and
+     * the vehicle stored in AppPreferences.
+     */
+    public void createRide(Context context, String pickAddress, String dropAddress, String routeId, String pickLatLong, String endLatLong, String fare, final NetworkCallback callback) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        User user = AppPreferences.getUser();
+        apiService.getFareEstimation(
+                user.getCompanyData().get_id(),
+                user.get_id(),
+                user.getToken_id(),
+                pickAddress,
+                dropAddress,
+                routeId,
+                pickLatLong,
+                endLatLong,
+                fare,
+                "APP",
+                AppPreferences.getSelectedVehicle()
+        ).a(new StatusCallback(callback));
+    }
+
+    /**
+     * The coupon goes between the company id and the user id, matching redeemPromo's parameter
+     * order. The location is the one stored in AppPreferences, not a passed value.
+     */
+    public void getEstimate(Context context, String coupon, final NetworkCallback callback) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        User user = AppPreferences.getUser();
+        apiService.redeemPromo(user.getCompanyData().get_id(), coupon,
+                user.get_id(),
+                user.getToken_id(), "" + AppPreferences.getLatitude(), "" + AppPreferences.getLongitude())
+                .a(new StatusCallback(callback));
+    }
+
+    public void getContactNumbers(Context context, final NetworkCallback callback, String latitude, String longitude) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        apiService.getContactNumbers(latitude,
+                longitude,
+                "p")
+                .a(new StatusCallback(callback));
+    }
+
+    /**
+     * getFareByFence receives both the passed coordinates and the coordinates stored in
+     * AppPreferences. The _id and token_id parameters are not sent.
+     */
+    public void getNearbyDrivers(Context context, final NetworkCallback callback, String latitude, String longitude, String _id, String token_id) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        apiService.getFareByFence(
+                latitude,
+                longitude,
+                "p",
+                "" + AppPreferences.getLatitude(),
+                "" + AppPreferences.getLongitude())
+                .a(new StatusCallback(callback));
+    }
+
+    /**
+     * The stored settings version is sent along with the request.
+     */
+    public void getAvailableVehicles(Context context, final NetworkCallback callback) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        apiService.getSettings("YOUR_COMPANY_ID", "p", AppPreferences.getSettingsVersion()).a(new StatusCallback(callback));
+    }
+
+    public void applyCoupon(Context context, String pin, String bookingId, final NetworkCallback callback) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        User user = AppPreferences.getUser();
+        apiService.changePin(user.get_id(), user.getToken_id(), pin, bookingId, "p").a(new StatusCallback(callback));
+    }
+
+    public void getPendingRequest(Context context, final NetworkCallback callback) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        User user = AppPreferences.getUser();
+        apiService.getFreeNumber(user.get_id(),
+                user.getToken_id())
+                .a(new ApiCallback(callback));
+    }
+
+    /**
+     * The endpoint path depends on the payment type in the stored settings, matched ignoring case.
+     * getSettings2().getSettings() must be available and getPaymentType() must be non-null before
+     * this is called. deleteCard, addCard and changeCard follow the same rules.
+     */
+    public void getCards(NetworkCallback callback, Context context) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        c_2 response = null;
+        String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
+        if (paymentType.equalsIgnoreCase("stripe")) {
+            response = apiService.getCard(
+                    "/api/v1/users/stripe/getCards",
+                    AppPreferences.getCompanyId(),
+                    AppPreferences.getUser()
+                            .get_id(),
+                    AppPreferences.getUser()
+                            .getToken_id());
+        } else if(paymentType.equalsIgnoreCase("braintree")) {
+            response = apiService.getCard(
+                    "/api/v1/users/braintree/getCards",
+                    AppPreferences.getCompanyId(),
+                    AppPreferences.getUser()
+                            .get_id(),
+                    AppPreferences.getUser()
+                            .getToken_id());
+        }
+        // For a payment type other than stripe or braintree, no request is sent and the callback
+        // is never called.
+        if (response != null) {
+            response.a(new ApiCallback(callback));
+        }
+    }
+
+    public void deleteCard(Context context, NetworkCallback callback, String gateway_card_id, String passgenerId, String tokenId) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        c_2 response = null;
+        String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
+        if (paymentType.equalsIgnoreCase("stripe")) {
+            response = apiService.deleteCard(
+                    "/api/v1/users/stripe/deleteCard",
+                    AppPreferences.getCompanyId(),
+                    gateway_card_id,
+                    passgenerId,
+                    tokenId);
+        } else if (paymentType.equalsIgnoreCase("braintree")) {
+            response = apiService.deleteCard(
+                    "/api/v1/users/braintree/deleteCard",
+                    AppPreferences.getCompanyId(),
+                    gateway_card_id,
+                    passgenerId,
+                    tokenId);
+        }
+        if (response != null) {
+            response.a(new ApiCallback(callback));
+        }
+    }
+
+    /**
+     * The gateway token from the caller is passed as the second argument, before the passenger id
+     * and session token.
+     */
+    public void addCard(Context context, NetworkCallback callback, String token, String passgenerId, String tokenId) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        c_2 response = null;
+        String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
+        if (paymentType.equalsIgnoreCase("stripe")) {
+            response = apiService.getCardWithToken(
+                    "/api/v1/users/stripe/addCard",
+                    AppPreferences.getCompanyId(),
+                    token,
+                    passgenerId,
+                    tokenId);
+        } else if (paymentType.equalsIgnoreCase("braintree")) {
+            response = apiService.getCardWithToken(
+                    "/api/v1/users/braintree/addCard",
+                    AppPreferences.getCompanyId(),
+                    token,
+                    passgenerId,
+                    tokenId);
+        }
+        if (response != null) {
+            response.a(new ApiCallback(callback));
+        }
+    }
+
+    public void changeCard(Context context, NetworkCallback callback, String gatewayCardId, String passengerId, String tokenId) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        c_2 response = null;
+        String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
+        if (paymentType.equalsIgnoreCase("stripe")) {
+            response = apiService.changeCard(
+                    "/api/v1/users/stripe/changeCard",
+                    AppPreferences.getCompanyId(),
+                    gatewayCardId,
+                    passengerId,
+                    tokenId);
+        } else if (paymentType.equalsIgnoreCase("braintree")) {
+            response = apiService.changeCard(
+                    "/api/v1/users/braintree/changeCard",
+                    AppPreferences.getCompanyId(),
+                    gatewayCardId,
+                    passengerId,
+                    tokenId);
+        }
+        if (response != null) {
+            response.a(new ApiCallback(callback));
+        }
+    }
+
+    /**
+     * Only the company id and token_id are sent to logout. Success means code 200 and is reported
+     * through onSuccess() without a body.
+     */
+    public void removeDevice(Context context, NetworkCallback callback, String token_id, String _id) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.logout(AppPreferences.getCompanyId(), token_id).a(new e<CommonResponse>() {
+            @Override
+            public void a(s<CommonResponse> response, t retrofit) {
+                if (response.c() != null) {
+                    if (response.c().getCode() == 200) {
+                        ApiRepository.this.callback.onSuccess();
+                    } else {
+                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                    }
+                } else {
+                    // This literal message is used here in place of the R.string.error_try_again
+                    // text used elsewhere.
+                    ApiRepository.this.callback.onApiError(0, "Error !");
+                }
+            }
+
+            @Override
+            public void a(Throwable t) {
+                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+            }
+        });
+    }
+
+    /**
+     * The user id is sent twice, as the first and the fifth argument, together with the user's
+     * stored actual phone.
+     */
+    public void cancelRequest(Context context, String service, String pin, String paymentMethod, NetworkCallback callback) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        User user = AppPreferences.getUser();
+        apiService.callMaskedNumber(
+                user.get_id(),
+                user.getToken_id(),
+                service,
+                "p",
+                user.get_id(),
+                pin,
+                user.getActualPhone(),
+                paymentMethod)
+                .a(new ApiCallback(callback));
+    }
+
+    public void getInvoice(Context context, NetworkCallback callback, String token, String pinCode) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        apiService.getPassengerProfile(
+                AppPreferences.getCompanyId(),
+                token,
+                pinCode)
+                .a(new StatusCallback(callback));
+
+    }
+
+    /**
+     * callMaskedNumber-style positional call: the end address is passed before the pickup address,
+     * matching scheduleRide's parameter order. Keep this order if fields are added.
+     */
+    public void scheduleRide(Context context, NetworkCallback callback, RideLaterRequest request) {
+        this.context = context;
+        apiService = ApiClientFactory.getApiService();
+        apiService.scheduleRide(
+                AppPreferences.getCompanyId(),
+                request.get_id(),
+                request.getToken_id(),
+                request.getPickup_lat(),
+                request.getPickup_lng(),
+                request.getEnd_lat(),
+                request.getEnd_lng(),
+                request.getEnd_address(),
+                request.getPickup_address(),
+                request.getService_type(),
+                request.getFrom_device(),
+                request.getSchedule_date())
+                .a(new ApiCallback(callback));
+    }
+
+    /**
+     * Fetches the running trip for the given passenger and token. The body is logged as JSON
+     * before any code check.
+     */
+    public void getPendingTrips(Context context, NetworkCallback callback,
+                                String passengerId, String token) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.getPassengerRunningTrip(
+                AppPreferences.getCompanyId(),
+                passengerId,
+                token)
+                .a(new e<TripStatusResponse>() {
+                    @Override
+                    public void a(s<TripStatusResponse> response, t retrofit) {
+                        if (response.c() != null) {
+                            AppUtils.logEvent("PendingTripsResponse", new Gson().toJson(response.c()));
+                            // Runs before the code check. A body with null data clears the
+                            // pending-call flag even when the code is not 200.
+                            if (response.c().getData() == null)
+                                AppPreferences.setPendingApiCallRequired(false);
+                            if (response.c().getCode() == 200) {
+                                ApiRepository.this.callback.onResponse(response.c());
+                            } else {
+                                ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                            }
+                        } else {
+                            ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                        }
+                    }
+                    @Override
+                    public void a(Throwable t) {
+                        AppUtils.logEvent("PendingTripsResponse", t.getMessage() + " ");
+                        ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                    }
+                });
+    }
+
+    public void getFareEstimate(Context context, NetworkCallback callback, String clientId, String token,
+                                String tripId) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.getRunningTripDetails(
+                AppPreferences.getCompanyId(),
+                clientId,
+                token,
+                tripId).a(new ApiCallback(callback));
+
+    }
+
+    /**
+     * The file is turned into a multipart body by AppUtils.toMultipartBody before sending. 200 and
+     * 201 count as success.
+     */
+    public void uploadAudio(Context context, NetworkCallback callback, File file) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.uploadAudioFile(AppUtils.toMultipartBody(file)).a(new e<UploadAudioFile>() {
+            @Override
+            public void a(s<UploadAudioFile> response, t retrofit) {
+                if (response.c() == null) {
+                    ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                    return;
+                }
+                if (response.c().getCode() != 200 && response.c().getCode() != 201) {
+                    ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                } else {
+                    ApiRepository.this.callback.onResponse(response.c());
+                }
+            }
+
+            @Override
+            public void a(Throwable t) {
+                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+            }
+        });
+
+
+    }
+
+    /**
+     * The payment type is always "card". The pin value is sent as the payment method, and the id
+     * and token come from the stored user.
+     */
+    public void changePaymentMethod(NetworkCallback callback, String pin, Context context) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        SetPaymentRequest request = new SetPaymentRequest();
+        request.setPayment_type("card");
+        request.setPaymentMethod(pin);
+        request.setToken_id(AppPreferences.getUser().getToken_id());
+        request.set_id(AppPreferences.getUser().get_id());
+
+        apiService.setPaymentMethod("/api/v1/users/changePaymentMethod", AppPreferences.getCompanyId(), request)
+                .a(new ApiCallback(callback));
+    }
+
+    /**
+     * Uses ResultCallback, whose handling is the same as ApiCallback and SuccessCallback.
+     */
+    public void cancelRide(String bid, final NetworkCallback callback) {
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.getMembership(AppPreferences.getUser().get_id(),
+                AppPreferences.getUser().getToken_id(),
+                bid).a(new ResultCallback(callback));
+
+    }
+
+    public void rateDriver(String bid, final NetworkCallback callback) {
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.cancelMembership(AppPreferences.getUser().get_id(),
+                AppPreferences.getUser().getToken_id(),
+                bid).a(new SuccessCallback(callback));
+
+    }
+
+    public void fetchRideById(String bookingId, final NetworkCallback callback) {
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.checkPhoneExists(bookingId).a(new ApiCallback(callback));
+    }
+
+    public void getActiveRides(final NetworkCallback callback) {
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.getMembershipList(AppPreferences.getUser().get_id(),
+                AppPreferences.getUser().getToken_id()).a(new ApiCallback(callback));
+
+    }
+
+    public void updateRideStatus(NetworkCallback callback, String trxDetails) {
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.linkPaypal("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
+                AppPreferences.getUser().getToken_id(),
+                trxDetails).a(new ApiCallback(callback));
+    }
+
+    public void getDriverLocation(final NetworkCallback callback) {
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.unlinkPaypal("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
+                AppPreferences.getUser().getToken_id()).a(new ApiCallback(callback));
+    }
+
+    public void getRideHistory(final NetworkCallback callback) {
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.generatePaypalToken("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
+                AppPreferences.getUser().getToken_id()).a(new ApiCallback(callback));
+
+    }
+
+    public void updateRegistrationId(NetworkCallback callback, String id, String token, String secret, Context context) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        // The same id fills both of the first two id parameters of updateRegId. The platform is
+        // sent as the fixed value "android".
+        apiService.updateRegId(AppPreferences.getCompanyId(),
+                id,
+                id,
+                secret,
+                token,
+                "android",
+                "p").a(new e<UpdateRegIDResponse>() {
+            @Override
+            public void a(s<UpdateRegIDResponse> response, t retrofit) {
+                if (response.c() != null) {
+                    if (response.c().getCode() == 200) {
+                        ApiRepository.this.callback.onResponse(response.c());
+                    } else {
+                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                    }
+                } else {
+                    ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                }
+            }
+
+            @Override
+            public void a(Throwable t) {
+                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+            }
+        });
+    }
+
+    public void updateProfileDetails(NetworkCallback callback, String secret, String new_full_name,
+                                     String new_image,
+                                     String new_address,
+                                     String new_city,
+                                     String new_email,
+                                     String _id,
+                                     String token,
+                                     Context context) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        // updatePassengerProfile takes the name before the secret and the email last. The order
+        // here follows that call, not this method's own parameter order.
+        apiService.updatePassengerProfile(
+                AppPreferences.getCompanyId(),
+                new_full_name,
+                secret,
+                new_image,
+                new_address,
+                new_city,
+                _id,
+                token,
+                new_email)
+                .a(new e<UpdateProfileResponse>() {
+                    @Override
+                    public void a(s<UpdateProfileResponse> response, t retrofit) {
+                        if (response.c() != null) {
+                            // Only 200 counts as success, so a 201 is reported through onApiError.
+                            if (response.c().getCode() == 200) {
+                                ApiRepository.this.callback.onResponse(response.c());
+                            } else {
+                                ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                            }
+                        } else {
+                            ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                        ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                    }
+                });
+    }
+
+    public void forgotPasswordWithToken(Context context, NetworkCallback callback, String email_or_phone) {
+        this.context = context;
+        this.callback = callback;
+        apiService = ApiClientFactory.getApiService();
+        apiService.forgotPassword("YOUR_COMPANY_ID", email_or_phone).a(new e<CommonResponse>() {
+            @Override
+            public void a(s<CommonResponse> response, t retrofit) {
+                if (response.c() != null) {
+                    if (response.c().getCode() == 200) {
+                        ApiRepository.this.callback.onResponse(response.c());
+                    } else {
+                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                    }
+                } else {
+                    ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                }
+            }
+
+            @Override
+            public void a(Throwable t) {
+                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+            }
+        });
+    }
+
+    /**
+     * Branches on response.b() rather than on the body's isSuccess(). It never reads d(), so a
+     * response without c() gets the generic 500 message. It reads the outer context field, so
+     * every method using it must assign context first.
+     */
+    private class StatusCallback<T extends CommonResponse> implements e<T> {
+
+        private NetworkCallback callback;
+
+        StatusCallback(NetworkCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void a(s<T> response, t retrofit) {
+            if (response == null || response.c() == null) {
+                // As in the other generic handlers, the trailing space marks the missing-body
+                // case.
+                callback.onApiError(500, context.getString(R.string.error_try_again) + " ");
+                return;
+            }
+            if (response.b()) {
+                callback.onResponse(response.c());
+            } else {
+                // Even when b() does not hold, the code and message come from c(), which the check
+                // above guarantees is present.
+                callback.onApiError(response.c().getCode(), response.c().getMessage());
+            }
+        }
+
+        @Override
+        public void a(Throwable t) {
+            callback.onApiError(500, "" + getErrorMessage(t));
+        }
+    }
+
+    /**
+     * Same handling as ApiCallback and SuccessCallback. Kept as a separate class for the call that
+     * uses it.
+     */
+    private class ResultCallback<T extends CommonResponse> implements e<T> {
+        private NetworkCallback callback;
+
+        ResultCallback(NetworkCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void a(s<T> response, t retrofit) {
+            if (response != null && response.c() != null) {
+                if (response.c().isSuccess()) {
+                    callback.onResponse(response.c());
+                } else {
+                    callback.onApiError(response.c().getCode(), response.c().getMessage());
+                }
+            } else if (response != null && response.d() != null) {
+                // No parsed body: read code and message from the error body
+                try {
+                    Gson gson = new Gson();
+                    CommonResponse abc = gson.fromJson(response.d().string(), CommonResponse.class);
+                    callback.onApiError(abc.getCode(), abc.getMessage());
+                } catch (IOException e) {
+                    callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again));
+                    e.printStackTrace();
+                }
+            } else {
+                callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again) + " ");
+            }
+        }
+
+        @Override
+        public void a(Throwable t) {
+            callback.onApiError(500, "" + getErrorMessage(t));
+
+        }
+    }
+
+    /**
+     * Maps a failure to a user-facing message and logs its kind. The result is never null, and the
+     * context comes from PassengerApp, so this works even when the context field was never set.
+     */
+    private String getErrorMessage(Throwable t) {
+        String data = "";
+        // IOException covers network errors and timeouts and gets the connection message. Every
+        // other failure gets the generic retry message and differs only in what is logged.
+        if (t instanceof IOException) {
+            AppUtils.logEvent("Retrofit Error", "TimeOut " + t.getCause());
+            data = PassengerApp.getAppContext().getString(R.string.internet_error);
+        } else if (t instanceof IllegalStateException) {
+            AppUtils.logEvent("Retrofit Error", "ConversionError " + t.getCause());
+            data = PassengerApp.getAppContext().getString(R.string.error_try_again);
+        } else {
+            AppUtils.logEvent("Retrofit Error", "Other Error " + t.getLocalizedMessage());
+            data = PassengerApp.getAppContext().getString(R.string.error_try_again);
+        }
+        return data;
+    }
+}

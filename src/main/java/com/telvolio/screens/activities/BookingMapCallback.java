@@ -1,0 +1,19 @@
+package com.telvolio.screens.activities;
+
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Both callbacks go through activity.map, which must be set first.
+ */
+class BookingMapCallback implements GoogleMap.CancelableCallback {
+    BookingActivity activity;
+    @Override
+    public void a() {
+        activity.map.c().c(true);
+    }
+
+    @Override
+    public void b() {
+        activity.map.c().d(true);
+    }
+}

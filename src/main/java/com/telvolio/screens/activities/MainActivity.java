@@ -1,0 +1,401 @@
+package com.telvolio.screens.activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.telvolio.R;
+import com.telvolio.api3.ApiCallback;
+import com.telvolio.api3.ApiCallbackAdapter;
+import com.telvolio.api3.CabApi;
+import com.telvolio.models.data.PlacesResult;
+import com.telvolio.models.response.GetCardResponse;
+import com.telvolio.models.response.GetPromoResponse;
+import com.telvolio.models.response.SetPaymentMethodResponse;
+import com.telvolio.models.response.TripStatusResponse;
+import com.telvolio.models.response.UpdateRegIDResponse;
+import com.telvolio.screens.fragments.HomeFragmentNew;
+import com.telvolio.screens.helpers.ActivityNavigator;
+import com.telvolio.screens.helpers.AppPreferences;
+import com.telvolio.screens.helpers.TimerCallback;
+import com.telvolio.screens.helpers.adapters.DrawerAdapter;
+import com.telvolio.screens.helpers.dialogs.DialogManager;
+import com.telvolio.socket.SocketManager;
+import com.telvolio.socket.SocketService;
+import com.telvolio.util.AppUtils;
+import com.telvolio.util.ConnectivityReceiver;
+
+import org.apache.commons.lang.StringUtils;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Home screen host: a navigation drawer plus one fragment in containerView. Connectivity and
+ * location broadcasts are watched only while the activity is resumed.
+ */
+public class MainActivity extends BaseActivity {
+    public DrawerLayout drawerLayout;
+    public RecyclerView recyclerView;
+    public String[] navDrawerItems;
+    public DrawerAdapter drawerAdapter;
+    public ActionBarDrawerToggle drawerToggle;
+    public int[] menuIcons = {R.drawable.menu_icon_booknow, R.drawable.menu_icon_payment, R.drawable.menu_icon_history,
+            R.drawable.menu_icon_support, R.drawable.add_member, R.drawable.menu_icon_refcode};
+    public boolean backNavigationEnabled = true;
+    @BindView(R.id.toolbarLine)
+    View toolbarLine;
+    private MainActivity activity;
+    private CabApi tripApi;
+    private ActivityNavigator appSession;
+    private ProgressDialog progressDialog;
+    private Fragment currentFragment;
+    private EventBus eventBus = EventBus.getDefault();
+    private boolean navigateToBooking = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        activity = this;
+        ButterKnife.bind(activity);
+        tripApi = new CabApi();
+        // The dialog cannot be cancelled. The connectivity receiver shows it while the network is
+        // down and dismisses it when the network returns, so the user cannot close it by hand.
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setCancelable(false);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage(getString(R.string.internet_error));
+        appSession = ActivityNavigator.getInstance();
+        //setup nav drawer
+        initViews();
+        recyclerView = findViewById(R.id.recyclerView);
+        drawerLayout = findViewById(R.id.drawerMainActivity);
+        navDrawerItems = getResources().getStringArray(R.array.navDrawerItems);
+        // menuIcons and navDrawerItems go to the adapter together, so their orders should stay in
+        // step.
+        Drawable[] drawables = tintDrawables(menuIcons);
+        drawerAdapter = new DrawerAdapter(navDrawerItems, drawables, activity);
+        recyclerView.setAdapter(drawerAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        setupDrawerToggle();
+        // On first launch a new home fragment is created. After recreation, the fragment saved
+        // under "CurrentFragment" in onSaveInstanceState is restored instead, and back navigation
+        // is switched on only when that fragment is the home one.
+        if (savedInstanceState == null) {
+            currentFragment = new HomeFragmentNew();
+            showCurrentFragment();
+            setBackNavigationEnabled(true);
+        } else {
+            currentFragment = getSupportFragmentManager().a(savedInstanceState, "CurrentFragment");
+            showCurrentFragment();
+            if (currentFragment instanceof HomeFragmentNew) {
+                setBackNavigationEnabled(true);
+            }
+        }
+        if (StringUtils.a(AppPreferences.getSavedPlaces())) {
+            AppUtils.refreshPlaces(activity);
+        }
+        // Both calls run on every creation, including recreation after a configuration change.
+        checkPendingTrip();
+        fetchCard();
+    }
+
+    /**
+     * Returns one drawable per resource id, in the same order. Each is tinted with backgrounColor
+     * using SRC_IN, so only the icon's opaque pixels take the color.
+     */
+    private Drawable[] tintDrawables(int[] menuIcons) {
+        int length = menuIcons.length;
+        Drawable[] drawables = new Drawable[length];
+        for (int w = 0; w < length; w++) {
+            Drawable d = activity.getResources().getDrawable(menuIcons[w]);
+            d.setColorFilter(new PorterDuffColorFilter(this.activity.getResources().getColor(R.color.backgrounColor), PorterDuff.Mode.SRC_IN));
+            drawables[w] = d;
+        }
+        return drawables;
+    }
+
+    /**
+     * The pending-trip lookup needs all three: network available, the preference flag set, and
+     * CALL_PENDING_API true in the launching intent (default false).
+     */
+    private void checkPendingTrip() {
+        boolean isPendingCall = getIntent() != null && getIntent().getBooleanExtra("CALL_PENDING_API", false);
+        // The extra defaults to true, so only an explicit false stops onTripStatusLoaded from
+        // navigating. With no intent at all this becomes false.
+        navigateToBooking = getIntent() != null && getIntent().getBooleanExtra("NAVIGATE_TO_BOOKING_SCREEN", true);
+        if (AppUtils.isNetworkAvailable(activity, true) && AppPreferences.isPendingApiCallRequired() && isPendingCall) {
+            AppUtils.logEvent("checkPendingTrip", "called");
+            tripApi.loadProfileIfLoggedIn(paymentCallback, activity);
+        }
+    }
+
+    /**
+     * The result arrives in paymentCallback, the same callback checkPendingTrip uses, so either
+     * path can end in trip navigation.
+     */
+    private void fetchCard() {
+        if (StringUtils.a(AppPreferences.getPaymentMethod())) {
+            new CabApi().fetchTripStatus(activity, paymentCallback);
+        }
+    }
+
+    /**
+     * Shows currentFragment in containerView. setCurrentFragment does not call this.
+     */
+    private void showCurrentFragment() {
+        FragmentTransaction transaction;
+        transaction = getSupportFragmentManager().a();
+        transaction.b(R.id.containerView, currentFragment, null);
+        transaction.c();
+    }
+
+    /**
+     * Only records the fragment so onSaveInstanceState can save it; it does not display it.
+     */
+    public void setCurrentFragment(Fragment currentFragment) {
+        this.currentFragment = currentFragment;
+    }
+
+    void initViews() {
+        initToolbar();
+        setActivity(this);
+    }
+
+    void setupDrawerToggle() {
+        // Both description strings are app_name. Whenever the toggle's b callback fires, the
+        // drawer list is refreshed, the layout redrawn and the keyboard hidden.
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, getToolbar(), R.string.app_name, R.string.app_name) {
+            @Override
+            public void b(View drawerView) {
+                super.b(drawerView);
+                drawerAdapter.notifyDataSetChanged();
+                drawerLayout.invalidate();
+                AppUtils.hideKeyboard(activity);
+            }
+        };
+        drawerLayout.a(drawerToggle);
+        drawerToggle.a();
+    }
+
+    /**
+     * Tried in order: the drawer check, then normal back when backNavigationEnabled, otherwise the
+     * adapter's openHome. Screens that disable back navigation therefore return home instead of
+     * leaving.
+     */
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.g(8388611)) {
+            drawerLayout.f(8388611);
+        } else if (backNavigationEnabled) {
+            super.onBackPressed();
+        } else {
+            drawerAdapter.openHome();
+        }
+    }
+
+    /**
+     * Status "feedback" or "finished" (any case) opens feedback; any other status opens booking.
+     * Either way the response is stored first and this activity finishes. The status must not be
+     * null.
+     */
+    private void navigateAfterTrip(TripStatusResponse response) {
+        if (response.getData().getStatus().equalsIgnoreCase("feedback") || response.getData().getStatus().equalsIgnoreCase("finished")) {
+            AppPreferences.setTripStatus(response);
+            appSession.openFeedback(activity);
+            activity.finish();
+        } else {
+            AppPreferences.setTripStatus(response);
+            appSession.openBooking(activity);
+            activity.finish();
+        }
+    }
+
+    public void setBackNavigationEnabled(boolean backNavigationEnabled) {
+        this.backNavigationEnabled = backNavigationEnabled;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved under the same key that onCreate reads back.
+        getSupportFragmentManager().a(outState, "CurrentFragment", currentFragment);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // Dismissing here keeps the dialog's window from outliving the activity.
+        super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Registration is paired with unregisterReceiver in onPause, and the location service is
+        // started here and stopped there.
+        IntentFilter iff = new IntentFilter();
+        iff.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        iff.addAction("android.location.GPS_ENABLED_CHANGE");
+        iff.addAction("android.location.PROVIDERS_CHANGED");
+        registerReceiver(connectivityReceiver, iff);
+        appSession.startLocationService(activity);
+    }
+
+    @Override
+    protected void onActivityResult(int aRequestCode, int resultCode, Intent data) {
+        super.onActivityResult(aRequestCode, resultCode, data);
+        if (aRequestCode == 9090) {
+            LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            if (!AppUtils.isLocationEnabled(activity)) {
+                DialogManager.INSTANCE.showLocationDialog(activity);
+            } else {
+                ActivityNavigator.getInstance().restartLocationService(activity);
+            }
+        } else if (aRequestCode == 201) {
+            if (resultCode == -1) {
+                PlacesResult placesResult = data.getParcelableExtra("places_result");
+                Fragment fragment = getSupportFragmentManager().a(R.id.containerView);
+                if (fragment instanceof HomeFragmentNew) {
+                    ((HomeFragmentNew) fragment).onPlaceSelected(placesResult);
+                }
+            }
+        } else if (aRequestCode == 142 && resultCode == -1) {
+            ActivityNavigator.getInstance().restartApp(activity);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(connectivityReceiver);
+        appSession.stopLocationService(activity);
+    }
+
+    private ApiCallback promoCallback = new ApiCallbackAdapter() {
+        @Override
+        public void onPromoLoaded(final GetPromoResponse response) {
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showToast(activity, response.getMessage());
+                    }
+                });
+            }
+        }
+    };
+    private ApiCallbackAdapter paymentCallback = new ApiCallbackAdapter() {
+        @Override
+        public void onPaymentMethodSet(SetPaymentMethodResponse response) {
+        }
+
+        @Override
+        public void onCardLoaded(GetCardResponse response) {
+            super.onCardLoaded(response);
+            AppPreferences.setPaymentMethod(response.getPaymentMethod());
+        }
+
+        @Override
+        public void onTripStatusLoaded(final TripStatusResponse response) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (response.getData() != null && navigateToBooking) {
+                        if (!SocketManager.getInstance().isConnected()) {
+                            SocketService.getInstance().bind(new TimerCallback() {
+                                @Override
+                                public void onTimerFinished(String s) {
+                                    navigateAfterTrip(response);
+                                }
+                            });
+
+                        } else {
+                            navigateAfterTrip(response);
+
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRequestFinished() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtils.logout(activity);
+                }
+            });
+        }
+
+        @Override
+        public void onRegIdUpdated(UpdateRegIDResponse response) {
+        }
+
+        @Override
+        public void onFailure(final String error) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtils.logEvent("onError", error);
+                }
+            });
+        }
+    };
+    /**
+     * Network broadcasts show or dismiss the blocking dialog, then pass CONNECTIVITY_CONNECTED to
+     * eventBus.c whether or not the network is up. GPS and provider broadcasts show or dismiss the
+     * location dialog.
+     */
+    private ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!intent.getAction().equalsIgnoreCase("android.location.GPS_ENABLED_CHANGE") && !intent.getAction().equalsIgnoreCase("android.location.PROVIDERS_CHANGED")) {
+                if (AppUtils.isNetworkAvailable(context, false)) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                } else {
+                    progressDialog.show();
+                }
+                MainActivity.this.eventBus.c("CONNECTIVITY_CONNECTED");
+            } else if (!AppUtils.isLocationEnabled(MainActivity.this.activity)) {
+                DialogManager.INSTANCE.showLocationDialog(MainActivity.this.activity);
+            } else {
+                DialogManager.INSTANCE.dismissLocationDialog();
+            }
+        }
+    };
+
+    public void showToolbarLine() {
+        this.toolbarLine.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onEvent(String event) {
+        super.onEvent(event);
+        Fragment fragment = activity.getSupportFragmentManager().a(R.id.containerView);
+        if (fragment instanceof HomeFragmentNew) {
+            ((HomeFragmentNew) fragment).onConnectivityEvent(event);
+        }
+    }
+}

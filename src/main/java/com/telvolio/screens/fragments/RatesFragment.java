@@ -1,0 +1,69 @@
+package com.telvolio.screens.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.telvolio.R;
+import com.telvolio.api3.ApiCallback;
+import com.telvolio.api3.CabApi;
+import com.telvolio.screens.activities.MainActivity;
+import com.telvolio.screens.helpers.dialogs.DialogManager2;
+import com.telvolio.screens.helpers.widgets.FontTextView;
+import com.telvolio.util.AppUtils;
+
+/**
+ * Rates screen; loading starts as soon as the view is created.
+ */
+public class RatesFragment extends Fragment {
+    @BindView(R.id.tvPricePerKM)
+    FontTextView tvPricePerKM;
+    @BindView(R.id.spinnerRates)
+    Spinner spinnerRates;
+    @BindView(R.id.llDescription)
+    LinearLayout llDescription;
+    @BindView(R.id.tvPricePerMin)
+    FontTextView tvPricePerMin;
+    @BindView(R.id.tvMinimumPriceRide)
+    FontTextView tvMinimumPriceRide;
+    @BindView(R.id.tvMinimumPriceParcel)
+    FontTextView tvMinimumPriceParcel;
+    @BindView(R.id.tvStartingPriceRide)
+    FontTextView tvStartingPriceRide;
+
+    private MainActivity activity;
+    private ApiCallback ratesListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_rates, container, false);
+        ButterKnife.bind(this, v);
+        // The host must be a MainActivity; any other activity fails this cast.
+        activity = (MainActivity) getActivity();
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        activity.setScreenTitle("Rates");
+        loadRates();
+    }
+
+    private void loadRates() {
+        // Without a network nothing is requested and no loading dialog appears.
+        if (AppUtils.isNetworkAvailable(activity, true)) {
+            // Shown before the request; closing it is left to the request's callback.
+            DialogManager2.INSTANCE.showLoadingDialog(activity);
+            new CabApi().fetchTripHistory(activity, ratesListener);
+        }
+    }
+}

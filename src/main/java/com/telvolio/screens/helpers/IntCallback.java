@@ -1,0 +1,8 @@
+package com.telvolio.screens.helpers;
+
+/**
+ * Receives one int value; this interface enforces no range on it.
+ */
+public interface IntCallback {
+    void onValue(int value);
+}

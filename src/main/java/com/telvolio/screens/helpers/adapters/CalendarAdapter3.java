@@ -1,0 +1,122 @@
+package com.telvolio.screens.helpers.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.telvolio.R;
+import com.telvolio.models.data.CalendarData;
+import com.telvolio.screens.helpers.widgets.FontTextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class CalendarAdapter3 extends RecyclerView.Adapter {
+
+    private Context context;
+    private DayClickListener listener;
+    private ArrayList<CalendarData> days;
+    /**
+     * Locale.ENGLISH keeps the month abbreviation in English whatever the device locale.
+     */
+    private SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
+    /**
+     * Set only by bindDay when a selected day is bound. It starts at 0, so onClick clears index 0
+     * if no selected day has been bound yet.
+     */
+    private int selectedPosition;
+
+    public interface DayClickListener {
+
+        void onDayClicked(CalendarData dateInfo,
+                          int position, int prevSelectedIndex);
+    }
+
+    public CalendarAdapter3(ArrayList<CalendarData> days, Context context, DayClickListener listener) {
+        this.context = context;
+        this.days = days;
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public DayViewHolder createHolder(ViewGroup viewGroup, int i) {
+        LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.singledaycalendar_cell, viewGroup, false);
+        DayViewHolder holder = new DayViewHolder(view, i, context);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        bindDay((DayViewHolder) holder, i);
+    }
+
+    public void bindDay(DayViewHolder holder, int i) {
+        // Null entries are skipped, so their recycled holder keeps whatever it showed before.
+        if (days.get(i) != null) {
+            // The circled day-and-month layout requires both the selected flag and a date.
+            // Otherwise the plain day value is shown.
+            if (days.get(i).isSelected() && days.get(i).getDateString() != null) {
+                holder.dayCircle.setVisibility(View.VISIBLE);
+                holder.dayNumberView.setText(days.get(i).getDayValue());
+                holder.monthView.setText(monthFormat.format(days.get(i).getDateString()));
+                holder.dayValueView.setVisibility(View.GONE);
+                // Records the selected index during binding so the next click knows which day to
+                // deselect.
+                selectedPosition = i;
+            } else {
+                holder.dayCircle.setVisibility(View.GONE);
+                holder.dayValueView.setVisibility(View.VISIBLE);
+                holder.dayValueView.setTextColor(context.getResources().getColor(R.color.black));
+                holder.dayValueView.setText(days.get(i).getDayValue());
+
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return days != null ? days.size() : 0;
+    }
+
+    class DayViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        LinearLayout dayCircle;
+        FontTextView monthView;
+        FontTextView dayNumberView;
+        FontTextView dayValueView;
+
+        DayViewHolder(View view, int position, Context context) {
+            super(view);
+            view.setOnClickListener(this);
+            dayCircle = (LinearLayout) itemView.findViewById(R.id.llDayCircle);
+            monthView = (FontTextView) itemView.findViewById(R.id.tvMonthName);
+            dayNumberView = (FontTextView) itemView.findViewById(R.id.tvDayNumber);
+            dayValueView = (FontTextView) itemView.findViewById(R.id.tvDayValue);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The old and new days are both rebound so that only the new one shows the circle.
+            int newPosition = getLayoutPosition();
+            days.get(selectedPosition).setSelected(false);
+            days.get(newPosition).setSelected(true);
+            notifyItemChanged(newPosition);
+            if (selectedPosition != 999)
+                notifyItemChanged(selectedPosition);
+            // selectedPosition is updated before the callback, so the listener's last two
+            // arguments are equal.
+            selectedPosition = newPosition;
+
+            listener.onDayClicked(days.get(newPosition),
+                    newPosition, selectedPosition);
+        }
+    }
+}

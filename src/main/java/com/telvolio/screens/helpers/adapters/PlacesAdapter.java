@@ -1,0 +1,85 @@
+package com.telvolio.screens.helpers.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.telvolio.R;
+import com.telvolio.models.data.Place;
+import com.telvolio.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class PlacesAdapter extends ArrayAdapter {
+    private class PlacesViewHolder{
+        TextView nameView;
+    }
+
+    /**
+     * The adapter keeps its own copy of the places. getCount, getItem and getView read only this
+     * copy, never the superclass list.
+     */
+    Context context;
+    ArrayList<Place> places;
+
+    public PlacesAdapter(Context context, ArrayList<Place> resultList) {
+        super(context, R.layout.places_listview_item, resultList);
+        this.context=context;
+        this.places=new ArrayList<>();
+        this.places.addAll(resultList);
+    }
+
+    /**
+     * Adds to both the superclass list and the copy so they stay in step. Other ArrayAdapter
+     * mutators are not mirrored and change only the superclass list.
+     */
+    @Override
+    public void addAll(Collection collection) {
+        super.addAll(collection);
+        this.places.addAll(collection);
+    }
+
+    @Override
+    public int getCount() {
+        return places.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getPlace(i);
+    }
+
+    public Place getPlace(int i){
+        return places.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The position doubles as the id, so ids are not stable across changes to the list.
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        PlacesViewHolder holder;
+        if(view == null) {
+            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            view = inflater.inflate(R.layout.places_listview_item, null, false);
+            holder = new PlacesViewHolder();
+            holder.nameView = (TextView) view.findViewById(R.id.textViewPlaceItem);
+            // The pin drawable is set only when a row is first inflated; recycled rows keep it.
+            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getBackgroundTintedDrawable(context, R.drawable.places_location_pin), null, null, null);
+            view.setTag(holder);
+        } else {
+            holder = (PlacesViewHolder) view.getTag();
+        }
+        holder.nameView.setText(places.get(i).name);
+        return view;
+    }
+
+}

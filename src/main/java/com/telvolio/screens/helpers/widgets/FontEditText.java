@@ -1,0 +1,71 @@
+package com.telvolio.screens.helpers.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.support.v7.widget.m;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.telvolio.R;
+import com.telvolio.screens.helpers.TypefaceLoader;
+import com.telvolio.screens.helpers.FontType;
+
+/**
+ * Custom edit text
+ */
+public class FontEditText extends m {
+
+    /**
+     * Constructor for the class
+     * @param context Context of the screen
+     */
+    public FontEditText(Context context) {
+        // Created without attributes, so the inherited typeface stays.
+        super(context);
+    }
+
+    /**
+     * Constructor for the class
+     * @param context Context of the screen
+     * @param attrs Attribute list
+     */
+    public FontEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont(context, attrs);
+    }
+
+    /**
+     * Constructor for the class
+     * @param context Context of the screen
+     * @param attrs Attribute list
+     * @param defStyleAttr Style list
+     */
+    public FontEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyCustomFont(context, attrs);
+    }
+
+    /**
+     * Apply the custom font to the edit text
+     * @param context Context of the screen
+     * @param attrs Attribute list
+     */
+    private void applyCustomFont(Context context, AttributeSet attrs) {
+        TypedArray attributeArray = context.obtainStyledAttributes(
+                attrs,
+                R.styleable.FontTextView);
+
+        // Index 0 of R.styleable.FontTextView; default 0 picks the first FontType, and
+        // out-of-range values make values()[] throw.
+        int fontType = attributeArray.getInt(0, 0);
+        String fontName = FontType.values()[fontType].getFontFile();
+        // Recycled only after the font name has been read out.
+        attributeArray.recycle();
+        // Skipped in the layout editor and when the chosen FontType has no font file.
+        if (!isInEditMode() && !TextUtils.isEmpty(fontName)) {
+            Typeface customFont = TypefaceLoader.load(getContext(), fontName);
+            setTypeface(customFont);
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package com.telvolio.socket;
+
+import android.annotation.SuppressLint;
+
+import com.telvolio.PassengerApp;
+import com.telvolio.R;
+import com.telvolio.screens.helpers.AppPreferences;
+import com.telvolio.util.AppUtils;
+
+import io.socket.client.IO;
+import io.socket.client.Manager;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ac;
+import okhttp3.d_2;
+
+import org.apache.commons.lang.b_2;
+import org.greenrobot.eventbus.EventBus;
+
+public class SocketManager {
+    private static SocketManager instance = null;
+
+    private static Socket socket = null;
+
+    private SocketManager() {
+        try {
+            if (AppPreferences.isLoggedIn()) {
+                IO.Options opts = new IO.Options();
+                opts.o = "appName=Terminal&AppId=YOUR_APP_ID&AppSecret=YOUR_APP_SECRET&cid=" + AppPreferences.getCompanyId();
+                opts.j = 15 * 1000L;
+                opts.t = true;
+                opts.a = true;
+                opts.k = new String[]{"websocket", "polling"};
+                if (b_2.b("")) {
+                    opts.r = "/socket.io";
+                    configureSsl(opts);
+                    Manager manager = new Manager(new URI("https://socket.example:3000"), opts);
+                    socket = manager.socket("");
+                } else {
+                    socket = IO.socket("https://socket.example:3000", opts);
+                }
+            }
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+            instance = null;
+        }
+    }
+
+    private void configureSsl(IO.Options opts) {
+        try {
+            // Load the CA certificate bundled as a raw resource
+            CertificateFactory cf = CertificateFactory.getInstance("X.509");
+            InputStream caInput = PassengerApp.getAppContext().getResources().openRawResource(R.raw.moov_admin_security_certificate);
+            Certificate ca;
+            try {
+                ca = cf.generateCertificate(caInput);
+            } finally {
+                caInput.close();
+            }
+
+            // Create a KeyStore containing our trusted CAs
+            String keyStoreType = KeyStore.getDefaultType();
+            KeyStore keyStore = KeyStore.getInstance(keyStoreType);
+            keyStore.load(null, null);
+            keyStore.setCertificateEntry("ca", ca);
+
+            // Create a TrustManager that trusts the CAs in our KeyStore
+            String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
+            tmf.init(keyStore);
+
+            // Create an SSLContext that uses our TrustManager
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, tmf.getTrustManagers(), null);
+
+            // The server certificate is checked against the CA above; host names are not checked
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .hostnameVerifier(new HostnameVerifier() {
+                        @SuppressLint("BadHostnameVerifier")
+                        @Override
+                        public boolean verify(String hostname, SSLSession session) {
+                            return true;
+                        }
+                    })
+                    .sslSocketFactory(AppUtils.createSocketFactory(sslContext), (X509TrustManager) tmf.getTrustManagers()[0])
+                    .a();
+
+            IO.a((ac.a_2) okHttpClient);
+            IO.a((d_2.a_2) okHttpClient);
+            opts.A = okHttpClient;
+            opts.z = okHttpClient;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Recreates the manager whenever no socket could be created yet
+    public synchronized static SocketManager getInstance() {
+        if (instance == null || socket == null) {
+            instance = new SocketManager();
+        }
+        return instance;
+    }
+
+    public boolean isConnected() {
+        if (getInstance() != null && getInstance().getSocket() != null && getInstance().getSocket().f()) {
+            return true;
+        } else
+            return false;
+    }
+
+
+    private Socket getSocket() {
+        return socket;
+    }
+
+    public void disconnect() {
+        try {
+            getInstance().getSocket().off();
+            getInstance().getSocket().e().off();
+            getInstance().getSocket().d();
+            getInstance().getSocket().c();
+            instance = null;
+            socket = null;
+        } catch (NullPointerException ex) {
+            ex.printStackTrace();
+        }
+        AppUtils.logEvent("Socket", "Connection Cleared !");
+    }
+
+    void registerConnectListener(Emitter.Listener connectListener) {
+        try {
+            getInstance().getSocket().on("connect", connectListener);
+            on2("connect_timeout", connectTimeoutListener);
+            on2("error", errorListener);
+            on2("connect_error", errorListener);
+            getInstance().getSocket().b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    boolean emit2(String event, Object... args) {
+        if (!getInstance().isConnected()) {
+            return false;
+        } else {
+            getInstance().getSocket().emit(event, args);
+            return true;
+        }
+    }
+
+    public void on2(String event, Emitter.Listener eventHandler) {
+        if (hasNoListeners(event) && getInstance().getSocket() != null) {
+            getInstance().getSocket().on(event, eventHandler);
+        }
+    }
+
+    private boolean hasNoListeners(String event) {
+        return !(getInstance() != null && getInstance().getSocket() != null && getInstance().getSocket().listeners(event).size() > 0);
+    }
+
+    private boolean hasListeners(String event) {
+        return getInstance() != null && getInstance().getSocket() != null && getInstance().getSocket().listeners(event).size() > 0;
+    }
+
+    void off2(String event, Emitter.Listener handler) {
+        if (hasListeners(event)) {
+            getInstance().getSocket().off(event, handler);
+        }
+    }
+
+    void removeListeners(String event) {
+        if (hasListeners(event)) {
+            getInstance().getSocket().off(event);
+        }
+    }
+
+    private Emitter.Listener errorListener = new Emitter.Listener() {
+        @Override
+        public void call(Object... args) {
+            if (args != null && args.length > 0) {
+                AppUtils.logEvent("onError", args[0].toString());
+                SocketManager.getInstance().disconnect();
+                EventBus.a().c("ON_SOCKET_ERROR");
+            }
+        }
+    };
+
+    private Emitter.Listener connectTimeoutListener = new Emitter.Listener() {
+        @Override
+        public void call(Object... args) {
+            if (args != null && args.length > 0) {
+                AppUtils.logEvent("onError", args[0].toString());
+                SocketManager.getInstance().disconnect();
+                EventBus.a().c("ON_SOCKET_ERROR");
+                EventBus.a().c("ON_SOCKET_TIME_OUT_ERROR");
+            }
+        }
+    };
+}
