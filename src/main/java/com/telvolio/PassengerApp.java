@@ -29,7 +29,7 @@ public class PassengerApp extends b_2 {
         h.a(getApplicationContext());
         g.a(this);
 
-        appComponent = DaggerPrefsComponent.builder().initialize(new AppModule()).build();
+        appComponent = DaggerPrefsComponent.builder().setAppModule(new AppModule()).build();
 
     }
 

@@ -5,8 +5,8 @@ import com.telvolio.util.AppUtils;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.logging.HttpLoggingInterceptor;
 
-import d.i;
-import d.t;
+import retrofit.GsonConverterFactory;
+import retrofit.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,10 +40,10 @@ public class ApiClientFactory {
       okHttpClient.setConnectTimeout(60, TimeUnit.SECONDS);
       okHttpClient.setReadTimeout(60, TimeUnit.SECONDS);
       okHttpClient.interceptors().add(logging);
-      apiService = new t.a_2()
-          .a("https://admin.ridehail.example:3000").a(okHttpClient)
-          .a(i.a()).a()
-          .a(ApiService.class);
+      apiService = new Retrofit.Builder()
+          .baseUrl(System.getProperty("telvolio.api", "https://admin.ridehail.example:3000")).client(okHttpClient)
+          .addConverterFactory(GsonConverterFactory.create()).build()
+          .create(ApiService.class);
     }
 
     return apiService;
@@ -54,10 +54,10 @@ public class ApiClientFactory {
    */
   public static ApiService getMapsService() {
     if (mapsService == null) {
-      mapsService = new t.a_2()
-          .a("https://maps.googleapis.com/")
-          .a(i.a()).a()
-          .a(ApiService.class);
+      mapsService = new Retrofit.Builder()
+          .baseUrl(System.getProperty("telvolio.maps", "https://maps.googleapis.com/"))
+          .addConverterFactory(GsonConverterFactory.create()).build()
+          .create(ApiService.class);
     }
 
     return mapsService;

@@ -23,10 +23,10 @@ import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.util.AppUtils;
 import com.google.gson.Gson;
 
-import d.c_2;
-import d.e;
-import d.s;
-import d.t;
+import retrofit.Call;
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,22 +75,22 @@ public class ApiRepository {
                         "" + AppPreferences.getLongitude(),
                         "p"
                 )
-                .a(new e<LoginResponse>() {
+                .enqueue(new Callback<LoginResponse>() {
                     @Override
-                    public void a(s<LoginResponse> response, t retrofit) {
-                        // When c() is null the error path uses code 0. Failures reported through
+                    public void onResponse(Response<LoginResponse> response, Retrofit retrofit) {
+                        // When body() is null the error path uses code 0. Failures reported through
                         // a(Throwable) use 500, so callers can tell the two cases apart by code.
-                        if (response.c() != null) {
+                        if (response.body() != null) {
                             // Only the path that delivers a body checks the callback for null.
                             if (ApiRepository.this.callback != null)
-                                ApiRepository.this.callback.onResponse(response.c());
+                                ApiRepository.this.callback.onResponse(response.body());
                         } else {
                             ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
                         }
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Throwable t) {
                         // Any failure gets code 500. getErrorMessage supplies the text, and the
                         // leading "" turns it into a string.
                         ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
@@ -105,16 +105,16 @@ public class ApiRepository {
     public void registerWithFacebook(RegisterWithFbRequest request, final NetworkCallback callback) {
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        apiService.registerWithFacebook("YOUR_COMPANY_ID", request).a(new e<RegisterResponse>() {
+        apiService.registerUserFacebook("YOUR_COMPANY_ID", request).enqueue(new Callback<RegisterResponse>() {
             @Override
-            public void a(s<RegisterResponse> response, t retrofit) {
-                if (response.c() != null) {
+            public void onResponse(Response<RegisterResponse> response, Retrofit retrofit) {
+                if (response.body() != null) {
                     // 200 and 201 both count as success. Any other code in the body is passed on
                     // with the server's own message.
-                    if (response.c().getCode() == 200 || response.c().getCode() == 201) {
-                        ApiRepository.this.callback.onResponse(response.c());
+                    if (response.body().getCode() == 200 || response.body().getCode() == 201) {
+                        ApiRepository.this.callback.onResponse(response.body());
                     } else {
-                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
                     ApiRepository.this.callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
@@ -122,7 +122,7 @@ public class ApiRepository {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
@@ -131,10 +131,10 @@ public class ApiRepository {
 
     /**
      * Decides success from the body's isSuccess() flag, not from a code comparison. The error body
-     * is parsed only when c() is null and d() is not. This behaves the same as ApiCallback and
+     * is parsed only when body() is null and errorBody() is not. This behaves the same as ApiCallback and
      * ResultCallback.
      */
-    private class SuccessCallback<T extends CommonResponse> implements e<T> {
+    private class SuccessCallback<T extends CommonResponse> implements Callback<T> {
         private NetworkCallback callback;
 
         SuccessCallback(NetworkCallback callback) {
@@ -142,20 +142,20 @@ public class ApiRepository {
         }
 
         @Override
-        public void a(s<T> response, t retrofit) {
-            // The response itself is checked for null before c() is read. The hand-written
-            // handlers in this class read c() directly.
-            if (response != null && response.c() != null) {
-                if (response.c().isSuccess()) {
-                    callback.onResponse(response.c());
+        public void onResponse(Response<T> response, Retrofit retrofit) {
+            // The response itself is checked for null before body() is read. The hand-written
+            // handlers in this class read body() directly.
+            if (response != null && response.body() != null) {
+                if (response.body().isSuccess()) {
+                    callback.onResponse(response.body());
                 } else {
-                    callback.onApiError(response.c().getCode(), response.c().getMessage());
+                    callback.onApiError(response.body().getCode(), response.body().getMessage());
                 }
-            } else if (response != null && response.d() != null) {
+            } else if (response != null && response.errorBody() != null) {
                 // No parsed body: read code and message from the error body
                 try {
                     Gson gson = new Gson();
-                    CommonResponse abc = gson.fromJson(response.d().string(), CommonResponse.class);
+                    CommonResponse abc = gson.fromJson(response.errorBody().string(), CommonResponse.class);
                     callback.onApiError(abc.getCode(), abc.getMessage());
                 } catch (IOException e) {
                     // Codes from the error body are passed through as the server sent them. The
@@ -165,14 +165,14 @@ public class ApiRepository {
                 }
             } else {
                 // The trailing space is the only difference between this message and the one sent
-                // when reading d() throws. Callers comparing message text will see two distinct
+                // when reading errorBody() throws. Callers comparing message text will see two distinct
                 // strings.
                 callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again) + " ");
             }
         }
 
         @Override
-        public void a(Throwable t) {
+        public void onFailure(Throwable t) {
             callback.onApiError(500, "" + getErrorMessage(t));
         }
     }
@@ -222,14 +222,14 @@ public class ApiRepository {
                 country,
                 state,
                 baseMonthlyPrice
-        ).a(new e<RegisterResponse>() {
+        ).enqueue(new Callback<RegisterResponse>() {
             @Override
-            public void a(s<RegisterResponse> response, t retrofit) {
-                if (response.c() != null) {
-                    if (response.c().getCode() == 200 || response.c().getCode() == 201) {
-                        ApiRepository.this.callback.onResponse(response.c());
+            public void onResponse(Response<RegisterResponse> response, Retrofit retrofit) {
+                if (response.body() != null) {
+                    if (response.body().getCode() == 200 || response.body().getCode() == 201) {
+                        ApiRepository.this.callback.onResponse(response.body());
                     } else {
-                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
                     ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
@@ -237,7 +237,7 @@ public class ApiRepository {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
@@ -248,7 +248,7 @@ public class ApiRepository {
      * Generic handler used by most of the list, card and trip calls. isSuccess() decides whether
      * the body goes to onResponse or to onApiError.
      */
-    private class ApiCallback<T extends CommonResponse> implements e<T> {
+    private class ApiCallback<T extends CommonResponse> implements Callback<T> {
         private NetworkCallback callback;
 
         ApiCallback(NetworkCallback callback) {
@@ -256,18 +256,18 @@ public class ApiRepository {
         }
 
         @Override
-        public void a(s<T> response, t retrofit) {
-            if (response != null && response.c() != null) {
-                if (response.c().isSuccess()) {
-                    callback.onResponse(response.c());
+        public void onResponse(Response<T> response, Retrofit retrofit) {
+            if (response != null && response.body() != null) {
+                if (response.body().isSuccess()) {
+                    callback.onResponse(response.body());
                 } else {
-                    callback.onApiError(response.c().getCode(), response.c().getMessage());
+                    callback.onApiError(response.body().getCode(), response.body().getMessage());
                 }
-            } else if (response != null && response.d() != null) {
+            } else if (response != null && response.errorBody() != null) {
                 // No parsed body: read code and message from the error body
                 try {
                     Gson gson = new Gson();
-                    CommonResponse abc = gson.fromJson(response.d().string(), CommonResponse.class);
+                    CommonResponse abc = gson.fromJson(response.errorBody().string(), CommonResponse.class);
                     callback.onApiError(abc.getCode(), abc.getMessage());
                 } catch (IOException e) {
                     callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again));
@@ -279,7 +279,7 @@ public class ApiRepository {
         }
 
         @Override
-        public void a(Throwable t) {
+        public void onFailure(Throwable t) {
             callback.onApiError(500, "" + getErrorMessage(t));
         }
     }
@@ -294,21 +294,21 @@ public class ApiRepository {
         this.context = context;
         // The coordinate is sent as one "lat,lng" string. For example, "42.33" and "-83.04" become
         // "42.33,-83.04".
-        ApiClientFactory.getMapsService().geocode(latitude + "," + longitude, "", AppUtils.getGoogleApiKey()).a(new e<GeocoderApi>() {
+        ApiClientFactory.getMapsService().geocode(latitude + "," + longitude, "", AppUtils.getGoogleApiKey()).enqueue(new Callback<GeocoderApi>() {
                           @Override
-                          public void a(s<GeocoderApi> response, t retrofit) {
-                              // Checked before c() so that a null response never reaches the body
+                          public void onResponse(Response<GeocoderApi> response, Retrofit retrofit) {
+                              // Checked before body() so that a null response never reaches the body
                               // checks below.
-                              if (response == null || !response.b()) {
+                              if (response == null || !response.isSuccess()) {
                                   AppPreferences.setApiKeyRequired(true);
                                   return;
                               }
                               // Only the first result is read, even when the service returns
                               // several.
-                              if (response.c() != null && response.c().getStatus().equalsIgnoreCase("OK") && response.c().getResults().length > 0) {
+                              if (response.body() != null && response.body().getStatus().equalsIgnoreCase("OK") && response.body().getResults().length > 0) {
                                   String city = "";
                                   String streetNumber = "";
-                                  GeocoderApi.Address_components[] components = response.c().getResults()[0].getAddress_components();
+                                  GeocoderApi.Address_components[] components = response.body().getResults()[0].getAddress_components();
                                   String subLocality = "";
                                   String route = "";
                                   // Later components overwrite earlier ones of the same type until
@@ -375,8 +375,8 @@ public class ApiRepository {
                                       return;
                                   }
                                   // Reached only when no street part was found.
-                                  if (b_2.b(response.c().getResults()[0].getFormatted_address())) {
-                                      callback.onResponse(response.c().getResults()[0].getFormatted_address());
+                                  if (b_2.b(response.body().getResults()[0].getFormatted_address())) {
+                                      callback.onResponse(response.body().getResults()[0].getFormatted_address());
                                       return;
                                   }
                                   // The flag is set here as well as on failures, so an empty
@@ -389,7 +389,7 @@ public class ApiRepository {
                           }
 
                           @Override
-                          public void a(Throwable t) {
+                          public void onFailure(Throwable t) {
                               AppPreferences.setApiKeyRequired(true);
                               AppUtils.logEvent("GeoCode", "" + t.getMessage());
                           }
@@ -404,15 +404,15 @@ public class ApiRepository {
      */
     public void resolveCityName(String latitude, String longitude, NetworkCallback callback, Context context) {
         this.context = context;
-        ApiClientFactory.getMapsService().geocode(latitude + "," + longitude, "", AppUtils.getGoogleApiKey()).a(new e<GeocoderApi>() {
+        ApiClientFactory.getMapsService().geocode(latitude + "," + longitude, "", AppUtils.getGoogleApiKey()).enqueue(new Callback<GeocoderApi>() {
                           @Override
-                          public void a(s<GeocoderApi> response, t retrofit) {
-                              if (response == null || !response.b()) {
+                          public void onResponse(Response<GeocoderApi> response, Retrofit retrofit) {
+                              if (response == null || !response.isSuccess()) {
                                   AppPreferences.setApiKeyRequired(true);
                                   return;
                               }
-                              if (response.c() != null && response.c().getStatus().equalsIgnoreCase("OK") && response.c().getResults().length > 0) {
-                                  GeocoderApi.Address_components[] components = response.c().getResults()[0].getAddress_components();
+                              if (response.body() != null && response.body().getStatus().equalsIgnoreCase("OK") && response.body().getResults().length > 0) {
+                                  GeocoderApi.Address_components[] components = response.body().getResults()[0].getAddress_components();
                                   String city = "";
                                   for (GeocoderApi.Address_components component : components) {
                                       String[] types = component.getTypes();
@@ -442,7 +442,7 @@ public class ApiRepository {
                           }
 
                           @Override
-                          public void a(Throwable t) {
+                          public void onFailure(Throwable t) {
                               AppPreferences.setApiKeyRequired(true);
                               AppUtils.logEvent("GeoCode", "" + t.getMessage());
                           }
@@ -472,14 +472,14 @@ public class ApiRepository {
         this.callback = callback;
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.sendPhoneCode("YOUR_COMPANY_ID", phone, "p").a(new e<CommonResponse>() {
+        apiService.sendPhoneCode("YOUR_COMPANY_ID", phone, "p").enqueue(new Callback<CommonResponse>() {
             @Override
-            public void a(s<CommonResponse> response, t retrofit) {
-                if (response.c() != null) {
-                    if (response.c().getCode() == 200 || response.c().getCode() == 409) {
-                        ApiRepository.this.callback.onStatusError(response.c().getCode());
+            public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
+                if (response.body() != null) {
+                    if (response.body().getCode() == 200 || response.body().getCode() == 409) {
+                        ApiRepository.this.callback.onStatusError(response.body().getCode());
                     } else {
-                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
                     ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
@@ -487,7 +487,7 @@ public class ApiRepository {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
@@ -506,7 +506,7 @@ public class ApiRepository {
                 user.get_id(),
                 user.getToken_id(),
                 "p",
-                pageNumber).a(new ApiCallback(callback));
+                pageNumber).enqueue(new ApiCallback(callback));
     }
 
     public void getUserInfo(Context context, NetworkCallback callback) {
@@ -514,9 +514,9 @@ public class ApiRepository {
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
-        apiService.getScheduledTrips(user.getCompanyData().get_id(),
+        apiService.getScheduleTrips(user.getCompanyData().get_id(),
                 user.get_id(),
-                user.getToken_id()).a(new ApiCallback(callback));
+                user.getToken_id()).enqueue(new ApiCallback(callback));
     }
 
     public void getTripStatus(Context context, NetworkCallback callback) {
@@ -526,7 +526,7 @@ public class ApiRepository {
         User user = AppPreferences.getUser();
         apiService.getRunningTrips(user.getCompanyData().get_id(),
                 user.get_id(),
-                user.getToken_id()).a(new ApiCallback(callback));
+                user.getToken_id()).enqueue(new ApiCallback(callback));
     }
 
 
@@ -538,15 +538,15 @@ public class ApiRepository {
         this.callback = callback;
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.verifyPinCode("YOUR_COMPANY_ID", bookingId, comment, "p")
-                .a(new e<CommonResponse>() {
+        apiService.verifyPincode("YOUR_COMPANY_ID", bookingId, comment, "p")
+                .enqueue(new Callback<CommonResponse>() {
                     @Override
-                    public void a(s<CommonResponse> response, t retrofit) {
-                        if (response.c() != null) {
-                            if (response.c().getCode() == 200) {
+                    public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
+                        if (response.body() != null) {
+                            if (response.body().getCode() == 200) {
                                 ApiRepository.this.callback.onSuccess();
                             } else {
-                                ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                                ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
                             }
                         } else {
                             ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
@@ -554,7 +554,7 @@ public class ApiRepository {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Throwable t) {
                         ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
                     }
                 });
@@ -562,7 +562,7 @@ public class ApiRepository {
 
     /**
      * Place search for query around location. Any status other than "OK" is reported as code 400
-     * with the text of response.a(). Unlike the rest of this class, failures also use 400 rather
+     * with the text of response.code(). Unlike the rest of this class, failures also use 400 rather
      * than 500. This method does not touch the shared callback field; the parameter is used
      * directly.
      */
@@ -573,20 +573,20 @@ public class ApiRepository {
                 "30000",
                 "YOUR_GOOGLE_API_KEY",
                 sessionToken)
-                .a(new e<PlacesList>() {
+                .enqueue(new Callback<PlacesList>() {
                      @Override
-                     public void a(s<PlacesList> response, t retrofit) {
+                     public void onResponse(Response<PlacesList> response, Retrofit retrofit) {
                          // status is compared without a null check, so this needs a body whose
                          // status is present.
-                         if (response.c() != null && response.c().status.equalsIgnoreCase("OK")) {
-                             callback.onResponse(response.c());
+                         if (response.body() != null && response.body().status.equalsIgnoreCase("OK")) {
+                             callback.onResponse(response.body());
                          } else {
-                             callback.onApiError(400, "" + response.a());
+                             callback.onApiError(400, "" + response.code());
                          }
                      }
 
                      @Override
-                     public void a(Throwable t) {
+                     public void onFailure(Throwable t) {
                          callback.onApiError(400, getErrorMessage(t));
 
                      }
@@ -600,23 +600,23 @@ public class ApiRepository {
      */
     public void searchNearbyPlaces(
             String location, String sessionToken, NetworkCallback callback) {
-        ApiClientFactory.getMapsService().searchPlacesByLocation(
+        ApiClientFactory.getMapsService().searchNearbyPlaces(
                 location,
                 "10000",
                 "YOUR_GOOGLE_API_KEY",
                 sessionToken)
-                .a(new e<PlacesList>() {
+                .enqueue(new Callback<PlacesList>() {
                              @Override
-                             public void a(s<PlacesList> response, t retrofit) {
-                                 if (response.c() != null && response.c().status.equalsIgnoreCase("OK")) {
-                                     callback.onResponse(response.c());
+                             public void onResponse(Response<PlacesList> response, Retrofit retrofit) {
+                                 if (response.body() != null && response.body().status.equalsIgnoreCase("OK")) {
+                                     callback.onResponse(response.body());
                                  } else {
-                                     callback.onApiError(400, "" + response.a());
+                                     callback.onApiError(400, "" + response.code());
                                  }
                              }
 
                              @Override
-                             public void a(Throwable t) {
+                             public void onFailure(Throwable t) {
                                  callback.onApiError(400, getErrorMessage(t));
                              }
                          }
@@ -631,14 +631,14 @@ public class ApiRepository {
     public void loginWithFacebook(LoginWithFBRequest request, final NetworkCallback callback) {
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        apiService.loginWithFacebook("YOUR_COMPANY_ID", request).a(new e<LoginResponse>() {
+        apiService.loginFacebook("YOUR_COMPANY_ID", request).enqueue(new Callback<LoginResponse>() {
             @Override
-            public void a(s<LoginResponse> response, t retrofit) {
-                if (response.c() != null) {
-                    if (response.c().getCode() == 200 || response.c().getCode() == 201) {
-                        ApiRepository.this.callback.onResponse(response.c());
+            public void onResponse(Response<LoginResponse> response, Retrofit retrofit) {
+                if (response.body() != null) {
+                    if (response.body().getCode() == 200 || response.body().getCode() == 201) {
+                        ApiRepository.this.callback.onResponse(response.body());
                     } else {
-                        ApiRepository.this.callback.onResponse(response.c());
+                        ApiRepository.this.callback.onResponse(response.body());
                     }
                 } else {
                     ApiRepository.this.callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
@@ -646,7 +646,7 @@ public class ApiRepository {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 ApiRepository.this.callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
             }
         });
@@ -659,31 +659,31 @@ public class ApiRepository {
     public void checkFacebookUser(LoginWithFBRequest request, final NetworkCallback callback) {
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        apiService.loginWithFacebookAndLink("YOUR_COMPANY_ID", request).a(new ApiCallback(callback));
+        apiService.loginLinkFacebook("YOUR_COMPANY_ID", request).enqueue(new ApiCallback(callback));
     }
 
     public void getTripDetails(Context context, NetworkCallback callback, String tripId) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
-        apiService.getWallets(
+        apiService.getWalletHistory(
                 user.getCompanyData().get_id(),
                 user.get_id(),
                 user.getToken_id(),
                 "p",
                 tripId)
-                .a(new StatusCallback(callback));
+                .enqueue(new StatusCallback(callback));
     }
 
     public void getPassengerDetails(Context context, final NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
-        apiService.getPassengerDetails(
+        apiService.checkPromo(
                 user.getCompanyData().get_id(),
                 user.get_id(),
                 user.getToken_id())
-                .a(new StatusCallback(callback));
+                .enqueue(new StatusCallback(callback));
     }
 
     /**
@@ -706,7 +706,7 @@ public class ApiRepository {
                 fare,
                 "APP",
                 AppPreferences.getSelectedVehicle()
-        ).a(new StatusCallback(callback));
+        ).enqueue(new StatusCallback(callback));
     }
 
     /**
@@ -720,16 +720,16 @@ public class ApiRepository {
         apiService.redeemPromo(user.getCompanyData().get_id(), coupon,
                 user.get_id(),
                 user.getToken_id(), "" + AppPreferences.getLatitude(), "" + AppPreferences.getLongitude())
-                .a(new StatusCallback(callback));
+                .enqueue(new StatusCallback(callback));
     }
 
     public void getContactNumbers(Context context, final NetworkCallback callback, String latitude, String longitude) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.getContactNumbers(latitude,
+        apiService.getContactUsNumbers(latitude,
                 longitude,
                 "p")
-                .a(new StatusCallback(callback));
+                .enqueue(new StatusCallback(callback));
     }
 
     /**
@@ -739,13 +739,13 @@ public class ApiRepository {
     public void getNearbyDrivers(Context context, final NetworkCallback callback, String latitude, String longitude, String _id, String token_id) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.getFareByFence(
+        apiService.getRates(
                 latitude,
                 longitude,
                 "p",
                 "" + AppPreferences.getLatitude(),
                 "" + AppPreferences.getLongitude())
-                .a(new StatusCallback(callback));
+                .enqueue(new StatusCallback(callback));
     }
 
     /**
@@ -754,14 +754,14 @@ public class ApiRepository {
     public void getAvailableVehicles(Context context, final NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.getSettings("YOUR_COMPANY_ID", "p", AppPreferences.getSettingsVersion()).a(new StatusCallback(callback));
+        apiService.getSettings("YOUR_COMPANY_ID", "p", AppPreferences.getSettingsVersion()).enqueue(new StatusCallback(callback));
     }
 
     public void applyCoupon(Context context, String pin, String bookingId, final NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
-        apiService.changePin(user.get_id(), user.getToken_id(), pin, bookingId, "p").a(new StatusCallback(callback));
+        apiService.changePin(user.get_id(), user.getToken_id(), pin, bookingId, "p").enqueue(new StatusCallback(callback));
     }
 
     public void getPendingRequest(Context context, final NetworkCallback callback) {
@@ -770,7 +770,7 @@ public class ApiRepository {
         User user = AppPreferences.getUser();
         apiService.getFreeNumber(user.get_id(),
                 user.getToken_id())
-                .a(new ApiCallback(callback));
+                .enqueue(new ApiCallback(callback));
     }
 
     /**
@@ -782,7 +782,7 @@ public class ApiRepository {
         this.context = context;
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        c_2 response = null;
+        Call response = null;
         String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
             response = apiService.getCard(
@@ -804,7 +804,7 @@ public class ApiRepository {
         // For a payment type other than stripe or braintree, no request is sent and the callback
         // is never called.
         if (response != null) {
-            response.a(new ApiCallback(callback));
+            response.enqueue(new ApiCallback(callback));
         }
     }
 
@@ -812,7 +812,7 @@ public class ApiRepository {
         this.context = context;
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        c_2 response = null;
+        Call response = null;
         String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
             response = apiService.deleteCard(
@@ -830,7 +830,7 @@ public class ApiRepository {
                     tokenId);
         }
         if (response != null) {
-            response.a(new ApiCallback(callback));
+            response.enqueue(new ApiCallback(callback));
         }
     }
 
@@ -842,7 +842,7 @@ public class ApiRepository {
         this.context = context;
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        c_2 response = null;
+        Call response = null;
         String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
             response = apiService.getCardWithToken(
@@ -860,7 +860,7 @@ public class ApiRepository {
                     tokenId);
         }
         if (response != null) {
-            response.a(new ApiCallback(callback));
+            response.enqueue(new ApiCallback(callback));
         }
     }
 
@@ -868,17 +868,17 @@ public class ApiRepository {
         this.context = context;
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        c_2 response = null;
+        Call response = null;
         String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
-            response = apiService.changeCard(
+            response = apiService.setPaymentMethodWithToken(
                     "/api/v1/users/stripe/changeCard",
                     AppPreferences.getCompanyId(),
                     gatewayCardId,
                     passengerId,
                     tokenId);
         } else if (paymentType.equalsIgnoreCase("braintree")) {
-            response = apiService.changeCard(
+            response = apiService.setPaymentMethodWithToken(
                     "/api/v1/users/braintree/changeCard",
                     AppPreferences.getCompanyId(),
                     gatewayCardId,
@@ -886,7 +886,7 @@ public class ApiRepository {
                     tokenId);
         }
         if (response != null) {
-            response.a(new ApiCallback(callback));
+            response.enqueue(new ApiCallback(callback));
         }
     }
 
@@ -898,14 +898,14 @@ public class ApiRepository {
         this.context = context;
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        apiService.logout(AppPreferences.getCompanyId(), token_id).a(new e<CommonResponse>() {
+        apiService.logout(AppPreferences.getCompanyId(), token_id).enqueue(new Callback<CommonResponse>() {
             @Override
-            public void a(s<CommonResponse> response, t retrofit) {
-                if (response.c() != null) {
-                    if (response.c().getCode() == 200) {
+            public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
+                if (response.body() != null) {
+                    if (response.body().getCode() == 200) {
                         ApiRepository.this.callback.onSuccess();
                     } else {
-                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
                     // This literal message is used here in place of the R.string.error_try_again
@@ -915,7 +915,7 @@ public class ApiRepository {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
@@ -938,7 +938,7 @@ public class ApiRepository {
                 pin,
                 user.getActualPhone(),
                 paymentMethod)
-                .a(new ApiCallback(callback));
+                .enqueue(new ApiCallback(callback));
     }
 
     public void getInvoice(Context context, NetworkCallback callback, String token, String pinCode) {
@@ -948,7 +948,7 @@ public class ApiRepository {
                 AppPreferences.getCompanyId(),
                 token,
                 pinCode)
-                .a(new StatusCallback(callback));
+                .enqueue(new StatusCallback(callback));
 
     }
 
@@ -959,7 +959,7 @@ public class ApiRepository {
     public void scheduleRide(Context context, NetworkCallback callback, RideLaterRequest request) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.scheduleRide(
+        apiService.rideLater(
                 AppPreferences.getCompanyId(),
                 request.get_id(),
                 request.getToken_id(),
@@ -972,7 +972,7 @@ public class ApiRepository {
                 request.getService_type(),
                 request.getFrom_device(),
                 request.getSchedule_date())
-                .a(new ApiCallback(callback));
+                .enqueue(new ApiCallback(callback));
     }
 
     /**
@@ -984,30 +984,30 @@ public class ApiRepository {
         this.context = context;
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        apiService.getPassengerRunningTrip(
+        apiService.getRunningTrip(
                 AppPreferences.getCompanyId(),
                 passengerId,
                 token)
-                .a(new e<TripStatusResponse>() {
+                .enqueue(new Callback<TripStatusResponse>() {
                     @Override
-                    public void a(s<TripStatusResponse> response, t retrofit) {
-                        if (response.c() != null) {
-                            AppUtils.logEvent("PendingTripsResponse", new Gson().toJson(response.c()));
+                    public void onResponse(Response<TripStatusResponse> response, Retrofit retrofit) {
+                        if (response.body() != null) {
+                            AppUtils.logEvent("PendingTripsResponse", new Gson().toJson(response.body()));
                             // Runs before the code check. A body with null data clears the
                             // pending-call flag even when the code is not 200.
-                            if (response.c().getData() == null)
+                            if (response.body().getData() == null)
                                 AppPreferences.setPendingApiCallRequired(false);
-                            if (response.c().getCode() == 200) {
-                                ApiRepository.this.callback.onResponse(response.c());
+                            if (response.body().getCode() == 200) {
+                                ApiRepository.this.callback.onResponse(response.body());
                             } else {
-                                ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                                ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
                             }
                         } else {
                             ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
                         }
                     }
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Throwable t) {
                         AppUtils.logEvent("PendingTripsResponse", t.getMessage() + " ");
                         ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
                     }
@@ -1023,7 +1023,7 @@ public class ApiRepository {
                 AppPreferences.getCompanyId(),
                 clientId,
                 token,
-                tripId).a(new ApiCallback(callback));
+                tripId).enqueue(new ApiCallback(callback));
 
     }
 
@@ -1035,22 +1035,22 @@ public class ApiRepository {
         this.context = context;
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        apiService.uploadAudioFile(AppUtils.toMultipartBody(file)).a(new e<UploadAudioFile>() {
+        apiService.uploadAudioFile(AppUtils.toMultipartBody(file)).enqueue(new Callback<UploadAudioFile>() {
             @Override
-            public void a(s<UploadAudioFile> response, t retrofit) {
-                if (response.c() == null) {
+            public void onResponse(Response<UploadAudioFile> response, Retrofit retrofit) {
+                if (response.body() == null) {
                     ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
                     return;
                 }
-                if (response.c().getCode() != 200 && response.c().getCode() != 201) {
-                    ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                if (response.body().getCode() != 200 && response.body().getCode() != 201) {
+                    ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
                 } else {
-                    ApiRepository.this.callback.onResponse(response.c());
+                    ApiRepository.this.callback.onResponse(response.body());
                 }
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
@@ -1073,7 +1073,7 @@ public class ApiRepository {
         request.set_id(AppPreferences.getUser().get_id());
 
         apiService.setPaymentMethod("/api/v1/users/changePaymentMethod", AppPreferences.getCompanyId(), request)
-                .a(new ApiCallback(callback));
+                .enqueue(new ApiCallback(callback));
     }
 
     /**
@@ -1084,7 +1084,7 @@ public class ApiRepository {
         apiService = ApiClientFactory.getApiService();
         apiService.getMembership(AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id(),
-                bid).a(new ResultCallback(callback));
+                bid).enqueue(new ResultCallback(callback));
 
     }
 
@@ -1093,21 +1093,21 @@ public class ApiRepository {
         apiService = ApiClientFactory.getApiService();
         apiService.cancelMembership(AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id(),
-                bid).a(new SuccessCallback(callback));
+                bid).enqueue(new SuccessCallback(callback));
 
     }
 
     public void fetchRideById(String bookingId, final NetworkCallback callback) {
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        apiService.checkPhoneExists(bookingId).a(new ApiCallback(callback));
+        apiService.checkPhoneExists(bookingId).enqueue(new ApiCallback(callback));
     }
 
     public void getActiveRides(final NetworkCallback callback) {
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.getMembershipList(AppPreferences.getUser().get_id(),
-                AppPreferences.getUser().getToken_id()).a(new ApiCallback(callback));
+                AppPreferences.getUser().getToken_id()).enqueue(new ApiCallback(callback));
 
     }
 
@@ -1116,21 +1116,21 @@ public class ApiRepository {
         apiService = ApiClientFactory.getApiService();
         apiService.linkPaypal("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id(),
-                trxDetails).a(new ApiCallback(callback));
+                trxDetails).enqueue(new ApiCallback(callback));
     }
 
     public void getDriverLocation(final NetworkCallback callback) {
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.unlinkPaypal("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
-                AppPreferences.getUser().getToken_id()).a(new ApiCallback(callback));
+                AppPreferences.getUser().getToken_id()).enqueue(new ApiCallback(callback));
     }
 
     public void getRideHistory(final NetworkCallback callback) {
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.generatePaypalToken("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
-                AppPreferences.getUser().getToken_id()).a(new ApiCallback(callback));
+                AppPreferences.getUser().getToken_id()).enqueue(new ApiCallback(callback));
 
     }
 
@@ -1146,14 +1146,14 @@ public class ApiRepository {
                 secret,
                 token,
                 "android",
-                "p").a(new e<UpdateRegIDResponse>() {
+                "p").enqueue(new Callback<UpdateRegIDResponse>() {
             @Override
-            public void a(s<UpdateRegIDResponse> response, t retrofit) {
-                if (response.c() != null) {
-                    if (response.c().getCode() == 200) {
-                        ApiRepository.this.callback.onResponse(response.c());
+            public void onResponse(Response<UpdateRegIDResponse> response, Retrofit retrofit) {
+                if (response.body() != null) {
+                    if (response.body().getCode() == 200) {
+                        ApiRepository.this.callback.onResponse(response.body());
                     } else {
-                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
                     ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
@@ -1161,7 +1161,7 @@ public class ApiRepository {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
@@ -1180,7 +1180,7 @@ public class ApiRepository {
         apiService = ApiClientFactory.getApiService();
         // updatePassengerProfile takes the name before the secret and the email last. The order
         // here follows that call, not this method's own parameter order.
-        apiService.updatePassengerProfile(
+        apiService.updateProfile(
                 AppPreferences.getCompanyId(),
                 new_full_name,
                 secret,
@@ -1190,15 +1190,15 @@ public class ApiRepository {
                 _id,
                 token,
                 new_email)
-                .a(new e<UpdateProfileResponse>() {
+                .enqueue(new Callback<UpdateProfileResponse>() {
                     @Override
-                    public void a(s<UpdateProfileResponse> response, t retrofit) {
-                        if (response.c() != null) {
+                    public void onResponse(Response<UpdateProfileResponse> response, Retrofit retrofit) {
+                        if (response.body() != null) {
                             // Only 200 counts as success, so a 201 is reported through onApiError.
-                            if (response.c().getCode() == 200) {
-                                ApiRepository.this.callback.onResponse(response.c());
+                            if (response.body().getCode() == 200) {
+                                ApiRepository.this.callback.onResponse(response.body());
                             } else {
-                                ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                                ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
                             }
                         } else {
                             ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
@@ -1206,7 +1206,7 @@ public class ApiRepository {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Throwable t) {
                         ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
                     }
                 });
@@ -1216,14 +1216,14 @@ public class ApiRepository {
         this.context = context;
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        apiService.forgotPassword("YOUR_COMPANY_ID", email_or_phone).a(new e<CommonResponse>() {
+        apiService.forgotPassword("YOUR_COMPANY_ID", email_or_phone).enqueue(new Callback<CommonResponse>() {
             @Override
-            public void a(s<CommonResponse> response, t retrofit) {
-                if (response.c() != null) {
-                    if (response.c().getCode() == 200) {
-                        ApiRepository.this.callback.onResponse(response.c());
+            public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
+                if (response.body() != null) {
+                    if (response.body().getCode() == 200) {
+                        ApiRepository.this.callback.onResponse(response.body());
                     } else {
-                        ApiRepository.this.callback.onApiError(response.c().getCode(), response.c().getMessage());
+                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
                     ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
@@ -1231,18 +1231,18 @@ public class ApiRepository {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
     }
 
     /**
-     * Branches on response.b() rather than on the body's isSuccess(). It never reads d(), so a
-     * response without c() gets the generic 500 message. It reads the outer context field, so
+     * Branches on response.isSuccess() rather than on the body's isSuccess(). It never reads errorBody(), so a
+     * response without body() gets the generic 500 message. It reads the outer context field, so
      * every method using it must assign context first.
      */
-    private class StatusCallback<T extends CommonResponse> implements e<T> {
+    private class StatusCallback<T extends CommonResponse> implements Callback<T> {
 
         private NetworkCallback callback;
 
@@ -1251,24 +1251,24 @@ public class ApiRepository {
         }
 
         @Override
-        public void a(s<T> response, t retrofit) {
-            if (response == null || response.c() == null) {
+        public void onResponse(Response<T> response, Retrofit retrofit) {
+            if (response == null || response.body() == null) {
                 // As in the other generic handlers, the trailing space marks the missing-body
                 // case.
                 callback.onApiError(500, context.getString(R.string.error_try_again) + " ");
                 return;
             }
-            if (response.b()) {
-                callback.onResponse(response.c());
+            if (response.isSuccess()) {
+                callback.onResponse(response.body());
             } else {
-                // Even when b() does not hold, the code and message come from c(), which the check
+                // Even when isSuccess() does not hold, the code and message come from body(), which the check
                 // above guarantees is present.
-                callback.onApiError(response.c().getCode(), response.c().getMessage());
+                callback.onApiError(response.body().getCode(), response.body().getMessage());
             }
         }
 
         @Override
-        public void a(Throwable t) {
+        public void onFailure(Throwable t) {
             callback.onApiError(500, "" + getErrorMessage(t));
         }
     }
@@ -1277,7 +1277,7 @@ public class ApiRepository {
      * Same handling as ApiCallback and SuccessCallback. Kept as a separate class for the call that
      * uses it.
      */
-    private class ResultCallback<T extends CommonResponse> implements e<T> {
+    private class ResultCallback<T extends CommonResponse> implements Callback<T> {
         private NetworkCallback callback;
 
         ResultCallback(NetworkCallback callback) {
@@ -1285,18 +1285,18 @@ public class ApiRepository {
         }
 
         @Override
-        public void a(s<T> response, t retrofit) {
-            if (response != null && response.c() != null) {
-                if (response.c().isSuccess()) {
-                    callback.onResponse(response.c());
+        public void onResponse(Response<T> response, Retrofit retrofit) {
+            if (response != null && response.body() != null) {
+                if (response.body().isSuccess()) {
+                    callback.onResponse(response.body());
                 } else {
-                    callback.onApiError(response.c().getCode(), response.c().getMessage());
+                    callback.onApiError(response.body().getCode(), response.body().getMessage());
                 }
-            } else if (response != null && response.d() != null) {
+            } else if (response != null && response.errorBody() != null) {
                 // No parsed body: read code and message from the error body
                 try {
                     Gson gson = new Gson();
-                    CommonResponse abc = gson.fromJson(response.d().string(), CommonResponse.class);
+                    CommonResponse abc = gson.fromJson(response.errorBody().string(), CommonResponse.class);
                     callback.onApiError(abc.getCode(), abc.getMessage());
                 } catch (IOException e) {
                     callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again));
@@ -1308,7 +1308,7 @@ public class ApiRepository {
         }
 
         @Override
-        public void a(Throwable t) {
+        public void onFailure(Throwable t) {
             callback.onApiError(500, "" + getErrorMessage(t));
 
         }

@@ -379,7 +379,7 @@ public class CabApi {
         // Requires a stored user. If AppPreferences.getUser() returns null, the next line throws
         // NullPointerException.
         User mUser = AppPreferences.getUser();
-        apiClient.sendFeedback(context, responseHandler, mUser.get_id(), mUser.getToken_id());
+        apiClient.getContactNumbers(context, responseHandler, mUser.get_id(), mUser.getToken_id());
     }
 
     public void fetchTripHistory(Context context, ApiCallback bookingListener) {
@@ -630,7 +630,7 @@ public class CabApi {
     public void fetchWallet(Context context, ApiCallback bookingListener, String id) {
         this.context = context;
         this.listener = bookingListener;
-        apiClient.fetchSettings(context, responseHandler, id);
+        apiClient.forgotPasswordWithToken(context, responseHandler, id);
     }
 
     /**
@@ -667,7 +667,7 @@ public class CabApi {
     public void fetchPlaceDetails(Context context, ApiCallback bookingListener, String adsId) {
         this.context = context;
         this.listener = bookingListener;
-        apiClient.sendUserUpdate(context, responseHandler, adsId);
+        apiClient.getTripHistory(context, responseHandler, adsId);
     }
 
     public void fetchAds(Context context, ApiCallback bookingListener) {
@@ -709,7 +709,7 @@ public class CabApi {
     public void fetchPayPalAccount(Context context, ApiCallback bookingListener) {
         this.context = context;
         this.listener = bookingListener;
-        apiClient.getDrivers(context, responseHandler);
+        apiClient.getPassengerDetails(context, responseHandler);
     }
 
     public void submitRating(Context context, String rideId, String rating, ApiCallback bookingListener) {

@@ -60,11 +60,11 @@ public class DistanceController {
      */
     public void requestDistance(DistanceCallback callback, String pickLatLng, String destinationLatlng, Context context) {
         this.callback = callback;
-        apiService.getDistance(pickLatLng, destinationLatlng, listener, context);
+        apiService.resolveAddress(pickLatLng, destinationLatlng, listener, context);
     }
 
     public void requestDuration(DistanceCallback callback, String pickLatLng, String destinationLatlng, Context context) {
         this.callback = callback;
-        apiService.getDuration(pickLatLng, destinationLatlng, listener, context);
+        apiService.resolveCityName(pickLatLng, destinationLatlng, listener, context);
     }
 }

@@ -26,8 +26,8 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
-import okhttp3.ac;
-import okhttp3.d_2;
+import okhttp3.WebSocket;
+import okhttp3.Call;
 
 import org.apache.commons.lang.b_2;
 import org.greenrobot.eventbus.EventBus;
@@ -41,18 +41,18 @@ public class SocketManager {
         try {
             if (AppPreferences.isLoggedIn()) {
                 IO.Options opts = new IO.Options();
-                opts.o = "appName=Terminal&AppId=YOUR_APP_ID&AppSecret=YOUR_APP_SECRET&cid=" + AppPreferences.getCompanyId();
-                opts.j = 15 * 1000L;
-                opts.t = true;
-                opts.a = true;
-                opts.k = new String[]{"websocket", "polling"};
+                opts.query = "appName=Terminal&AppId=YOUR_APP_ID&AppSecret=YOUR_APP_SECRET&cid=" + AppPreferences.getCompanyId();
+                opts.timeout = 15 * 1000L;
+                opts.forceNew = true;
+                opts.reconnection = true;
+                opts.transports = new String[]{"websocket", "polling"};
                 if (b_2.b("")) {
-                    opts.r = "/socket.io";
+                    opts.path = "/socket.io";
                     configureSsl(opts);
-                    Manager manager = new Manager(new URI("https://socket.example:3000"), opts);
+                    Manager manager = new Manager(new URI(System.getProperty("telvolio.socket", "https://socket.example:3000")), opts);
                     socket = manager.socket("");
                 } else {
-                    socket = IO.socket("https://socket.example:3000", opts);
+                    socket = IO.socket(System.getProperty("telvolio.socket", "https://socket.example:3000"), opts);
                 }
             }
         } catch (URISyntaxException e) {
@@ -98,12 +98,12 @@ public class SocketManager {
                         }
                     })
                     .sslSocketFactory(AppUtils.createSocketFactory(sslContext), (X509TrustManager) tmf.getTrustManagers()[0])
-                    .a();
+                    .build();
 
-            IO.a((ac.a_2) okHttpClient);
-            IO.a((d_2.a_2) okHttpClient);
-            opts.A = okHttpClient;
-            opts.z = okHttpClient;
+            IO.setDefaultOkHttpWebSocketFactory((WebSocket.Factory) okHttpClient);
+            IO.setDefaultOkHttpCallFactory((Call.Factory) okHttpClient);
+            opts.webSocketFactory = okHttpClient;
+            opts.callFactory = okHttpClient;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class SocketManager {
     }
 
     public boolean isConnected() {
-        if (getInstance() != null && getInstance().getSocket() != null && getInstance().getSocket().f()) {
+        if (getInstance() != null && getInstance().getSocket() != null && getInstance().getSocket().connected()) {
             return true;
         } else
             return false;
@@ -132,9 +132,9 @@ public class SocketManager {
     public void disconnect() {
         try {
             getInstance().getSocket().off();
-            getInstance().getSocket().e().off();
-            getInstance().getSocket().d();
-            getInstance().getSocket().c();
+            getInstance().getSocket().io().off();
+            getInstance().getSocket().disconnect();
+            getInstance().getSocket().close();
             instance = null;
             socket = null;
         } catch (NullPointerException ex) {
@@ -149,7 +149,7 @@ public class SocketManager {
             on2("connect_timeout", connectTimeoutListener);
             on2("error", errorListener);
             on2("connect_error", errorListener);
-            getInstance().getSocket().b();
+            getInstance().getSocket().connect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class SocketManager {
             if (args != null && args.length > 0) {
                 AppUtils.logEvent("onError", args[0].toString());
                 SocketManager.getInstance().disconnect();
-                EventBus.a().c("ON_SOCKET_ERROR");
+                EventBus.getDefault().post("ON_SOCKET_ERROR");
             }
         }
     };
@@ -207,8 +207,8 @@ public class SocketManager {
             if (args != null && args.length > 0) {
                 AppUtils.logEvent("onError", args[0].toString());
                 SocketManager.getInstance().disconnect();
-                EventBus.a().c("ON_SOCKET_ERROR");
-                EventBus.a().c("ON_SOCKET_TIME_OUT_ERROR");
+                EventBus.getDefault().post("ON_SOCKET_ERROR");
+                EventBus.getDefault().post("ON_SOCKET_TIME_OUT_ERROR");
             }
         }
     };

@@ -61,7 +61,7 @@ public class SocketService {
                         statusListener.onTimerFinished("Socket ID updated.");
                     }
 
-                    EventBus.a().c("ON_SOCKET_CONNECTED");
+                    EventBus.getDefault().post("ON_SOCKET_CONNECTED");
                 }
             });
 

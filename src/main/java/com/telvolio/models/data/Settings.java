@@ -93,9 +93,9 @@ public class Settings {
     }
 
     public String getPromo_price() {
-        // Falls back to "0" whenever StringUtils.b rejects the stored value, so the caller gets a
+        // Falls back to "0" whenever StringUtils.isNotEmpty rejects the stored value, so the caller gets a
         // number-like string instead of the raw value.
-        return StringUtils.b(promo_price) ? promo_price : "0";
+        return StringUtils.isNotEmpty(promo_price) ? promo_price : "0";
     }
 
     public void setPromo_price(String promo_price) {
@@ -118,8 +118,8 @@ public class Settings {
 
 
     public String getTerms() {
-        // When StringUtils.b rejects the stored value, a fixed default URL is returned instead.
-        return StringUtils.b(terms) ? terms : "http://www.google.com";
+        // When StringUtils.isNotEmpty rejects the stored value, a fixed default URL is returned instead.
+        return StringUtils.isNotEmpty(terms) ? terms : "http://www.google.com";
     }
 
 
@@ -137,9 +137,9 @@ public class Settings {
     }
 
     public String getCustomer_support_email() {
-        // When StringUtils.b rejects the stored value, a fixed default address is returned
+        // When StringUtils.isNotEmpty rejects the stored value, a fixed default address is returned
         // instead.
-        return StringUtils.b(customer_support_email) ? customer_support_email : "support@test.com";
+        return StringUtils.isNotEmpty(customer_support_email) ? customer_support_email : "support@test.com";
     }
 
     public void setCustomer_support_email(String customer_support_email) {

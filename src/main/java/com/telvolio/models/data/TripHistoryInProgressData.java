@@ -63,9 +63,9 @@ public class TripHistoryInProgressData {
     }
 
     public String getPaymentType() {
-        // Returns the value after StringUtils.c rather than the raw stored text, so the result may
+        // Returns the value after StringUtils.capitalize rather than the raw stored text, so the result may
         // differ from what setPaymentType was given.
-        return StringUtils.c(paymentType);
+        return StringUtils.capitalize(paymentType);
     }
 
     public void setPaymentType(String paymentType) {

@@ -123,8 +123,8 @@ public class User {
 
     public String getCredit() {
         // The getter and setter are named for "credit", but the field and its JSON key are
-        // "credits". Returns "0" when StringUtils.b rejects the stored value.
-        return StringUtils.b(credits) ? credits : "0";
+        // "credits". Returns "0" when StringUtils.isNotEmpty rejects the stored value.
+        return StringUtils.isNotEmpty(credits) ? credits : "0";
     }
 
     public void setCredit(String credits) {
@@ -261,8 +261,8 @@ public class User {
     }
 
     public String getEmail() {
-        // Returns an empty string instead of the stored value whenever StringUtils.b rejects it.
-        return StringUtils.b(email) ? email : "";
+        // Returns an empty string instead of the stored value whenever StringUtils.isNotEmpty rejects it.
+        return StringUtils.isNotEmpty(email) ? email : "";
     }
 
     public void setEmail(String email) {
@@ -394,9 +394,9 @@ public class User {
         }
 
         public String getName() {
-            // Returns an empty string instead of the stored name whenever StringUtils.b rejects
+            // Returns an empty string instead of the stored name whenever StringUtils.isNotEmpty rejects
             // it.
-            return StringUtils.b(name) ? name : "";
+            return StringUtils.isNotEmpty(name) ? name : "";
         }
 
         public void setName(String name) {
@@ -437,9 +437,9 @@ public class User {
         }
 
         public String get_id() {
-            // The branch order here is the reverse of the b-based getters: the stored value is
-            // returned only when StringUtils.a is false, otherwise an empty string.
-            return StringUtils.a(_id) ? "" : _id;
+            // The branch order here is the reverse of the isNotEmpty-based getters: the stored value is
+            // returned only when StringUtils.isEmpty is false, otherwise an empty string.
+            return StringUtils.isEmpty(_id) ? "" : _id;
         }
 
         public void set_id(String _id) {
@@ -471,8 +471,8 @@ public class User {
         }
 
         public String getName() {
-            // Same pattern as get_id: an empty string when StringUtils.a accepts the name.
-            return StringUtils.a(name) ? "" : name;
+            // Same pattern as get_id: an empty string when StringUtils.isEmpty accepts the name.
+            return StringUtils.isEmpty(name) ? "" : name;
         }
 
         public void setName(String name) {

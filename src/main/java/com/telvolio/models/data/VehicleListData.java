@@ -116,9 +116,9 @@ public class VehicleListData implements Serializable {
     }
 
     public String getFixedCharges() {
-        // Returns an empty string instead of the stored value whenever StringUtils.b rejects it.
+        // Returns an empty string instead of the stored value whenever StringUtils.isNotEmpty rejects it.
         // The same applies to insuranceAmount and details.
-        return StringUtils.b(fixedCharges) ? fixedCharges : "";
+        return StringUtils.isNotEmpty(fixedCharges) ? fixedCharges : "";
     }
 
     public void setFixedCharges(String fixedCharges) {
@@ -134,9 +134,9 @@ public class VehicleListData implements Serializable {
     }
 
     public int getStatusCode() {
-        // Returns 0 without parsing when StringUtils.b rejects the value. Text that passes that
+        // Returns 0 without parsing when StringUtils.isNotEmpty rejects the value. Text that passes that
         // check but is not an integer makes Integer.parseInt throw NumberFormatException.
-        return StringUtils.b(statusCode) ? Integer.parseInt(statusCode) : 0;
+        return StringUtils.isNotEmpty(statusCode) ? Integer.parseInt(statusCode) : 0;
     }
 
     public int getOrder() {
@@ -173,7 +173,7 @@ public class VehicleListData implements Serializable {
     }
 
     public String getInsuranceAmount() {
-        return StringUtils.b(insuranceAmount) ? insuranceAmount : "";
+        return StringUtils.isNotEmpty(insuranceAmount) ? insuranceAmount : "";
     }
 
     public void setInsuranceAmount(String insuranceAmount) {
@@ -189,7 +189,7 @@ public class VehicleListData implements Serializable {
     }
 
     public String getDetails() {
-        return StringUtils.b(details) ? details : "";
+        return StringUtils.isNotEmpty(details) ? details : "";
     }
 
     public void setDetails(String details) {

@@ -178,11 +178,11 @@ public class TripDetails {
     }
 
     /**
-     * This returns carModel passed through StringUtils.c, so the result can differ from what
+     * This returns carModel passed through StringUtils.capitalize, so the result can differ from what
      * setCarModel stored.
      */
     public String getCarModel() {
-        return StringUtils.c(carModel);
+        return StringUtils.capitalize(carModel);
     }
 
     public void setCarModel(String carModel) {
@@ -198,11 +198,11 @@ public class TripDetails {
     }
 
     /**
-     * This returns an empty string instead of the field when StringUtils.b rejects full_name.
-     * Otherwise it returns the field passed through StringUtils.c.
+     * This returns an empty string instead of the field when StringUtils.isNotEmpty rejects full_name.
+     * Otherwise it returns the field passed through StringUtils.capitalize.
      */
     public String getFull_name() {
-        return StringUtils.b(full_name) ? StringUtils.c(full_name) : "";
+        return StringUtils.isNotEmpty(full_name) ? StringUtils.capitalize(full_name) : "";
     }
 
     public void setFull_name(String full_name) {
@@ -350,10 +350,10 @@ public class TripDetails {
     }
 
     /**
-     * This gives an empty string in place of the field when StringUtils.b rejects receive_amount.
+     * This gives an empty string in place of the field when StringUtils.isNotEmpty rejects receive_amount.
      */
     public String getReceive_amount() {
-        return StringUtils.b(receive_amount) ? receive_amount : "";
+        return StringUtils.isNotEmpty(receive_amount) ? receive_amount : "";
     }
 
     public void setReceive_amount(String receive_amount) {
@@ -369,10 +369,10 @@ public class TripDetails {
     }
 
     /**
-     * Like getCarModel, the read goes through StringUtils.c and is not the raw field.
+     * Like getCarModel, the read goes through StringUtils.capitalize and is not the raw field.
      */
     public String getCarBrand() {
-        return StringUtils.c(carBrand);
+        return StringUtils.capitalize(carBrand);
     }
 
     public void setCarBrand(String carBrand) {
@@ -396,11 +396,11 @@ public class TripDetails {
     }
 
     /**
-     * This returns payment_type through StringUtils.c. Compare it with getPaymentMethod, which
+     * This returns payment_type through StringUtils.capitalize. Compare it with getPaymentMethod, which
      * returns its own field unchanged.
      */
     public String getPayment_type() {
-        return StringUtils.c(payment_type);
+        return StringUtils.capitalize(payment_type);
     }
 
     public void setPayment_type(String payment_type) {

@@ -33,11 +33,11 @@ public class VehicleListResponse extends CommonResponse {
     }
 
     /**
-     * Only this getter turns a value rejected by StringUtils.b into an empty string. getData and
+     * Only this getter turns a value rejected by StringUtils.isNotEmpty into an empty string. getData and
      * getBanner_image may return null.
      */
     public String getCityName() {
-        return StringUtils.b(cityName) ? cityName : "";
+        return StringUtils.isNotEmpty(cityName) ? cityName : "";
     }
 
     public void setCityName(String cityName) {

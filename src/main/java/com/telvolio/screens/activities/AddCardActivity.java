@@ -23,7 +23,7 @@ public class AddCardActivity extends BaseActivity {
 
     AddCardActivity activity;
 
-    String url="http://203.0.113.10/png/au.com.gateway.Demo/pcw4/payment_init1.php?id=";
+    String url=System.getProperty("telvolio.gateway", "http://203.0.113.10") + "/png/au.com.gateway.Demo/pcw4/payment_init1.php?id=";
 
     @BindView(R.id.wvAddCard)
     WebView wvAddCard;

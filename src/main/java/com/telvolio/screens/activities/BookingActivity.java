@@ -219,38 +219,38 @@ public class BookingActivity extends BaseActivity {
         // Also assigns the listener through setListener.
         AppPreferences.setPendingApiCallRequired(true);
         tripStatusHandler = new NotificationHelper(activity);
-        dropOffApi.registerListener(dropOffListener);
+        dropOffApi.subscribeTripUpdates(dropOffListener);
         dropOffApi.setListener(dropOffListener);
-        messageApi.registerCallback(messageListener);
+        messageApi.registerListener(messageListener);
         callIv.setImageDrawable(AppUtils.getBlackTintedDrawable(activity, R.drawable.call_icon_intrip));
 
 
         if (tripStatus != null) {
-            if (StringUtils.b(tripStatus.getData().getFull_name())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getFull_name())) {
                 usernameTv.setText(tripStatus.getData().getFull_name());
             }
-            if (StringUtils.b(tripStatus.getData().getPlate_no())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getPlate_no())) {
                 plateNoTv.setText(tripStatus.getData().getPlate_no());
             }
             tvCarModel.setText(tripStatus.getData().getCarBrand() + " " + tripStatus.getData().getCarModel());
-            if (StringUtils.b(tripStatus.getData().getEtaTripEta())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getEtaTripEta())) {
                 etaTV.setText("ETA " + tripStatus.getData().getEtaTripEta() + " min");
             } else {
                 etaTV.setText("ETA " + getString(R.string.common_na));
             }
 
-            if (StringUtils.b(tripStatus.getData().getStart_address())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getStart_address())) {
                 pickupTv.setText(tripStatus.getData().getStart_address());
             }
-            if (StringUtils.b(tripStatus.getData().getEnd_address())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getEnd_address())) {
                 dropOffTv.setText(tripStatus.getData().getEnd_address());
             }
 
             // Float.parseFloat throws on a rating that is not a number.
-            if (StringUtils.b(tripStatus.getData().getRating())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getRating())) {
                 rating_bar.setRating(Float.parseFloat(tripStatus.getData().getRating()));
             }
-            if (StringUtils.b(tripStatus.getData().getImg_id())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getImg_id())) {
                 Picasso.get().load(tripStatus.getData().getImg_id()).into(driverImageIv);
             }
 
@@ -289,7 +289,7 @@ public class BookingActivity extends BaseActivity {
             moveCameraToDriver();
         }
         if (dropOffApi != null && dropOffListener != null) {
-            dropOffApi.registerListener(dropOffListener);
+            dropOffApi.subscribeTripUpdates(dropOffListener);
         }
 
         // Listens for network and GPS changes
@@ -310,7 +310,7 @@ public class BookingActivity extends BaseActivity {
         // Cancelling the Timer ends the elapsed-time ticks so they no longer touch the views.
         cancelElapsedTimer();
         stopIdleTimer();
-        messageApi.release();
+        messageApi.unregisterListener();
         AppPreferences.setCallForeground(false);
         mapView.c();
         super.onDestroy();
@@ -383,7 +383,7 @@ public class BookingActivity extends BaseActivity {
         // Time since the job was accepted. Past the window the user must confirm first; inside it
         // the reason dialog opens straight away.
         if (System.currentTimeMillis() - cancelMillisLimit > y) {
-            DialogManager2.INSTANCE.showConfirmationDialog(activity, getString(R.string.booking_activity_canceltrip),
+            DialogManager2.INSTANCE.showConfirmDialog(activity, getString(R.string.booking_activity_canceltrip),
                     activity.getString(R.string.booking_activity_cancellation_msg).replace("-T-", "" + x), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -536,9 +536,9 @@ public class BookingActivity extends BaseActivity {
         dropOffTv.setVisibility(View.VISIBLE);
         // An address without both coordinates keeps the previous text and dropOffValid as they
         // were.
-        if (StringUtils.b(tripStatus.getData().getEnd_address())) {
-            if (StringUtils.b(tripStatus.getData().getEndlatitude())
-                    && StringUtils.b(tripStatus.getData().getEndlongitude())) {
+        if (StringUtils.isNotEmpty(tripStatus.getData().getEnd_address())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getEndlatitude())
+                    && StringUtils.isNotEmpty(tripStatus.getData().getEndlongitude())) {
                 dropOffLatLng = new LatLng(Double.parseDouble(tripStatus.getData().getEndlatitude()),
                         Double.parseDouble(tripStatus.getData().getEndlongitude()));
                 dropOffValid = true;
@@ -557,7 +557,7 @@ public class BookingActivity extends BaseActivity {
         // controller.
         if (progressDialog != null)
             progressDialog.dismiss();
-        messageApi.release();
+        messageApi.unregisterListener();
 
     }
 
@@ -600,8 +600,8 @@ public class BookingActivity extends BaseActivity {
     private void moveCameraToDriver() {
         // Does nothing until the map is ready.
         if (map != null) {
-            if (StringUtils.b(tripStatus.getData().getCurrent_lat())
-                    && StringUtils.b(tripStatus.getData().getCurrent_lng())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getCurrent_lat())
+                    && StringUtils.isNotEmpty(tripStatus.getData().getCurrent_lng())) {
                 driverLatLng = new LatLng(Double.parseDouble(tripStatus.getData().getCurrent_lat()),
                         Double.parseDouble(tripStatus.getData().getCurrent_lng()));
                 updateCarIcon();
@@ -655,8 +655,8 @@ public class BookingActivity extends BaseActivity {
                 destinationMarker.a();
                 destinationMarker = null;
             }
-            if (StringUtils.b(tripStatus.getData().getEndlatitude())
-                    && StringUtils.b(tripStatus.getData().getEndlongitude())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getEndlatitude())
+                    && StringUtils.isNotEmpty(tripStatus.getData().getEndlongitude())) {
                 destinationMarker = map.addMarker(new MarkerOptions()
                         .position(new LatLng(Double.parseDouble(tripStatus.getData().getEndlatitude()),
                                 Double.parseDouble(tripStatus.getData().getEndlongitude())))
@@ -665,8 +665,8 @@ public class BookingActivity extends BaseActivity {
                 // With notify false the camera is refit but the car animation is not started.
                 fitBoundsAndNotify(false);
             }
-            if (StringUtils.b(tripStatus.getData().getStartLat())
-                    && StringUtils.b(tripStatus.getData().getStartLng())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getStartLat())
+                    && StringUtils.isNotEmpty(tripStatus.getData().getStartLng())) {
                 pickupMarker = map.addMarker(new MarkerOptions()
                         .position(new LatLng(Double.parseDouble(tripStatus.getData().getStartLat()),
                                 Double.parseDouble(tripStatus.getData().getStartLng())))
@@ -832,11 +832,11 @@ public class BookingActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (StringUtils.a(cause, "cancel")) {
+                    if (StringUtils.equals(cause, "cancel")) {
                         AppUtils.showToast(activity, cause);
                     }
                     // The loading dialog is dismissed on every error; the toast appears only when
-                    // StringUtils.a passes for the cause and "cancel".
+                    // StringUtils.equals passes for the cause and "cancel".
                     DialogManager2.INSTANCE.dismissDialog();
                 }
             });
@@ -913,7 +913,7 @@ public class BookingActivity extends BaseActivity {
                         return;
                     if (response.getData() != null
                             && response.getData().getTripId().equalsIgnoreCase(tripId)) {
-                        if (StringUtils.b(response.getData().getEta())) {
+                        if (StringUtils.isNotEmpty(response.getData().getEta())) {
                             etaTV.setText("ETA " + response.getData().getEta() + " min");
                         }
                         driverLatLng = new LatLng(response.getData().getLat(), response.getData().getLng());
@@ -1032,14 +1032,14 @@ public class BookingActivity extends BaseActivity {
                 carMarkerReset = true;
             }
             if (tripStatus.getData().getVehicle_type() != null &&
-                    StringUtils.a(tripStatus.getData().getVehicle_type(), "van")) {
+                    StringUtils.equals(tripStatus.getData().getVehicle_type(), "van")) {
                 carIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_car);
             } else {
                 carIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_car);
             }
         } else {
             if (tripStatus.getData().getVehicle_type() != null &&
-                    StringUtils.a(tripStatus.getData().getVehicle_type(), "van")) {
+                    StringUtils.equals(tripStatus.getData().getVehicle_type(), "van")) {
                 carIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_car);
             } else {
                 carIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_car);
@@ -1203,7 +1203,7 @@ public class BookingActivity extends BaseActivity {
         // 9090: back from location settings, so location is checked again.
         if (requestCode == 9090) {
             if (!AppUtils.isLocationEnabled(activity)) {
-                DialogManager.INSTANCE.showLocationDialog(activity);
+                DialogManager.INSTANCE.showGpsDialog(activity);
 
             } else {
                 ActivityNavigator.getInstance().restartLocationService(activity);
@@ -1238,9 +1238,9 @@ public class BookingActivity extends BaseActivity {
 
             if (intent.getAction().equalsIgnoreCase("android.location.GPS_ENABLED_CHANGE")) {
                 if (!AppUtils.isLocationEnabled(activity)) {
-                    DialogManager.INSTANCE.showLocationDialog(activity);
+                    DialogManager.INSTANCE.showGpsDialog(activity);
                 } else {
-                    DialogManager.INSTANCE.dismissLocationDialog();
+                    DialogManager.INSTANCE.dismissGpsDialog();
                 }
 
             } else {
@@ -1251,7 +1251,7 @@ public class BookingActivity extends BaseActivity {
                         progressDialog.dismiss();
                     if (reconnectPending) {
                         reconnectPending = false;
-                        tripApi.getTripStatus(tripStatusListener, activity);
+                        tripApi.loadProfileIfLoggedIn(tripStatusListener, activity);
                     }
                     // A socket that is not connected has its service unbound.
                     if (!SocketManager.getInstance().isConnected()) {
@@ -1259,8 +1259,8 @@ public class BookingActivity extends BaseActivity {
                     }
 
                     if (dropOffApi != null && dropOffListener != null) {
-                        messageApi.registerCallback(messageListener);
-                        dropOffApi.registerListener(dropOffListener);
+                        messageApi.registerListener(messageListener);
+                        dropOffApi.subscribeTripUpdates(dropOffListener);
                     }
                 } else {
                     // Network lost: the dialog with the internet error message stays up until the
@@ -1290,10 +1290,10 @@ public class BookingActivity extends BaseActivity {
             // restarts it.
             if (!SocketManager.getInstance().isConnected()) {
                 SocketService.getInstance().unbind();
-                tripApi.getTripStatus(tripStatusListener, activity);
+                tripApi.loadProfileIfLoggedIn(tripStatusListener, activity);
                 if (dropOffApi != null && dropOffListener != null) {
-                    messageApi.registerCallback(messageListener);
-                    dropOffApi.registerListener(dropOffListener);
+                    messageApi.registerListener(messageListener);
+                    dropOffApi.subscribeTripUpdates(dropOffListener);
                 }
                 restartIdleTimer();
             } else {
@@ -1318,7 +1318,7 @@ public class BookingActivity extends BaseActivity {
 
     private void callDriver() {
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        tripApi.getMaskedNumber(activity, maskedNoListener);
+        tripApi.fetchMemberships(activity, maskedNoListener);
     }
 
     @Override
@@ -1389,7 +1389,7 @@ public class BookingActivity extends BaseActivity {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogManager2.INSTANCE.showCallDialog(activity, getString(R.string.call_drivers), maskedNumber, new View.OnClickListener() {
+                DialogManager2.INSTANCE.showConfirmDialog(activity, getString(R.string.call_drivers), maskedNumber, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (response.getData().isBusy()) {
@@ -1397,7 +1397,7 @@ public class BookingActivity extends BaseActivity {
                         } else {
                             DialogManager2.INSTANCE.dismissDialog();
                             DialogManager2.INSTANCE.showLoadingDialog(activity);
-                            tripApi.requestMaskedCall(activity, maskedNoListener, maskedNumber, tripStatus.getData().getDriver_id(), tripStatus.getData().getTrip_id());
+                            tripApi.sendFeedback(activity, maskedNoListener, maskedNumber, tripStatus.getData().getDriver_id(), tripStatus.getData().getTrip_id());
                         }
                     }
                 });

@@ -79,7 +79,7 @@ public class ChatActivity extends BaseActivity {
                         messageAdapter.notifyDataSetChanged();
 
                         if (messageAdapter.getItemCount() > 0) {
-                            messagesContainer.a(messageAdapter.getItemCount() - 1);
+                            messagesContainer.scrollToPosition(messageAdapter.getItemCount() - 1);
                         }
                     } else {
                         DialogManager2.INSTANCE.showSnackbar(activity, messageEdit, response.getMessage());
@@ -134,7 +134,7 @@ public class ChatActivity extends BaseActivity {
                         messageAdapter.notifyDataSetChanged();
 
                         if (messageAdapter.getItemCount() > 0) {
-                            messagesContainer.a(messageAdapter.getItemCount() - 1);
+                            messagesContainer.scrollToPosition(messageAdapter.getItemCount() - 1);
                         }
                         chatRepository.sendMessage(activity, responseListener, response.getImagePath(), conversationId, driverId, "file", tripId);
 
@@ -200,7 +200,7 @@ public class ChatActivity extends BaseActivity {
         messageAdapter = new ChatMessageAdapter(activity, messages);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.a(true);
+        linearLayoutManager.setStackFromEnd(true);
         messagesContainer.setLayoutManager(linearLayoutManager);
         messagesContainer.setAdapter(messageAdapter);
 
@@ -337,7 +337,7 @@ public class ChatActivity extends BaseActivity {
             messageAdapter.notifyDataSetChanged();
 
             if (messageAdapter.getItemCount() > 0) {
-                messagesContainer.a(messageAdapter.getItemCount() - 1);
+                messagesContainer.scrollToPosition(messageAdapter.getItemCount() - 1);
             }
         }
     }
@@ -486,7 +486,7 @@ public class ChatActivity extends BaseActivity {
                 messageAdapter.notifyDataSetChanged();
 
                 if (messageAdapter.getItemCount() > 0) {
-                    messagesContainer.a(messageAdapter.getItemCount() - 1);
+                    messagesContainer.scrollToPosition(messageAdapter.getItemCount() - 1);
                 }
             }
         }

@@ -167,7 +167,7 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
                     createRotateAnimation();
                     // The "Bring" vehicle also sends the "amount" extra from the launching intent.
                     if (StringUtils.equals(AppPreferences.getSelectedVehicle(), "Bring")) {
-                        driversRequest.getNearByDriversWithAmount(nearbyDriversCallback, selfActivity, "" + googleMap.getCameraPosition().target.latitude, "" + googleMap.getCameraPosition().target.longitude, getIntent().getStringExtra("amount"));
+                        driversRequest.getNearByDriversWithCih(nearbyDriversCallback, selfActivity, "" + googleMap.getCameraPosition().target.latitude, "" + googleMap.getCameraPosition().target.longitude, getIntent().getStringExtra("amount"));
                     } else {
                         driversRequest.getNearByDrivers(nearbyDriversCallback, selfActivity, "" + googleMap.getCameraPosition().target.latitude, "" + googleMap.getCameraPosition().target.longitude);
                     }

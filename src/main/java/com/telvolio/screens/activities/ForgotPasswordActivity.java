@@ -76,7 +76,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         User user = AppPreferences.getUser();
         // Prefill only when the stored user exists and its phone passes this check; otherwise the
         // field starts empty.
-        if (user != null && org.apache.commons.lang.StringUtils.b(user.getPhone())) {
+        if (user != null && org.apache.commons.lang.StringUtils.isNotEmpty(user.getPhone())) {
             phoneNumberEt.setText(user.getPhone());
         }
 
@@ -115,7 +115,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     phoneNumberEt.requestFocus();
                 }
 
-                if (org.apache.commons.lang.StringUtils.b(phone) && phone.length() > 2) {
+                if (org.apache.commons.lang.StringUtils.isNotEmpty(phone) && phone.length() > 2) {
                 }
             }
 
@@ -137,7 +137,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     if (AppUtils.isValidPhone(activity, phoneNumberEt, ccp)) {
 
                         // Every path of resetListener hides this loader again.
-                        DialogManager2.INSTANCE.showLoader(activity);
+                        DialogManager2.INSTANCE.showLoadingDialog(activity);
                         // The code is joined directly to the trimmed text with no separator, e.g.
                         // "1" + "5551234567" gives "15551234567".
                         service.fetchWallet(activity, resetListener, ccp.getSelectedCountryCode() + phoneNumberEt.getText().toString().trim());
@@ -172,11 +172,11 @@ public class ForgotPasswordActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogManager2.INSTANCE.hideLoader();
+                    DialogManager2.INSTANCE.dismissDialog();
                     if (response.isSuccess()) {
-                        DialogManager2.INSTANCE.showResetSuccess(activity);
+                        DialogManager2.INSTANCE.showForgotPasswordDialog(activity);
                     } else {
-                        DialogManager2.INSTANCE.showError(activity, sendBtn, response.getMessage());
+                        DialogManager2.INSTANCE.showSnackbar(activity, sendBtn, response.getMessage());
                     }
                 }
             });
@@ -187,8 +187,8 @@ public class ForgotPasswordActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogManager2.INSTANCE.hideLoader();
-                    DialogManager2.INSTANCE.showError(activity, sendBtn, message);
+                    DialogManager2.INSTANCE.dismissDialog();
+                    DialogManager2.INSTANCE.showSnackbar(activity, sendBtn, message);
                 }
             });
         }
@@ -197,7 +197,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      * A null or empty lookup falls back to "US".
      */
     public void applyCountryCode(String countryCode) {
-        if (org.apache.commons.lang.StringUtils.a(countryCode) || countryCode == "") {
+        if (org.apache.commons.lang.StringUtils.isEmpty(countryCode) || countryCode == "") {
             ccp.setCountryForNameCode("US");
         } else {
             ccp.setCountryForNameCode(AppUtils.getCountryCode(activity));

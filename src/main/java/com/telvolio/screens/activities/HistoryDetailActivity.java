@@ -124,20 +124,20 @@ public class HistoryDetailActivity extends BaseActivity {
                 // and later ones keep their layout text, so the order below decides what survives
                 // a bad field.
                 try {
-                    // A null driver, or a name StringUtils.b rejects, shows R.string.common_na.
-                    nameTv.setText(tripDetails.getDriver() != null && StringUtils.b(tripDetails.getDriver().getName()) ?
+                    // A null driver, or a name StringUtils.isNotEmpty rejects, shows R.string.common_na.
+                    nameTv.setText(tripDetails.getDriver() != null && StringUtils.isNotEmpty(tripDetails.getDriver().getName()) ?
                             tripDetails.getDriver().getName() : getString(R.string.common_na));
                     String start_time = AppUtils.reformatDate(tripDetails.getAcceptTime(), isoDatePattern, PreferenceHelper.getDateFormat() + timeFormatSuffix);
                     timeTv.setText(start_time);
                     CompletedDateTv.setText(AppUtils.reformatDate(tripDetails.getFinishTime(), isoDatePattern, PreferenceHelper.getDateFormat() + timeFormatSuffix));
 
-                    if (StringUtils.b(tripDetails.getTrip_type())){
-                        serviceTypeTv.setText(StringUtils.c(tripDetails.getTrip_type()));
+                    if (StringUtils.isNotEmpty(tripDetails.getTrip_type())){
+                        serviceTypeTv.setText(StringUtils.capitalize(tripDetails.getTrip_type()));
                     } else {
                         serviceTypeTv.setText("");
                     }
 
-                    if (StringUtils.b(tripDetails.getInvoice().getKm())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getKm())) {
                         totalDistanceTv.setText(tripDetails.getInvoice().getKm() + " " + PreferenceHelper.getAppConfig().getSettings().getApp_distance_unit());
                     } else {
                         // Without a distance, only the unit is shown, still preceded by a space.
@@ -145,57 +145,57 @@ public class HistoryDetailActivity extends BaseActivity {
                     }
 
                     // Each amount is the currency symbol followed by the raw invoice string, with
-                    // no formatting. A value StringUtils.b rejects shows the symbol plus "0". The
+                    // no formatting. A value StringUtils.isNotEmpty rejects shows the symbol plus "0". The
                     // same rule holds for the amounts below.
-                    if (StringUtils.b(tripDetails.getInvoice().getTripFare())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getTripFare())) {
                         fareTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getTripFare());
                     } else {
                         fareTv.setText(PreferenceHelper.getCurrencySymbol() + "0");
                     }
 
-                    if (StringUtils.b(tripDetails.getInvoice().getFareGST())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getFareGST())) {
                         fareGstTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getFareGST());
                     } else {
                         fareGstTv.setText(PreferenceHelper.getCurrencySymbol() + "0");
                     }
 
-                    if (StringUtils.b(tripDetails.getInvoice().getFareLevy())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getFareLevy())) {
                         taxiLezyTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getFareLevy());
                     } else {
                         taxiLezyTv.setText(PreferenceHelper.getCurrencySymbol() + "0");
                     }
 
-                    if (StringUtils.b(tripDetails.getInvoice().getLevyGST())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getLevyGST())) {
                         levyGstTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getLevyGST());
                     } else {
                         levyGstTv.setText(PreferenceHelper.getCurrencySymbol() + "0");
                     }
 
-                    if (StringUtils.b(tripDetails.getInvoice().getTotalGST())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getTotalGST())) {
                         totalGstTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getTotalGST());
                     } else {
                         totalGstTv.setText(PreferenceHelper.getCurrencySymbol() + "0");
                     }
 
-                    if (StringUtils.b(tripDetails.getInvoice().getSaving())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getSaving())) {
                         savingTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getSaving());
                     } else {
                         savingTv.setText(PreferenceHelper.getCurrencySymbol() + "0");
                     }
 
-                    if (StringUtils.b(tripDetails.getInvoice().getBaseFare())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getBaseFare())) {
                         baseFareTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getBaseFare());
                     } else {
                         baseFareTv.setText(PreferenceHelper.getCurrencySymbol() + "0");
                     }
 
-                    if (StringUtils.b(tripDetails.getInvoice().getWallet_deduction())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getWallet_deduction())) {
                         walletTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getWallet_deduction());
                     } else {
                         walletTv.setText(PreferenceHelper.getCurrencySymbol() + "0");
                     }
 
-                    if (StringUtils.b(tripDetails.getInvoice().getAdmin_fee())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getAdmin_fee())) {
                         transactionFeeTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getAdmin_fee());
                     } else {
                         transactionFeeTv.setText(PreferenceHelper.getCurrencySymbol() + "0");
@@ -203,7 +203,7 @@ public class HistoryDetailActivity extends BaseActivity {
 
                     // Minutes are rounded to the nearest whole number, so "12.5" shows "13 mins".
                     // Without minutes the view keeps its layout text.
-                    if (StringUtils.b(tripDetails.getInvoice().getMinutes())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getMinutes())) {
                         float minutes = Float.parseFloat(tripDetails.getInvoice().getMinutes());
                         int fineMins = Math.round(minutes);
 
@@ -214,13 +214,13 @@ public class HistoryDetailActivity extends BaseActivity {
                         float pricePerKm = Float.parseFloat(tripDetails.getInvoice().getPricePerKm());
                         totalTimeTv.setText(fineMins + " mins");
                     }
-                    if (StringUtils.b(tripDetails.getInvoice().getPromo_deduction())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getPromo_deduction())) {
                         promoTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getPromo_deduction());
                     } else {
                         promoTv.setText(PreferenceHelper.getCurrencySymbol() + "0");
                     }
 
-                    if (StringUtils.b(tripDetails.getInvoice().getFareNoAdmin())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getInvoice().getFareNoAdmin())) {
                         tripFaretv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getFareNoAdmin());
                     } else {
                         tripFaretv.setText(PreferenceHelper.getCurrencySymbol() + "0");
@@ -228,7 +228,7 @@ public class HistoryDetailActivity extends BaseActivity {
 
                     // Matched case-insensitively: "stripe" shows the card label and "paypal" the
                     // PayPal label. Any other method leaves the view unchanged.
-                    if (StringUtils.b(tripDetails.getPaymentMethod())) {
+                    if (StringUtils.isNotEmpty(tripDetails.getPaymentMethod())) {
                         if ("stripe".equalsIgnoreCase(tripDetails.getPaymentMethod()))
                             paymentTypeTv.setText(getResources().getString(R.string.feedback_activity_card));
                         else
@@ -263,10 +263,10 @@ public class HistoryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Returns str when StringUtils.b accepts it, otherwise an empty string.
+     * Returns str when StringUtils.isNotEmpty accepts it, otherwise an empty string.
      */
     private String valueOrEmpty(String str) {
-        return StringUtils.b(str) ? str : "";
+        return StringUtils.isNotEmpty(str) ? str : "";
     }
 
 

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
         setToolbarTitle(getString(R.string.login_activity_title), false);
 
         User user = AppPreferences.getUser();
-        if (user != null && StringUtils.b(user.getPhone()))
+        if (user != null && StringUtils.isNotEmpty(user.getPhone()))
             phoneNumberEt.setText(user.getPhone());
         else
             phoneNumberEt.setText("");
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity {
 
 
     public void setCountryCode(String countryCode) {
-        if (StringUtils.a(countryCode)
+        if (StringUtils.isEmpty(countryCode)
                 || countryCode.equals("")) {
             ccpLogin.setCountryForNameCode("US");
         } else {
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
 
     private boolean validateInput() {
         boolean isValid = false;
-        if (StringUtils.a(phoneNumberEt.getText().toString())) {
+        if (StringUtils.isEmpty(phoneNumberEt.getText().toString())) {
             phoneNumberEt.setError(getString(R.string.error_field_empty));
             phoneNumberEt.requestFocus();
         } else if (phoneNumberEt.getText().toString().length() < 8) {
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity {
         } else if (phoneNumberEt.getText().toString().startsWith("0")) {
             phoneNumberEt.setError(getString(R.string.error_number_invalid));
             phoneNumberEt.requestFocus();
-        } else if (StringUtils.a(pinCodeTv.getText().toString())) {
+        } else if (StringUtils.isEmpty(pinCodeTv.getText().toString())) {
             pinCodeTv.setError(getString(R.string.error_field_empty));
             pinCodeTv.requestFocus();
         } else
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity {
 
     private void loginWithFacebook(String userId) {
         if (AppUtils.isNetworkAvailable(activity, true)) {
-            DialogManager2.INSTANCE.showProgressDialog(activity, getString(R.string.home_activity_loading));
+            DialogManager2.INSTANCE.showGenericLoadingDialog(activity, getString(R.string.home_activity_loading));
             LoginWithFBRequest request = new LoginWithFBRequest();
             request.setFacebookUserId(userId);
             loginManager.loginWithFacebook(activity, request, loginCallback);

@@ -101,13 +101,13 @@ public class MainActivity extends BaseActivity {
             showCurrentFragment();
             setBackNavigationEnabled(true);
         } else {
-            currentFragment = getSupportFragmentManager().a(savedInstanceState, "CurrentFragment");
+            currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "CurrentFragment");
             showCurrentFragment();
             if (currentFragment instanceof HomeFragmentNew) {
                 setBackNavigationEnabled(true);
             }
         }
-        if (StringUtils.a(AppPreferences.getSavedPlaces())) {
+        if (StringUtils.isEmpty(AppPreferences.getSavedPlaces())) {
             AppUtils.refreshPlaces(activity);
         }
         // Both calls run on every creation, including recreation after a configuration change.
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
      * path can end in trip navigation.
      */
     private void fetchCard() {
-        if (StringUtils.a(AppPreferences.getPaymentMethod())) {
+        if (StringUtils.isEmpty(AppPreferences.getPaymentMethod())) {
             new CabApi().fetchTripStatus(activity, paymentCallback);
         }
     }
@@ -160,9 +160,9 @@ public class MainActivity extends BaseActivity {
      */
     private void showCurrentFragment() {
         FragmentTransaction transaction;
-        transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.containerView, currentFragment, null);
-        transaction.c();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.containerView, currentFragment, null);
+        transaction.commit();
     }
 
     /**
@@ -178,19 +178,19 @@ public class MainActivity extends BaseActivity {
     }
 
     void setupDrawerToggle() {
-        // Both description strings are app_name. Whenever the toggle's b callback fires, the
+        // Both description strings are app_name. Whenever the toggle's onDrawerClosed callback fires, the
         // drawer list is refreshed, the layout redrawn and the keyboard hidden.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, getToolbar(), R.string.app_name, R.string.app_name) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 drawerAdapter.notifyDataSetChanged();
                 drawerLayout.invalidate();
                 AppUtils.hideKeyboard(activity);
             }
         };
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     /**
@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(8388611)) {
-            drawerLayout.f(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else if (backNavigationEnabled) {
             super.onBackPressed();
         } else {
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved under the same key that onCreate reads back.
-        getSupportFragmentManager().a(outState, "CurrentFragment", currentFragment);
+        getSupportFragmentManager().putFragment(outState, "CurrentFragment", currentFragment);
     }
 
 
@@ -266,14 +266,14 @@ public class MainActivity extends BaseActivity {
         if (aRequestCode == 9090) {
             LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (!AppUtils.isLocationEnabled(activity)) {
-                DialogManager.INSTANCE.showLocationDialog(activity);
+                DialogManager.INSTANCE.showGpsDialog(activity);
             } else {
                 ActivityNavigator.getInstance().restartLocationService(activity);
             }
         } else if (aRequestCode == 201) {
             if (resultCode == -1) {
                 PlacesResult placesResult = data.getParcelableExtra("places_result");
-                Fragment fragment = getSupportFragmentManager().a(R.id.containerView);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.containerView);
                 if (fragment instanceof HomeFragmentNew) {
                     ((HomeFragmentNew) fragment).onPlaceSelected(placesResult);
                 }
@@ -377,11 +377,11 @@ public class MainActivity extends BaseActivity {
                 } else {
                     progressDialog.show();
                 }
-                MainActivity.this.eventBus.c("CONNECTIVITY_CONNECTED");
+                MainActivity.this.eventBus.post("CONNECTIVITY_CONNECTED");
             } else if (!AppUtils.isLocationEnabled(MainActivity.this.activity)) {
-                DialogManager.INSTANCE.showLocationDialog(MainActivity.this.activity);
+                DialogManager.INSTANCE.showGpsDialog(MainActivity.this.activity);
             } else {
-                DialogManager.INSTANCE.dismissLocationDialog();
+                DialogManager.INSTANCE.dismissGpsDialog();
             }
         }
     };
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onEvent(String event) {
         super.onEvent(event);
-        Fragment fragment = activity.getSupportFragmentManager().a(R.id.containerView);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
         if (fragment instanceof HomeFragmentNew) {
             ((HomeFragmentNew) fragment).onConnectivityEvent(event);
         }

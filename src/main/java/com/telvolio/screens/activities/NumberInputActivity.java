@@ -129,7 +129,7 @@ public class NumberInputActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Warns while typing once the text starts with "0". validateNumber enforces the
                 // same rule again on submit.
-                if (StringUtils.b(phoneNumberEt.getText().toString()) && phoneNumberEt.getText().toString().startsWith("0")) {
+                if (StringUtils.isNotEmpty(phoneNumberEt.getText().toString()) && phoneNumberEt.getText().toString().startsWith("0")) {
                     phoneNumberEt.setError(getString(R.string.error_number_invalid));
                     phoneNumberEt.requestFocus();
                 }
@@ -173,7 +173,7 @@ public class NumberInputActivity extends BaseActivity {
             AppPreferences.setPhoneNumber(this.countryCode + phoneNumberEt.getText().toString());
             AppPreferences.setCountryCode(this.countryCode);
             LoadingDialogManager.INSTANCE.showLoadingDialog(activity);
-            phoneVerifier.checkPhoneNumber(activity, AppPreferences.getPhoneNumber(), phoneCheckCallback);
+            phoneVerifier.fetchByCode(activity, AppPreferences.getPhoneNumber(), phoneCheckCallback);
         }
     }
 
@@ -197,7 +197,7 @@ public class NumberInputActivity extends BaseActivity {
 
     public void setCountryCode(String countryCode) {
         // An empty code falls back to US.
-        if (StringUtils.a(countryCode) || countryCode.equals("")) {
+        if (StringUtils.isEmpty(countryCode) || countryCode.equals("")) {
             this.ccp.setCountryForNameCode("US");
         } else {
             this.ccp.setCountryForNameCode(AppUtils.getCountryIso(this.activity));

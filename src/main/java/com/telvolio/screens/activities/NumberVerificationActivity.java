@@ -37,7 +37,7 @@ public class NumberVerificationActivity extends PhoneSignupActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvNextSignup:
-                Fragment currentFragment = this.activity.getSupportFragmentManager().a(R.id.contentFrame);
+                Fragment currentFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
                 if (currentFragment instanceof NumberVerificationFragment) {
                     ((NumberVerificationFragment) currentFragment).submitPhoneNumber();
                     return;
@@ -56,7 +56,7 @@ public class NumberVerificationActivity extends PhoneSignupActivity {
     public void onBackPressed() {
         // Leaving the code step passes the register title and common_next back to showTitles
         // before normal back handling.
-        if (this.activity.getSupportFragmentManager().a(R.id.contentFrame) instanceof CodeVerificationFragment) {
+        if (this.activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof CodeVerificationFragment) {
             showTitles(getString(R.string.numberverification_toolbar_title_register), getString(R.string.common_next));
         }
         super.onBackPressed();

@@ -109,18 +109,18 @@ public class PhoneSignupActivity extends BaseActivity {
 
         // If a fragment with this tag already exists, that instance is used and f is ignored.
         if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
-            getSupportFragmentManager().a()
-                    .b(getSupportFragmentManager().findFragmentByTag(tag))
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .show(getSupportFragmentManager().findFragmentByTag(tag))
+                    .commit();
         } else {
 
             // f is retained across configuration changes before it is placed in res under tag.
             f.setRetainInstance(true);
-            getSupportFragmentManager().a().a(res, f, tag).c();
+            getSupportFragmentManager().beginTransaction().add(res, f, tag).commit();
             // The resource string is applied as a regular expression, so the match is exact only
             // when it has no metacharacters. Only the mobile OTP tag skips the class-name step.
             if (!tag.matches(getString(R.string.toolbar_title_mobile_otp))) {
-                getSupportFragmentManager().a().a(f.getClass().getName()).c();
+                getSupportFragmentManager().beginTransaction().addToBackStack(f.getClass().getName()).commit();
             }
         }
     }
@@ -131,14 +131,14 @@ public class PhoneSignupActivity extends BaseActivity {
     @Override public void showFragmentInContainerAllowingStateLoss(Fragment f, String tag, int res) {
 
         if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
-            getSupportFragmentManager().a()
-                    .b(getSupportFragmentManager().findFragmentByTag(tag))
-                    .d();
+            getSupportFragmentManager().beginTransaction()
+                    .show(getSupportFragmentManager().findFragmentByTag(tag))
+                    .commitAllowingStateLoss();
         } else {
             f.setRetainInstance(true);
-            getSupportFragmentManager().a().a(res, f, tag).d();
+            getSupportFragmentManager().beginTransaction().add(res, f, tag).commitAllowingStateLoss();
             if (!tag.matches(getString(R.string.toolbar_title_mobile_otp))) {
-                getSupportFragmentManager().a().a(f.getClass().getName()).d();
+                getSupportFragmentManager().beginTransaction().addToBackStack(f.getClass().getName()).commitAllowingStateLoss();
             }
         }
     }
@@ -149,15 +149,15 @@ public class PhoneSignupActivity extends BaseActivity {
     @Override public void showFragment(Fragment f, String tag) {
 
         if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
-            getSupportFragmentManager().a()
-                    .b(getSupportFragmentManager().findFragmentByTag(tag))
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .show(getSupportFragmentManager().findFragmentByTag(tag))
+                    .commit();
         } else {
 
             f.setRetainInstance(true);
-            getSupportFragmentManager().a().a(R.id.contentFrame, f, tag).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, f, tag).commit();
             if (!tag.matches(getString(R.string.toolbar_title_mobile_otp))) {
-                getSupportFragmentManager().a().a(f.getClass().getName()).c();
+                getSupportFragmentManager().beginTransaction().addToBackStack(f.getClass().getName()).commit();
             }
         }
     }
@@ -182,8 +182,8 @@ public class PhoneSignupActivity extends BaseActivity {
      */
     public void removeFragment(String fragment_tag) {
         if (getSupportFragmentManager().findFragmentByTag(fragment_tag) != null) {
-            getSupportFragmentManager().a().a(getSupportFragmentManager().findFragmentByTag(fragment_tag))
-                    .c();
+            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag(fragment_tag))
+                    .commit();
         }
     }
 }

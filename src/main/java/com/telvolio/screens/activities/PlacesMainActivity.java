@@ -60,19 +60,19 @@ public class PlacesMainActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         // Keeps up to five pages on each side alive instead of recreating them when swiping.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int firstVisibleItem, float arg1, int arg2) {
+            public void onPageScrolled(int firstVisibleItem, float arg1, int arg2) {
 
             }
 
             @Override
-            public void a(int currentPage) {
+            public void onPageSelected(int currentPage) {
 
             }
 
             @Override
-            public void b(int currentPage) {
+            public void onPageScrollStateChanged(int currentPage) {
                 // When this callback gets page index 1, the saved-places list is reloaded through
                 // the instance that SavedPlacesFragment.getInstance returns for the same
                 // PLACES_TAG.
@@ -111,7 +111,7 @@ public class PlacesMainActivity extends BaseActivity {
 
     private void setupAutocomplete() {
         SupportPlaceAutocompleteFragment autocompleteFragment = (SupportPlaceAutocompleteFragment)
-                getSupportFragmentManager().a(R.id.place_autocomplete_fragment);
+                getSupportFragmentManager().findFragmentById(R.id.place_autocomplete_fragment);
         // Both corners are the same stored point, so the bias box has zero area. It leans results
         // toward that point rather than limiting them to an area.
         autocompleteFragment.setBoundsBias(new LatLngBounds(

@@ -43,20 +43,20 @@ public class ProfileActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = activity.getSupportFragmentManager().a(R.id.contentFrame);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment instanceof ChangePasswordFragment) {
             // Set up before super.onBackPressed() pops ChangePasswordFragment. Once
             // ProfileFragment is back, its title, Edit button and read-only state are restored.
-            getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+            getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
                 @Override
                 public void onBackStackChanged() {
-                    Fragment currentFragment = activity.getSupportFragmentManager().a(R.id.contentFrame);
+                    Fragment currentFragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
                     if (currentFragment instanceof ProfileFragment) {
                         updateToolbarTitle(getString(R.string.title_edit_profile));
                         showEditButton();
                         ((ProfileFragment) currentFragment).disableEditing();
                     }
-                    getSupportFragmentManager().b(this);
+                    getSupportFragmentManager().removeOnBackStackChangedListener(this);
                 }
             });
         }
@@ -83,7 +83,7 @@ public class ProfileActivity extends BaseActivity {
     public View.OnClickListener editSaveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Fragment fragment = activity.getSupportFragmentManager().a(R.id.contentFrame);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
             if (fragment instanceof ProfileFragment) {
                 ((ProfileFragment) fragment).enableEditing();
                 showSaveButton();

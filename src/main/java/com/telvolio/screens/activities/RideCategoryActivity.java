@@ -292,7 +292,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	Bundle bundle;
 	private float mapZoom = 16;
 	Intent intent = new Intent();
-	private EventBus eventBus = EventBus.a();
+	private EventBus eventBus = EventBus.getDefault();
 	private int fenceErrorCode = 0;
 	private ArrayList<Drivers> nearbyDrivers = new ArrayList<>();
 	private GoogleMap.OnCameraMoveStartedListener cameraMoveStartedListener = new GoogleMap.OnCameraMoveStartedListener() {
@@ -329,7 +329,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 								promoData = response.getData();
 							}
 							showPromoApplied();
-							DialogManager2.INSTANCE.showPromoAppliedDialog(self, response.getData().getValue(), response.getData().getValue_type());
+							DialogManager2.INSTANCE.showPromoSuccessDialog(self, response.getData().getValue(), response.getData().getValue_type());
 						} else {
 							AppUtils.showToast(self, response.getMessage());
 						}
@@ -431,7 +431,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 					DialogManager2.INSTANCE.dismissDialog();
 					if (response.isSuccess()) {
-						DialogManager2.INSTANCE.showPromoAppliedDialog(self, response
+						DialogManager2.INSTANCE.showPromoSuccessDialog(self, response
 								.getData().getValue(), response.getData().getValue_type());
 					} else {
 						AppUtils.showToast(self, response.getMessage());
@@ -451,7 +451,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					if (response.getData() != null) {
 
 						if (!SocketManager.getInstance().isConnected()) {
-							SocketService.getInstance().connectAndNotify(new TimerCallback() {
+							SocketService.getInstance().bind(new TimerCallback() {
 								@Override
 								public void onTimerFinished(String errorMsg) {
 									handleTripStatus(response);
@@ -466,7 +466,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		}
 
 		@Override
-		public void onSettingsUpdated() {
+		public void onNoInternet() {
 			AppUtils.logEvent("Settings", "Settings Updated.");
 		}
 
@@ -652,7 +652,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 							driverId = response.getDriver_id();
 							AppUtils.trackScreen(self,
 									response.getDriver_name());
-							DialogManager.INSTANCE.showCallingDialog(self,
+							DialogManager.INSTANCE.showTimerDialog(self,
 									onClickListener, new TimerCallback() {
 								@Override
 								public void onTimerFinished(String errorMsg) {
@@ -1019,11 +1019,11 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				// Process network connection
 				if (AppUtils.isNetworkAvailable(self, true)) {
 
-					ridePresenter.registerCallListeners(rideCallback);
+					ridePresenter.connect(rideCallback);
 					if (isGpsReceiverPending == true) {
 						isGpsReceiverPending = false;
-						promoPresenter.checkPromo(promoStatusCallback,
-								RideCategoryActivity.this.self);
+						promoPresenter.fetchPayPalAccount(RideCategoryActivity.this.self,
+								promoStatusCallback);
 					}
 				} else {
 
@@ -1095,10 +1095,10 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 		mapView.getMapAsync(mapReadyCallback);
 
-		promoPresenter.loadSettings(self, promoStatusCallback);
+		promoPresenter.fetchWalletHistory(self, promoStatusCallback);
 
 		if (!SocketManager.getInstance().isConnected()) {
-			SocketService.getInstance().connect();
+			SocketService.getInstance().unbind();
 		}
 
 		estimationFareNonTV.setVisibility(View.GONE);
@@ -1263,10 +1263,10 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			if (pickUpPlace != null) {
 
 				DialogManager.INSTANCE.dismissDialog();
-				DialogManager.INSTANCE.showLoadingDialog(self);
+				DialogManager.INSTANCE.showLoading(self);
 
 				// Set listener
-				ridePresenter.registerRejectCallListener(rideCallback);
+				ridePresenter.connect(rideCallback);
 
 				AppUtils.logEvent("CallDriverReciver",
 						"registerRejectCallListeners");
@@ -1283,14 +1283,14 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 				if (dropOffPlace != null)
 
-					ridePresenter.callDriver(rideCallback, self, pickUpPlace.name,
+					ridePresenter.createTrip(rideCallback, self, pickUpPlace.name,
 							pickUpPlace.latitude + "",
 							pickUpPlace.longitude + "", dropOffPlace.address,
 							dropOffPlace.latitude + "",
 							dropOffPlace.longitude + "", false, "", "", false);
 				else
 
-					ridePresenter.callDriverToPickUp(rideCallback, self, pickUpPlace.name,
+					ridePresenter.requestTrip(rideCallback, self, pickUpPlace.name,
 							pickUpPlace.latitude + "",
 							pickUpPlace.longitude + "", false, "", "", false);
 
@@ -1350,7 +1350,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					if (promoCodeEditText.getText().toString().length() > 1) {
 						if (AppUtils.isNetworkAvailable(self, true)) {
 							promoProgressBar.setVisibility(View.VISIBLE);
-							promoPresenter.applyPromo(self, AppUtils.toPakistanPhoneNumber(promoCodeEditText.getText().toString()), promoCallback);
+							promoPresenter.fetchRideDetails(self, AppUtils.toPakistanPhoneNumber(promoCodeEditText.getText().toString()), promoCallback);
 						}
 					} else {
 						promoCodeEditText.setError(getString(R.string.promo_limit_error));
@@ -1396,7 +1396,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	}
 
 	private void moveToCurrentLocation() {
-		eventBus.c("UPDATE_LOCATION");
+		eventBus.post("UPDATE_LOCATION");
 		double lat = AppPreferences.getLatitude();
 		double lng = AppPreferences.getLongitude();
 		if (lat != 0 && lng != 0) {
@@ -1417,7 +1417,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		if (activitySelection.equalsIgnoreCase("request")) {
 			bookingBtn.setEnabled(true);
 
-			bookingBtn.setBackground(ContextCompat.a(self,
+			bookingBtn.setBackground(ContextCompat.getDrawable(self,
 					R.drawable.button_green));
 		}
 
@@ -1475,7 +1475,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		if (activitySelection.equalsIgnoreCase("request")) {
 			bookingBtn.setEnabled(false);
 			bookingBtn.setBackground(
-					ContextCompat.a(self, R.drawable.button_background_sqr_inactive));
+					ContextCompat.getDrawable(self, R.drawable.button_background_sqr_inactive));
 		}
 	}
 
@@ -1576,7 +1576,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 	private void showPromoApplied() {
 		promoCodeEt.setText("Promo Added");
-		promoCodeEt.setTextColor(ContextCompat.c(self, R.color.colorAccent));
+		promoCodeEt.setTextColor(ContextCompat.getColor(self, R.color.colorAccent));
 		ivPromo.setVisibility(View.VISIBLE);
 		promoCodeEt.setEnabled(true);
 	}
@@ -1743,7 +1743,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					for (int nCounter = 0; nCounter < routeDataArray.size(); nCounter++) {
 
 						PolylineOptions polylineOptions = new PolylineOptions();
-						polylineOptions.a(ContextCompat.c(self,
+						polylineOptions.a(ContextCompat.getColor(self,
 								R.color.colorAccent));
 						polylineOptions.a((float) AppUtils.dpToPx(self, 4));
 						polylineOptions.a(routeDataArray.get(routeIndex).c());
@@ -1775,7 +1775,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					llRates.setVisibility(View.INVISIBLE);
 
 					if (pickUpPlace != null && dropOffPlace != null) {
-						promoPresenter.getFareEstimation(self, "" + pickUpPlace.latitude, "" + pickUpPlace.longitude, "" + dropOffPlace
+						promoPresenter.submitPayment(self, "" + pickUpPlace.latitude, "" + pickUpPlace.longitude, "" + dropOffPlace
 								.latitude, "" + dropOffPlace.longitude, "" + routeDistanceKm, "" + routeDurationMin, fareCallback);
 					}
 				}
@@ -1874,7 +1874,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			// Save new location
 			pickUpLatLng = new LatLng(pickUpPlace.latitude, pickUpPlace.longitude);
 
-			ridePresenter.getNearByDrivers(rideCallback, self,
+			ridePresenter.getNearByDriversWithCih(rideCallback, self,
 					pickUpPlace.latitude + "", pickUpPlace.longitude + "",
 					"");
 
@@ -1929,8 +1929,8 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		super.onResume();
 
 		// Register call listeners
-		ridePresenter.registerCallListeners(rideCallback);
-		ridePresenter.registerDriverListeners(rideCallback);
+		ridePresenter.connect(rideCallback);
+		ridePresenter.registerCallbacks(rideCallback);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -1951,7 +1951,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		super.onPause();
 
 		// Unregister call listeners
-		ridePresenter.unregisterListeners(rideCallback);
+		ridePresenter.disconnect(rideCallback);
 
 		unregisterReceiver(gpsReceiver);
 	}
@@ -2033,7 +2033,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		}
 
 		// Perform data refresh operation
-		ridePresenter.getNearByDrivers(rideCallback, self, pickUpPlace.latitude + "",
+		ridePresenter.getNearByDriversWithCih(rideCallback, self, pickUpPlace.latitude + "",
 				pickUpPlace.longitude + "", "");
 
 	}
@@ -2067,7 +2067,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			if (AppUtils.isNetworkAvailable(self, true)) {
 
 				startRetryTimer();
-				ridePresenter.callNextDriver(rideCallback, self, pickUpPlace.latitude + "", pickUpPlace.longitude + "", tripId);
+				ridePresenter.getTripStatus(rideCallback, self, pickUpPlace.latitude + "", pickUpPlace.longitude + "", tripId);
 			} else {
 
 				stopCallTimers();
@@ -2163,7 +2163,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		startLoaderAnimation();
 
 		// Make request
-		ridePresenter.getNearByDrivers(rideCallback, self,
+		ridePresenter.getNearByDriversWithCih(rideCallback, self,
 				pickUpPlace.latitude + "", pickUpPlace.longitude + "", "");
 
 	}
@@ -2179,7 +2179,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		startLoaderAnimation();
 
 		// Make request
-		ridePresenter.getNearByDrivers(rideCallback, self, position.a + "", position.b
+		ridePresenter.getNearByDriversWithCih(rideCallback, self, position.a + "", position.b
 				+ "", "");
 	}
 
@@ -2197,7 +2197,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 		// Cancel booking
 		if (AppUtils.isNetworkAvailable(self, true) && b_2.b(tripId) && b_2.b(driverId)) {
-			ridePresenter.cancelCall(rideCallback, self, tripId, driverId, "");
+			ridePresenter.cancelTrip(rideCallback, self, tripId, driverId, "");
 			requestNearbyDrivers();
 		}
 	}

@@ -284,8 +284,8 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
         fetchNearbyDrivers();
         super.onResume();
         resumed = true;
-        vehicleService.addListener(vehicleListCallback);
-        NotificationHelper.clearNotifications(activity);
+        vehicleService.registerCallbacks(vehicleListCallback);
+        NotificationHelper.clearAllNotifications(activity);
         refreshState();
     }
 
@@ -354,7 +354,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
         cancelTimers();
         super.onPause();
         // Paired with addListener in onResume, so callbacks stop while paused.
-        vehicleService.removeListener(vehicleListCallback);
+        vehicleService.disconnect(vehicleListCallback);
         resumed = false;
     }
 
@@ -450,7 +450,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
 
     private void fetchNearbyDrivers() {
         if (AppUtils.isNetworkAvailable(activity, false) && selectedPlace!=null) {
-            vehicleService.getNearbyDrivers(vehicleListCallback, activity, "" + selectedPlace.latitude, "" + selectedPlace.longitude, "");
+            vehicleService.getNearByDriversWithCih(vehicleListCallback, activity, "" + selectedPlace.latitude, "" + selectedPlace.longitude, "");
         }
     }
 
@@ -482,7 +482,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                 // The fetch point is recorded before the response arrives, so a request that fails
                 // still counts as fetched for the distance check.
                 lastFetchLatLng = new LatLng(selectedPlace.latitude, selectedPlace.longitude);
-                vehicleService.getNearbyDrivers(vehicleListCallback, activity, "" + selectedPlace.latitude, "" + selectedPlace.longitude, "");
+                vehicleService.getNearByDriversWithCih(vehicleListCallback, activity, "" + selectedPlace.latitude, "" + selectedPlace.longitude, "");
             } else {
                 stopLoaderAnimation();
             }
@@ -503,7 +503,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
             startLoaderAnimation();
             // This call sends "10" as the last argument where the other nearby-drivers calls send
             // "".
-            vehicleService.getNearbyDrivers(vehicleListCallback, activity, "" + latLng.a, "" + latLng.b, "10");
+            vehicleService.getNearByDriversWithCih(vehicleListCallback, activity, "" + latLng.a, "" + latLng.b, "10");
         }
     }
 
@@ -543,13 +543,13 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
 
         } else {
             // Uses the saved location, which is 0,0 until one is stored.
-            vehicleService.getVehicleList(vehicleListCallback, activity, "" + AppPreferences.getLatitude(), "" + AppPreferences.getLongitude());
+            vehicleService.updateCityInfo(vehicleListCallback, activity, "" + AppPreferences.getLatitude(), "" + AppPreferences.getLongitude());
         }
     }
 
     private void loadPromos() {
         // Results arrive in promoCallback, where onTripStatusLoaded may leave this screen.
-        promoService.checkPendingTrip(activity, promoCallback);
+        promoService.loadProfileIfLoggedIn(promoCallback, activity);
     }
 
     private void enablePickNow() {
@@ -601,12 +601,12 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                 // Without app settings, storeVersion keeps its previous value, initially "".
                 if (AppPreferences.getAppConfig() != null && AppPreferences.getAppConfig().getSettings() != null)
                     storeVersion = AppPreferences.getAppConfig().getSettings().getApp_version();
-                if (StringUtils.b(storeVersion) && StringUtils.b(currentVersion)) {
+                if (StringUtils.isNotEmpty(storeVersion) && StringUtils.isNotEmpty(currentVersion)) {
                     AppUtils.logEvent("VERSION", "Current: "+currentVersion+" Play Store: "+storeVersion);
                     // Version names are compared as decimal numbers, so "1.10" (1.1) counts as
                     // lower than "1.9", and a name such as "1.2.3" throws NumberFormatException,
                     // which the catch below does not handle.
-                    if (Double.parseDouble(currentVersion) < Double.parseDouble(storeVersion) && !DialogManager.INSTANCE.isUpdateDialogShowing()) {
+                    if (Double.parseDouble(currentVersion) < Double.parseDouble(storeVersion) && !DialogManager.INSTANCE.isDialogShowing()) {
                         DialogManager.INSTANCE.showUpdateDialog(activity);
                     }
                 }
@@ -639,7 +639,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                         placeSelected = false;
                     else {
                         selectedPlace.setLatLng(googleMap.a().a);
-                        geocoder.fetchAddress(addressCallback, "" + googleMap.a().a.a, "" + googleMap.a().a.b, activity);
+                        geocoder.requestDistance(addressCallback, "" + googleMap.a().a.a, "" + googleMap.a().a.b, activity);
                     }
                     currentLatLng = selectedPlace.getLatLng();
                     zoomLevel = googleMap.a().b;
@@ -738,7 +738,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                     // updates through again.
                     errorCode = 0;
                     tvFenceError.setVisibility(View.INVISIBLE);
-                    if (StringUtils.b(response.getEst_time())) {
+                    if (StringUtils.isNotEmpty(response.getEst_time())) {
                         tvEstimatedTime.setText(response.getEst_time());
                         estimatedTime = response.getEst_time();
                     }
@@ -827,7 +827,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
 
                         // Only drivers whose getSt() matches the selected vehicle name are
                         // tracked; a driver with a null getSt() throws here.
-                        if (driver != null && StringUtils.b(driver.get_id()) &&
+                        if (driver != null && StringUtils.isNotEmpty(driver.get_id()) &&
                                 driver.getSt().equalsIgnoreCase(AppPreferences.getSelectedVehicle())) {
 
                             //Update Driver to receiving position
@@ -965,7 +965,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (StringUtils.b(address)) {
+                        if (StringUtils.isNotEmpty(address)) {
                             AppUtils.logEvent("Place: ",address);
                             tvAddress.setText(address.replace(";", ", "));
                             // The place is rebuilt from currentLatLng as captured at the last

@@ -112,11 +112,11 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                 // The PayPal row is recognised by its masked number and saved cards by their type,
                 // which onCardLoaded forces to "Card". Other rows are ignored.
                 if ("paypal".equalsIgnoreCase(cardInfo.getMaskedNumber())) {
-                    DialogManager2.INSTANCE.show(activity);
-                    (new CabApi()).unlinkPayPalAccount(activity, callback);
+                    DialogManager2.INSTANCE.showLoadingDialog(activity);
+                    (new CabApi()).fetchContactNumbers(activity, callback);
                 } else if ("card".equalsIgnoreCase(cardInfo.getCard_type())) {
-                    DialogManager2.INSTANCE.show(activity);
-                    (new CabApi()).deleteCard(activity, callback, cardInfo.getToken(),
+                    DialogManager2.INSTANCE.showLoadingDialog(activity);
+                    (new CabApi()).updateProfile(activity, callback, cardInfo.getToken(),
                             AppPreferences.getUser().getToken_id(), AppPreferences.getUser().get_id());
                     cardPending = true;
                 }
@@ -135,8 +135,8 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                         // An already linked account only needs to be made the payment method;
                         // otherwise linking starts with a token request.
                         if (cardInfo.getPaypalLinked()) {
-                            DialogManager2.INSTANCE.show(activity);
-                            paymentApi.setPaymentMethod(activity, callback, "paypal");
+                            DialogManager2.INSTANCE.showLoadingDialog(activity);
+                            paymentApi.fetchPromo(activity, callback, "paypal");
                         } else {
                             startPaypalLink();
                         }
@@ -159,8 +159,8 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
     }
 
     private void startPaypalLink() {
-        DialogManager2.INSTANCE.show(activity);
-        (new CabApi()).generatePayPalToken(activity, callback);
+        DialogManager2.INSTANCE.showLoadingDialog(activity);
+        (new CabApi()).fetchRates(activity, callback);
     }
 
     private void buildPaymentOptions() {
@@ -205,7 +205,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
         @Override
         public void onCardDeleted(DeleteCardResponse response) {
             super.onCardDeleted(response);
-            DialogManager2.INSTANCE.dismiss();
+            DialogManager2.INSTANCE.dismissDialog();
             loadCards();
         }
 
@@ -221,7 +221,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
         public void onPayPalAccountLoaded(PayPalAccountResponse response) {
             super.onPayPalAccountLoaded(response);
             if (response.isSuccess()) {
-                DialogManager2.INSTANCE.dismiss();
+                DialogManager2.INSTANCE.dismissDialog();
                 int index = lastCardIndex();
                 // The flag goes on the last row, which is the PayPal row when PayPal is enabled.
                 cards.get(lastCardIndex()).setPaypalLinked(true);
@@ -241,7 +241,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
         public void onPayPalAccountUnlinked(PayPalAccountUnlinkResponse response) {
             super.onPayPalAccountUnlinked(response);
             if (response.isSuccess()) {
-                DialogManager2.INSTANCE.dismiss();
+                DialogManager2.INSTANCE.dismissDialog();
                 loadCards();
             }
 
@@ -258,7 +258,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                 AppPreferences.setPaymentMethod("");
 
 
-            DialogManager2.INSTANCE.dismiss();
+            DialogManager2.INSTANCE.dismissDialog();
             loader.setVisibility(View.GONE);
             // A null list keeps the current rows, but the last row still receives the PayPal flags
             // below.
@@ -297,7 +297,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                 AppPreferences.setPaymentMethod("");
 
             if (!awaitingStripe)
-                DialogManager2.INSTANCE.dismiss();
+                DialogManager2.INSTANCE.dismissDialog();
 
 
             cards.get(selectedIndex).setIsDefault(true);
@@ -317,13 +317,13 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
             // response, which arrives with awaitingStripe already reset.
             if (awaitingStripe) {
                 if (!AppPreferences.getPaymentMethod().equalsIgnoreCase("stripe")) {
-                    paymentApi.setPaymentMethod(activity, callback, "stripe");
+                    paymentApi.fetchPromo(activity, callback, "stripe");
                 } else {
-                    DialogManager2.INSTANCE.dismiss();
+                    DialogManager2.INSTANCE.dismissDialog();
                 }
 
             } else {
-                DialogManager2.INSTANCE.dismiss();
+                DialogManager2.INSTANCE.dismissDialog();
             }
 
             awaitingStripe = false;
@@ -331,7 +331,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
 
         @Override
         public void onRequestFinished() {
-            DialogManager2.INSTANCE.dismiss();
+            DialogManager2.INSTANCE.dismissDialog();
             // Reaching this callback logs the user out. That happens only while the fragment still
             // has an activity and a view, which also covers the period after onDestroyView.
             if (activity != null && getView() != null)
@@ -353,7 +353,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                         // loader is a bound view, so the getView() check above keeps this from
                         // running after unbind at posting time.
                         loader.setVisibility(View.GONE);
-                        DialogManager2.INSTANCE.dismiss();
+                        DialogManager2.INSTANCE.dismissDialog();
 
                         AppUtils.showToast(activity, message);
                         AppUtils.logEvent("Error in Payment ", message);
@@ -367,7 +367,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
      * Starts card.io with request code 12345, which onActivityResult matches.
      */
     public void startCardScan() {
-        DialogManager2.INSTANCE.dismiss();
+        DialogManager2.INSTANCE.dismissDialog();
 
         Intent scanIntent = new Intent(activity, CardIOActivity.class);
 
@@ -392,7 +392,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                 // Without network the scanned card is dropped and no message is shown.
                 if (AppUtils.isNetworkAvailable(activity, false)) {
                     if (result != null) {
-                        DialogManager2.INSTANCE.show(activity);
+                        DialogManager2.INSTANCE.showLoadingDialog(activity);
                         StripeCardDataEncrypt renderer = new StripeCardDataEncrypt();
                         renderer.setCardNum(result.cardNumber);
                         renderer.setExpMn(result.expiryMonth);
@@ -406,8 +406,8 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
         } else if (requestCode == 10000) {
             if (resultCode == Activity.RESULT_OK) {
                 DropInResult result = data.getParcelableExtra(DropInResult.EXTRA_DROP_IN_RESULT);
-                DialogManager2.INSTANCE.show(activity);
-                (new CabApi()).addPayPalAccount(activity, callback, result.a().e());
+                DialogManager2.INSTANCE.showLoadingDialog(activity);
+                (new CabApi()).fetchDetails(activity, callback, result.a().e());
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 AppUtils.showToast(activity, "Cancel Pay pal");
             } else {
@@ -419,19 +419,19 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
 
     @Override
     public void a(PaymentMethodNonce paymentMethodNonce) {
-        DialogManager2.INSTANCE.show(activity);
-        (new CabApi()).addPayPalAccount(activity, callback, paymentMethodNonce.e());
+        DialogManager2.INSTANCE.showLoadingDialog(activity);
+        (new CabApi()).fetchDetails(activity, callback, paymentMethodNonce.e());
     }
 
     @Override
     public void a(Exception error) {
-        DialogManager2.INSTANCE.dismiss();
+        DialogManager2.INSTANCE.dismissDialog();
         Toast.makeText(activity, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void a(int errorCode) {
-        DialogManager2.INSTANCE.dismiss();
+        DialogManager2.INSTANCE.dismissDialog();
     }
 
     @Override
@@ -440,20 +440,20 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
     }
 
     public void loadCards() {
-        DialogManager2.INSTANCE.show(activity);
-        (new CabApi()).getCards(activity, callback);
+        DialogManager2.INSTANCE.showLoadingDialog(activity);
+        (new CabApi()).fetchTripStatus(activity, callback);
     }
 
     private void handleCardClick(GetCardResponse.Data cardInfo) {
-        DialogManager2.INSTANCE.show(activity);
+        DialogManager2.INSTANCE.showLoadingDialog(activity);
         if (cardInfo.getCard_type().toLowerCase().equalsIgnoreCase("card")) {
             // Set before the request so onPaymentMethodSet knows to follow up with "stripe".
             awaitingStripe = true;
-            paymentApi.setDefaultCard(activity, callback, AppPreferences.getUser().get_id(),
+            paymentApi.changePin(activity, callback, AppPreferences.getUser().get_id(),
                     AppPreferences.getUser().getToken_id(), cardInfo.getToken());
         } else {
             // The "cash" row only switches the payment method to "stripe".
-            paymentApi.setPaymentMethod(activity, callback, "stripe");
+            paymentApi.fetchPromo(activity, callback, "stripe");
         }
     }
 
@@ -502,7 +502,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
 
                 @Override
                 public void a(Exception error) {
-                    DialogManager2.INSTANCE.dismiss();
+                    DialogManager2.INSTANCE.dismissDialog();
                     AppUtils.showToast(activity, error.getLocalizedMessage());
                     AppUtils.logEvent("card Error: ", error.getMessage());
                 }
@@ -521,7 +521,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
     }
 
     public void submitToken(String token) {
-        DialogManager2.INSTANCE.show(activity);
-        paymentApi.addCard(activity, callback, token);
+        DialogManager2.INSTANCE.showLoadingDialog(activity);
+        paymentApi.fetchTripDetails(activity, callback, token);
     }
 }

@@ -202,7 +202,7 @@ public class ProfileFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (StringUtils.b(path)) {
+                        if (StringUtils.isNotEmpty(path)) {
                             AppUtils.logEvent("Image Path", path);
                             imageId = path;
                             // Marks an uploaded image that the profile doesn't hold yet, so
@@ -232,7 +232,7 @@ public class ProfileFragment extends Fragment {
                 || !fontEditTextEmail.getText().toString().equals(user.getEmail())
                 || !fontEditTextAddress.getText().toString().equals(user.getAddress())
                 || !profile1_dob.getText().toString().equals(user.getDateOfBirth())
-                || !StringUtils.a(pendingImagePath);
+                || !StringUtils.isEmpty(pendingImagePath);
     }
 
     private boolean validateInputs() {
@@ -243,17 +243,17 @@ public class ProfileFragment extends Fragment {
         // Checks stop at the first failure, so only one error shows at a time. First name: 2 to 15
         // characters, letters and spaces only; last name: 2 to 30, same characters. The date of
         // birth is a text view, so its errors go out as toasts.
-        if (StringUtils.a(fontEditTextFirstName.getText().toString())) {
+        if (StringUtils.isEmpty(fontEditTextFirstName.getText().toString())) {
             showFieldError(fontEditTextFirstName, getString(R.string.error_field_empty));
         } else if (fontEditTextFirstName.getText().toString().length() < 2 || fontEditTextFirstName.getText().toString().length() > 15) {
             showFieldError(fontEditTextFirstName, getString(R.string.error_firstname_length));
         } else if (!fontEditTextFirstName.getText().toString().matches("[a-zA-Z ]+")) {
             showFieldError(fontEditTextFirstName, getString(R.string.name_alphabetic_error));
-        } else if (StringUtils.a(fontEditTextLastName.getText().toString())) {
+        } else if (StringUtils.isEmpty(fontEditTextLastName.getText().toString())) {
             showFieldError(fontEditTextLastName, getString(R.string.error_field_empty));
         } else if (fontEditTextLastName.getText().toString().length() < 2 || fontEditTextLastName.getText().toString().length() > 30) {
             showFieldError(fontEditTextLastName, getString(R.string.error_name_length));
-        } else if (StringUtils.a(profile1_dob.getText().toString())) {
+        } else if (StringUtils.isEmpty(profile1_dob.getText().toString())) {
             AppUtils.showToast(activity, getString(R.string.error_dob_empty));
         } else if (isUnderEighteen(profile1_dob.getText().toString())) {
             AppUtils.showToast(activity, getString(R.string.error_dob));
@@ -261,7 +261,7 @@ public class ProfileFragment extends Fragment {
             showFieldError(fontEditTextLastName, getString(R.string.name_alphabetic_error));
         } else if (!AppUtils.isValidEmail(fontEditTextEmail.getText().toString())) {
             showFieldError(fontEditTextEmail, getString(R.string.error_email_format));
-        } else if (StringUtils.a(fontEditTextAddress.getText().toString())) {
+        } else if (StringUtils.isEmpty(fontEditTextAddress.getText().toString())) {
             showFieldError(fontEditTextAddress, getString(R.string.error_field_empty));
         } else {
             isValidated = true;
@@ -402,7 +402,7 @@ public class ProfileFragment extends Fragment {
 
     /**
      * Phone is shown but never sent by saveProfile. The picture and imageId change only when the
-     * stored image id passes StringUtils.b; otherwise the current picture stays.
+     * stored image id passes StringUtils.isNotEmpty; otherwise the current picture stays.
      */
     public void populateFields(User user) {
         profile1_dob.setText(user.getDateOfBirth());
@@ -411,7 +411,7 @@ public class ProfileFragment extends Fragment {
         fontEditTextPhoneno.setText(user.getPhone());
         fontEditTextEmail.setText(user.getEmail());
         fontEditTextAddress.setText(user.getAddress());
-        if (StringUtils.b(AppPreferences.getUser().getImg_id())) {
+        if (StringUtils.isNotEmpty(AppPreferences.getUser().getImg_id())) {
             imageId = AppPreferences.getUser().getImg_id();
             AppUtils.loadImage(activity, profileImageView, R.drawable.ellipse_3_copy, imageId);
         }
@@ -534,7 +534,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Stored under "photopath", the key onViewStateRestored reads back.
-        if (StringUtils.b(photoPath))
+        if (StringUtils.isNotEmpty(photoPath))
             outState.putString("photopath", photoPath);
         super.onSaveInstanceState(outState);
     }
@@ -544,7 +544,7 @@ public class ProfileFragment extends Fragment {
         // Puts the preview back from the saved file after the view is recreated.
         if (savedInstanceState != null && savedInstanceState.containsKey("photopath")) {
             photoPath = savedInstanceState.getString("photopath");
-            if (StringUtils.b(photoPath)) {
+            if (StringUtils.isNotEmpty(photoPath)) {
                 Picasso.get()
                         .load(photoPath)
                         .placeholder(R.drawable.place_holder)

@@ -84,11 +84,11 @@ public class SettingsFragment extends Fragment {
     private void populateUserData() {
         user = AppPreferences.getUser();
         if (user != null) {
-            if (StringUtils.b(user.getEmail()))
+            if (StringUtils.isNotEmpty(user.getEmail()))
                 tvEmail.setText(user.getEmail().trim());
             tvName.setText(user.getFname());
             String phone = user.getPhone();
-            if (StringUtils.b(phone)) {
+            if (StringUtils.isNotEmpty(phone)) {
                 try {
                     // Formats an 11-character phone as 4-3-4, e.g. "12345678901" becomes
                     // "1234-567-8901". A shorter string makes substring throw, and the raw number
@@ -176,7 +176,7 @@ public class SettingsFragment extends Fragment {
                     disableEditing();
                     registerEditCallback();
                 } else if (AppUtils.isInternetAvailable(activity, true) && validateInputs()) {
-                    DialogManager2.INSTANCE.showProgressDialog(activity);
+                    DialogManager2.INSTANCE.showLoadingDialog(activity);
                     user.setFname(tvName.getText().toString());
                     user.setEmail(tvEmail.getText().toString());
                 }
@@ -188,10 +188,10 @@ public class SettingsFragment extends Fragment {
      * pass.
      */
     private boolean validateInputs() {
-        if (StringUtils.a(tvName.getText().toString())) {
+        if (StringUtils.isEmpty(tvName.getText().toString())) {
             tvName.setError(getString(R.string.error_field_empty));
             tvName.requestFocus();
-        } else if (StringUtils.b(tvEmail.getText().toString())
+        } else if (StringUtils.isNotEmpty(tvEmail.getText().toString())
                 && (!AppUtils.isValidEmail(tvEmail.getText().toString()))) {
             tvEmail.setError("Email address is not valid");
             tvEmail.requestFocus();

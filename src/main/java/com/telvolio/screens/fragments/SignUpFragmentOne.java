@@ -185,7 +185,7 @@ public class SignUpFragmentOne extends Fragment {
     public void loadFacebookPicture() {
         // Results are observed on the main thread because onNext updates an image view and starts
         // the upload.
-        downloadFacebookPicture().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
+        downloadFacebookPicture().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -247,7 +247,7 @@ public class SignUpFragmentOne extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (StringUtils.b(email)) {
+                            if (StringUtils.isNotEmpty(email)) {
                                 mEmailEt.setText(email);
                             }
                             loadFacebookPicture();
@@ -377,7 +377,7 @@ public class SignUpFragmentOne extends Fragment {
         }
 
         // Restores the first name only from a value saved under "f".
-        if (savedInst != null && StringUtils.b(savedInst.getString("f"))) {
+        if (savedInst != null && StringUtils.isNotEmpty(savedInst.getString("f"))) {
             mNameEt.setText(savedInst.getString("f", ""));
         }
 
@@ -636,14 +636,14 @@ public class SignUpFragmentOne extends Fragment {
                     @Override
                     public void run() {
                         setLoading(false);
-                        if (StringUtils.b(path)) {
+                        if (StringUtils.isNotEmpty(path)) {
                             AppUtils.logEvent("Image Path", path);
                             profileImageLink = path;
                         } else {
                             profileImageLink = "";
                             AppUtils.showToast(activity, getString(R.string.image_upload_error));
                         }
-                        if (StringUtils.b(profileImageLink)) {
+                        if (StringUtils.isNotEmpty(profileImageLink)) {
                             fbRequest.setFirstName(firstName);
                             fbRequest.setLastName(lastName);
                             fbRequest.setEmail(email);
@@ -676,7 +676,7 @@ public class SignUpFragmentOne extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (StringUtils.b(path)) {
+                        if (StringUtils.isNotEmpty(path)) {
                             AppUtils.logEvent("Image Path", path);
                             profileImageLink = path;
                         } else {
@@ -701,33 +701,33 @@ public class SignUpFragmentOne extends Fragment {
      * characters.
      */
     private boolean validateInputs() {
-        if (StringUtils.a(mNameEt.getText().toString())) {
+        if (StringUtils.isEmpty(mNameEt.getText().toString())) {
             showFieldError(mNameEt, getString(R.string.error_field_empty));
         } else if (mNameEt.getText().toString().length() < 2 || mNameEt.getText().toString().length() > 15) {
             showFieldError(mNameEt, getString(R.string.error_firstname_length));
         } else if (!mNameEt.getText().toString().matches("[a-zA-Z ]+")) {
             showFieldError(mNameEt, getString(R.string.name_alphabetic_error));
-        } else if (StringUtils.a(mLNameEt.getText().toString())) {
+        } else if (StringUtils.isEmpty(mLNameEt.getText().toString())) {
             showFieldError(mLNameEt, getString(R.string.error_field_empty));
         } else if (mLNameEt.getText().toString().length() < 2 || mLNameEt.getText().toString().length() > 30) {
             showFieldError(mLNameEt, getString(R.string.error_name_length));
         } else if (!mLNameEt.getText().toString().matches("[a-zA-Z ]+")) {
             showFieldError(mLNameEt, getString(R.string.name_alphabetic_error));
-        } else if (StringUtils.a(mEmailEt.getText().toString())) {
+        } else if (StringUtils.isEmpty(mEmailEt.getText().toString())) {
             showFieldError(mEmailEt, getString(R.string.error_field_empty));
-        } else if (StringUtils.b(mEmailEt.getText().toString().trim()) && !AppUtils.isValidEmail(mEmailEt.getText().toString().trim())) {
+        } else if (StringUtils.isNotEmpty(mEmailEt.getText().toString().trim()) && !AppUtils.isValidEmail(mEmailEt.getText().toString().trim())) {
             showFieldError(mEmailEt, getString(R.string.error_email_format));
-        } else if (StringUtils.a(mPasswordEt.getText().toString())) {
+        } else if (StringUtils.isEmpty(mPasswordEt.getText().toString())) {
             showFieldError(mPasswordEt, getString(R.string.error_field_empty));
-        } else if (StringUtils.a(mPasswordEt.getText().toString()) || mPasswordEt.getText().toString().length() < 6) {
+        } else if (StringUtils.isEmpty(mPasswordEt.getText().toString()) || mPasswordEt.getText().toString().length() < 6) {
             showFieldError(mPasswordEt, getString(R.string.error_password_min_length));
-        } else if(StringUtils.a(profile1_dob.getText().toString())){
+        } else if(StringUtils.isEmpty(profile1_dob.getText().toString())){
             AppUtils.showToast(activity, getString(R.string.error_dob_empty));
         } else if(isUnder18(profile1_dob.getText().toString())){
             AppUtils.showToast(activity, getString(R.string.error_dob));
-        }  else if (StringUtils.a(mAddressEt.getText().toString())) {
+        }  else if (StringUtils.isEmpty(mAddressEt.getText().toString())) {
             showFieldError(mAddressEt, getString(R.string.error_field_empty));
-        } else if (StringUtils.a(localImagePath)) {
+        } else if (StringUtils.isEmpty(localImagePath)) {
             AppUtils.showToast(activity, getString(R.string.upload_image));
         } else if (termsNotAccepted) {
             AppUtils.trackScreen(activity, getString(R.string.error_accept_toc));

@@ -323,12 +323,12 @@ public class DrawerAdapter extends RecyclerView.Adapter
         {
             // The activity's current fragment is set before the container is changed.
             activity.setCurrentFragment(fragment);
-            fragmentManager.beginTransaction().b(R.id.containerView, fragment).c();
+            fragmentManager.beginTransaction().replace(R.id.containerView, fragment).commit();
         }
 
         void closeDrawer()
         {
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
             // Back navigation is disabled here, whereas openHome enables it.
             activity.setBackNavigationEnabled(false);
         }
@@ -347,11 +347,11 @@ public class DrawerAdapter extends RecyclerView.Adapter
         if (!(mainActivity.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof HomeFragmentNew))
         {
             ((MainActivity) context).setCurrentFragment(homeFragment);
-            transaction.b(R.id.containerView, homeFragment);
-            transaction.d();
+            transaction.replace(R.id.containerView, homeFragment);
+            transaction.commitAllowingStateLoss();
         }
 
-        mainActivity.drawerLayout.b();
+        mainActivity.drawerLayout.closeDrawers();
         mainActivity.setBackNavigationEnabled(true);
     }
 

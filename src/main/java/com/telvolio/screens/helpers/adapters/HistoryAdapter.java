@@ -65,7 +65,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 trip.getStatus().equalsIgnoreCase("feedback")) {
             holder.ivRight.setVisibility(View.VISIBLE);
             holder.ivRight.setImageDrawable(AppUtils.getBackgroundTintedDrawable(context, R.drawable.right_arrow_history1));
-            if (trip.getInvoice() != null && StringUtils.b(trip.getInvoice().getSub_total())) {
+            if (trip.getInvoice() != null && StringUtils.isNotEmpty(trip.getInvoice().getSub_total())) {
                 // Rounds half up to two places, and the float print drops trailing zeros: "12.345"
                 // shows 12.35 and "12.5" shows 12.5. A non-numeric sub_total throws
                 // NumberFormatException.
@@ -79,7 +79,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             holder.status.setTextColor(ContextCompat.getColor(context, R.color.light_green));
             // Completed trips show a payment type only when an invoice exists; only stripe and
             // paypal are mapped to labels.
-            if (trip.getInvoice() != null && StringUtils.b(trip.getPaymentMethod())) {
+            if (trip.getInvoice() != null && StringUtils.isNotEmpty(trip.getPaymentMethod())) {
                 if ("stripe".equalsIgnoreCase(trip.getPaymentMethod())) {
                     holder.tvPaymentType.setText(context.getResources().getString(R.string.feedback_activity_card));
                 } else if ("paypal".equalsIgnoreCase(trip.getPaymentMethod())) {
@@ -89,7 +89,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 holder.tvPaymentType.setText("N/A");
             }
 
-            if (StringUtils.b(trip.getFinishTime())) {
+            if (StringUtils.isNotEmpty(trip.getFinishTime())) {
                 date = trip.getFinishTime();
             }
         } else if (trip.getStatus().equalsIgnoreCase("cancelled")) {
@@ -99,7 +99,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             holder.status.setTextColor(ContextCompat.getColor(context, R.color.color_warning));
             // The cancel fee is shown as received, without rounding.
             holder.totalAmountTv.setText(trip.getCancel_fee());
-            if (StringUtils.b(trip.getPaymentMethod())) {
+            if (StringUtils.isNotEmpty(trip.getPaymentMethod())) {
                 if ("stripe".equalsIgnoreCase(trip.getPaymentMethod())) {
                     holder.tvPaymentType.setText(context.getResources().getString(R.string.feedback_activity_card));
                 } else if ("paypal".equalsIgnoreCase(trip.getPaymentMethod())) {
@@ -109,7 +109,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 holder.tvPaymentType.setText("N/A");
             }
 
-            if (StringUtils.b(trip.getCancelTime())) {
+            if (StringUtils.isNotEmpty(trip.getCancelTime())) {
                 date = trip.getCancelTime();
             }
         } else {
@@ -121,26 +121,26 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         holder.tripNoTv.setText(trip.getTripNo());
 
-        if (StringUtils.b(date)) {
+        if (StringUtils.isNotEmpty(date)) {
             holder.dateTv.setText(AppUtils.reformatDate(date, datePattern, AppPreferences.getDateFormat() + timeSuffix));
         } else {
             holder.dateTv.setText("N/A");
         }
 
 
-        if (trip.getDriver() != null && StringUtils.b(trip.getDriver().getName())) {
+        if (trip.getDriver() != null && StringUtils.isNotEmpty(trip.getDriver().getName())) {
             holder.tvName.setText(trip.getDriver().getName());
             holder.tvName.setSelected(true);
         } else {
             holder.tvName.setText("N/A");
         }
 
-        if (StringUtils.b(trip.getStartAddress()))
+        if (StringUtils.isNotEmpty(trip.getStartAddress()))
             holder.startAddressTv.setText(trip.getStartAddress());
         else
             holder.startAddressTv.setText("N/A");
 
-        if (StringUtils.b(trip.getEndAddress()))
+        if (StringUtils.isNotEmpty(trip.getEndAddress()))
             holder.endAddressTv.setText(trip.getEndAddress());
         else
             holder.endAddressTv.setText("N/A");

@@ -45,24 +45,24 @@ public class HistoryInProgressAdapter extends RecyclerView.Adapter {
 
         // The driver name needs both a first and a last name; if either is missing the row shows
         // N/A.
-        if (trip.getDriver_id() != null && StringUtils.b(trip.getDriver_id().getFName()) && StringUtils.b(trip.getDriver_id().getLName())) {
+        if (trip.getDriver_id() != null && StringUtils.isNotEmpty(trip.getDriver_id().getFName()) && StringUtils.isNotEmpty(trip.getDriver_id().getLName())) {
             holder.tvName.setText(trip.getDriver_id().getFName() + " " + trip.getDriver_id().getLName());
         } else {
             holder.tvName.setText("N/A");
         }
 
-        if (StringUtils.b(trip.getStart_address()))
+        if (StringUtils.isNotEmpty(trip.getStart_address()))
             holder.startAddressTv.setText(trip.getStart_address());
         else
             holder.startAddressTv.setText("N/A");
 
-        if (StringUtils.b(trip.getEnd_address()))
+        if (StringUtils.isNotEmpty(trip.getEnd_address()))
             holder.endAddressTv.setText(trip.getEnd_address());
         else
             holder.endAddressTv.setText("N/A");
 
         // The payment type is shown as received, without mapping to a label.
-        if (StringUtils.b(trip.getPaymentType())) {
+        if (StringUtils.isNotEmpty(trip.getPaymentType())) {
             holder.tvPaymentType.setText(trip.getPaymentType());
         } else {
             holder.tvPaymentType.setText("N/A");

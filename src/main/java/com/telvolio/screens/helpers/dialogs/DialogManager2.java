@@ -434,7 +434,7 @@ public enum DialogManager2 {
                     case MotionEvent.ACTION_DOWN:
 
                         touchedView = multipleDaysRecycler.findChildViewUnder(event.getX(), event.getY());
-                        touchedPosition = multipleDaysRecycler.f(touchedView);
+                        touchedPosition = multipleDaysRecycler.getChildAdapterPosition(touchedView);
                         AppUtils.logEvent("ACTION_DOWN: ", touchedPosition + "");
 
                         // A cell is toggled only when it differs from the last toggled one, so
@@ -449,7 +449,7 @@ public enum DialogManager2 {
                     case MotionEvent.ACTION_UP:
 
                         touchedView = multipleDaysRecycler.findChildViewUnder(event.getX(), event.getY());
-                        touchedPosition = multipleDaysRecycler.f(touchedView);
+                        touchedPosition = multipleDaysRecycler.getChildAdapterPosition(touchedView);
                         AppUtils.logEvent("ACTION_UP: ", touchedPosition + "");
 
                         if (lastTouchedPosition != touchedPosition && touchedPosition != -1) {
@@ -461,7 +461,7 @@ public enum DialogManager2 {
                     case MotionEvent.ACTION_MOVE:
 
                         touchedView = multipleDaysRecycler.findChildViewUnder(event.getX(), event.getY());
-                        touchedPosition = multipleDaysRecycler.f(touchedView);
+                        touchedPosition = multipleDaysRecycler.getChildAdapterPosition(touchedView);
                         AppUtils.logEvent("ACTION_MOVE: ", touchedPosition + "");
 
                         if (lastTouchedPosition != touchedPosition && touchedPosition != -1) {
@@ -876,7 +876,7 @@ public enum DialogManager2 {
         final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar_red));
-        snackbar.b();
+        snackbar.show();
     }
 
     public void showSettingsDialog(final Context context, final int requestCode, String title, String message) {

@@ -1,0 +1,83 @@
+package com.telvolio;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bumptech.glide.load.engine.r;
+import com.bumptech.glide.load.resource.d.c_2;
+import com.bumptech.glide.load.resource.transcode.BitmapDrawableTranscoder;
+import com.bumptech.glide.load.resource.transcode.ByteArrayTranscoder;
+import com.bumptech.glide.request.target.SizeTarget;
+import com.bumptech.glide.request.transition.b_2;
+import com.bumptech.glide.util.pool.FactoryPools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/** The in-tree Glide and android-job pieces do their work. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPiecesTest {
+
+    static class Target extends SizeTarget<Object> {
+        Target(int w, int h) { super(w, h); }
+        @Override public void onResourceReady(Object resource, b_2<? super Object> transition) { }
+    }
+
+    @Test
+    public void sizeTargetReportsItsSizeAndRefusesBadOnes() {
+        final int[] got = new int[2];
+        new Target(120, 80).getSize((w, h) -> { got[0] = w; got[1] = h; });
+        assertArrayEquals(new int[]{120, 80}, got);
+        try {
+            new Target(0, 80).getSize((w, h) -> fail());
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void poolHandsBackWhatWasReleasedCleared() {
+        android.support.v4.util.j.a_2<List<String>> pool = FactoryPools.createListPool(2);
+        List<String> list = pool.a();
+        list.add("x");
+        assertTrue(pool.a(list));
+        List<String> again = pool.a();
+        assertSame(list, again);
+        assertTrue(again.isEmpty());
+    }
+
+    @Test
+    public void transcodersConvert() {
+        final c_2 gif = new c_2(ByteBuffer.wrap(new byte[]{1, 2, 3}));
+        byte[] bytes = new ByteArrayTranscoder().transcode(() -> gif, null).c();
+        assertArrayEquals(new byte[]{1, 2, 3}, bytes);
+
+        Context context = RuntimeEnvironment.getApplication();
+        final Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        r<BitmapDrawable> drawable = new BitmapDrawableTranscoder(context.getResources(), b -> { })
+                .transcode(() -> bitmap, null);
+        assertSame(bitmap, drawable.c().getBitmap());
+    }
+
+    @Test
+    public void deviceHelperReadsBatteryState() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        com.evernote.android.job.a.a_2 status = com.evernote.android.job.a.c_2.a(context);
+        assertTrue(status.a());
+        assertEquals(0.5f, status.b(), 0.001f);
+    }
+}

@@ -1,0 +1,50 @@
+package com.telvolio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.telvolio.screens.activities.SplashActivity;
+import com.telvolio.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: `mvn -B test -Dtest=StartApp` (add -Dstart.signIn=true to sign in first). Starts the stand-in backend,
+ * launches the launcher activity, lets the splash run, prints the screen reached with its texts and saves a PNG
+ * under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = AppDriver.backend();
+        Activity screen = launchFromStart();
+        report(screen, "start");
+        if (Boolean.getBoolean("start.signIn")) {
+            server.seedUser("14155550100", "123456", "Sam", "Rider");
+            ((EditText) screen.findViewById(R.id.phoneNumberEt)).setText("4155550100");
+            ((EditText) screen.findViewById(R.id.pinCodeTv)).setText("123456");
+            screen.findViewById(R.id.loginBtn).performClick();
+            report(AppDriver.follow(30000), "signed-in");
+            report(launchFromStart(), "start-signed-in");
+        }
+    }
+
+    static Activity launchFromStart() throws Exception {
+        AppDriver.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        return AppDriver.follow(30000);
+    }
+
+    private static void report(Activity screen, String name) throws Exception {
+        AppDriver.run(1500);
+        System.out.println("=== Screen reached: " + screen.getClass().getSimpleName());
+        System.out.println(AppDriver.texts(screen));
+        System.out.println("=== Saved " + AppDriver.screenshot(screen, name));
+    }
+}

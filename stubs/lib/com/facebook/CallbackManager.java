@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's CallbackManager. Login answers reach the registered callback
+// directly, so no activity result belongs to it.
+package com.facebook;
+
+import android.content.Intent;
+
+public class CallbackManager {
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
+    }
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+}

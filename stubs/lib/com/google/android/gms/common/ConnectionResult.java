@@ -1,0 +1,16 @@
+// Stand-in for Google Play services ConnectionResult (not served here); c() = getErrorMessage.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public ConnectionResult(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String c() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,212 @@
+// Stand-in for Google Play services Maps GoogleMap (not served here): keeps markers, polylines, camera, padding,
+// listeners and UI settings; camera changes apply at once and report finish and idle on the main looper.
+// Obfuscated names: a() = getCameraPosition, a(CameraUpdate) = moveCamera, b(CameraUpdate) = animateCamera,
+// b() = clear, b(boolean) = setMyLocationEnabled, c() = getUiSettings, a(b_2) = setOnCameraIdleListener,
+// a(d_2) = setOnMapLoadedCallback; b_2 = OnCameraIdleListener, d_2 = OnMapLoadedCallback.
+package com.google.android.gms.maps;
+
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+
+    public interface CancelableCallback {
+        default void onFinish() {
+            a();
+        }
+
+        default void onCancel() {
+            b();
+        }
+
+        default void a() {
+        }
+
+        default void b() {
+        }
+    }
+
+    public interface b_2 {
+        void a();
+    }
+
+    public interface OnCameraIdleListener extends b_2 {
+        void onCameraIdle();
+
+        @Override
+        default void a() {
+            onCameraIdle();
+        }
+    }
+
+    public interface OnCameraMoveStartedListener {
+        int REASON_DEVELOPER_ANIMATION = 3;
+
+        void onCameraMoveStarted(int reason);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface d_2 {
+        void a();
+    }
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private final int[] padding = new int[4];
+    private CameraPosition camera;
+    private int cameraChange;
+    private boolean myLocationEnabled;
+    private b_2 cameraIdleListener;
+    private OnCameraMoveStartedListener cameraMoveStartedListener;
+    private OnMarkerClickListener markerClickListener;
+    View view;
+
+    GoogleMap(View view, CameraPosition camera) {
+        this.view = view;
+        this.camera = camera != null ? camera : CameraPosition.fromLatLngZoom(new LatLng(0, 0), CameraUpdateFactory.MIN_ZOOM);
+    }
+
+    /** Width and height in pixels inside the padding: the view's size, or the screen's before layout. */
+    int[] size() {
+        boolean laidOut = view != null && view.getWidth() > 0;
+        int width = laidOut ? view.getWidth() : Resources.getSystem().getDisplayMetrics().widthPixels;
+        int height = laidOut ? view.getHeight() : Resources.getSystem().getDisplayMetrics().heightPixels;
+        return new int[] {width - padding[0] - padding[2], height - padding[1] - padding[3]};
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options, markers);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options, polylines);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+    }
+
+    public void b() {
+        clear();
+    }
+
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    public CameraPosition a() {
+        return camera;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public UiSettings c() {
+        return uiSettings;
+    }
+
+    public void b(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public void setPadding(int left, int top, int right, int bottom) {
+        padding[0] = left;
+        padding[1] = top;
+        padding[2] = right;
+        padding[3] = bottom;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        changeCamera(update, null);
+    }
+
+    public void a(CameraUpdate update) {
+        changeCamera(update, null);
+    }
+
+    public void b(CameraUpdate update) {
+        changeCamera(update, null);
+    }
+
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        changeCamera(update, callback);
+    }
+
+    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+        changeCamera(update, callback);
+    }
+
+    /** A change made before the previous one has been reported cancels that one, as a new animation does. */
+    private void changeCamera(CameraUpdate update, final CancelableCallback callback) {
+        camera = update.apply(camera, this);
+        final int change = ++cameraChange;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (cameraMoveStartedListener != null) {
+                    cameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+                }
+                boolean last = change == cameraChange;
+                if (callback != null) {
+                    if (last) {
+                        callback.onFinish();
+                    } else {
+                        callback.onCancel();
+                    }
+                }
+                if (last && cameraIdleListener != null) {
+                    cameraIdleListener.a();
+                }
+            }
+        });
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        cameraIdleListener = listener;
+    }
+
+    public void a(b_2 listener) {
+        cameraIdleListener = listener;
+    }
+
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
+        cameraMoveStartedListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    /** The stand-in map is drawn at once, so the callback runs on the next turn of the main looper. */
+    public void a(final d_2 callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.a();
+            }
+        });
+    }
+}

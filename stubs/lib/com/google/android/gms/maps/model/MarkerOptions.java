@@ -1,0 +1,23 @@
+// Stand-in for Google Play services Maps MarkerOptions (not served here); c(boolean) = flat.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+    boolean flat;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions c(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
+}
