@@ -17,6 +17,7 @@ import com.telvolio.standin.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,10 +46,16 @@ public final class AppDriver {
             System.setProperty("telvolio.gateway", base);
             System.setProperty("telvolio.location", StandInServer.CITY_LAT + "," + StandInServer.CITY_LNG);
         }
+        if (Boolean.getBoolean("telvolio.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         Application app = RuntimeEnvironment.getApplication();
         // One process holds one Application; each Robolectric test makes a new one in the same JVM.
         setStatic(PassengerApp.class, "instance", app);
         setStatic(EventBus.class, "defaultInstance", null);
+        current = null;
+        // Android creates the manifest's content providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.telvolio.com.squareup.picasso");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         return server;
@@ -60,8 +67,19 @@ public final class AppDriver {
         field.set(null, value);
     }
 
+    private static ActivityController<? extends Activity> current;
+
+    /** Opens a screen; the one below is paused and stopped first, and destroyed if it finished, as Android does. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        if (current != null && !current.get().isDestroyed()) {
+            current.pause().stop();
+            if (current.get().isFinishing()) {
+                current.destroy();
+            }
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        current = controller;
+        return controller.get();
     }
 
     /** Lets the main looper and the clock run for the given time, giving network threads room to answer. */

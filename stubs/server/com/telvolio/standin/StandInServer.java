@@ -69,8 +69,8 @@ public final class StandInServer {
     final RestApi rest = new RestApi(this);
     final MapsApi maps = new MapsApi();
     final Rides rides = new Rides(this);
-    private Server jetty;
-    private String baseUrl;
+    private volatile Server jetty;
+    private volatile String baseUrl;
 
     public StandInServer() {
         put(settings, "payment_type", "stripe");
@@ -126,7 +126,7 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- lifecycle
 
-    public synchronized void start() throws Exception {
+    public void start() throws Exception {
         EngineIoServer eio = new EngineIoServer();
         eio.on("connection", a -> {
             Map<String, String> q = HANDSHAKE.get();
@@ -175,10 +175,12 @@ public final class StandInServer {
         baseUrl = "http://127.0.0.1:" + connector.getLocalPort();
     }
 
-    public synchronized void stop() throws Exception {
-        if (jetty != null) {
-            jetty.stop();
-            jetty = null;
+    /** Not under the state lock: socket threads finishing during the stop may still need it. */
+    public void stop() throws Exception {
+        Server running = jetty;
+        jetty = null;
+        if (running != null) {
+            running.stop();
         }
     }
 
