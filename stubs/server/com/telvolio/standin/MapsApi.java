@@ -189,7 +189,8 @@ final class MapsApi {
         String[] ll = location.split(",");
         double lat = ll.length == 2 ? num(ll[0]) : Double.NaN, lng = ll.length == 2 ? num(ll[1]) : Double.NaN;
         double meters = num(radius);
-        int from = pageToken.isEmpty() ? 0 : (int) num(pageToken.startsWith("pt") ? pageToken.substring(2) : "x");
+        double page = pageToken.isEmpty() ? 0 : num(pageToken.startsWith("pt") ? pageToken.substring(2) : "x");
+        int from = Double.isNaN(page) ? -1 : (int) page;
         if (Double.isNaN(lat) || Double.isNaN(lng) || Double.isNaN(meters) || from < 0) {
             return with(status("INVALID_REQUEST"), "results", new JSONArray());
         }

@@ -34,7 +34,7 @@ final class RestApi {
     private static final long DAY = 24L * 3600 * 1000;
     private static final int PAGE = 10;
     private static final Pattern CARD_PATH = Pattern.compile("users/(stripe|braintree)/(getCards|addCard|deleteCard|changeCard)");
-    private static final Pattern SC_DATE = Pattern.compile("^[A-Za-z]+, ([A-Za-z]{3}) (\\d{1,2})(\\d{1,2}):(\\d{2}) ?([AaPp][Mm])");
+    private static final Pattern SC_DATE = Pattern.compile("^[A-Za-z]+, ([A-Za-z]{3}) (\\d{2})(\\d{1,2}):(\\d{2}) ?([AaPp][Mm])");
     private static final Set<String> SESSION_PATHS = new HashSet<>(Arrays.asList("common/changePin",
             "common/UpdateRegId", "users/getPassengerProfile", "users/updatePassengerProfile", "contanctUs",
             "getFareByFence", "users/getFareEstimation", "users/promoRedeem", "users/promoValidity",

@@ -14,7 +14,8 @@ import static com.telvolio.standin.StandInServer.obj;
 
 public final class StandInDriver {
     private final StandInServer s;
-    private final String id, name, phone, vehicle, plate, brand, model;
+    private final String id, name, phone, vehicle;
+    final String plate, brand, model;
     final List<String> inbox = new ArrayList<>();
     double lat, lng;
     String angle = "0.0";
@@ -52,18 +53,6 @@ public final class StandInDriver {
     /** Service type name, as in the settings' vehicle list. */
     public String vehicle() {
         return vehicle;
-    }
-
-    String plate() {
-        return plate;
-    }
-
-    String brand() {
-        return brand;
-    }
-
-    String model() {
-        return model;
     }
 
     String photo() {

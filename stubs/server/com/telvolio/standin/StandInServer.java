@@ -73,34 +73,16 @@ public final class StandInServer {
     private volatile String baseUrl;
 
     public StandInServer() {
-        put(settings, "payment_type", "stripe");
-        put(settings, "passenger_app_version", "1.0");
-        put(settings, "referral_amount", "5");
-        put(settings, "service_list_version", "1");
-        put(settings, "app_language", "en");
-        put(settings, "app_currency", "$");
-        put(settings, "app_distance_unit", "km");
-        put(settings, "cloudinary_sec_key", "standin-secret");
-        put(settings, "cloudinary_apikey", "standin-key");
-        put(settings, "cloudinary_name", "standin");
-        put(settings, "cloudinary_url", "");
-        put(settings, "terms_p", "");
-        put(settings, "privacy_link_p", "");
-        put(settings, "social_msg", "Ride with me and use my code -R- for your first trip");
-        put(settings, "referral_msg", "Share your code and both of you get credit");
-        put(settings, "call_center_number", "61390000000");
-        put(settings, "customer_support_p", "61390000001");
-        put(settings, "customer_support_email", "support@ridehail.example");
-        put(settings, "licenceExpDays", "30");
-        put(settings, "stripe_env", "test");
-        put(settings, "isStripeEnable", "YES");
-        put(settings, "isPaypalEnable", "YES");
-        put(settings, "stripe_test_pubKey", "pk_test_standin");
-        put(settings, "stripe_live_pubKey", "pk_live_standin");
-        put(settings, "isScheduleEnable", "yes");
-        put(settings, "isMaskingEnable", "yes");
-        put(settings, "cancel_time", "5");
-        put(settings, "app_date_format", "dd-MM-yyyy");
+        with(settings, "payment_type", "stripe", "passenger_app_version", "1.0", "referral_amount", "5",
+                "service_list_version", "1", "app_language", "en", "app_currency", "$", "app_distance_unit", "km",
+                "cloudinary_sec_key", "standin-secret", "cloudinary_apikey", "standin-key", "cloudinary_name", "standin",
+                "cloudinary_url", "", "terms_p", "", "privacy_link_p", "",
+                "social_msg", "Ride with me and use my code -R- for your first trip",
+                "referral_msg", "Share your code and both of you get credit", "call_center_number", "61390000000",
+                "customer_support_p", "61390000001", "customer_support_email", "support@ridehail.example",
+                "licenceExpDays", "30", "stripe_env", "test", "isStripeEnable", "YES", "isPaypalEnable", "YES",
+                "stripe_test_pubKey", "pk_test_standin", "stripe_live_pubKey", "pk_live_standin",
+                "isScheduleEnable", "yes", "isMaskingEnable", "yes", "cancel_time", "5", "app_date_format", "dd-MM-yyyy");
         addVehicle("Economy", 1, 4, 3.0, 1.5, 0.3, 8.0);
         addVehicle("Executive", 2, 4, 5.0, 2.2, 0.5, 12.0);
         addVehicle("Van", 3, 7, 6.0, 2.5, 0.5, 15.0);
@@ -437,6 +419,9 @@ public final class StandInServer {
 
     /** Registers a passenger as if signed up; returns its _id. */
     public synchronized String seedUser(String phone, String pin, String fname, String lname) {
+        if (accountByPhone(phone) != null) {
+            throw new IllegalArgumentException("Phone already registered: " + phone);
+        }
         Account a = new Account(newId(), phone, pin);
         a.fname = fname;
         a.lname = lname;
