@@ -53,7 +53,27 @@ public final class AppDriver {
         // One process holds one Application; each Robolectric test makes a new one in the same JVM.
         setStatic(PassengerApp.class, "instance", app);
         setStatic(EventBus.class, "defaultInstance", null);
+        // ButterKnife re-enables clicks on the next main-looper turn; a test that ended before it would block the next.
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         current = null;
+        // A new process starts with no socket, no shared listeners and no dialogs open.
+        Field socket = com.telvolio.socket.SocketManager.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        if (socket.get(null) != null) {
+            com.telvolio.socket.SocketManager.getInstance().disconnect();
+        }
+        setStatic(com.telvolio.socket.SocketService.class, "instance", null);
+        setStatic(com.telvolio.api2.ApiClient.class, "listener", null);
+        setStatic(com.telvolio.chat.ChatController.class, "chatCallback", null);
+        for (Object manager : new Object[]{com.telvolio.screens.helpers.dialogs.DialogManager.INSTANCE,
+                com.telvolio.screens.helpers.dialogs.DialogManager2.INSTANCE}) {
+            for (Field field : manager.getClass().getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(manager, null);
+                }
+            }
+        }
         // Android creates the manifest's content providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.telvolio.com.squareup.picasso");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

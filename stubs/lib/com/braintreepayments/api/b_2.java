@@ -1,6 +1,6 @@
 // Stand-in for Braintree's BraintreeFragment (obfuscated name b_2): a(Activity, String) = newInstance,
-// which takes a tokenization key ("env_id_merchant") or a client token (Base64 JSON holding an
-// authorizationFingerprint); a(BraintreeListener) = addListener.
+// which takes a tokenization key ("env_id_merchant", env sandbox, development or production) or a
+// client token (Base64 JSON holding an authorizationFingerprint); a(BraintreeListener) = addListener.
 package com.braintreepayments.api;
 
 import android.app.Activity;
@@ -24,7 +24,7 @@ public class b_2 {
         if (activity == null) {
             throw new IllegalArgumentException("Activity is null");
         }
-        if (authorization == null || !(authorization.matches("^[a-z]+_[a-zA-Z0-9]+_[a-zA-Z0-9_]+$")
+        if (authorization == null || !(authorization.matches("^(sandbox|development|production)_[a-zA-Z0-9]+_[a-zA-Z0-9_]+$")
                 || isClientToken(authorization))) {
             throw new InvalidArgumentException("Tokenization Key or client token was invalid.");
         }

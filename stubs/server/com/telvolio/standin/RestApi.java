@@ -122,6 +122,7 @@ final class RestApi {
             case "users/promoValidity":
                 String[] promo = a.appliedPromo == null ? null : s.promos.get(a.appliedPromo);
                 return promo == null ? env(404, "No promo code applied")
+                        : StandInServer.expired(promo) ? env(400, "Your promo code has expired")
                         : with(env(200, "Promo code is valid"), "data", obj("value", promo[0], "value_type", promo[1]));
             case "getpassengerrunningtrip":
                 Trip running = s.rides.runningTrip(a);
@@ -163,7 +164,7 @@ final class RestApi {
             case "users/changePaymentMethod":
                 return changePaymentMethod(a, r.p("paymentMethod"));
             case "users/braintree/generate/token":
-                return with(env(200, "Client token"), "data", obj("token", "bt_client_" + s.newId()));
+                return with(env(200, "Client token"), "data", obj("token", "sandbox_" + s.newId() + "_standin"));
             case "users/braintree/linkPaypal":
                 return linkPaypal(a, r.p("nonce"));
             case "users/braintree/unlinkPaypal":
@@ -442,6 +443,9 @@ final class RestApi {
             return env(400, "Please enter a promo code");
         }
         String[] promo = s.promos.get(code.toUpperCase(Locale.US));
+        if (promo != null && StandInServer.expired(promo)) {
+            return env(400, "This promo code has expired");
+        }
         if (promo != null) {
             a.appliedPromo = code.toUpperCase(Locale.US);
             return with(env(200, "Promo code applied"), "data", obj("value", promo[0], "value_type", promo[1]));
@@ -542,7 +546,8 @@ final class RestApi {
                 if (token.isEmpty()) {
                     return env(400, "Card token is required");
                 }
-                Matcher last4 = Pattern.compile("(\\d{4})$").matcher(token);
+                // A Stripe token id from the stand-in carries the card's last four digits after "tok_".
+                Matcher last4 = Pattern.compile("^tok_(\\d{4})").matcher(token);
                 return addCard(a, last4.find() ? last4.group(1) : "0000") ? cardList(a, "Card added")
                         : env(402, "Your card was declined");
             case "deleteCard":

@@ -78,6 +78,17 @@ final class Rides {
         return set != null && !set.isEmpty();
     }
 
+    void drop(Account a) {
+        Set<SocketIoSocket> set = sockets.get(a.id);
+        if (set != null) {
+            for (SocketIoSocket sock : new ArrayList<>(set)) {
+                sock.disconnect(false);
+                set.remove(sock);
+                owners.remove(sock);
+            }
+        }
+    }
+
     void push(Account a, String event, JSONObject payload) {
         Set<SocketIoSocket> set = sockets.get(a.id);
         if (set != null) {
@@ -184,7 +195,7 @@ final class Rides {
             return env(404, "This service is not available");
         }
         for (Trip t : s.trips.values()) {
-            if (t.passenger == a && t.running() && !t.status.equals("finished")) {
+            if (t.passenger == a && t.running() && !t.status.matches("finished|feedback")) {
                 return env(409, "You already have a ride in progress");
             }
         }
@@ -284,7 +295,7 @@ final class Rides {
         if (t == null || t.passenger != a) {
             return env(404, "Trip not found");
         }
-        if (!t.running() || t.status.equals("finished")) {
+        if (!t.running() || t.status.matches("finished|feedback")) {
             return env(409, "The trip is already " + t.status);
         }
         if (!StandInServer.inServiceArea(lat, lng)) {
@@ -297,11 +308,11 @@ final class Rides {
         return env(200, "Drop-off location updated");
     }
 
-    private JSONObject feedback(Account a, Trip t, double rate) {
+    JSONObject feedback(Account a, Trip t, double rate) {
         if (t == null || t.passenger != a) {
             return env(404, "Trip not found");
         }
-        if (!t.status.equals("finished")) {
+        if (!t.status.matches("finished|feedback")) {
             return env(409, "The trip is " + t.status);
         }
         if (Double.isNaN(rate) || rate < 1 || rate > 5) {

@@ -189,6 +189,20 @@ public final class StandInDriver {
         }
     }
 
+    /** Closes the finished ride once its fare is settled: the passenger may now rate it (status feedback). */
+    public void settle() {
+        synchronized (s) {
+            for (Trip t : s.trips.values()) {
+                if (t.driver == this && t.status.equals("finished")) {
+                    t.status = "feedback";
+                    s.rides.notifyTrip(t, "Please rate your trip");
+                    return;
+                }
+            }
+            throw new IllegalStateException(name + " has no finished trip");
+        }
+    }
+
     /** Cancels an accepted trip before it starts. */
     public void cancel() {
         synchronized (s) {
@@ -223,14 +237,16 @@ public final class StandInDriver {
         }
     }
 
-    /** Chat message to the passenger of the current trip (chat-receiver). */
-    public void sendMessage(String text) {
+    /** Chat message to the passenger of the current trip (chat-receiver); returns the payload pushed. */
+    public JSONObject sendMessage(String text) {
         synchronized (s) {
             Trip t = require("accepted", "arrived", "started");
             JSONObject m = s.rides.message(t, id, name, photo(), text, "text");
-            s.rides.push(t.passenger, "chat-receiver", StandInServer.with(StandInServer.env(200, "New message"),
+            JSONObject pushed = StandInServer.with(StandInServer.env(200, "New message"),
                     "data", obj("messageId", m.optString("messageId"), "message", text, "messageType", "text",
-                            "sender", id, "conversationId", t.conversationId(), "time", m.optString("time"))));
+                            "sender", id, "conversationId", t.conversationId(), "time", m.optString("time")));
+            s.rides.push(t.passenger, "chat-receiver", pushed);
+            return pushed;
         }
     }
 

@@ -449,7 +449,16 @@ public final class StandInServer {
 
     /** valueType "percent" or "flat". */
     public synchronized void addPromo(String code, String value, String valueType) {
-        promos.put(code.toUpperCase(Locale.US), new String[]{value, valueType});
+        addPromo(code, value, valueType, Long.MAX_VALUE);
+    }
+
+    /** A promo that can be redeemed and stays valid until validUntil (epoch ms). */
+    public synchronized void addPromo(String code, String value, String valueType, long validUntil) {
+        promos.put(code.toUpperCase(Locale.US), new String[]{value, valueType, String.valueOf(validUntil)});
+    }
+
+    static boolean expired(String[] promo) {
+        return System.currentTimeMillis() > Long.parseLong(promo[2]);
     }
 
     /** The stored user as the app receives it, or null. */
@@ -475,6 +484,57 @@ public final class StandInServer {
         return id;
     }
 
+    /**
+     * A ride of this passenger booked on another device, from one place to another (MapsApi place ids, e.g.
+     * place_flinders_street_station), taken by a free driver of the service type and driven as a ride goes up to
+     * the stage given: accepted, arrived, started, finished, feedback (fare settled), completed (then rated 5 by the
+     * passenger) or cancelled (by the driver on arrival). A driver whose ride is over goes back to where it stood.
+     * Returns the trip id.
+     */
+    public synchronized String ride(String phone, String vehicleType, String from, String to, String until) {
+        Account a = accountByPhone(phone);
+        MapsApi.Place p = maps.byId(from), e = maps.byId(to);
+        StandInDriver d = null;
+        for (StandInDriver x : drivers) {
+            d = d == null && x.free() && x.vehicle().equalsIgnoreCase(vehicleType) ? x : d;
+        }
+        double lat = d.lat, lng = d.lng;
+        Trip t = new Trip(newId(), String.valueOf(1001 + trips.size()), a, vehicle(vehicleType));
+        t.pLat = p.lat;
+        t.pLng = p.lng;
+        t.startAddress = p.address();
+        t.eLat = e.lat;
+        t.eLng = e.lng;
+        t.endAddress = e.address();
+        t.paymentMethod = a.paymentMethod;
+        trips.put(t.id, t);
+        t.driver = d;
+        d.trip = t;
+        d.accept();
+        if (!until.equals("accepted")) {
+            d.arrive();
+        }
+        if (until.equals("cancelled")) {
+            d.cancel();
+        } else if (until.matches("started|finished|feedback|completed")) {
+            d.start();
+        }
+        if (until.matches("finished|feedback|completed")) {
+            d.finish();
+        }
+        if (until.matches("feedback|completed")) {
+            d.settle();
+        }
+        if (until.equals("completed")) {
+            rides.feedback(a, t, 5);
+        }
+        if (d.trip == null) {
+            d.lat = lat;
+            d.lng = lng;
+        }
+        return t.id;
+    }
+
     /** Scheduled rides stored for this passenger. */
     public synchronized List<JSONObject> schedules(String phone) {
         List<JSONObject> l = new ArrayList<>();
@@ -491,6 +551,11 @@ public final class StandInServer {
     public synchronized boolean socketBound(String phone) {
         Account a = accountByPhone(phone);
         return a != null && rides.bound(a);
+    }
+
+    /** Closes this passenger's sockets from the server side, as a dropped connection would; pushes are lost. */
+    public synchronized void dropSockets(String phone) {
+        rides.drop(accountByPhone(phone));
     }
 
     public synchronized StandInDriver driver(int i) {

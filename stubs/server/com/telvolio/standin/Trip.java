@@ -45,7 +45,7 @@ final class Trip {
 
     boolean running() {
         return status.equals("accepted") || status.equals("arrived") || status.equals("started")
-                || status.equals("finished");
+                || status.equals("finished") || status.equals("feedback");
     }
 
     String conversationId() {

@@ -680,6 +680,7 @@ public class BookingActivity extends BaseActivity {
      * Updates for any other trip id are ignored. Called off the main thread, so the work is posted
      * to it.
      */
+    @Subscribe
     public void onTripStatusReceived(final TripStatusResponse response) {
         runOnUiThread(new Runnable() {
             @Override
@@ -802,6 +803,16 @@ public class BookingActivity extends BaseActivity {
 
     // Callback for drop-off updates and trip cancellation
     private ApiListener dropOffListener = new EmptyApiListener() {
+
+        @Override
+        public void onTripStatusResponse(TripStatusResponse response) {
+            onTripStatusReceived(response);
+        }
+
+        @Override
+        public void onTrackingResponse(TrackingResponse response) {
+            onTrackingReceived(response);
+        }
 
         @Override
         public void onUpdateDropOffResponse(final UpdateDropOffResponse response) {

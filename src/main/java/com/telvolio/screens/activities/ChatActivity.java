@@ -189,6 +189,8 @@ public class ChatActivity extends BaseActivity {
         setupChat();
         setupInputListeners();
         cancelCheckTimer.start();
+        // Once per screen, matching the unregister in onDestroy: a second resume must not deliver twice
+        registerReceiver(messageReceiver, new IntentFilter("BROADCAST_MESSAGE_RECEIVE"));
 
         if (!PermissionUtils.hasAudioPermissions(activity)) {
             PermissionUtils.requestAudioPermissions(activity);
@@ -238,7 +240,6 @@ public class ChatActivity extends BaseActivity {
         super.onResume();
         AppPreferences.setChatForeground(true);
 
-        registerReceiver(messageReceiver, new IntentFilter("BROADCAST_MESSAGE_RECEIVE"));
         NotificationHelper.clearAllNotifications(activity);
     }
 

@@ -68,7 +68,8 @@ public class LanguageActivity extends BaseActivity {
             public void onLanguageSelected(ArrayList<LanguageDataModel> languages, int selectedPosition, int previousPosition) {
                 // Tapping the already selected language does nothing and keeps the screen open.
                 if (!languages.get(selectedPosition).isSelected()) {
-                    languages.get(previousPosition).setSelected(false);
+                    // 999: no row was marked, as before the first choice (no stored code).
+                    if (previousPosition != 999) languages.get(previousPosition).setSelected(false);
                     languages.get(selectedPosition).setSelected(true);
                     adapter.notifyItemChanged(selectedPosition);
                     if (previousPosition != 999) {

@@ -55,7 +55,8 @@ public class MainActivity extends BaseActivity {
     public DrawerAdapter drawerAdapter;
     public ActionBarDrawerToggle drawerToggle;
     public int[] menuIcons = {R.drawable.menu_icon_booknow, R.drawable.menu_icon_payment, R.drawable.menu_icon_history,
-            R.drawable.menu_icon_support, R.drawable.add_member, R.drawable.menu_icon_refcode};
+            R.drawable.menu_icon_support, R.drawable.add_member, R.drawable.menu_icon_refcode, R.drawable.vector_smart_object,
+            R.drawable.png_email_sent_icon, R.drawable.credit_card, R.drawable.shape_circle, R.drawable.places_location_pin};
     public boolean backNavigationEnabled = true;
     @BindView(R.id.toolbarLine)
     View toolbarLine;

@@ -68,12 +68,7 @@ public class PlacesMainActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int currentPage) {
-
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int currentPage) {
-                // When this callback gets page index 1, the saved-places list is reloaded through
+                // When page 1 is selected, the saved-places list is reloaded through
                 // the instance that SavedPlacesFragment.getInstance returns for the same
                 // PLACES_TAG.
                 if (currentPage == 1) {
@@ -82,6 +77,11 @@ public class PlacesMainActivity extends BaseActivity {
                     SavedPlacesFragment savedPlacesFragment = (SavedPlacesFragment) SavedPlacesFragment.getInstance(args);
                     savedPlacesFragment.loadPlaces();
                 }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int currentPage) {
+
             }
         });
 

@@ -150,6 +150,7 @@ public class RegisterActivity extends EmptyWalletHistoryActivity {
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Handling is posted to the UI thread and skipped while activity is still unset.
         if (activity != null)
             activity.runOnUiThread(new Runnable() {

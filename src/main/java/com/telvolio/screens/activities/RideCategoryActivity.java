@@ -564,6 +564,11 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	private ApiListener rideCallback = new EmptyApiListener() {
 
 		@Override
+		public void onTripStatusResponse(TripStatusResponse response) {
+			onTripStatusReceived(response);
+		}
+
+		@Override
 		public void onRejectCallResponse(final RejectCallResponse response) {
 
 			if (self != null) {
@@ -1267,6 +1272,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 				// Set listener
 				ridePresenter.connect(rideCallback);
+				ridePresenter.subscribeTripUpdates(rideCallback);
 
 				AppUtils.logEvent("CallDriverReciver",
 						"registerRejectCallListeners");
@@ -1769,8 +1775,8 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 							50);
 
 					// Fetch fare if needed
-					routeDistanceKm = Math.ceil(routeDataArray.get(0).b() / 1000);
-					routeDurationMin = Math.ceil(routeDataArray.get(0).a() / 60);
+					routeDistanceKm = Math.ceil(routeDataArray.get(0).b() / 1000.0);
+					routeDurationMin = Math.ceil(routeDataArray.get(0).a() / 60.0);
 					loader.setVisibility(View.VISIBLE);
 					llRates.setVisibility(View.INVISIBLE);
 

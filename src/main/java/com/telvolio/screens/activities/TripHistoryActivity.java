@@ -8,7 +8,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telvolio.R;
+import com.telvolio.screens.fragments.ScheduleTripFragment;
 import com.telvolio.screens.fragments.TripHistoryFragment;
+import com.telvolio.screens.fragments.TripHistoryInProgressFragment;
 import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.screens.helpers.widgets.FontTextView;
 
@@ -44,14 +46,19 @@ public class TripHistoryActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.tvHistory, R.id.tvInProgress})
+    @OnClick({R.id.tvHistory, R.id.tvInProgress, R.id.tvSchedule})
     public void onClick(View view) {
 
-        // Only tvHistory changes the content. A tap on tvInProgress falls to default and does
-        // nothing.
+        // Each tab swaps in a fresh instance of its list.
         switch (view.getId()) {
             case R.id.tvHistory:
                 activity.replaceFragment(new TripHistoryFragment(), getString(R.string.title_my_rides), R.id.contentFrame);
+                break;
+            case R.id.tvInProgress:
+                activity.replaceFragment(new TripHistoryInProgressFragment(), getString(R.string.title_in_progress), R.id.contentFrame);
+                break;
+            case R.id.tvSchedule:
+                activity.replaceFragment(new ScheduleTripFragment(), getString(R.string.title_my_rides), R.id.contentFrame);
                 break;
 
             default:

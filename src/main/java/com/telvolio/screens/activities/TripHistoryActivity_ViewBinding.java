@@ -19,6 +19,8 @@ public class TripHistoryActivity_ViewBinding implements Unbinder {
 
   private View inProgressView;
 
+  private View scheduleView;
+
   public TripHistoryActivity_ViewBinding(final TripHistoryActivity target, View source) {
     this.target = target;
 
@@ -42,6 +44,14 @@ public class TripHistoryActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tvSchedule, "method 'onClick'");
+    scheduleView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override
@@ -59,5 +69,7 @@ public class TripHistoryActivity_ViewBinding implements Unbinder {
     historyView = null;
     inProgressView.setOnClickListener(null);
     inProgressView = null;
+    scheduleView.setOnClickListener(null);
+    scheduleView = null;
   }
 }

@@ -550,6 +550,8 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
     private void loadPromos() {
         // Results arrive in promoCallback, where onTripStatusLoaded may leave this screen.
         promoService.loadProfileIfLoggedIn(promoCallback, activity);
+        // The settings answer reaches promoCallback as onNoInternet, which shows Ride Later.
+        promoService.fetchWalletHistory(activity, promoCallback);
     }
 
     private void enablePickNow() {

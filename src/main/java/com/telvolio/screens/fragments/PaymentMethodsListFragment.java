@@ -34,6 +34,7 @@ import com.telvolio.models.response.PayPalAccountResponse;
 import com.telvolio.models.response.PayPalAccountUnlinkResponse;
 import com.telvolio.models.response.PayPalTokenGenerateResponse;
 import com.telvolio.models.response.SetPaymentMethodResponse;
+import com.telvolio.screens.activities.AddCardActivity;
 import com.telvolio.screens.activities.PaymentActivity;
 import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.screens.helpers.adapters.PaymentsMethodsAdapter;
@@ -402,6 +403,9 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                         tokenizeStripeCard(renderer);
                     }
                 }
+            } else {
+                // No card from the scan: the card is added on the gateway's page instead.
+                startActivity(new Intent(activity, AddCardActivity.class));
             }
         } else if (requestCode == 10000) {
             if (resultCode == Activity.RESULT_OK) {

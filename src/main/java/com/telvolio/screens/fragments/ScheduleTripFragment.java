@@ -19,9 +19,12 @@ import com.telvolio.R;
 import com.telvolio.api3.ApiCallbackAdapter;
 import com.telvolio.api3.CabApi;
 import com.telvolio.models.data.ScheduleTripsData;
+import com.telvolio.models.response.ScheduleTripsResponse;
 import com.telvolio.screens.activities.TripHistoryActivity;
 import com.telvolio.screens.helpers.ActivityNavigator;
 import com.telvolio.screens.helpers.adapters.ScheduleAdapter;
+import com.telvolio.screens.helpers.dialogs.DialogManager2;
+import com.telvolio.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -112,6 +115,49 @@ public class ScheduleTripFragment extends Fragment {
                 }
             }
         });
+        // Results are handled only while the view exists, on the UI thread.
+        tripCallback = new ApiCallbackAdapter() {
+            @Override
+            public void onRequestFinished() {
+                if (activity != null && getView() != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            AppUtils.logout(activity);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(final String message) {
+                if (activity != null && getView() != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            loader.setVisibility(View.GONE);
+                            DialogManager2.INSTANCE.showSnackbar(activity, noDataIv, message);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onScheduleTripsLoaded(final ScheduleTripsResponse response) {
+                if (activity != null && getView() != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            loader.setVisibility(View.GONE);
+                            if (response.isSuccess() && response.getData().size() > 0) {
+                                noDataIv.setVisibility(View.GONE);
+                                trips.addAll(response.getData());
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                noDataIv.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
+                }
+            }
+        };
         loadTrips();
     }
 

@@ -14,8 +14,10 @@ import butterknife.OnClick;
 
 import com.telvolio.R;
 import com.telvolio.api3.ApiCallback;
+import com.telvolio.api3.ApiCallbackAdapter;
 import com.telvolio.api3.CabApi;
 import com.telvolio.models.data.User;
+import com.telvolio.models.response.GetProfileResponse;
 import com.telvolio.screens.activities.MainActivity;
 import com.telvolio.screens.helpers.ActivityNavigator;
 import com.telvolio.screens.helpers.AppPreferences;
@@ -53,7 +55,21 @@ public class SettingsFragment extends Fragment {
     ImageView logoutIconUrdu;
 
     private MainActivity activity;
-    private ApiCallback apiCallback;
+    private ApiCallback apiCallback = new ApiCallbackAdapter() {
+        @Override
+        public void onProfileLoaded(final GetProfileResponse response) {
+            // The fields then show the profile as the server holds it.
+            if (response.isSuccess() && response.getData() != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppPreferences.saveUser(response.getData());
+                        populateUserData();
+                    }
+                });
+            }
+        }
+    };
     private View.OnClickListener logoutListener;
     private CabApi tripService;
     private User user;
@@ -72,6 +88,7 @@ public class SettingsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         activity = (MainActivity) getActivity();
         activity.setToolbarTitle("Settings");
+        logoutListener = activity.drawerAdapter.logoutClickListener;
         tripService = new CabApi();
         populateUserData();
         loadSettings();
@@ -129,6 +146,13 @@ public class SettingsFragment extends Fragment {
                 DialogManager2.INSTANCE.showLogoutDialog(activity, logoutListener);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The toolbar's Edit/Save action is this screen's own; the next drawer screen starts without it.
+        activity.setToolbarActionVisible(false);
     }
 
     private void loadSettings() {

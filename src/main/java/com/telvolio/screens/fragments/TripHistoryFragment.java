@@ -100,12 +100,14 @@ public class TripHistoryFragment extends Fragment {
             public void onItemClick(int position, View v, TripHistoryData data) {
 
                 if(! data.getStatus().equalsIgnoreCase("cancelled")) {
-                    //cancelled trips are not clickable
+                    //cancelled trips have no invoice
 
                     if(data.getInvoice() != null) {
                         //show trip detail only if trip has invoice
                         ActivityNavigator.getInstance().openHistoryDetail(activity, data);
                     }
+                } else {
+                    ActivityNavigator.getInstance().openHistoryDetail(activity, data);
                 }
             }
         });

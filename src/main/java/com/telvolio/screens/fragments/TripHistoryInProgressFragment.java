@@ -19,9 +19,14 @@ import com.telvolio.R;
 import com.telvolio.api3.ApiCallbackAdapter;
 import com.telvolio.api3.CabApi;
 import com.telvolio.models.data.TripHistoryInProgressData;
+import com.telvolio.models.response.TripHistoryInProgressResponse;
+import com.telvolio.models.response.TripStatusResponse;
 import com.telvolio.screens.activities.TripHistoryActivity;
+import com.telvolio.screens.helpers.ActivityNavigator;
+import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.screens.helpers.adapters.HistoryInProgressAdapter;
 import com.telvolio.screens.helpers.dialogs.DialogManager2;
+import com.telvolio.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -87,6 +92,67 @@ public class TripHistoryInProgressFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
+        // Responses can arrive after the view is gone, so each handler checks the activity and
+        // view first and touches views on the UI thread.
+        responseCallback = new ApiCallbackAdapter() {
+
+            @Override
+            public void onRequestFinished() {
+                if (activity != null && getView() != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            AppUtils.logout(activity);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(final String message) {
+                if (activity != null && getView() != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            loader.setVisibility(View.GONE);
+                            DialogManager2.INSTANCE.dismissDialog();
+                            DialogManager2.INSTANCE.showSnackbar(activity, noDataIv, message);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onTripHistoryInProgressLoaded(final TripHistoryInProgressResponse response) {
+                if (activity != null && getView() != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            loader.setVisibility(View.GONE);
+                            if (response.isSuccess() && response.getData().size() > 0) {
+                                noDataIv.setVisibility(View.GONE);
+                                trips.addAll(response.getData());
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                noDataIv.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onTripStatusLoaded(final TripStatusResponse response) {
+                if (activity != null && getView() != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            // The tapped trip opens on the trip screen, which reads the stored
+                            // status.
+                            DialogManager2.INSTANCE.dismissDialog();
+                            AppPreferences.setTripStatus(response);
+                            ActivityNavigator.getInstance().openTripScreen(activity);
+                        }
+                    });
+                }
+            }
+        };
 
         loadTrips();
     }

@@ -2,12 +2,14 @@
 // listeners and UI settings; camera changes apply at once and report finish and idle on the main looper.
 // Obfuscated names: a() = getCameraPosition, a(CameraUpdate) = moveCamera, b(CameraUpdate) = animateCamera,
 // b() = clear, b(boolean) = setMyLocationEnabled, c() = getUiSettings, a(b_2) = setOnCameraIdleListener,
-// a(d_2) = setOnMapLoadedCallback; b_2 = OnCameraIdleListener, d_2 = OnMapLoadedCallback.
+// a(d_2) = setOnMapLoadedCallback; b_2 = OnCameraIdleListener, d_2 = OnMapLoadedCallback. A one-finger drag on the
+// map view pans the camera (gesture start, then idle when the finger lifts).
 package com.google.android.gms.maps;
 
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -52,6 +54,7 @@ public class GoogleMap {
     }
 
     public interface OnCameraMoveStartedListener {
+        int REASON_GESTURE = 1;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);
@@ -182,6 +185,25 @@ public class GoogleMap {
                 }
             }
         });
+    }
+
+    /** The map follows the finger by (dx, dy) pixels, so the camera target moves against it (Web Mercator). */
+    void drag(int action, float dx, float dy) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            ++cameraChange;
+            if (cameraMoveStartedListener != null) {
+                cameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_GESTURE);
+            }
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            double world = 256 * Math.pow(2, camera.zoom) * Resources.getSystem().getDisplayMetrics().density;
+            double sin = Math.sin(Math.toRadians(camera.target.latitude));
+            double x = (camera.target.longitude + 180) / 360 * world - dx;
+            double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * world - dy;
+            double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / world))));
+            camera = new CameraPosition(new LatLng(lat, x / world * 360 - 180), camera.zoom, camera.tilt, camera.bearing);
+        } else if (action == MotionEvent.ACTION_UP && cameraIdleListener != null) {
+            cameraIdleListener.a();
+        }
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {

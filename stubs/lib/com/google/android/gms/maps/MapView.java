@@ -1,6 +1,7 @@
 // Stand-in for Google Play services Maps MapView (not served here): a plain map-coloured view with one GoogleMap.
 // Obfuscated names: a(Bundle) = onCreate, b(Bundle) = onSaveInstanceState, a() = onResume, b() = onPause,
-// c() = onDestroy, d() = onLowMemory, a(OnMapReadyCallback) = getMapAsync.
+// c() = onDestroy, d() = onLowMemory, a(OnMapReadyCallback) = getMapAsync. One finger drags the map while scroll
+// gestures are on.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -18,6 +20,7 @@ public class MapView extends FrameLayout {
     private static final String CAMERA_KEY = "com.google.android.gms.maps.camera";
     private GoogleMap map;
     private CameraPosition savedCamera;
+    private float dragX, dragY;
 
     public MapView(Context context) {
         super(context);
@@ -49,6 +52,17 @@ public class MapView extends FrameLayout {
                 callback.onMapReady(map);
             }
         });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (map == null || !map.getUiSettings().a()) {
+            return super.onTouchEvent(event);
+        }
+        map.drag(event.getActionMasked(), event.getX() - dragX, event.getY() - dragY);
+        dragX = event.getX();
+        dragY = event.getY();
+        return true;
     }
 
     public void a(OnMapReadyCallback callback) {

@@ -2,6 +2,7 @@ package com.telvolio.screens.helpers.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -17,9 +18,13 @@ import com.telvolio.api3.ApiCallback;
 import com.telvolio.api3.ApiCallbackAdapter;
 import com.telvolio.api3.CabApi;
 import com.telvolio.socket.SocketManager;
+import com.telvolio.screens.activities.LanguageActivity;
 import com.telvolio.screens.activities.MainActivity;
+import com.telvolio.screens.activities.PlacesActivity;
 import com.telvolio.screens.fragments.ContactUsFragment;
 import com.telvolio.screens.fragments.HomeFragmentNew;
+import com.telvolio.screens.fragments.RatesFragment;
+import com.telvolio.screens.fragments.SettingsFragment;
 import com.telvolio.screens.helpers.ActivityNavigator;
 import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.screens.helpers.dialogs.DialogManager2;
@@ -147,7 +152,7 @@ public class DrawerAdapter extends RecyclerView.Adapter
      * The open dialog is dismissed before the loading dialog is shown. The request's callbacks
      * then drive logout().
      */
-    private View.OnClickListener logoutClickListener = new View.OnClickListener()
+    public View.OnClickListener logoutClickListener = new View.OnClickListener()
     {
         @Override
         public void onClick(View v)
@@ -296,6 +301,15 @@ public class DrawerAdapter extends RecyclerView.Adapter
 
                 case 7:
 
+                    if (!(fragmentManager.findFragmentById(R.id.containerView) instanceof SettingsFragment))
+                    {
+                        replaceFragment(new SettingsFragment());
+                    }
+                    break;
+
+                case 12:
+
+                    // The footer row follows the 11 titles.
                     DialogManager2.INSTANCE.showLogoutDialog(context, logoutClickListener);
                     break;
 
@@ -309,10 +323,24 @@ public class DrawerAdapter extends RecyclerView.Adapter
 
                 case 9:
 
-                    if (!(fragmentManager.findFragmentById(R.id.containerView) instanceof ContactUsFragment))
+                    if (!(fragmentManager.findFragmentById(R.id.containerView) instanceof RatesFragment))
                     {
-                        replaceFragment(new ContactUsFragment());
+                        replaceFragment(new RatesFragment());
                     }
+                    break;
+
+                case 10:
+
+                    // MainActivity restarts the app when the language screen answers OK.
+                    activity.startActivityForResult(new Intent(activity, LanguageActivity.class), 142);
+                    break;
+
+                case 11:
+
+                    // The chosen place comes back to MainActivity as the pick-up, as from the home screen.
+                    Intent places = new Intent(activity, PlacesActivity.class);
+                    places.putExtra("places_title", "Pick Up Point");
+                    activity.startActivityForResult(places, 201);
                     break;
             }
 

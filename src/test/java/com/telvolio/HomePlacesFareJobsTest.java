@@ -1,0 +1,383 @@
+package com.telvolio;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvolio.screens.activities.MainActivity;
+import com.telvolio.screens.activities.TarrifVehicleActivity;
+import com.telvolio.screens.fragments.HomeFragmentNew;
+import com.telvolio.screens.helpers.AppPreferences;
+import com.telvolio.standin.StandInDriver;
+import com.telvolio.standin.StandInServer;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: home, choosing places and the fare estimate (B1-B6, G1-G4). */
+@RunWith(RobolectricTestRunner.class)
+public class HomePlacesFareJobsTest {
+    private static int users;
+    private StandInServer server;
+    private ActivityController<?> below;
+    private boolean forResult;
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    private MainActivity home() throws Exception {
+        return home("Melbourne");
+    }
+
+    /** Signs a new passenger in from the app's start; the home screen, once it shows an address holding this. */
+    private MainActivity home(String address) throws Exception {
+        server = AppDriver.backend();
+        String phone = "1415556" + (1000 + users++);
+        server.seedUser(phone, "246810", "Pat", "Home");
+        Activity login = StartApp.launchFromStart();
+        runStartedServices();
+        ((EditText) login.findViewById(R.id.phoneNumberEt)).setText(phone.substring(1));
+        ((EditText) login.findViewById(R.id.pinCodeTv)).setText("246810");
+        login.findViewById(R.id.loginBtn).performClick();
+        MainActivity main = (MainActivity) AppDriver.follow(30000);
+        runStartedServices();
+        if (address != null) {
+            AppDriver.waitFor(() -> text(main, R.id.tvAddress).contains(address), 15000);
+        }
+        return main;
+    }
+
+    /** The host runs the services the app starts (the location service reports the device's fix). */
+    private void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+        }
+    }
+
+    @After
+    public void stopServices() {
+        services.forEach(ServiceController::destroy);
+    }
+
+    /** Clicks a view and opens the screen it starts. */
+    private Activity open(View view) throws Exception {
+        below = (ActivityController<?>) declared(AppDriver.class, "current").get(null);
+        view.performClick();
+        Activity top = AppDriver.follow(15000);
+        forResult = shadowOf(below.get()).getNextStartedActivityForResult() != null;
+        return top;
+    }
+
+    /** The finished top screen hands its result to the one below, which comes back to the front. */
+    private Activity back(Activity top) throws Exception {
+        AppDriver.waitFor(top::isFinishing, 15000);
+        Field current = declared(AppDriver.class, "current");
+        ActivityController<?> topController = (ActivityController<?>) current.get(null);
+        topController.pause();
+        if (forResult) {
+            shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        }
+        below.restart().resume();
+        topController.stop().destroy();
+        current.set(null, below);
+        return below.get();
+    }
+
+    private static Field declared(Class<?> type, String name) throws Exception {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            return declared(type.getSuperclass(), name);
+        }
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        return declared(owner.getClass(), name).get(owner);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Marker> markers(Object screen) throws Exception {
+        return (List<Marker>) field(field(screen, "googleMap"), "markers");
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** "$ 7.20 - 8.64" as {7.20, 8.64}. */
+    static double[] range(Activity a, int id) {
+        String[] parts = text(a, id).replace("$ ", "").split(" - ");
+        return new double[] {Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Free drivers of this service type, all of which stand near the city centre. */
+    private long free(String vehicle) {
+        return server.drivers().stream().filter(d -> d.vehicle().equals(vehicle) && d.currentTripId() == null).count();
+    }
+
+    /** A finger put on the view's middle, dragged by (dx, dy) pixels and lifted. */
+    private static void drag(View map, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    private static View tab(Activity places, int index) {
+        return ((ViewGroup) ((ViewGroup) places.findViewById(R.id.tabsPlaces)).getChildAt(0)).getChildAt(index);
+    }
+
+    private static ListView page(Activity places, int index) {
+        return (ListView) ((android.support.v4.app.FragmentActivity) places).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPagerPlaces + ":" + index).getView()
+                .findViewById(R.id.listViewNearbyPlaces);
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add(((com.telvolio.models.data.Place) list.getAdapter().getItem(i)).name);
+        }
+        return names;
+    }
+
+    @Test
+    public void b1G4HomeShowsVehiclesDriversAddressEtaAndTheMapCentreBecomesThePickup() throws Exception {
+        MainActivity main = home();
+        HomeFragmentNew home = (HomeFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        RecyclerView vehicles = main.findViewById(R.id.rvVehicleTypes);
+        AppDriver.waitFor(() -> vehicles.getAdapter().getItemCount() == 3 && markers(home).size() == free("Economy"), 15000);
+        assertEquals("211 La Trobe St Melbourne, Melbourne", text(main, R.id.tvAddress));
+        assertTrue(text(main, R.id.tvEstimatedTime).matches("\\d+"));
+        assertTrue(shown(main, R.id.rlDriverAvailable));
+        assertTrue(main.findViewById(R.id.tvPickNow).isEnabled());
+
+        // the user picks the type of a free car: its type's cars show, polling follows the car, offline it leaves
+        StandInDriver car = server.drivers().stream().filter(d -> d.currentTripId() == null).reduce((x, y) -> y).get();
+        long cars = free(car.vehicle());
+        vehicles.findViewHolderForAdapterPosition(Arrays.asList("Economy", "Executive", "Van").indexOf(car.vehicle()))
+                .itemView.performClick();
+        AppDriver.waitFor(() -> markers(home).size() == cars, 15000);
+        double lat = car.lat(), lng = car.lng();
+        try {
+            car.move(-37.90, 144.99);
+            AppDriver.waitFor(() -> markers(home).stream().anyMatch(m -> m.b().latitude == -37.90), 20000);
+            car.move(lat, lng);
+            car.setOnline(false);
+            AppDriver.waitFor(() -> markers(home).size() == cars - 1, 15000);
+            assertEquals(cars == 1, shown(main, R.id.rlNoDriverAvailable));
+            assertEquals(cars > 1, main.findViewById(R.id.tvPickNow).isEnabled());
+        } finally {
+            car.setOnline(true);
+        }
+
+        // dragging the map south turns the new centre into the pickup address
+        drag(main.findViewById(R.id.homeMapFragment), 0, -900);
+        AppDriver.waitFor(() -> text(main, R.id.tvAddress).equals("3 Southgate Ave Southbank, Melbourne"), 15000);
+    }
+
+    @Test
+    public void b1OutsideTheServiceAreaShowsTheFenceMessageAndNoBooking() throws Exception {
+        LocationServices.setDeviceLocation(-33.8688, 151.2093);
+        try {
+            MainActivity main = home(null);
+            AppDriver.waitFor(() -> shown(main, R.id.tvFenceError), 15000);
+            assertEquals("This location is outside our service area", text(main, R.id.tvFenceError));
+            assertTrue(shown(main, R.id.rlNoDriverAvailable));
+            assertFalse(main.findViewById(R.id.tvPickNow).isEnabled());
+        } finally {
+            LocationServices.setDeviceLocation(StandInServer.CITY_LAT, StandInServer.CITY_LNG);
+        }
+    }
+
+    @Test
+    public void b1AVehicleListOlderThanAnHourIsLoadedAgainFromTheRegionServices() throws Exception {
+        home();
+        long loaded = AppPreferences.getVehicleListTime();
+        // the app was last used more than an hour ago
+        PassengerApp.getInstance().getAppComponent().getSharedPreferences().edit()
+                .putLong("vehicle_list_time", loaded - 61 * 60 * 1000L).commit();
+        MainActivity later = (MainActivity) StartApp.launchFromStart();
+        RecyclerView vehicles = later.findViewById(R.id.rvVehicleTypes);
+        AppDriver.waitFor(() -> AppPreferences.getVehicleListTime() >= loaded, 15000);
+        AppDriver.waitFor(() -> vehicles.getAdapter().getItemCount() == 3 && markers(later.getSupportFragmentManager()
+                .findFragmentById(R.id.containerView)).size() > 0, 15000);
+    }
+
+    @Test
+    public void b2TappingAVehicleLabelShowsItsTariff() throws Exception {
+        MainActivity main = home();
+        RecyclerView vehicles = main.findViewById(R.id.rvVehicleTypes);
+        Activity tariff = open(vehicles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvCarLabel));
+        assertTrue(tariff instanceof TarrifVehicleActivity);
+        String shown = AppDriver.texts(tariff);
+        assertTrue(shown, shown.contains("Executive\n4\n2 bags\n$ 5.00\nPrice per km :\n$ 2.20\n$ 0.50\n$ 12.00"));
+        assertEquals(0, AppPreferences.getSelectedVehicleIndex());
+    }
+
+    @Test
+    public void b3G1G3PickupFromTextSearchAndThenFromRecentPlaces() throws Exception {
+        MainActivity main = home();
+        Activity places = open(main.findViewById(R.id.tvAddress));
+        EditText search = (EditText) ((ViewGroup) places.findViewById(R.id.rlAutocompleteFrag)).getChildAt(0);
+        search.setText("southern cross");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MainActivity home = (MainActivity) back(places);
+        String picked = "Southern Cross Station, 99 Spencer St, Docklands VIC 3008, Australia";
+        AppDriver.waitFor(() -> text(home, R.id.tvAddress).equals(picked), 15000);
+
+        Activity again = open(home.findViewById(R.id.imgPen));
+        tab(again, 1).performClick();
+        ListView recent = page(again, 1);
+        AppDriver.waitFor(() -> rows(recent).equals(Collections.singletonList("Southern Cross Station")), 15000);
+        recent.performItemClick(recent.getChildAt(0), 0, 0);
+        MainActivity afterRecent = (MainActivity) back(again);
+        AppDriver.waitFor(() -> text(afterRecent, R.id.tvAddress).equals(picked), 15000);
+    }
+
+    @Test
+    public void g2B3NearbyPlacesPageByPageAndAnAirportBecomesTheRidePickup() throws Exception {
+        MainActivity main = home();
+        Activity ride = open(main.findViewById(R.id.tvPickNow));
+        Activity places = open(ride.findViewById(R.id.pickUpTv));
+        ListView nearby = page(places, 0);
+        AppDriver.waitFor(() -> rows(nearby).size() == 10, 15000);
+        assertEquals("Melbourne Central Station", rows(nearby).get(0));
+        tab(places, 2).performClick();
+        ListView airports = page(places, 2);
+        AppDriver.waitFor(() -> rows(airports).size() == 2, 15000);
+        assertEquals(Arrays.asList("Essendon Fields Airport", "Melbourne Airport"), rows(airports));
+        String[] nearest = {"Melbourne Central Station", "Collins Street Hotel", "Southbank Grill"};
+        for (int i = 0; i < nearest.length; i++) {
+            ListView category = page(places, 3 + i);
+            AppDriver.waitFor(() -> rows(category).size() > 0, 15000);
+            assertEquals(nearest[i], rows(category).get(0));
+        }
+        airports.performItemClick(airports.getChildAt(1), 1, 1);
+        Activity rideAgain = back(places);
+        AppDriver.waitFor(() -> text(rideAgain, R.id.pickUpTv).equals("Melbourne Airport"), 15000);
+    }
+
+    @Test
+    public void b4B5DropOffOnTheMapGivesTheRouteAndMemberAndNonMemberFares() throws Exception {
+        MainActivity main = home();
+        Activity ride = open(main.findViewById(R.id.tvPickNow));
+        assertEquals("211 La Trobe St Melbourne, Melbourne", text(ride, R.id.pickUpTv));
+        assertTrue(shown(ride, R.id.buyMembership));
+        Activity drop = open(ride.findViewById(R.id.dropOffTv));
+        AppDriver.waitFor(() -> text(drop, R.id.tvFromName).equals("211 La Trobe St"), 15000);
+        drag(drop.findViewById(R.id.confirmMapFragment), 0, -900);
+        AppDriver.waitFor(() -> text(drop, R.id.tvFromName).equals("3 Southgate Ave Southbank"), 15000);
+        assertEquals("Melbourne", text(drop, R.id.tvFromAddress));
+        drop.findViewById(R.id.confirmBtn).performClick();
+        Activity back = back(drop);
+        AppDriver.waitFor(() -> text(back, R.id.estimationFareNonTV).contains(" - "), 15000);
+        assertEquals("3 Southgate Ave Southbank, Melbourne", text(back, R.id.dropOffTv));
+        assertEquals(1, ((List<?>) field(field(back, "googleMap"), "polylines")).size());
+        double[] member = range(back, R.id.estimationFareTV), nonMember = range(back, R.id.estimationFareNonTV);
+        assertEquals(member[0] / 0.9, nonMember[0], 0.01);
+        assertEquals(member[0] * 1.2, member[1], 0.01);
+        assertEquals(nonMember[0] * 1.2, nonMember[1], 0.01);
+
+        // a drop-off found by text: 10.9 km and 16.4 min are charged as 11 km and 17 min (Economy 3.00 + 1.50/km + 0.30/min)
+        Activity drop2 = open(back.findViewById(R.id.dropOffTv));
+        AppDriver.waitFor(() -> text(drop2, R.id.tvFromName).equals("3 Southgate Ave Southbank"), 15000);
+        AutoCompleteTextView search = drop2.findViewById(R.id.autocomplete_places);
+        drag(search, 0, 0);
+        search.requestFocus();
+        search.setText("essendon");
+        AppDriver.waitFor(() -> search.getAdapter().getCount() == 1, 15000);
+        search.showDropDown(); // the list the typed text brings up (this host gives the window no focus)
+        AppDriver.run(300);
+        search.setListSelection(0);
+        search.performCompletion();
+        AppDriver.waitFor(() -> text(drop2, R.id.tvFromName).equals("Essendon Fields Airport English St"), 15000);
+        drop2.findViewById(R.id.confirmBtn).performClick();
+        Activity back2 = back(drop2);
+        AppDriver.waitFor(() -> text(back2, R.id.estimationFareNonTV).equals("$ 24.60 - 29.52"), 15000);
+        assertEquals("Essendon Fields Airport English St, Essendon Fields VIC 3041", text(back2, R.id.dropOffTv));
+        assertEquals("$ 22.14 - 26.57", text(back2, R.id.estimationFareTV));
+    }
+
+    @Test
+    public void b6UnknownAndExpiredPromosAreRefusedAValidOneIsAppliedAndCheckedOnReconnect() throws Exception {
+        MainActivity main = home();
+        server.addPromo("GONE20", "20", "percent", System.currentTimeMillis() - 1000);
+        Activity ride = open(main.findViewById(R.id.tvPickNow));
+        assertEquals("Invalid promo code", promo(ride, "NOSUCH"));
+        assertEquals("This promo code has expired", promo(ride, "GONE20"));
+        assertEquals("Add promo code", text(ride, R.id.promoCodeEt));
+        assertEquals(main.getString(R.string.promo_added), promo(ride, "flat5"));
+        assertEquals("Promo Added", text(ride, R.id.promoCodeEt));
+
+        ride.onBackPressed();
+        back(ride);
+        Activity next = open(main.findViewById(R.id.tvPickNow));
+        assertEquals("Add promo code", text(next, R.id.promoCodeEt));
+        // the network drops and comes back: the screen asks whether the applied promo is still valid
+        ConnectivityManager cm = (ConnectivityManager) next.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        next.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.run(200);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        next.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.waitFor(() -> text(next, R.id.promoCodeEt).equals("Promo Added"), 15000);
+    }
+
+    /** Types a code in the promo dialog and presses apply; returns what the user is told. */
+    private static String promo(Activity ride, String code) throws Exception {
+        ShadowToast.reset();
+        ride.findViewById(R.id.promoCodeEt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.promoCodeEd)).setText(code);
+        dialog.findViewById(R.id.ivPositive).performClick();
+        String told = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != dialog
+                ? ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvErrorMessage)).getText().toString()
+                : ShadowToast.getTextOfLatestToast(), 15000);
+        dialog.findViewById(R.id.ivNegative).performClick();
+        return told;
+    }
+}

@@ -1,0 +1,431 @@
+package com.telvolio;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.location.LocationServices;
+import com.telvolio.screens.activities.LoginActivity;
+import com.telvolio.screens.activities.MainActivity;
+import com.telvolio.screens.activities.SplashActivity;
+import com.telvolio.screens.fragments.ChangePasswordFragment;
+import com.telvolio.screens.fragments.ProfileFragment;
+import com.telvolio.screens.fragments.RatesFragment;
+import com.telvolio.screens.fragments.SettingsFragment;
+import com.telvolio.screens.helpers.AppPreferences;
+import com.telvolio.screens.helpers.dialogs.DialogManager;
+import com.telvolio.standin.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: profile, password, settings, language, support, contact, rates, version gates, terms, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsSupportJobsTest {
+    private static final String PIN = "135791";
+    private static int users;
+    private StandInServer server;
+    private String phone;
+
+    @After
+    public void restore() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.settings().put("passenger_app_version", "1.0").put("terms_p", "").put("privacy_link_p", "");
+        LocationServices.setDeviceLocation(StandInServer.CITY_LAT, StandInServer.CITY_LNG);
+        Locale.setDefault(Locale.US);
+    }
+
+    /** Seeds a new passenger and starts the app, which stops at the login screen. */
+    private Activity start() throws Exception {
+        server = AppDriver.backend();
+        // A butterknife click whose re-enable never ran (an earlier test's looper) leaves clicks off in this JVM.
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        // So does a dialog an earlier test left open in the app's dialog singleton (a new process has none).
+        DialogManager.INSTANCE.dismissDialog();
+        phone = unused("1604555");
+        server.seedUser(phone, PIN, "Ana", "Lee");
+        return StartApp.launchFromStart();
+    }
+
+    /** A phone number no test class in this JVM has registered yet. */
+    private String unused(String prefix) {
+        String p;
+        do {
+            p = prefix + (1000 + users++);
+        } while (server.user(p) != null);
+        return p;
+    }
+
+    private MainActivity home() throws Exception {
+        Activity login = start();
+        runStartedServices();
+        return (MainActivity) signIn(login, PIN);
+    }
+
+    private Activity signIn(Activity login, String pin) throws Exception {
+        type(login, R.id.phoneNumberEt, phone.substring(1));
+        type(login, R.id.pinCodeTv, pin);
+        click(login, R.id.loginBtn);
+        Activity next = AppDriver.follow(30000);
+        runStartedServices();
+        return next;
+    }
+
+    /** The host runs the services the app starts (the location service reports the device's fix). */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+            Robolectric.buildService(type, i).create().startCommand(0, 1);
+        }
+    }
+
+    private static void drawer(MainActivity main, int row) throws Exception {
+        RecyclerView list = main.recyclerView;
+        list.scrollToPosition(row);
+        AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null, 5000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        AppDriver.run(200);
+    }
+
+    private static Fragment shown(Activity a, int container) {
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(container);
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** A tap; the looper then runs, as between a user's taps (butterknife re-enables clicks there). */
+    private static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Dialog dialogWith(int id) throws Exception {
+        return AppDriver.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+        }, 20000);
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it, as Android does. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            }
+        }
+    }
+
+    @Test
+    public void f1EditProfileWithPhoto() throws Exception {
+        MainActivity main = home();
+        drawer(main, 0);
+        Activity profile = AppDriver.follow(10000);
+        click(profile, R.id.tvRight);
+        type(profile, R.id.et_profile1_name, "Maya");
+        type(profile, R.id.et_profile1_address, "12 Collins St");
+        click(profile, R.id.profile1_dob);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 12);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        click(profile, R.id.imageViewProfile);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.profile_from_file));
+        Intent pick = started();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(profile.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Fragment form = shown(profile, R.id.contentFrame);
+        AppDriver.waitFor(() -> String.valueOf(field(form, "imageId")).startsWith("file:"), 15000);
+
+        click(profile, R.id.tvRight);
+        AppDriver.waitFor(() -> "Maya".equals(server.user(phone).optString("fname")), 15000);
+        JSONObject user = server.user(phone);
+        assertEquals("1990-5-12", user.getString("dob"));
+        assertEquals("12 Collins St", user.getString("address"));
+        assertTrue(new File(Uri.parse(user.getString("pImg")).getPath()).isFile());
+        AppDriver.waitFor(() -> "Maya".equals(AppPreferences.getUser().getFname()), 5000);
+        assertEquals(user.getString("pImg"), AppPreferences.getUser().getImg_id());
+        assertEquals("Edit", text(profile, R.id.tvRight));
+    }
+
+    @Test
+    public void f2ChangePassword() throws Exception {
+        drawer(home(), 0);
+        Activity profile = AppDriver.follow(10000);
+        click(profile, R.id.tv_updatepassword_fp);
+        type(profile, R.id.et_profile1_existingpassword, PIN);
+        type(profile, R.id.et_profile1_newpassword, "864200");
+        type(profile, R.id.et_profile1_confirmpassword, "864200");
+        click(profile, R.id.updatepasswordBtn_fcp);
+        AppDriver.waitFor(() -> shown(profile, R.id.contentFrame) instanceof ProfileFragment
+                && ((FragmentActivity) profile).getSupportFragmentManager().getBackStackEntryCount() == 0, 15000);
+        assertEquals("Password changed", toast());
+        assertEquals("Edit", text(profile, R.id.tvRight));
+    }
+
+    @Test
+    public void f3SettingsChangePinTermsRateAndLogOut() throws Exception {
+        AppDriver.backend().settings().put("terms_p", "https://ridehail.example/terms");
+        MainActivity main = home();
+        server.topUp(phone, 7);
+        drawer(main, 7);
+        assertTrue(shown(main, R.id.containerView) instanceof SettingsFragment);
+        AppDriver.waitFor(() -> "7.00".equals(AppPreferences.getUser().getCredit()), 10000);
+        assertEquals("Ana", text(main, R.id.tvName));
+        assertEquals("Edit", text(main, R.id.tvRight));
+        drawer(main, 1);
+        assertEquals(View.GONE, main.findViewById(R.id.tvRight).getVisibility());
+        drawer(main, 7);
+
+        click(main, R.id.rlCPC);
+        Activity pin = AppDriver.follow(10000);
+        type(pin, R.id.tvOldPin, PIN);
+        type(pin, R.id.tvNewPin, "975310");
+        click(pin, R.id.saveBtn);
+        AppDriver.waitFor(pin::isFinishing, 15000);
+
+        click(main, R.id.rlTOS);
+        assertEquals("https://ridehail.example/terms", started().getDataString());
+        click(main, R.id.rlRTA);
+        assertTrue(started().getDataString().startsWith("market://details?id=com.telvolio"));
+
+        click(main, R.id.logoutIcon);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ivPositive));
+        Activity login = AppDriver.follow(15000);
+        assertTrue(login instanceof LoginActivity);
+        assertTrue(signIn(login, "975310") instanceof MainActivity);
+    }
+
+    @Test
+    public void f4LanguageRestartsTheApp() throws Exception {
+        MainActivity main = home();
+        drawer(main, 10);
+        Activity language = AppDriver.follow(10000);
+        RecyclerView rows = language.findViewById(R.id.rvLanguageUpdate);
+        AppDriver.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null, 5000);
+        click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivCheckbox));
+        returnResult(main, language);
+        assertTrue(AppDriver.follow(10000) instanceof SplashActivity);
+        assertTrue(AppDriver.follow(30000) instanceof MainActivity);
+        assertEquals("ur", Locale.getDefault().getLanguage());
+    }
+
+    @Test
+    public void i1CustomerSupportCallsAndEmails() throws Exception {
+        drawer(home(), 4);
+        Activity support = AppDriver.follow(10000);
+        click(support, R.id.customerSupportCallBtn);
+        assertEquals("tel:61390000001", started().getDataString());
+        click(support, R.id.btnSubmitFeedback);
+        assertNull(started());
+        assertEquals("Please enter your message", toast());
+        type(support, R.id.etSupportMessage, "Lost my umbrella");
+        click(support, R.id.btnSubmitFeedback);
+        Intent mail = started();
+        assertEquals("support@ridehail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Lost my umbrella", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void i2ContactUsEmailsAndCalls() throws Exception {
+        MainActivity main = home();
+        drawer(main, 8);
+        Fragment contact = shown(main, R.id.containerView);
+        AppDriver.waitFor(() -> field(contact, "email") != null, 15000);
+        click(main, R.id.ivMail);
+        assertEquals("support@ridehail.example", started().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        click(main, R.id.ivCall);
+        assertEquals("tel:61390000001", started().getDataString());
+    }
+
+    @Test
+    public void i3RatesForMyArea() throws Exception {
+        MainActivity main = home();
+        drawer(main, 9);
+        assertTrue(shown(main, R.id.containerView) instanceof RatesFragment);
+        AppDriver.waitFor(() -> text(main, R.id.tvPricePerKM).length() > 0, 15000);
+        assertEquals("Per km: $ 1.50", text(main, R.id.tvPricePerKM));
+        assertEquals("Starting price: $ 3.00", text(main, R.id.tvStartingPriceRide));
+        ((Spinner) main.findViewById(R.id.spinnerRates)).setSelection(1);
+        AppDriver.waitFor(() -> text(main, R.id.tvPricePerKM).equals("Per km: $ 2.20"), 5000);
+        assertEquals("Minimum fare: $ 12.00", text(main, R.id.tvMinimumPriceRide));
+    }
+
+    @Test
+    public void i4InactiveAccountForcedUpdateAndHomeVersionCheck() throws Exception {
+        Activity login = start();
+        server.setUserActive(phone, false);
+        type(login, R.id.phoneNumberEt, phone.substring(1));
+        type(login, R.id.pinCodeTv, PIN);
+        click(login, R.id.loginBtn);
+        click(dialogWith(R.id.positiveBtn).findViewById(R.id.positiveBtn));
+        assertEquals("tel:61390000001", started().getDataString());
+
+        server.setUserActive(phone, true);
+        server.settings().put("passenger_app_version", "2.0");
+        click(login, R.id.loginBtn);
+        assertUpdateOffered();
+
+        server.settings().put("passenger_app_version", "1.0");
+        click(login, R.id.loginBtn);
+        assertTrue(AppDriver.follow(30000) instanceof MainActivity);
+        server.settings().put("passenger_app_version", "2.0");
+        assertTrue(StartApp.launchFromStart() instanceof MainActivity);
+        assertUpdateOffered();
+    }
+
+    private static void assertUpdateOffered() throws Exception {
+        Dialog update = dialogWith(R.id.tvTitle);
+        assertEquals("Update Available", ((TextView) update.findViewById(R.id.tvTitle)).getText().toString());
+        click(update.findViewById(R.id.ivPositive));
+        assertTrue(started().getDataString().startsWith("market://details?id=com.telvolio"));
+    }
+
+    @Test
+    public void i5TermsAndPrivacyLinksOpenSettingsUrls() throws Exception {
+        AppDriver.backend().settings().put("terms_p", "https://ridehail.example/terms")
+                .put("privacy_link_p", "https://ridehail.example/privacy");
+        click(start(), R.id.registerBtn);
+        Activity verify = AppDriver.follow(10000);
+        String newPhone = unused("1604556");
+        type(verify, R.id.phoneNumberEt, newPhone.substring(1));
+        click(verify, R.id.tvNextSignup);
+        AppDriver.waitFor(() -> verify.findViewById(R.id.verificationCodeEt_1) != null, 15000);
+        type(verify, R.id.verificationCodeEt_1, server.lastSmsCode(newPhone));
+        click(verify, R.id.tvNextSignup);
+        TextView links = AppDriver.follow(15000).findViewById(R.id.privacyPolicyTv);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
+        spans[0].onClick(links);
+        assertEquals("https://ridehail.example/terms", started().getDataString());
+        spans[1].onClick(links);
+        assertEquals("https://ridehail.example/privacy", started().getDataString());
+    }
+
+    @Test
+    public void g5HomeFavouriteIsStoredAndShownAgain() throws Exception {
+        MainActivity main = home();
+        AppDriver.waitFor(() -> AppPreferences.getPickUpLocation() != null, 15000);
+        drawer(main, 11);
+        Activity places = AppDriver.follow(10000);
+        click(places, R.id.ivEditHome);
+        Activity search = AppDriver.follow(10000);
+        AutoCompleteTextView box = search.findViewById(R.id.autocomplete_places);
+        box.requestFocus();
+        box.setText("Flinders");
+        AppDriver.waitFor(() -> box.getAdapter().getCount() > 0, 15000);
+        box.showDropDown();
+        AppDriver.run(300);
+        ((ListPopupWindow) field(box, "mPopup")).performItemClick(0);
+        Activity confirm = AppDriver.follow(15000);
+        AppDriver.waitFor(() -> text(confirm, R.id.tvFromName).length() > 0, 15000);
+        AppDriver.run(500);
+        click(confirm, R.id.confirmBtn);
+        returnResult(search, confirm);
+        returnResult(places, search);
+        assertTrue(text(places, R.id.tvHome).startsWith("Flinders"));
+        assertTrue(AppPreferences.getHomeAddress().address.startsWith("Flinders"));
+
+        drawer(main, 11);
+        Activity again = AppDriver.follow(10000);
+        assertEquals(text(places, R.id.tvHome), text(again, R.id.tvHome));
+        click(again, R.id.tvHome);
+        returnResult(main, again);
+        AppDriver.waitFor(() -> text(main, R.id.tvAddress).startsWith("Flinders"), 10000);
+    }
+
+    @Test
+    public void formsRefuseAnOutOfAreaFareAnEmptyNameAndAWrongOldPassword() throws Exception {
+        MainActivity main = home();
+        LocationServices.setDeviceLocation(-33.8688, 151.2093);
+        AppDriver.waitFor(() -> Math.abs(AppPreferences.getLatitude() + 33.8688) < 0.001, 10000);
+        drawer(main, 9);
+        AppDriver.waitFor(() -> "This location is outside our service area".equals(toast()), 15000);
+        assertEquals("", text(main, R.id.tvPricePerKM));
+
+        drawer(main, 0);
+        Activity profile = AppDriver.follow(10000);
+        click(profile, R.id.tvRight);
+        type(profile, R.id.et_profile1_name, "");
+        click(profile, R.id.tvRight);
+        assertEquals("This field is required", ((EditText) profile.findViewById(R.id.et_profile1_name)).getError().toString());
+        assertEquals("Save", text(profile, R.id.tvRight));
+        assertEquals("Ana", server.user(phone).getString("fname"));
+
+        click(profile, R.id.tv_updatepassword_fp);
+        type(profile, R.id.et_profile1_existingpassword, "000000");
+        type(profile, R.id.et_profile1_newpassword, "864200");
+        type(profile, R.id.et_profile1_confirmpassword, "864200");
+        click(profile, R.id.updatepasswordBtn_fcp);
+        AppDriver.waitFor(() -> "Old password is incorrect".equals(toast()), 15000);
+        assertTrue(shown(profile, R.id.contentFrame) instanceof ChangePasswordFragment);
+    }
+}

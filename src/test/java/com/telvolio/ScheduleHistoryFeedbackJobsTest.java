@@ -1,0 +1,350 @@
+package com.telvolio;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.telvolio.screens.activities.BookingActivity;
+import com.telvolio.screens.activities.FeedbackActivity;
+import com.telvolio.screens.activities.HistoryCancelDetailsActivity;
+import com.telvolio.screens.activities.HistoryDetailActivity;
+import com.telvolio.screens.activities.MainActivity;
+import com.telvolio.screens.activities.RideCategoryActivity;
+import com.telvolio.screens.activities.RideLaterActivity;
+import com.telvolio.screens.activities.ScheduleDetailActivity;
+import com.telvolio.screens.activities.TripHistoryActivity;
+import com.telvolio.screens.helpers.ActivityNavigator;
+import com.telvolio.screens.helpers.AppPreferences;
+import com.telvolio.screens.helpers.dialogs.DialogManager2;
+import com.telvolio.socket.SocketManager;
+import com.telvolio.standin.StandInDriver;
+import com.telvolio.standin.StandInServer;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: scheduled rides (C1, C2), trip history (D1-D3) and feedback (D4). */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleHistoryFeedbackJobsTest {
+    private static int users;
+    private StandInServer server;
+    private String phone;
+
+    /** A new passenger, on a fresh app: no socket or dialog is left from an earlier test in this JVM. */
+    private String newUser() throws Exception {
+        server = AppDriver.backend();
+        if (SocketManager.getInstance().isConnected()) {
+            SocketManager.getInstance().disconnect();
+        }
+        DialogManager2.INSTANCE.dismissDialog();
+        do {
+            phone = "1206555" + (1000 + users++);
+        } while (server.user(phone) != null);
+        server.seedUser(phone, "135790", "Lou", "Rider");
+        return phone;
+    }
+
+    /** Signs the passenger in from the app's start; returns the screen reached after login. */
+    private Activity signIn() throws Exception {
+        Activity login = StartApp.launchFromStart();
+        ((EditText) login.findViewById(R.id.phoneNumberEt)).setText(phone.substring(1));
+        ((EditText) login.findViewById(R.id.pinCodeTv)).setText("135790");
+        login.findViewById(R.id.loginBtn).performClick();
+        Activity next = AppDriver.follow(30000);
+        startServices();
+        return next;
+    }
+
+    /** The host runs the services the app starts, as Android would. */
+    private static void startServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** The row view at this adapter position, once the list has laid it out. */
+    private static View row(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        return AppDriver.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        }, 30000);
+    }
+
+    private static View dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The pick-up the ride screen has set once its map is ready, or null. */
+    private static Object pickUp(Activity rideCategory) throws Exception {
+        Field f = RideCategoryActivity.class.getDeclaredField("pickUpPlace");
+        f.setAccessible(true);
+        return f.get(rideCategory);
+    }
+
+    /** Opens the next screen of this type the app starts, passing over others it started before. */
+    private static Activity followTo(final Class<? extends Activity> type) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        Intent next = AppDriver.waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            return i != null && i.getComponent().getClassName().equals(type.getName()) ? i : null;
+        }, 30000);
+        return AppDriver.launch(type, next);
+    }
+
+    /** Opens "My Rides" from the drawer of the main screen. */
+    private static TripHistoryActivity myRides(Activity main) throws Exception {
+        View drawerRow = row(((MainActivity) main).recyclerView, 3);
+        drawerRow.performClick();
+        return (TripHistoryActivity) AppDriver.follow(30000);
+    }
+
+    /** Sets the time on the open time picker as a tap on its clock does, then presses OK. */
+    private static void pickTime(Activity activity, int hour, int minute) {
+        AppDriver.run(200);
+        TimePickerDialog picker = (TimePickerDialog) activity.getFragmentManager().findFragmentByTag("timepickerdialog");
+        Dialog dialog = picker.getDialog();
+        ((RadialPickerLayout) dialog.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker))
+                .setTime(new Timepoint(hour, minute));
+        dialog.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        AppDriver.run(200);
+    }
+
+    /** The stand-in driver of this trip. */
+    private StandInDriver driverOf(String tripId) {
+        String id = server.trip(tripId).optString("driver_id");
+        for (StandInDriver d : server.drivers()) {
+            if (d.id().equals(id)) {
+                return d;
+            }
+        }
+        throw new AssertionError("no driver for " + tripId);
+    }
+
+    @Test
+    public void c1c2ScheduleRideLaterThenSeeItInMyRides() throws Exception {
+        newUser();
+        final Activity main = signIn();
+        AppDriver.waitFor(() -> main.findViewById(R.id.tvRideLater).isShown(), 30000);
+        main.findViewById(R.id.tvRideLater).performClick();
+        final Activity category = AppDriver.follow(30000);
+        assertTrue(category instanceof RideCategoryActivity);
+        AppDriver.waitFor(() -> pickUp(category), 30000);
+        category.findViewById(R.id.bookingBtn).performClick();
+        Activity later = AppDriver.follow(30000);
+        assertTrue(later instanceof RideLaterActivity);
+        row((RecyclerView) later.findViewById(R.id.rvCalendarDays), 1).performClick();
+        later.findViewById(R.id.tvTime).performClick();
+        pickTime(later, 15, 30);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        String day = new SimpleDateFormat("EEEE, MMM dd", Locale.ENGLISH).format(tomorrow.getTime());
+        assertEquals(day + " between 03:30 pm - 03:45 pm", text(later, R.id.tvCurrentTime));
+        later.findViewById(R.id.bookingBtn).performClick();
+        dialogView(R.id.ivPositive).performClick();
+        dialogView(R.id.ivPositive).performClick();
+        JSONObject ride = AppDriver.waitFor(() -> server.schedules(phone).isEmpty() ? null
+                : server.schedules(phone).get(0), 30000);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime());
+        assertTrue(ride.toString(), ride.getString("scDate").startsWith(date + "T15:30"));
+        assertEquals(String.valueOf(StandInServer.CITY_LAT), ride.getString("pLat"));
+
+        TripHistoryActivity rides = myRides(main);
+        rides.findViewById(R.id.tvSchedule).performClick();
+        AppDriver.run(300);
+        View scheduled = row((RecyclerView) rides.findViewById(R.id.historyRV), 0);
+        String shown = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(tomorrow.getTime()) + " 03:30 PM";
+        assertEquals(shown, ((TextView) scheduled.findViewById(R.id.dateTv)).getText().toString());
+        scheduled.performClick();
+        Activity detail = AppDriver.follow(30000);
+        assertTrue(detail instanceof ScheduleDetailActivity);
+        assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).startsWith(shown + "\nExecutive\n"));
+    }
+
+    @Test
+    public void c1RideLaterRefusesAnIncompleteChoice() throws Exception {
+        newUser();
+        Activity main = signIn();
+        ActivityNavigator.getInstance().openRideLater(main, new LatLng(StandInServer.CITY_LAT, StandInServer.CITY_LNG), null);
+        Activity later = AppDriver.follow(30000);
+        String chosen = text(later, R.id.tvCurrentTime);
+        // The strip's last entry opens the day picker; confirming it without a day keeps the day.
+        row((RecyclerView) later.findViewById(R.id.rvCalendarDays), 4).performClick();
+        dialogView(R.id.ivPositive).performClick();
+        assertEquals(chosen, text(later, R.id.tvCurrentTime));
+        // Several days: a time, then the days; confirming with no day chosen is refused.
+        later.findViewById(R.id.swMultipleDayCalendar).performClick();
+        pickTime(later, 9, 0);
+        dialogView(R.id.ivPositive).performClick();
+        assertEquals("Please select desire date and time", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, later.findViewById(R.id.rlMultipleBooking).getVisibility());
+        dialogView(R.id.mon).performClick();
+        dialogView(R.id.ivPositive).performClick();
+        String days = text(later, R.id.tvBookingDaysCounter);
+        assertTrue(days, days.matches("[45] days"));
+        assertEquals("Booking for " + days + " between 09:00 am - 09:15 am", text(later, R.id.tvCurrentTime));
+        assertTrue(server.schedules(phone).isEmpty());
+    }
+
+    @Test
+    public void d1d3HistoryPagesAndOpensInvoiceAndCancelledTrip() throws Exception {
+        newUser();
+        for (int i = 0; i < 11; i++) {
+            server.ride(phone, "Economy", "place_southern_cross_station", "place_flinders_street_station", "completed");
+        }
+        String cancelled = server.ride(phone, "Van", "place_collins_street_hotel", "place_melbourne_central_station",
+                "cancelled");
+        TripHistoryActivity rides = myRides(signIn());
+        final RecyclerView list = rides.findViewById(R.id.historyRV);
+        // Ten rows a page: the second page comes as the list reaches its end.
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 12, 30000);
+        row(list, 1).performClick();
+        Activity invoice = AppDriver.follow(30000);
+        assertTrue(invoice instanceof HistoryDetailActivity);
+        assertEquals("$ 8.00", text(invoice, R.id.tripFaretv));
+        assertEquals("1.28 km", text(invoice, R.id.totalDistanceTv));
+        View row = row(list, 0);
+        assertEquals(server.trip(cancelled).getString("trip_no"), ((TextView) row.findViewById(R.id.tripNoTv)).getText());
+        row.performClick();
+        Activity detail = AppDriver.follow(30000);
+        assertTrue(detail instanceof HistoryCancelDetailsActivity);
+        assertEquals("Casey Tran", text(detail, R.id.nameTv));
+        assertEquals("$ 0.00", text(detail, R.id.tvCancelFee));
+    }
+
+    @Test
+    public void d2TripInProgressListedAndOpened() throws Exception {
+        newUser();
+        TripHistoryActivity rides = myRides(signIn());
+        // A ride booked on another device is under way meanwhile.
+        String tripId = server.ride(phone, "Van", "place_collins_street_hotel", "place_southern_cross_station", "arrived");
+        StandInDriver driver = driverOf(tripId);
+        try {
+            rides.findViewById(R.id.tvInProgress).performClick();
+            AppDriver.run(300);
+            View row = row((RecyclerView) rides.findViewById(R.id.historyRV), 0);
+            assertEquals(server.trip(tripId).getString("trip_no"), ((TextView) row.findViewById(R.id.tripNoTv)).getText());
+            row.performClick();
+            assertTrue(AppDriver.follow(30000) instanceof BookingActivity);
+            assertEquals(tripId, AppPreferences.getTripStatus().getData().getTrip_id());
+        } finally {
+            driver.cancel();
+        }
+    }
+
+    @Test
+    public void myRidesTabsShowNoDataWhenEmpty() throws Exception {
+        newUser();
+        TripHistoryActivity rides = myRides(signIn());
+        for (int tab : new int[]{R.id.tvHistory, R.id.tvInProgress, R.id.tvSchedule}) {
+            rides.findViewById(tab).performClick();
+            AppDriver.run(300);
+            AppDriver.waitFor(() -> rides.findViewById(R.id.noDataIv).isShown(), 30000);
+        }
+    }
+
+    @Test
+    public void d4RateTheDriverAfterARideBookedInTheApp() throws Exception {
+        newUser();
+        server.topUp(phone, 2);
+        final Activity main = signIn();
+        AppDriver.waitFor(() -> main.findViewById(R.id.tvPickNow).isEnabled(), 30000);
+        main.findViewById(R.id.tvPickNow).performClick();
+        final Activity category = AppDriver.follow(30000);
+        AppDriver.waitFor(() -> category.findViewById(R.id.bookingBtn).isEnabled() && pickUp(category) != null, 30000);
+        category.findViewById(R.id.bookingBtn).performClick();
+        String tripId = AppDriver.waitFor(() -> server.lastTripId(phone), 30000);
+        StandInDriver driver = driverOf(tripId);
+        driver.accept();
+        driver.arrive();
+        driver.start();
+        driver.finish();
+        driver.settle();
+        AppDriver.run(500);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens the ride opened meanwhile; the passenger opens the app again from the launcher
+        }
+        StartApp.launchFromStart();
+        Activity feedback = AppDriver.follow(30000);
+        assertTrue(feedback instanceof FeedbackActivity);
+        // No card or PayPal: the fare the wallet did not cover was not paid.
+        assertTrue(feedback.findViewById(R.id.tvPaymetnFaileMsg).isShown());
+        assertTrue(dialogView(R.id.ivPositive) != null);
+        dialogView(R.id.ivNegative).performClick();
+        feedback.findViewById(R.id.feedbackImageview).performClick();
+        ((EditText) dialogView(R.id.etFeedbackDialog)).setText("Smooth ride");
+        dialogView(R.id.ivOk).performClick();
+        ((RatingBar) feedback.findViewById(R.id.driverRb)).setRating(4);
+        AppDriver.run(100);
+        feedback.findViewById(R.id.sendBtn).performClick();
+        assertTrue(AppDriver.follow(30000) instanceof MainActivity);
+        assertEquals("completed", server.trip(tripId).getString("status"));
+        assertEquals("0.00", AppPreferences.getUser().getCredit());
+    }
+
+    @Test
+    public void d4FeedbackWaitsForTheSettledFareAndARating() throws Exception {
+        newUser();
+        server.topUp(phone, 50);
+        String tripId = server.ride(phone, "Economy", "place_southern_cross_station", "place_flinders_street_station",
+                "finished");
+        signIn();
+        Activity feedback = AppDriver.follow(30000);
+        assertTrue(feedback instanceof FeedbackActivity);
+        // The wallet paid the fare.
+        assertEquals(View.GONE, feedback.findViewById(R.id.tvPaymetnFaileMsg).getVisibility());
+        View send = feedback.findViewById(R.id.sendBtn);
+        send.performClick();
+        assertEquals(feedback.getString(R.string.feedback_activity_waitfeedback), ShadowToast.getTextOfLatestToast());
+        AppDriver.run(2500);
+        driverOf(tripId).settle();
+        send.performClick();
+        AppDriver.run(2500);
+        send.performClick();
+        assertEquals(feedback.getString(R.string.feedback_activity_ratedriver), ShadowToast.getTextOfLatestToast());
+        assertEquals("feedback", server.trip(tripId).getString("status"));
+        AppDriver.run(2500);
+        ((RatingBar) feedback.findViewById(R.id.driverRb)).setRating(5);
+        send.performClick();
+        // Both the main screen and its home opened feedback for this trip at login; the answer opens main.
+        followTo(MainActivity.class);
+        assertEquals("completed", server.trip(tripId).getString("status"));
+    }
+}
