@@ -39,13 +39,14 @@ public final class AppDriver {
         if (server == null) {
             server = new StandInServer();
             server.start();
-            String base = server.getBaseUrl();
-            System.setProperty("telvolio.api", base);
-            System.setProperty("telvolio.maps", base + "/");
-            System.setProperty("telvolio.socket", base);
-            System.setProperty("telvolio.gateway", base);
-            System.setProperty("telvolio.location", StandInServer.CITY_LAT + "," + StandInServer.CITY_LNG);
         }
+        // Each Robolectric sandbox holds its own server; the hosts point at this one.
+        String base = server.getBaseUrl();
+        System.setProperty("telvolio.api", base);
+        System.setProperty("telvolio.maps", base + "/");
+        System.setProperty("telvolio.socket", base);
+        System.setProperty("telvolio.gateway", base);
+        System.setProperty("telvolio.location", StandInServer.CITY_LAT + "," + StandInServer.CITY_LNG);
         if (Boolean.getBoolean("telvolio.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }

@@ -30,7 +30,6 @@ import com.telvolio.screens.fragments.ProfileFragment;
 import com.telvolio.screens.fragments.RatesFragment;
 import com.telvolio.screens.fragments.SettingsFragment;
 import com.telvolio.screens.helpers.AppPreferences;
-import com.telvolio.screens.helpers.dialogs.DialogManager;
 import com.telvolio.standin.StandInServer;
 
 import org.json.JSONObject;
@@ -74,12 +73,13 @@ public class ProfileSettingsSupportJobsTest {
     /** Seeds a new passenger and starts the app, which stops at the login screen. */
     private Activity start() throws Exception {
         server = AppDriver.backend();
-        // A butterknife click whose re-enable never ran (an earlier test's looper) leaves clicks off in this JVM.
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        // So does a dialog an earlier test left open in the app's dialog singleton (a new process has none).
-        DialogManager.INSTANCE.dismissDialog();
+        // A test class with its own @Config runs in another sandbox with its own stand-in server and points these
+        // JVM-wide hosts at it; the socket would then reach a server that does not know this test's user.
+        String base = server.getBaseUrl();
+        System.setProperty("telvolio.api", base);
+        System.setProperty("telvolio.maps", base + "/");
+        System.setProperty("telvolio.socket", base);
+        System.setProperty("telvolio.gateway", base);
         phone = unused("1604555");
         server.seedUser(phone, PIN, "Ana", "Lee");
         return StartApp.launchFromStart();

@@ -8,10 +8,10 @@ import java.util.List;
 
 public class Route {
     private final List<LatLng> points;
-    private final int distance;
-    private final int duration;
+    private final double distance;
+    private final double duration;
 
-    Route(List<LatLng> points, int distance, int duration) {
+    Route(List<LatLng> points, double distance, double duration) {
         this.points = points;
         this.distance = distance;
         this.duration = duration;
@@ -21,11 +21,11 @@ public class Route {
         return points;
     }
 
-    public int b() {
+    public double b() {
         return distance;
     }
 
-    public int a() {
+    public double a() {
         return duration;
     }
 }

@@ -41,8 +41,7 @@ public class d_2 {
                     metres += distance(waypoints.get(i - 1), waypoints.get(i));
                 }
                 ArrayList<Route> routes = new ArrayList<>();
-                routes.add(new Route(new ArrayList<>(waypoints), (int) Math.round(metres),
-                        (int) Math.round(metres / SPEED_M_PER_S)));
+                routes.add(new Route(new ArrayList<>(waypoints), metres, metres / SPEED_M_PER_S));
                 listener.onRoutingSuccess(routes, 0);
             }
         });

@@ -1775,8 +1775,8 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 							50);
 
 					// Fetch fare if needed
-					routeDistanceKm = Math.ceil(routeDataArray.get(0).b() / 1000.0);
-					routeDurationMin = Math.ceil(routeDataArray.get(0).a() / 60.0);
+					routeDistanceKm = Math.ceil(routeDataArray.get(0).b() / 1000);
+					routeDurationMin = Math.ceil(routeDataArray.get(0).a() / 60);
 					loader.setVisibility(View.VISIBLE);
 					llRates.setVisibility(View.INVISIBLE);
 
