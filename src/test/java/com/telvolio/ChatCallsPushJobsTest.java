@@ -24,14 +24,10 @@ import com.telvolio.screens.activities.FeedbackActivity;
 import com.telvolio.screens.activities.MainActivity;
 import com.telvolio.screens.activities.SplashActivity;
 import com.telvolio.screens.helpers.AppPreferences;
-import com.telvolio.screens.helpers.dialogs.DialogManager2;
 import com.telvolio.services.LocationService;
 import com.telvolio.services.MyFirebaseMessagingService;
-import com.telvolio.socket.SocketManager;
 import com.telvolio.standin.StandInDriver;
 import com.telvolio.standin.StandInServer;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,12 +80,7 @@ public class ChatCallsPushJobsTest {
         phone = "1617555" + (1000 + users++);
         server.seedUser(phone, "975310", "Robin", "Chat");
         fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
-        // A new process holds no socket, dialog or click held back; drivers end rides other tests left.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        SocketManager.getInstance().disconnect();
-        DialogManager2.INSTANCE.dismissDialog();
+        // drivers end the rides other tests left
         for (StandInDriver d : server.drivers()) {
             String status = d.currentTripId() == null ? "" : server.trip(d.currentTripId()).optString("status");
             if (status.equals("calling")) {
@@ -311,8 +302,9 @@ public class ChatCallsPushJobsTest {
     @Test
     public void h4TripStatusPush() throws Exception {
         BookingActivity booking = tripScreen(signIn());
+        // the connection drops: the trip's news reach the app by push only
+        server.dropSockets(phone);
         driver.arrive();
-        // the open trip screen takes the pushed status at once, before the socket's copy is looked at
         push("1", tripStatus("Your driver has arrived"));
         assertEquals("Your driver has arrived", status(booking));
         assertTrue(notifications().isEmpty());
@@ -324,7 +316,7 @@ public class ChatCallsPushJobsTest {
         assertEquals("Trip " + server.trip(tripId).getString("trip_no") + " is started", text(started));
         Activity reopened = tap(started);
         assertTrue(reopened instanceof BookingActivity);
-        AppDriver.waitFor(() -> "Trip started".equals(status(reopened)), 10000);
+        assertEquals("Trip started", status(reopened));
 
         pressHome();
         driver.finish();

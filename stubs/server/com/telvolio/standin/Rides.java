@@ -103,7 +103,6 @@ final class Rides {
                 : StandInServer.parse(args.length > 0 ? String.valueOf(args[0]) : "{}");
         synchronized (s) {
             Account a = s.session(p.optString("_id"), p.optString("token_id"));
-            if (a == null) System.err.println("H11DEBUG " + event + " " + p + " known=" + s.accounts.containsKey(p.optString("_id")) + " tok=" + (s.accounts.containsKey(p.optString("_id")) ? s.accounts.get(p.optString("_id")).token : "-"));
             JSONObject reply = a == null ? env(401, "Session expired, please log in again") : answer(sock, event, a, p);
             sock.send(event, reply);
             if (reply.optBoolean("success") && (event.equals("call-driver-2") || event.equals("next-call-2"))) {
