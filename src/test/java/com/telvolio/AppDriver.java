@@ -3,12 +3,14 @@ package com.telvolio;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,11 +20,14 @@ import com.telvolio.standin.StandInServer;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +140,25 @@ public final class AppDriver {
         Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity(), timeoutMillis);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return launch(type, next);
+    }
+
+    /** Types the number and pin on the login screen, taps Log In and opens the screen that follows. */
+    public static Activity signIn(Activity login, String number, String pin) throws Exception {
+        ((EditText) login.findViewById(R.id.phoneNumberEt)).setText(number);
+        ((EditText) login.findViewById(R.id.pinCodeTv)).setText(pin);
+        login.findViewById(R.id.loginBtn).performClick();
+        return follow(30000);
+    }
+
+    /** Runs the services the app started since the last call, as Android would; returns them. */
+    public static List<ServiceController<? extends Service>> runServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ServiceController<? extends Service>> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            started.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+        }
+        return started;
     }
 
     /** The texts a user sees on the screen. */

@@ -1,9 +1,7 @@
 package com.telvolio;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvolio.screens.activities.BookingActivity;
@@ -30,7 +27,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -251,13 +247,9 @@ public class BookRideJobsTest {
         }
         DialogManager.INSTANCE.dismissDialog();
         DialogManager2.INSTANCE.dismissDialog();
-        Activity login = StartApp.launchFromStart();
-        ((EditText) login.findViewById(R.id.phoneNumberEt)).setText(phone.substring(1));
-        ((EditText) login.findViewById(R.id.pinCodeTv)).setText("707070");
-        login.findViewById(R.id.loginBtn).performClick();
-        Activity main = AppDriver.follow(30000);
+        Activity main = AppDriver.signIn(StartApp.launchFromStart(), phone.substring(1), "707070");
         assertTrue(main instanceof MainActivity);
-        startServices();
+        AppDriver.runServices();
         waitFor(() -> server.socketBound(phone));
         return main;
     }
@@ -339,16 +331,6 @@ public class BookRideJobsTest {
     }
 
     // ------------------------------------------------------------------ what Android does
-
-    /** Starts the services the app asked for, as Android would. */
-    private static void startServices() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
-        }
-    }
 
     private static void drag(View view, float dx, float dy) {
         long t = SystemClock.uptimeMillis();

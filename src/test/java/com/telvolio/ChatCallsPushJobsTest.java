@@ -100,11 +100,7 @@ public class ChatCallsPushJobsTest {
     }
 
     private MainActivity signIn() throws Exception {
-        Activity login = StartApp.launchFromStart();
-        ((EditText) login.findViewById(R.id.phoneNumberEt)).setText(phone.substring(1));
-        ((EditText) login.findViewById(R.id.pinCodeTv)).setText("975310");
-        login.findViewById(R.id.loginBtn).performClick();
-        MainActivity main = (MainActivity) AppDriver.follow(30000);
+        MainActivity main = (MainActivity) AppDriver.signIn(StartApp.launchFromStart(), phone.substring(1), "975310");
         runServices();
         AppDriver.waitFor(() -> server.socketBound(phone), 10000);
         return main;
@@ -135,10 +131,7 @@ public class ChatCallsPushJobsTest {
                 }
             }
         }
-        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
-        }
+        services.addAll(AppDriver.runServices());
     }
 
     private static Field current() throws Exception {

@@ -2,7 +2,6 @@ package com.telvolio;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,9 +29,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,25 +65,13 @@ public class HomePlacesFareJobsTest {
         String phone = "1415556" + (1000 + users++);
         server.seedUser(phone, "246810", "Pat", "Home");
         Activity login = StartApp.launchFromStart();
-        runStartedServices();
-        ((EditText) login.findViewById(R.id.phoneNumberEt)).setText(phone.substring(1));
-        ((EditText) login.findViewById(R.id.pinCodeTv)).setText("246810");
-        login.findViewById(R.id.loginBtn).performClick();
-        MainActivity main = (MainActivity) AppDriver.follow(30000);
-        runStartedServices();
+        services.addAll(AppDriver.runServices());
+        MainActivity main = (MainActivity) AppDriver.signIn(login, phone.substring(1), "246810");
+        services.addAll(AppDriver.runServices());
         if (address != null) {
             AppDriver.waitFor(() -> text(main, R.id.tvAddress).contains(address), 15000);
         }
         return main;
-    }
-
-    /** The host runs the services the app starts (the location service reports the device's fix). */
-    private void runStartedServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
-        }
     }
 
     @After

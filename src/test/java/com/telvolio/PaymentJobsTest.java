@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -276,11 +275,7 @@ public class PaymentJobsTest {
     // ---------------------------------------------------------------- helpers
 
     private MainActivity signIn() throws Exception {
-        Activity login = StartApp.launchFromStart();
-        ((EditText) login.findViewById(R.id.phoneNumberEt)).setText(phone.substring(1));
-        ((EditText) login.findViewById(R.id.pinCodeTv)).setText(PIN);
-        login.findViewById(R.id.loginBtn).performClick();
-        return (MainActivity) AppDriver.follow(30000);
+        return (MainActivity) AppDriver.signIn(StartApp.launchFromStart(), phone.substring(1), PIN);
     }
 
     private JSONObject user() {

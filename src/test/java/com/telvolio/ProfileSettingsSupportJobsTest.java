@@ -1,10 +1,8 @@
 package com.telvolio;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +34,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,27 +93,14 @@ public class ProfileSettingsSupportJobsTest {
 
     private MainActivity home() throws Exception {
         Activity login = start();
-        runStartedServices();
+        AppDriver.runServices();
         return (MainActivity) signIn(login, PIN);
     }
 
     private Activity signIn(Activity login, String pin) throws Exception {
-        type(login, R.id.phoneNumberEt, phone.substring(1));
-        type(login, R.id.pinCodeTv, pin);
-        click(login, R.id.loginBtn);
-        Activity next = AppDriver.follow(30000);
-        runStartedServices();
+        Activity next = AppDriver.signIn(login, phone.substring(1), pin);
+        AppDriver.runServices();
         return next;
-    }
-
-    /** The host runs the services the app starts (the location service reports the device's fix). */
-    @SuppressWarnings("unchecked")
-    private static void runStartedServices() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
-            Robolectric.buildService(type, i).create().startCommand(0, 1);
-        }
     }
 
     private static void drawer(MainActivity main, int row) throws Exception {

@@ -33,7 +33,6 @@ import com.wdullaer.materialdatetimepicker.time.Timepoint;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,23 +70,9 @@ public class ScheduleHistoryFeedbackJobsTest {
 
     /** Signs the passenger in from the app's start; returns the screen reached after login. */
     private Activity signIn() throws Exception {
-        Activity login = StartApp.launchFromStart();
-        ((EditText) login.findViewById(R.id.phoneNumberEt)).setText(phone.substring(1));
-        ((EditText) login.findViewById(R.id.pinCodeTv)).setText("135790");
-        login.findViewById(R.id.loginBtn).performClick();
-        Activity next = AppDriver.follow(30000);
-        startServices();
+        Activity next = AppDriver.signIn(StartApp.launchFromStart(), phone.substring(1), "135790");
+        AppDriver.runServices();
         return next;
-    }
-
-    /** The host runs the services the app starts, as Android would. */
-    private static void startServices() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
-        }
     }
 
     /** The row view at this adapter position, once the list has laid it out. */

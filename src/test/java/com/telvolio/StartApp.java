@@ -2,7 +2,6 @@ package com.telvolio;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.telvolio.screens.activities.SplashActivity;
 import com.telvolio.standin.StandInServer;
@@ -28,10 +27,7 @@ public class StartApp {
         report(screen, "start");
         if (Boolean.getBoolean("start.signIn")) {
             server.seedUser("14155550100", "123456", "Sam", "Rider");
-            ((EditText) screen.findViewById(R.id.phoneNumberEt)).setText("4155550100");
-            ((EditText) screen.findViewById(R.id.pinCodeTv)).setText("123456");
-            screen.findViewById(R.id.loginBtn).performClick();
-            report(AppDriver.follow(30000), "signed-in");
+            report(AppDriver.signIn(screen, "4155550100", "123456"), "signed-in");
             report(launchFromStart(), "start-signed-in");
         }
     }

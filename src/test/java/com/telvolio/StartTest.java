@@ -1,7 +1,6 @@
 package com.telvolio;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.telvolio.screens.activities.LoginActivity;
 import com.telvolio.screens.activities.MainActivity;
@@ -22,10 +21,7 @@ public class StartTest {
         Activity login = StartApp.launchFromStart();
         assertTrue(login instanceof LoginActivity);
 
-        ((EditText) login.findViewById(R.id.phoneNumberEt)).setText("4155550111");
-        ((EditText) login.findViewById(R.id.pinCodeTv)).setText("654321");
-        login.findViewById(R.id.loginBtn).performClick();
-        assertTrue(AppDriver.follow(30000) instanceof MainActivity);
+        assertTrue(AppDriver.signIn(login, "4155550111", "654321") instanceof MainActivity);
 
         assertTrue(StartApp.launchFromStart() instanceof MainActivity);
     }
