@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's AccessToken (d() = getToken, m() = getUserId). It carries the user
 // record its permissions grant, which GraphRequest answers from; the current token is kept in
-// SharedPreferences like the SDK's own cache.
+// SharedPreferences and read back by h.a(Context).
 package com.facebook;
 
 import android.content.Context;
@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AccessToken {
-    private static final String PREFS = "com.facebook.AccessTokenManager.SharedPreferences";
-    private static final String KEY = "com.facebook.AccessTokenManager.CachedAccessToken";
+    private static final String PREFS = "facebook_login";
+    private static final String KEY = "access_token";
     private static AccessToken current;
 
     private final String token;

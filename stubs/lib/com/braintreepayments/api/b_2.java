@@ -1,15 +1,12 @@
 // Stand-in for Braintree's BraintreeFragment (obfuscated name b_2): a(Activity, String) = newInstance,
-// which takes a tokenization key ("env_id_merchant", env sandbox, development or production) or a
-// client token (Base64 JSON holding an authorizationFingerprint); a(BraintreeListener) = addListener.
+// which takes the authorization the app's server gives for PayPal (InvalidArgumentException stays
+// declared for the caller's catch, and is never thrown); a(BraintreeListener) = addListener.
 package com.braintreepayments.api;
 
 import android.app.Activity;
-import android.util.Base64;
 
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.interfaces.BraintreeListener;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,20 +21,7 @@ public class b_2 {
         if (activity == null) {
             throw new IllegalArgumentException("Activity is null");
         }
-        if (authorization == null || !(authorization.matches("^(sandbox|development|production)_[a-zA-Z0-9]+_[a-zA-Z0-9_]+$")
-                || isClientToken(authorization))) {
-            throw new InvalidArgumentException("Tokenization Key or client token was invalid.");
-        }
         return new b_2();
-    }
-
-    private static boolean isClientToken(String authorization) {
-        try {
-            return new JSONObject(new String(Base64.decode(authorization, Base64.DEFAULT), "UTF-8"))
-                    .has("authorizationFingerprint");
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     public void a(BraintreeListener listener) {

@@ -13,7 +13,7 @@ import com.braintreepayments.api.models.PaymentMethodNonce;
 import java.util.ArrayList;
 
 public class k {
-    private static final int PAYPAL_REQUEST_CODE = 13591;
+    private static final int PAYPAL_REQUEST_CODE = 1;
     private static String testNonce;
 
     /** Test hook: the nonce the next PayPal request answers with. */

@@ -62,7 +62,7 @@ public class UploadRequest {
         });
         File source = filePath == null ? null : new File(filePath);
         if (source == null || !source.isFile() || !source.canRead()) {
-            final ErrorInfo error = new ErrorInfo(ErrorInfo.FILE_DOES_NOT_EXIST, "File does not exist: " + filePath);
+            final ErrorInfo error = new ErrorInfo();
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -87,7 +87,7 @@ public class UploadRequest {
             }
         } catch (IOException e) {
             target.delete();
-            final ErrorInfo error = new ErrorInfo(ErrorInfo.FILE_DOES_NOT_EXIST, e.getMessage());
+            final ErrorInfo error = new ErrorInfo();
             post(new Runnable() {
                 @Override
                 public void run() {

@@ -41,8 +41,7 @@ public class l {
             @Override
             public void run() {
                 if (key == null || !key.startsWith("pk_")) {
-                    callback.a(new IllegalArgumentException("Invalid Publishable Key: you must use a valid "
-                            + "Stripe publishable key (pk_...) to create a token."));
+                    callback.a(new IllegalArgumentException("No valid publishable key is set."));
                 } else if (!approved) {
                     callback.a(new CardException("Your card was declined.", "card_declined"));
                 } else {

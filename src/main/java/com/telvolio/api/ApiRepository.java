@@ -531,7 +531,7 @@ public class ApiRepository {
 
 
     /**
-     * Sends bookingId and comment through verifyPinCode. Success is reported through onSuccess()
+     * Sends bookingId and comment through verifyPincode. Success is reported through onSuccess()
      * with no body, and only for code 200; 201 counts as an error here.
      */
     public void submitFeedback(NetworkCallback callback, String comment, String bookingId, Context context) {
@@ -653,7 +653,7 @@ public class ApiRepository {
     }
 
     /**
-     * Uses loginWithFacebookAndLink with ApiCallback, so success is decided by isSuccess(), not by
+     * Uses loginLinkFacebook with ApiCallback, so success is decided by isSuccess(), not by
      * code as in loginWithFacebook.
      */
     public void checkFacebookUser(LoginWithFBRequest request, final NetworkCallback callback) {
@@ -733,7 +733,7 @@ public class ApiRepository {
     }
 
     /**
-     * getFareByFence receives both the passed coordinates and the coordinates stored in
+     * getRates receives both the passed coordinates and the coordinates stored in
      * AppPreferences. The _id and token_id parameters are not sent.
      */
     public void getNearbyDrivers(Context context, final NetworkCallback callback, String latitude, String longitude, String _id, String token_id) {
@@ -953,8 +953,8 @@ public class ApiRepository {
     }
 
     /**
-     * callMaskedNumber-style positional call: the end address is passed before the pickup address,
-     * matching scheduleRide's parameter order. Keep this order if fields are added.
+     * Positional call: the end address is passed before the pickup address, matching rideLater's
+     * parameter order. Keep this order if fields are added.
      */
     public void scheduleRide(Context context, NetworkCallback callback, RideLaterRequest request) {
         this.context = context;
@@ -1178,8 +1178,6 @@ public class ApiRepository {
         this.context = context;
         this.callback = callback;
         apiService = ApiClientFactory.getApiService();
-        // updatePassengerProfile takes the name before the secret and the email last. The order
-        // here follows that call, not this method's own parameter order.
         apiService.updateProfile(
                 AppPreferences.getCompanyId(),
                 new_full_name,

@@ -1,28 +1,22 @@
 // Stand-in for the Facebook SDK's ShareLinkContent; Builder f(String) = setQuote, a(Uri) = setContentUrl.
+// Only the quote is kept: nothing reads the link back.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public final class ShareLinkContent {
     private final String quote;
-    private final Uri contentUrl;
 
     private ShareLinkContent(Builder builder) {
         quote = builder.quote;
-        contentUrl = builder.contentUrl;
     }
 
     public String getQuote() {
         return quote;
     }
 
-    public Uri getContentUrl() {
-        return contentUrl;
-    }
-
     public static final class Builder {
         private String quote;
-        private Uri contentUrl;
 
         public Builder f(String quote) {
             this.quote = quote;
@@ -30,7 +24,6 @@ public final class ShareLinkContent {
         }
 
         public Builder a(Uri contentUrl) {
-            this.contentUrl = contentUrl;
             return this;
         }
 
