@@ -249,18 +249,24 @@ public class ProfileSettingsSupportJobsTest {
         assertTrue(signIn(login, "975310") instanceof MainActivity);
     }
 
-    @Test
-    public void f4LanguageRestartsTheApp() throws Exception {
-        MainActivity main = home();
+    /** Drawer, Language, the row's box: the app starts again from the splash; returns the main screen it reaches. */
+    private static MainActivity chooseLanguage(MainActivity main, int row) throws Exception {
         drawer(main, 10);
         Activity language = AppDriver.follow(10000);
         RecyclerView rows = language.findViewById(R.id.rvLanguageUpdate);
-        AppDriver.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null, 5000);
-        click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivCheckbox));
+        AppDriver.waitFor(() -> rows.findViewHolderForAdapterPosition(row) != null, 5000);
+        click(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ivCheckbox));
         returnResult(main, language);
         assertTrue(AppDriver.follow(10000) instanceof SplashActivity);
-        assertTrue(AppDriver.follow(30000) instanceof MainActivity);
+        return (MainActivity) AppDriver.follow(30000);
+    }
+
+    @Test
+    public void f4LanguageRestartsTheApp() throws Exception {
+        MainActivity urdu = chooseLanguage(home(), 1);
         assertEquals("ur", Locale.getDefault().getLanguage());
+        assertEquals("ابھی سواری", text(urdu, R.id.tvPickNow));
+        assertEquals("Ride now", text(chooseLanguage(urdu, 0), R.id.tvPickNow));
     }
 
     @Test
