@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,6 +96,8 @@ public final class AppDriver {
     }
 
     private static ActivityController<? extends Activity> current;
+    private static ActivityController<? extends Activity> below;
+    private static boolean forResult;
 
     /** Opens a screen; the one below is paused and stopped first, and destroyed if it finished, as Android does. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -133,6 +137,29 @@ public final class AppDriver {
         }
     }
 
+    /** Clicks a view and opens the screen it starts; {@link #back} returns to the screen below. */
+    public static Activity open(View view) throws Exception {
+        below = current;
+        view.performClick();
+        Activity top = follow(15000);
+        forResult = shadowOf(below.get()).getNextStartedActivityForResult() != null;
+        return top;
+    }
+
+    /** The finished top screen hands its result to the one below, which comes back to the front. */
+    public static Activity back(Activity top) throws Exception {
+        waitFor(top::isFinishing, 15000);
+        ActivityController<? extends Activity> finished = current;
+        finished.pause();
+        if (forResult) {
+            shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        }
+        below.restart().resume();
+        finished.stop().destroy();
+        current = below;
+        return below.get();
+    }
+
     /** Waits for the app to start another screen and opens it, as Android would. */
     @SuppressWarnings("unchecked")
     public static Activity follow(long timeoutMillis) throws Exception {
@@ -159,6 +186,15 @@ public final class AppDriver {
             started.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
         }
         return started;
+    }
+
+    /** A finger put on the view's middle, dragged by (dx, dy) pixels and lifted. */
+    public static void drag(View view, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** The texts a user sees on the screen. */

@@ -165,7 +165,7 @@ public class BookRideJobsTest {
         Activity confirm = AppDriver.follow(10000);
         assertTrue(confirm instanceof ConfirmDropOffAddressActivity);
         View confirmBtn = confirm.findViewById(R.id.confirmBtn);
-        drag(confirm.findViewById(R.id.confirmMapFragment), 0, 300);
+        AppDriver.drag(confirm.findViewById(R.id.confirmMapFragment), 0, 300);
         assertFalse(confirmBtn.isClickable());
         waitFor(confirmBtn::isClickable);
         confirmBtn.performClick();
@@ -331,14 +331,6 @@ public class BookRideJobsTest {
     }
 
     // ------------------------------------------------------------------ what Android does
-
-    private static void drag(View view, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-    }
 
     /** Lets the app's clock run faster than waitFor does, for its call and watchdog timers. */
     private static void idle(long millis) {

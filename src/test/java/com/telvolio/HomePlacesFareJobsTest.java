@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,8 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomePlacesFareJobsTest {
     private static int users;
     private StandInServer server;
-    private ActivityController<?> below;
-    private boolean forResult;
     private final List<ServiceController<?>> services = new ArrayList<>();
 
     private MainActivity home() throws Exception {
@@ -79,30 +78,6 @@ public class HomePlacesFareJobsTest {
         services.forEach(ServiceController::destroy);
     }
 
-    /** Clicks a view and opens the screen it starts. */
-    private Activity open(View view) throws Exception {
-        below = (ActivityController<?>) declared(AppDriver.class, "current").get(null);
-        view.performClick();
-        Activity top = AppDriver.follow(15000);
-        forResult = shadowOf(below.get()).getNextStartedActivityForResult() != null;
-        return top;
-    }
-
-    /** The finished top screen hands its result to the one below, which comes back to the front. */
-    private Activity back(Activity top) throws Exception {
-        AppDriver.waitFor(top::isFinishing, 15000);
-        Field current = declared(AppDriver.class, "current");
-        ActivityController<?> topController = (ActivityController<?>) current.get(null);
-        topController.pause();
-        if (forResult) {
-            shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-        }
-        below.restart().resume();
-        topController.stop().destroy();
-        current.set(null, below);
-        return below.get();
-    }
-
     private static Field declared(Class<?> type, String name) throws Exception {
         try {
             Field f = type.getDeclaredField(name);
@@ -126,6 +101,22 @@ public class HomePlacesFareJobsTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** What a user sees: shown up the whole tree and with real height. */
+    static boolean seen(View v) {
+        return v.isShown() && v.getHeight() > 0;
+    }
+
+    /** Waits for the vehicle strip to show once its icons load, and checks the home screen's parts can be seen. */
+    private static void assertHomeSeen(MainActivity main) throws Exception {
+        RecyclerView vehicles = main.findViewById(R.id.rvVehicleTypes);
+        AppDriver.waitFor(() -> seen(vehicles) && vehicles.getChildCount() == 3, 15000);
+        assertFalse(main.findViewById(R.id.loaderDynamicVehicle).isShown());
+        for (int id : new int[] {R.id.homeMapFragment, R.id.tvEstimatedTime, R.id.tvPickNow, R.id.tvRideLater,
+                R.id.ivCar, R.id.tvCarLabel}) {
+            assertTrue(main.getResources().getResourceEntryName(id), seen(main.findViewById(id)));
+        }
+    }
+
     /** "$ 7.20 - 8.64" as {7.20, 8.64}. */
     static double[] range(Activity a, int id) {
         String[] parts = text(a, id).replace("$ ", "").split(" - ");
@@ -139,15 +130,6 @@ public class HomePlacesFareJobsTest {
     /** Free drivers of this service type, all of which stand near the city centre. */
     private long free(String vehicle) {
         return server.drivers().stream().filter(d -> d.vehicle().equals(vehicle) && d.currentTripId() == null).count();
-    }
-
-    /** A finger put on the view's middle, dragged by (dx, dy) pixels and lifted. */
-    private static void drag(View map, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private static View tab(Activity places, int index) {
@@ -174,6 +156,7 @@ public class HomePlacesFareJobsTest {
         HomeFragmentNew home = (HomeFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
         RecyclerView vehicles = main.findViewById(R.id.rvVehicleTypes);
         AppDriver.waitFor(() -> vehicles.getAdapter().getItemCount() == 3 && markers(home).size() == free("Economy"), 15000);
+        assertHomeSeen(main);
         assertEquals("211 La Trobe St Melbourne, Melbourne", text(main, R.id.tvAddress));
         assertTrue(text(main, R.id.tvEstimatedTime).matches("\\d+"));
         assertTrue(shown(main, R.id.rlDriverAvailable));
@@ -199,7 +182,7 @@ public class HomePlacesFareJobsTest {
         }
 
         // dragging the map south turns the new centre into the pickup address
-        drag(main.findViewById(R.id.homeMapFragment), 0, -900);
+        AppDriver.drag(main.findViewById(R.id.homeMapFragment), 0, -900);
         AppDriver.waitFor(() -> text(main, R.id.tvAddress).equals("3 Southgate Ave Southbank, Melbourne"), 15000);
     }
 
@@ -232,10 +215,12 @@ public class HomePlacesFareJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void b2TappingAVehicleLabelShowsItsTariff() throws Exception {
         MainActivity main = home();
         RecyclerView vehicles = main.findViewById(R.id.rvVehicleTypes);
-        Activity tariff = open(vehicles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvCarLabel));
+        assertHomeSeen(main);
+        Activity tariff = AppDriver.open(vehicles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvCarLabel));
         assertTrue(tariff instanceof TarrifVehicleActivity);
         String shown = AppDriver.texts(tariff);
         assertTrue(shown, shown.contains("Executive\n4\n2 bags\n$ 5.00\nPrice per km :\n$ 2.20\n$ 0.50\n$ 12.00"));
@@ -245,28 +230,28 @@ public class HomePlacesFareJobsTest {
     @Test
     public void b3G1G3PickupFromTextSearchAndThenFromRecentPlaces() throws Exception {
         MainActivity main = home();
-        Activity places = open(main.findViewById(R.id.tvAddress));
+        Activity places = AppDriver.open(main.findViewById(R.id.tvAddress));
         EditText search = (EditText) ((ViewGroup) places.findViewById(R.id.rlAutocompleteFrag)).getChildAt(0);
         search.setText("southern cross");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        MainActivity home = (MainActivity) back(places);
+        MainActivity home = (MainActivity) AppDriver.back(places);
         String picked = "Southern Cross Station, 99 Spencer St, Docklands VIC 3008, Australia";
         AppDriver.waitFor(() -> text(home, R.id.tvAddress).equals(picked), 15000);
 
-        Activity again = open(home.findViewById(R.id.imgPen));
+        Activity again = AppDriver.open(home.findViewById(R.id.imgPen));
         tab(again, 1).performClick();
         ListView recent = page(again, 1);
         AppDriver.waitFor(() -> rows(recent).equals(Collections.singletonList("Southern Cross Station")), 15000);
         recent.performItemClick(recent.getChildAt(0), 0, 0);
-        MainActivity afterRecent = (MainActivity) back(again);
+        MainActivity afterRecent = (MainActivity) AppDriver.back(again);
         AppDriver.waitFor(() -> text(afterRecent, R.id.tvAddress).equals(picked), 15000);
     }
 
     @Test
     public void g2B3NearbyPlacesPageByPageAndAnAirportBecomesTheRidePickup() throws Exception {
         MainActivity main = home();
-        Activity ride = open(main.findViewById(R.id.tvPickNow));
-        Activity places = open(ride.findViewById(R.id.pickUpTv));
+        Activity ride = AppDriver.open(main.findViewById(R.id.tvPickNow));
+        Activity places = AppDriver.open(ride.findViewById(R.id.pickUpTv));
         ListView nearby = page(places, 0);
         AppDriver.waitFor(() -> rows(nearby).size() == 10, 15000);
         assertEquals("Melbourne Central Station", rows(nearby).get(0));
@@ -281,23 +266,23 @@ public class HomePlacesFareJobsTest {
             assertEquals(nearest[i], rows(category).get(0));
         }
         airports.performItemClick(airports.getChildAt(1), 1, 1);
-        Activity rideAgain = back(places);
+        Activity rideAgain = AppDriver.back(places);
         AppDriver.waitFor(() -> text(rideAgain, R.id.pickUpTv).equals("Melbourne Airport"), 15000);
     }
 
     @Test
     public void b4B5DropOffOnTheMapGivesTheRouteAndMemberAndNonMemberFares() throws Exception {
         MainActivity main = home();
-        Activity ride = open(main.findViewById(R.id.tvPickNow));
+        Activity ride = AppDriver.open(main.findViewById(R.id.tvPickNow));
         assertEquals("211 La Trobe St Melbourne, Melbourne", text(ride, R.id.pickUpTv));
         assertTrue(shown(ride, R.id.buyMembership));
-        Activity drop = open(ride.findViewById(R.id.dropOffTv));
+        Activity drop = AppDriver.open(ride.findViewById(R.id.dropOffTv));
         AppDriver.waitFor(() -> text(drop, R.id.tvFromName).equals("211 La Trobe St"), 15000);
-        drag(drop.findViewById(R.id.confirmMapFragment), 0, -900);
+        AppDriver.drag(drop.findViewById(R.id.confirmMapFragment), 0, -900);
         AppDriver.waitFor(() -> text(drop, R.id.tvFromName).equals("3 Southgate Ave Southbank"), 15000);
         assertEquals("Melbourne", text(drop, R.id.tvFromAddress));
         drop.findViewById(R.id.confirmBtn).performClick();
-        Activity back = back(drop);
+        Activity back = AppDriver.back(drop);
         AppDriver.waitFor(() -> text(back, R.id.estimationFareNonTV).contains(" - "), 15000);
         assertEquals("3 Southgate Ave Southbank, Melbourne", text(back, R.id.dropOffTv));
         assertEquals(1, ((List<?>) field(field(back, "googleMap"), "polylines")).size());
@@ -307,10 +292,10 @@ public class HomePlacesFareJobsTest {
         assertEquals(nonMember[0] * 1.2, nonMember[1], 0.01);
 
         // a drop-off found by text: 10.9 km and 16.4 min are charged as 11 km and 17 min (Economy 3.00 + 1.50/km + 0.30/min)
-        Activity drop2 = open(back.findViewById(R.id.dropOffTv));
+        Activity drop2 = AppDriver.open(back.findViewById(R.id.dropOffTv));
         AppDriver.waitFor(() -> text(drop2, R.id.tvFromName).equals("3 Southgate Ave Southbank"), 15000);
         AutoCompleteTextView search = drop2.findViewById(R.id.autocomplete_places);
-        drag(search, 0, 0);
+        AppDriver.drag(search, 0, 0);
         search.requestFocus();
         search.setText("essendon");
         AppDriver.waitFor(() -> search.getAdapter().getCount() == 1, 15000);
@@ -320,7 +305,7 @@ public class HomePlacesFareJobsTest {
         search.performCompletion();
         AppDriver.waitFor(() -> text(drop2, R.id.tvFromName).equals("Essendon Fields Airport English St"), 15000);
         drop2.findViewById(R.id.confirmBtn).performClick();
-        Activity back2 = back(drop2);
+        Activity back2 = AppDriver.back(drop2);
         AppDriver.waitFor(() -> text(back2, R.id.estimationFareNonTV).equals("$ 24.60 - 29.52"), 15000);
         assertEquals("Essendon Fields Airport English St, Essendon Fields VIC 3041", text(back2, R.id.dropOffTv));
         assertEquals("$ 22.14 - 26.57", text(back2, R.id.estimationFareTV));
@@ -330,7 +315,7 @@ public class HomePlacesFareJobsTest {
     public void b6UnknownAndExpiredPromosAreRefusedAValidOneIsAppliedAndCheckedOnReconnect() throws Exception {
         MainActivity main = home();
         server.addPromo("GONE20", "20", "percent", System.currentTimeMillis() - 1000);
-        Activity ride = open(main.findViewById(R.id.tvPickNow));
+        Activity ride = AppDriver.open(main.findViewById(R.id.tvPickNow));
         assertEquals("Invalid promo code", promo(ride, "NOSUCH"));
         assertEquals("This promo code has expired", promo(ride, "GONE20"));
         assertEquals("Add promo code", text(ride, R.id.promoCodeEt));
@@ -338,8 +323,8 @@ public class HomePlacesFareJobsTest {
         assertEquals("Promo Added", text(ride, R.id.promoCodeEt));
 
         ride.onBackPressed();
-        back(ride);
-        Activity next = open(main.findViewById(R.id.tvPickNow));
+        AppDriver.back(ride);
+        Activity next = AppDriver.open(main.findViewById(R.id.tvPickNow));
         assertEquals("Add promo code", text(next, R.id.promoCodeEt));
         // the network drops and comes back: the screen asks whether the applied promo is still valid
         ConnectivityManager cm = (ConnectivityManager) next.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,5 +1,5 @@
-// Stand-in for AVLoadingIndicatorView (com.wang.avi, not served): a plain view; the app only shows
-// and hides it.
+// Stand-in for AVLoadingIndicatorView (com.wang.avi, not served): a plain view of a loading
+// indicator's small size; the app only shows and hides it.
 package com.wang.avi;
 
 import android.content.Context;
@@ -17,5 +17,11 @@ public class AVLoadingIndicatorView extends View {
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(40 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 }

@@ -221,12 +221,19 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- HTTP
 
+    /** A vehicle icon from images/ beside this class (one per vehicle type); any other image is a 1x1 PNG. */
+    private static byte[] image(String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("images/" + name)) {
+            return in == null ? PNG : in.readAllBytes();
+        }
+    }
+
     private void serve(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         String path = req.getRequestURI();
         if (path.startsWith("/images/") || path.startsWith("/uploads/")) {
             byte[] b;
             synchronized (this) {
-                b = path.startsWith("/images/") ? PNG : uploads.get(path);
+                b = path.startsWith("/images/") ? image(path.substring(8)) : uploads.get(path);
             }
             if (b == null) {
                 resp.sendError(404);
