@@ -70,7 +70,9 @@ public class ScheduleHistoryFeedbackJobsTest {
 
     /** Signs the passenger in from the app's start; returns the screen reached after login. */
     private Activity signIn() throws Exception {
-        Activity next = AppDriver.signIn(StartApp.launchFromStart(), phone.substring(1), "135790");
+        Activity login = StartApp.launchFromStart();
+        AppDriver.runServices();
+        Activity next = AppDriver.signIn(login, phone.substring(1), "135790");
         AppDriver.runServices();
         return next;
     }
@@ -142,51 +144,93 @@ public class ScheduleHistoryFeedbackJobsTest {
         throw new AssertionError("no driver for " + tripId);
     }
 
+    /**
+     * From home: moves the map to the pickup if asked, picks the vehicle, taps Ride later, drags the drop-off screen's
+     * map from the pickup and confirms, then Book now; returns the ride-later screen.
+     */
+    private static Activity rideLater(Activity main, float pickUpDrag, int vehicle, float dropOffDrag) throws Exception {
+        RecyclerView vehicles = main.findViewById(R.id.rvVehicleTypes);
+        AppDriver.waitFor(() -> vehicles.isShown() && main.findViewById(R.id.tvRideLater).isShown()
+                && text(main, R.id.tvAddress).contains("Melbourne"), 30000);
+        if (pickUpDrag != 0) {
+            String before = text(main, R.id.tvAddress);
+            AppDriver.drag(main.findViewById(R.id.homeMapFragment), 0, pickUpDrag);
+            AppDriver.waitFor(() -> !text(main, R.id.tvAddress).equals(before) && AppPreferences.getPickUpLocation().name
+                    .startsWith(text(main, R.id.tvAddress).split(",")[0]), 15000);
+        }
+        vehicles.findViewHolderForAdapterPosition(vehicle).itemView.performClick();
+        Activity category = AppDriver.open(main.findViewById(R.id.tvRideLater));
+        assertTrue(category instanceof RideCategoryActivity);
+        AppDriver.waitFor(() -> pickUp(category), 30000);
+        Activity drop = AppDriver.open(category.findViewById(R.id.dropOffTv));
+        AppDriver.waitFor(() -> drop.findViewById(R.id.confirmBtn).isClickable(), 15000);
+        String from = text(drop, R.id.tvFromName);
+        AppDriver.drag(drop.findViewById(R.id.confirmMapFragment), 0, dropOffDrag);
+        AppDriver.waitFor(() -> !text(drop, R.id.tvFromName).equals(from) && drop.findViewById(R.id.confirmBtn).isClickable(), 15000);
+        drop.findViewById(R.id.confirmBtn).performClick();
+        AppDriver.back(drop);
+        category.findViewById(R.id.bookingBtn).performClick();
+        Activity later = AppDriver.follow(30000);
+        assertTrue(later instanceof RideLaterActivity);
+        return later;
+    }
+
+    /** On the ride-later screen: the day at this place of the strip, the time, Book and both confirmations. */
+    private void schedule(Activity later, int day, int hour, int minute) throws Exception {
+        int before = server.schedules(phone).size();
+        row((RecyclerView) later.findViewById(R.id.rvCalendarDays), day).performClick();
+        later.findViewById(R.id.tvTime).performClick();
+        pickTime(later, hour, minute);
+        later.findViewById(R.id.bookingBtn).performClick();
+        dialogView(R.id.ivPositive).performClick();
+        dialogView(R.id.ivPositive).performClick();
+        AppDriver.waitFor(() -> server.schedules(phone).size() == before + 1, 30000);
+    }
+
     @Test
     public void c1c2ScheduleRideLaterThenSeeItInMyRides() throws Exception {
         newUser();
         final Activity main = signIn();
-        AppDriver.waitFor(() -> main.findViewById(R.id.tvRideLater).isShown(), 30000);
-        main.findViewById(R.id.tvRideLater).performClick();
-        final Activity category = AppDriver.follow(30000);
-        assertTrue(category instanceof RideCategoryActivity);
-        AppDriver.waitFor(() -> pickUp(category), 30000);
-        category.findViewById(R.id.bookingBtn).performClick();
-        Activity later = AppDriver.follow(30000);
-        assertTrue(later instanceof RideLaterActivity);
-        row((RecyclerView) later.findViewById(R.id.rvCalendarDays), 1).performClick();
-        later.findViewById(R.id.tvTime).performClick();
-        pickTime(later, 15, 30);
+        Activity later = rideLater(main, 0, 2, -900);
+        schedule(later, 1, 15, 30);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         String day = new SimpleDateFormat("EEEE, MMM dd", Locale.ENGLISH).format(tomorrow.getTime());
         assertEquals(day + " between 03:30 pm - 03:45 pm", text(later, R.id.tvCurrentTime));
-        later.findViewById(R.id.bookingBtn).performClick();
-        dialogView(R.id.ivPositive).performClick();
-        dialogView(R.id.ivPositive).performClick();
-        JSONObject ride = AppDriver.waitFor(() -> server.schedules(phone).isEmpty() ? null
-                : server.schedules(phone).get(0), 30000);
+        JSONObject ride = server.schedules(phone).get(0);
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime());
         assertTrue(ride.toString(), ride.getString("scDate").startsWith(date + "T15:30"));
         assertEquals(String.valueOf(StandInServer.CITY_LAT), ride.getString("pLat"));
+        assertEquals("211 La Trobe St Melbourne, Melbourne|3 Southgate Ave Southbank, Melbourne|Van",
+                ride.getString("pAddr") + "|" + ride.getString("eAddr") + "|" + ride.getString("vType"));
 
-        TripHistoryActivity rides = myRides(main);
+        // another pickup, drop-off and vehicle, two days on
+        Activity home = StartApp.launchFromStart();
+        schedule(rideLater(home, -900, 0, 900), 2, 9, 0);
+        JSONObject second = server.schedules(phone).get(1);
+        assertEquals("3 Southgate Ave Southbank, Melbourne|150 Lygon St Carlton, Melbourne|Economy",
+                second.getString("pAddr") + "|" + second.getString("eAddr") + "|" + second.getString("vType"));
+
+        TripHistoryActivity rides = myRides(home);
         rides.findViewById(R.id.tvSchedule).performClick();
         AppDriver.run(300);
         View scheduled = row((RecyclerView) rides.findViewById(R.id.historyRV), 0);
         String shown = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(tomorrow.getTime()) + " 03:30 PM";
         assertEquals(shown, ((TextView) scheduled.findViewById(R.id.dateTv)).getText().toString());
+        assertEquals(ride.getString("pAddr"), ((TextView) scheduled.findViewById(R.id.startAddressTv)).getText().toString());
+        assertEquals(second.getString("pAddr"), ((TextView) row((RecyclerView) rides.findViewById(R.id.historyRV), 1)
+                .findViewById(R.id.startAddressTv)).getText().toString());
         scheduled.performClick();
         Activity detail = AppDriver.follow(30000);
         assertTrue(detail instanceof ScheduleDetailActivity);
-        assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).startsWith(shown + "\nExecutive\n"));
+        assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).startsWith(shown + "\nVan\n" + ride.getString("pAddr")));
     }
 
     @Test
     public void c1RideLaterRefusesAnIncompleteChoice() throws Exception {
         newUser();
         Activity main = signIn();
-        ActivityNavigator.getInstance().openRideLater(main, new LatLng(StandInServer.CITY_LAT, StandInServer.CITY_LNG), null);
+        ActivityNavigator.getInstance().openRideLater(main, new LatLng(StandInServer.CITY_LAT, StandInServer.CITY_LNG), null, null);
         Activity later = AppDriver.follow(30000);
         String chosen = text(later, R.id.tvCurrentTime);
         // The strip's last entry opens the day picker; confirming it without a day keeps the day.

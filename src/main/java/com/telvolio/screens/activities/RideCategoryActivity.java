@@ -1207,10 +1207,10 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				} else {
 					if (dropOffPlace != null && pickUpPlace != null) {
 						ActivityNavigator.getInstance().openRideLater(self, pickUpPlace
-								.getLatLng(), dropOffPlace.getLatLng());
+								.getLatLng(), dropOffPlace.getLatLng(), dropOffPlace.address);
 					} else if (pickUpPlace != null) {
 						ActivityNavigator.getInstance().openRideLater(self, pickUpPlace
-								.getLatLng(), null);
+								.getLatLng(), null, null);
 					}
 
 					AppUtils.showToast(self, " ride later");

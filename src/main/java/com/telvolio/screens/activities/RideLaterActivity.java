@@ -401,8 +401,8 @@ public class RideLaterActivity extends BaseActivity {
     }
 
     /**
-     * A stored user and a pick-up point are required, since both are dereferenced. With no
-     * drop-off, empty end coordinates are sent.
+     * A stored user and pick-up place are required, since both are dereferenced. With no
+     * drop-off, empty end coordinates and address are sent.
      */
     private RideLaterRequest buildRideLaterRequest() {
 
@@ -420,14 +420,16 @@ public class RideLaterActivity extends BaseActivity {
         if (dropOff != null) {
             request.setEnd_lat("" + dropOff.latitude);
             request.setEnd_lng("" + dropOff.longitude);
+            request.setEnd_address(getIntent().getStringExtra("DROP_OFF_ADDRESS"));
         } else {
             request.setEnd_lat("");
             request.setEnd_lng("");
+            request.setEnd_address("");
         }
 
-        request.setEnd_address("end address");
-        request.setPickup_address("pickup address");
-        request.setService_type("Executive");
+        // Sent as the trip request sends it, with ", " for the stored ";".
+        request.setPickup_address(AppPreferences.getPickUpLocation().name.replace(";", ", "));
+        request.setService_type(AppPreferences.getSelectedVehicle());
         request.setFrom_device("app");
         request.setSchedule_date(schedule_date);
         return request;

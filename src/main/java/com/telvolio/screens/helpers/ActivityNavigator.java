@@ -120,10 +120,11 @@ public class ActivityNavigator {
         activity.startActivity(intent);
     }
 
-    public void openRideLater(Activity activity, LatLng pickUp, LatLng dropOff) {
+    public void openRideLater(Activity activity, LatLng pickUp, LatLng dropOff, String dropOffAddress) {
         Intent intent = new Intent(activity, RideLaterActivity.class);
         intent.putExtra("PICK_UP", pickUp);
         intent.putExtra("DROP_OFF", dropOff);
+        intent.putExtra("DROP_OFF_ADDRESS", dropOffAddress);
         activity.startActivity(intent);
     }
 
