@@ -216,6 +216,17 @@ public class ProfileSettingsSupportJobsTest {
         assertEquals("Edit", text(profile, R.id.tvRight));
     }
 
+    /** Settings' Edit, the new name and email, Save: the backend holds them, the dialog closes, the fields lock. */
+    private void saveSettings(MainActivity main, String name, String email) throws Exception {
+        click(main, R.id.tvRight);
+        type(main, R.id.tvName, name);
+        type(main, R.id.tvEmail, email);
+        click(main, R.id.tvRight);
+        AppDriver.waitFor(() -> "Edit".equals(text(main, R.id.tvRight)), 15000);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && !main.findViewById(R.id.tvName).isEnabled());
+        assertEquals(name + " " + email, server.user(phone).getString("fname") + " " + server.user(phone).getString("email"));
+    }
+
     @Test
     public void f3SettingsChangePinTermsRateAndLogOut() throws Exception {
         AppDriver.backend().settings().put("terms_p", "https://ridehail.example/terms");
@@ -226,9 +237,17 @@ public class ProfileSettingsSupportJobsTest {
         AppDriver.waitFor(() -> "7.00".equals(AppPreferences.getUser().getCredit()), 10000);
         assertEquals("Ana", text(main, R.id.tvName));
         assertEquals("Edit", text(main, R.id.tvRight));
+        saveSettings(main, "Anna", "ana@mail.example");
+        saveSettings(main, "Annie", "annie@mail.example");
+        click(main, R.id.tvRight);
+        type(main, R.id.tvEmail, "annie@");
+        click(main, R.id.tvRight);
+        assertEquals("Email address is not valid", ((EditText) main.findViewById(R.id.tvEmail)).getError());
+        assertEquals("annie@mail.example", server.user(phone).getString("email"));
         drawer(main, 1);
         assertEquals(View.GONE, main.findViewById(R.id.tvRight).getVisibility());
         drawer(main, 7);
+        assertEquals("Annie annie@mail.example", text(main, R.id.tvName) + " " + text(main, R.id.tvEmail));
 
         click(main, R.id.rlCPC);
         Activity pin = AppDriver.follow(10000);

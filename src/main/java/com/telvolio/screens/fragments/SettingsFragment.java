@@ -18,6 +18,7 @@ import com.telvolio.api3.ApiCallbackAdapter;
 import com.telvolio.api3.CabApi;
 import com.telvolio.models.data.User;
 import com.telvolio.models.response.GetProfileResponse;
+import com.telvolio.models.response.UpdateProfileResponse;
 import com.telvolio.screens.activities.MainActivity;
 import com.telvolio.screens.helpers.ActivityNavigator;
 import com.telvolio.screens.helpers.AppPreferences;
@@ -68,6 +69,35 @@ public class SettingsFragment extends Fragment {
                     }
                 });
             }
+        }
+
+        @Override
+        public void onProfileUpdated(final UpdateProfileResponse response) {
+            // The saved name and email are stored and the fields lock again; a refusal leaves
+            // them open for another try.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogManager2.INSTANCE.dismissDialog();
+                    if (response.isSuccess()) {
+                        AppPreferences.saveUser(user);
+                        disableEditing();
+                        registerEditCallback();
+                    }
+                    AppUtils.showToast(activity, response.getMessage());
+                }
+            });
+        }
+
+        @Override
+        public void onFailure(final String message) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogManager2.INSTANCE.dismissDialog();
+                    AppUtils.showToast(activity, message);
+                }
+            });
         }
     };
     private View.OnClickListener logoutListener;
@@ -203,6 +233,8 @@ public class SettingsFragment extends Fragment {
                     DialogManager2.INSTANCE.showLoadingDialog(activity);
                     user.setFname(tvName.getText().toString());
                     user.setEmail(tvEmail.getText().toString());
+                    tripService.sendTripRequest(activity, apiCallback, user.getFname(), user.getLname(),
+                            user.getEmail(), user.getAddress(), user.getDateOfBirth(), user.getImg_id());
                 }
             }
         });
