@@ -13,8 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: `mvn -B test -Dtest=StartApp` (add -Dstart.signIn=true to sign in first). Starts the stand-in backend,
- * launches the launcher activity, lets the splash run, prints the screen reached with its texts and saves a PNG
- * under target/screens/.
+ * launches the launcher activity, lets the splash and the services it starts run, prints the screen reached with its
+ * texts and saves a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +38,7 @@ public class StartApp {
     }
 
     private static void report(Activity screen, String name) throws Exception {
+        AppDriver.runServices();
         AppDriver.run(1500);
         System.out.println("=== Screen reached: " + screen.getClass().getSimpleName());
         System.out.println(AppDriver.texts(screen));
