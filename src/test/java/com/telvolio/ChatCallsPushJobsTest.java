@@ -183,7 +183,7 @@ public class ChatCallsPushJobsTest {
     }
 
     private static String status(Activity booking) {
-        return ((TextView) booking.findViewById(R.id.tvTripStatus)).getText().toString();
+        return AppDriver.text(booking, R.id.tvTripStatus);
     }
 
     private static Dialog dialogSaying(String text) throws Exception {
@@ -256,10 +256,9 @@ public class ChatCallsPushJobsTest {
 
         touch(send, MotionEvent.ACTION_DOWN, 450);
         AppDriver.waitFor(() -> recording.getVisibility() == View.VISIBLE, 5000);
-        Field path = ChatActivity.class.getDeclaredField("audioFilePath");
-        path.setAccessible(true);
         // what the device's recorder writes to the file it was given
-        Files.write(Paths.get((String) path.get(chat)), "ftypmp42 recorded voice".getBytes());
+        String recorded = (String) AppDriver.field(chat, "audioFilePath");
+        Files.write(Paths.get(recorded), "ftypmp42 recorded voice".getBytes());
         touch(send, MotionEvent.ACTION_UP, 450);
 
         String url = AppDriver.waitFor(() -> driver.receivedMessages().size() > sent ? driver.receivedMessages().get(sent) : null, 10000);

@@ -6,9 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,18 +28,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.telvolio.AppDriver.field;
+import static com.telvolio.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,20 +76,6 @@ public class HomePlacesFareJobsTest {
         services.forEach(ServiceController::destroy);
     }
 
-    private static Field declared(Class<?> type, String name) throws Exception {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f;
-        } catch (NoSuchFieldException e) {
-            return declared(type.getSuperclass(), name);
-        }
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        return declared(owner.getClass(), name).get(owner);
-    }
-
     @SuppressWarnings("unchecked")
     static List<Marker> markers(Object screen) throws Exception {
         return (List<Marker>) field(field(screen, "googleMap"), "markers");
@@ -121,10 +105,6 @@ public class HomePlacesFareJobsTest {
     static double[] range(Activity a, int id) {
         String[] parts = text(a, id).replace("$ ", "").split(" - ");
         return new double[] {Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Free drivers of this service type, all of which stand near the city centre. */

@@ -189,7 +189,8 @@ public class PaymentJobsTest {
 
     @Test
     public void e9ShareReferralCode() throws Exception {
-        Activity ref = drawer(signIn(), 6);
+        AppDriver.drawer(signIn(), 6);
+        Activity ref = AppDriver.follow(10000);
         String code = user().getString("promo_code");
         String message = "Ride with me and use my code " + code + " for your first trip";
         assertTrue(AppDriver.texts(ref).contains(code));
@@ -213,7 +214,8 @@ public class PaymentJobsTest {
 
     @Test
     public void e10ViewE11BuyRefusedUnlessPaidE12Cancel() throws Exception {
-        PackageActivity plans = (PackageActivity) drawer(signIn(), 5);
+        AppDriver.drawer(signIn(), 5);
+        PackageActivity plans = (PackageActivity) AppDriver.follow(10000);
         RecyclerView list = plans.findViewById(R.id.rc_MembershipList);
         AppDriver.waitFor(() -> list.getChildAt(0), 10000);
         assertEquals("Inactive", text(list, R.id.tv_membership_Status));
@@ -282,15 +284,9 @@ public class PaymentJobsTest {
         return server.user(phone);
     }
 
-    private static Activity drawer(MainActivity main, int position) throws Exception {
-        main.recyclerView.scrollToPosition(position);
-        AppDriver.waitFor(() -> main.recyclerView.findViewHolderForAdapterPosition(position), 5000)
-                .itemView.performClick();
-        return AppDriver.follow(10000);
-    }
-
     private void openPayments(MainActivity main, String expected) throws Exception {
-        pay = (PaymentActivity) drawer(main, 2);
+        AppDriver.drawer(main, 2);
+        pay = (PaymentActivity) AppDriver.follow(10000);
         rows = pay.findViewById(R.id.rcPaymentMethods);
         awaitRows(expected);
     }

@@ -41,11 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
+import static com.telvolio.AppDriver.click;
+import static com.telvolio.AppDriver.dialogWith;
+import static com.telvolio.AppDriver.drawer;
+import static com.telvolio.AppDriver.field;
+import static com.telvolio.AppDriver.text;
+import static com.telvolio.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,13 +75,6 @@ public class ProfileSettingsSupportJobsTest {
     /** Seeds a new passenger and starts the app, which stops at the login screen. */
     private Activity start() throws Exception {
         server = AppDriver.backend();
-        // A test class with its own @Config runs in another sandbox with its own stand-in server and points these
-        // JVM-wide hosts at it; the socket would then reach a server that does not know this test's user.
-        String base = server.getBaseUrl();
-        System.setProperty("telvolio.api", base);
-        System.setProperty("telvolio.maps", base + "/");
-        System.setProperty("telvolio.socket", base);
-        System.setProperty("telvolio.gateway", base);
         phone = unused("1604555");
         server.seedUser(phone, PIN, "Ana", "Lee");
         return StartApp.launchFromStart();
@@ -103,14 +101,6 @@ public class ProfileSettingsSupportJobsTest {
         return next;
     }
 
-    private static void drawer(MainActivity main, int row) throws Exception {
-        RecyclerView list = main.recyclerView;
-        list.scrollToPosition(row);
-        AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null, 5000);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        AppDriver.run(200);
-    }
-
     private static Fragment shown(Activity a, int container) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(container);
     }
@@ -119,33 +109,8 @@ public class ProfileSettingsSupportJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** A tap; the looper then runs, as between a user's taps (butterknife re-enables clicks there). */
-    private static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Dialog dialogWith(int id) throws Exception {
-        return AppDriver.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
-        }, 20000);
     }
 
     /** Hands the result a finished screen set back to the screen that started it, as Android does. */
@@ -153,18 +118,6 @@ public class ProfileSettingsSupportJobsTest {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // declared higher up
-            }
-        }
     }
 
     @Test

@@ -38,11 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.telvolio.AppDriver.drawer;
+import static com.telvolio.AppDriver.field;
+import static com.telvolio.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,15 +96,9 @@ public class ScheduleHistoryFeedbackJobsTest {
         return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The pick-up the ride screen has set once its map is ready, or null. */
     private static Object pickUp(Activity rideCategory) throws Exception {
-        Field f = RideCategoryActivity.class.getDeclaredField("pickUpPlace");
-        f.setAccessible(true);
-        return f.get(rideCategory);
+        return field(rideCategory, "pickUpPlace");
     }
 
     /** Opens the next screen of this type the app starts, passing over others it started before. */
@@ -117,8 +113,7 @@ public class ScheduleHistoryFeedbackJobsTest {
 
     /** Opens "My Rides" from the drawer of the main screen. */
     private static TripHistoryActivity myRides(Activity main) throws Exception {
-        View drawerRow = row(((MainActivity) main).recyclerView, 3);
-        drawerRow.performClick();
+        drawer((MainActivity) main, 3);
         return (TripHistoryActivity) AppDriver.follow(30000);
     }
 
@@ -309,22 +304,14 @@ public class ScheduleHistoryFeedbackJobsTest {
     }
 
     @Test
-    public void d4RateTheDriverAfterARideBookedInTheApp() throws Exception {
+    public void d4RateTheDriverWhenTheAppOpensAgainAfterTheRide() throws Exception {
         newUser();
         server.topUp(phone, 2);
-        final Activity main = signIn();
-        AppDriver.waitFor(() -> main.findViewById(R.id.tvPickNow).isEnabled(), 30000);
-        main.findViewById(R.id.tvPickNow).performClick();
-        final Activity category = AppDriver.follow(30000);
-        AppDriver.waitFor(() -> category.findViewById(R.id.bookingBtn).isEnabled() && pickUp(category) != null, 30000);
-        category.findViewById(R.id.bookingBtn).performClick();
-        String tripId = AppDriver.waitFor(() -> server.lastTripId(phone), 30000);
-        StandInDriver driver = driverOf(tripId);
-        driver.accept();
-        driver.arrive();
-        driver.start();
-        driver.finish();
-        driver.settle();
+        signIn();
+        AppDriver.waitFor(() -> server.socketBound(phone), 30000);
+        // A ride booked meanwhile (booking in the app is BookRideJobsTest's) ends and its fare is settled.
+        String tripId = server.ride(phone, "Economy", "place_southern_cross_station", "place_flinders_street_station",
+                "feedback");
         AppDriver.run(500);
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {

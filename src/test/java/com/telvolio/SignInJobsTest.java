@@ -8,11 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.telvolio.screens.activities.ForgotPasswordActivity;
 import com.telvolio.screens.activities.LoginActivity;
@@ -26,8 +24,6 @@ import com.facebook.login.LoginManager;
 import com.telvolio.standin.StandInServer;
 import com.telvolio.util.ProfileActionSheet;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,13 +36,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 
+import static com.telvolio.AppDriver.click;
+import static com.telvolio.AppDriver.dialogWith;
+import static com.telvolio.AppDriver.drawer;
+import static com.telvolio.AppDriver.text;
+import static com.telvolio.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,34 +62,10 @@ public class SignInJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.backend();
-        // ButterKnife re-enables clicks by a main-looper post that a test ending right after a click never runs.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CharSequence error(Activity screen, int id) {
         return ((EditText) screen.findViewById(id)).getError();
-    }
-
-    private static Dialog dialogWith(final int id) throws Exception {
-        return AppDriver.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
-        }, 20000);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static Activity login(Activity screen, String number, String pin) throws Exception {
@@ -421,19 +397,9 @@ public class SignInJobsTest {
         assertEquals("sales@demo.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
-    private static void drawerRow(Activity main, int row) {
-        RecyclerView list = ((MainActivity) main).recyclerView;
-        int position = row < 0 ? list.getAdapter().getItemCount() + row : row;
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     /** Drawer footer, then yes in the logout dialog; returns the login screen reached. */
     private static Activity logOut(Activity main) throws Exception {
-        drawerRow(main, -1);
+        drawer((MainActivity) main, -1);
         dialogWith(R.id.ivPositive).findViewById(R.id.ivPositive).performClick();
         Activity login = AppDriver.follow(20000);
         assertTrue(login instanceof LoginActivity);
@@ -450,7 +416,7 @@ public class SignInJobsTest {
         other.setDoOutput(true);
         other.getOutputStream().write("phone=13125551101&pin_code=111111".getBytes("UTF-8"));
         assertEquals(200, other.getResponseCode());
-        drawerRow(main, 3);
+        drawer((MainActivity) main, 3);
         assertTrue(AppDriver.follow(20000) instanceof TripHistoryActivity);
         assertTrue(AppDriver.follow(20000) instanceof LoginActivity);
     }
