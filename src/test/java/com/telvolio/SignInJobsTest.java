@@ -217,22 +217,45 @@ public class SignInJobsTest {
         assertTrue(AppDriver.follow(20000) instanceof RegisterActivity);
     }
 
-    @Test
-    public void a6CodeArrivesBySmsAndIsResentAfterTheCountdown() throws Exception {
-        Activity verification = sendCode("3125550602", true);
+    /** Lets the countdown of the code step run out; returns the resend button it shows. */
+    private static View resendAfterCountdown(Activity verification) throws Exception {
         View resend = verification.findViewById(R.id.resendCodeBtn);
         assertTrue(resend.getVisibility() != View.VISIBLE);
         AppDriver.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             return resend.getVisibility() == View.VISIBLE;
         }, 20000);
-        resend.performClick();
+        return resend;
+    }
+
+    @Test
+    public void a6CodeArrivesBySmsAndIsResentAfterTheCountdown() throws Exception {
+        Activity verification = sendCode("3125550602", true);
+        resendAfterCountdown(verification).performClick();
         String resent = verification.getString(R.string.resendcode_toast_txt);
         AppDriver.waitFor(() -> resent.equals(ShadowToast.getTextOfLatestToast()), 20000);
 
         RuntimeEnvironment.getApplication().sendBroadcast(sms("Your verification code is "
                 + server.lastSmsCode("13125550602")));
         assertTrue(AppDriver.follow(20000) instanceof RegisterActivity);
+    }
+
+    @Test
+    public void a6ResendAnsweredAfterTheCodeScreenIsLeft() throws Exception {
+        Activity verification = AppDriver.open(StartApp.launchFromStart().findViewById(R.id.registerBtn));
+        type(verification, R.id.phoneNumberEt, "3125550604");
+        click(verification, R.id.tvNextSignup);
+        AppDriver.waitFor(() -> verification.findViewById(R.id.resendCodeBtn), 20000);
+        View resend = resendAfterCountdown(verification);
+        // The backend holds its answer (its state lock) until the user has left the screen.
+        synchronized (server) {
+            resend.performClick();
+            click(verification, R.id.ivBackBtn);
+            click(verification, R.id.ivBackBtn);
+            assertTrue(AppDriver.back(verification) instanceof LoginActivity);
+        }
+        String resent = verification.getString(R.string.resendcode_toast_txt);
+        AppDriver.waitFor(() -> resent.equals(ShadowToast.getTextOfLatestToast()), 20000);
     }
 
     @Test
@@ -340,6 +363,7 @@ public class SignInJobsTest {
         photo(register, R.id.profile_take_picture,
                 new Intent().putExtra("data", Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888)));
         click(register, R.id.tvNextSignup);
+        assertEquals(register.getString(R.string.error_accept_toc), ShadowToast.getTextOfLatestToast());
         assertNull(nothingStarted());
         assertNull(server.user("13125550702"));
 

@@ -44,6 +44,7 @@ import com.telvolio.models.data.VehicleListData;
 import com.telvolio.models.request.RegisterWithFbRequest;
 import com.telvolio.models.response.GetCitiesResponse;
 import com.telvolio.models.response.RegisterResponse;
+import com.telvolio.models.response.UpdateProfileResponse;
 import com.telvolio.models.response.VehicleListResponse;
 import com.telvolio.screens.activities.RegisterActivity;
 import com.telvolio.screens.helpers.ActivityNavigator;
@@ -390,7 +391,7 @@ public class SignUpFragmentOne extends Fragment {
 
         if (isFromMainActivity) {
             user = AppPreferences.getUser();
-            mPasswordEt.setText(user.getFname());
+            mNameEt.setText(user.getFname());
             mEmailEt.setText(user.getEmail());
             mPasswordEt.setEnabled(false);
         }
@@ -603,6 +604,8 @@ public class SignUpFragmentOne extends Fragment {
                 user.setFname(mNameEt.getText().toString());
                 user.setLname(mLNameEt.getText().toString());
                 user.setEmail(mEmailEt.getText().toString().trim());
+                registerPresenter.sendTripRequest(activity, registerCallback, user.getFname(), user.getLname(),
+                        user.getEmail(), user.getAddress(), user.getDateOfBirth(), user.getImg_id());
             } else {
                 // The Facebook request is used only when a session exists and fetchFacebookProfile
                 // has built fbRequest. Otherwise the form fields are sent through the other call.
@@ -730,7 +733,7 @@ public class SignUpFragmentOne extends Fragment {
         } else if (StringUtils.isEmpty(localImagePath)) {
             AppUtils.showToast(activity, getString(R.string.upload_image));
         } else if (termsNotAccepted) {
-            AppUtils.trackScreen(activity, getString(R.string.error_accept_toc));
+            AppUtils.showToast(activity, getString(R.string.error_accept_toc));
         } else if (isEditProfile) {
             return true;
         } else if (imageUploading) {
@@ -840,6 +843,21 @@ public class SignUpFragmentOne extends Fragment {
                 @Override
                 public void run() {
                     DialogManager2.INSTANCE.dismissDialog();
+                }
+            });
+        }
+
+        @Override
+        public void onProfileUpdated(UpdateProfileResponse response) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogManager2.INSTANCE.dismissDialog();
+                    // The edited name and email are stored once the server has taken them.
+                    if (response.isSuccess()) {
+                        AppPreferences.saveUser(user);
+                    }
+                    AppUtils.showToast(activity, response.getMessage());
                 }
             });
         }
