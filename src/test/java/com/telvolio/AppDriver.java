@@ -76,7 +76,6 @@ public final class AppDriver {
         }
         setStatic(com.telvolio.socket.SocketService.class, "instance", null);
         setStatic(com.telvolio.api2.ApiClient.class, "listener", null);
-        setStatic(com.telvolio.chat.ChatController.class, "chatCallback", null);
         for (Object manager : new Object[]{com.telvolio.screens.helpers.dialogs.DialogManager.INSTANCE,
                 com.telvolio.screens.helpers.dialogs.DialogManager2.INSTANCE}) {
             for (Field field : manager.getClass().getDeclaredFields()) {

@@ -162,7 +162,9 @@ public class ChatCallsPushJobsTest {
     /** The push host hands a data message to the app's messaging service (on the test's thread: no looper runs). */
     private void push(String event, Object data) {
         Map<String, String> map = new HashMap<>();
-        map.put("event", event);
+        if (event != null) {
+            map.put("event", event);
+        }
         map.put("data", data.toString());
         fcm.onMessageReceived(new RemoteMessage("1089276534", map));
     }
@@ -354,6 +356,9 @@ public class ChatCallsPushJobsTest {
         assertTrue(notifications().isEmpty());
 
         signIn();
+        // a data message without its event key is ignored
+        push(null, new JSONObject().put("title", "No event").put("message", "Not shown"));
+        assertTrue(notifications().isEmpty());
         push("3", new JSONObject().put("title", "Weekend offer").put("message", "20% off all rides"));
         Notification offer = notifications().get(0);
         assertEquals("Weekend offer", String.valueOf(offer.extras.getCharSequence(Notification.EXTRA_TITLE)));
@@ -369,6 +374,14 @@ public class ChatCallsPushJobsTest {
         assertEquals("New vans in town", text(picture));
         assertEquals("Stand-in Rides Alert", String.valueOf(picture.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertTrue(picture.extras.get(Notification.EXTRA_PICTURE) != null);
+
+        // a picture that cannot be loaded: the message is still posted, without it
+        JSONObject lostPicture = new JSONObject().put("title", "Notification").put("message", "Vans are back")
+                .put("imageLink", server.getBaseUrl() + "/uploads/missing.png");
+        Thread again = new Thread(() -> push("3", lostPicture));
+        again.start();
+        AppDriver.waitFor(() -> !again.isAlive(), 10000);
+        assertEquals("Vans are back", text(notifications().get(0)));
         assertTrue(tap(picture) instanceof SplashActivity);
     }
 
@@ -427,6 +440,17 @@ public class ChatCallsPushJobsTest {
             AppDriver.waitFor(() -> AppPreferences.getLatitude() == -37.8180, 5000);
             assertEquals(144.9670, AppPreferences.getLongitude(), 1e-9);
             assertTrue(events.seen.contains("location_updated"));
+
+            // started again while running, then stopped: later moves of the device are no longer tracked
+            for (ServiceController<? extends Service> s : services) {
+                if (s.get() instanceof LocationService) {
+                    s.startCommand(0, 2);
+                    s.destroy();
+                }
+            }
+            LocationServices.setDeviceLocation(-37.8190, 144.9680);
+            AppDriver.run(500);
+            assertEquals(-37.8180, AppPreferences.getLatitude(), 1e-9);
         } finally {
             LocationServices.setDeviceLocation(StandInServer.CITY_LAT, StandInServer.CITY_LNG);
         }

@@ -173,6 +173,7 @@ public class HomePlacesFareJobsTest {
             MainActivity main = home(null);
             AppDriver.waitFor(() -> shown(main, R.id.tvFenceError), 15000);
             assertEquals("This location is outside our service area", text(main, R.id.tvFenceError));
+            AppDriver.waitFor(() -> text(main, R.id.tvAddress).equals("No address found"), 15000);
             assertTrue(shown(main, R.id.rlNoDriverAvailable));
             assertFalse(main.findViewById(R.id.tvPickNow).isEnabled());
         } finally {

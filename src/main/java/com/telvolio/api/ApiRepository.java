@@ -22,6 +22,7 @@ import com.telvolio.models.response.UploadAudioFile;
 import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.util.AppUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -36,21 +37,20 @@ import org.apache.commons.lang.b_2;
 /**
  * Wraps ApiService and the maps service so screens get results through NetworkCallback. Each call
  * stores its callback and context in the shared fields below, and the result arrives later on
- * another object. Handlers that read ApiRepository.this.callback therefore deliver to whichever
- * callback the most recent call on this instance stored. The ApiCallback, SuccessCallback,
- * ResultCallback and StatusCallback classes keep their own copy instead.
+ * another object. Every handler delivers to the callback passed with its own call, so a second
+ * request started before the first answers does not take the first one's result.
  */
 public class ApiRepository {
     private ApiService apiService;
 
     /**
-     * Shared by every call on this instance. Methods that use hand-written handlers must assign it
-     * before sending the request.
+     * The callback of the most recent call on this instance. Handlers do not read it; each uses
+     * its own call's callback.
      */
     private NetworkCallback callback;
     /**
-     * StatusCallback and several handlers read this field when a response arrives, not when the
-     * request is made. Every method that uses them assigns it first.
+     * StatusCallback reads this field when a response arrives, not when the request is made. Every
+     * method that uses it assigns it first.
      */
     private Context context;
 
@@ -82,10 +82,10 @@ public class ApiRepository {
                         // a(Throwable) use 500, so callers can tell the two cases apart by code.
                         if (response.body() != null) {
                             // Only the path that delivers a body checks the callback for null.
-                            if (ApiRepository.this.callback != null)
-                                ApiRepository.this.callback.onResponse(response.body());
+                            if (callback != null)
+                                callback.onResponse(response.body());
                         } else {
-                            ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                            callback.onApiError(0, context.getString(R.string.error_try_again));
                         }
                     }
 
@@ -93,7 +93,7 @@ public class ApiRepository {
                     public void onFailure(Throwable t) {
                         // Any failure gets code 500. getErrorMessage supplies the text, and the
                         // leading "" turns it into a string.
-                        ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                        callback.onApiError(500, "" + getErrorMessage(t));
                     }
                 });
     }
@@ -112,18 +112,18 @@ public class ApiRepository {
                     // 200 and 201 both count as success. Any other code in the body is passed on
                     // with the server's own message.
                     if (response.body().getCode() == 200 || response.body().getCode() == 201) {
-                        ApiRepository.this.callback.onResponse(response.body());
+                        callback.onResponse(response.body());
                     } else {
-                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
+                        callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
-                    ApiRepository.this.callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
+                    callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
     }
@@ -156,16 +156,17 @@ public class ApiRepository {
                 try {
                     Gson gson = new Gson();
                     CommonResponse abc = gson.fromJson(response.errorBody().string(), CommonResponse.class);
+                    if (abc == null) throw new JsonParseException("Empty error body");
                     callback.onApiError(abc.getCode(), abc.getMessage());
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     // Codes from the error body are passed through as the server sent them. The
-                    // fixed 500 is used only when reading that body throws.
+                    // fixed 500 is used only when that body cannot be read or holds no JSON object.
                     callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again));
                     e.printStackTrace();
                 }
             } else {
                 // The trailing space is the only difference between this message and the one sent
-                // when reading errorBody() throws. Callers comparing message text will see two distinct
+                // when errorBody() cannot be read or parsed. Callers comparing message text will see two distinct
                 // strings.
                 callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again) + " ");
             }
@@ -227,18 +228,18 @@ public class ApiRepository {
             public void onResponse(Response<RegisterResponse> response, Retrofit retrofit) {
                 if (response.body() != null) {
                     if (response.body().getCode() == 200 || response.body().getCode() == 201) {
-                        ApiRepository.this.callback.onResponse(response.body());
+                        callback.onResponse(response.body());
                     } else {
-                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
+                        callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
-                    ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                    callback.onApiError(0, context.getString(R.string.error_try_again));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
     }
@@ -268,8 +269,9 @@ public class ApiRepository {
                 try {
                     Gson gson = new Gson();
                     CommonResponse abc = gson.fromJson(response.errorBody().string(), CommonResponse.class);
+                    if (abc == null) throw new JsonParseException("Empty error body");
                     callback.onApiError(abc.getCode(), abc.getMessage());
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again));
                     e.printStackTrace();
                 }
@@ -286,9 +288,8 @@ public class ApiRepository {
 
     /**
      * Reverse-geocodes a coordinate into "street;city" form, falling back to the service's
-     * formatted address. Only a complete body with status "OK" reaches the callback. On the
-     * early-return and else paths and on failure, the callback is never called and only
-     * AppPreferences.setApiKeyRequired(true) is recorded.
+     * formatted address. On an error status, a status other than "OK" or a failure,
+     * AppPreferences.setApiKeyRequired(true) is recorded and the callback gets onApiError.
      */
     public void resolveAddress(String latitude, String longitude, NetworkCallback callback, Context context) {
         this.context = context;
@@ -301,6 +302,7 @@ public class ApiRepository {
                               // checks below.
                               if (response == null || !response.isSuccess()) {
                                   AppPreferences.setApiKeyRequired(true);
+                                  callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
                                   return;
                               }
                               // Only the first result is read, even when the service returns
@@ -385,6 +387,7 @@ public class ApiRepository {
                                   callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.no_address_found));
                               } else {
                                   AppPreferences.setApiKeyRequired(true);
+                                  callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.no_address_found));
                               }
                           }
 
@@ -392,6 +395,7 @@ public class ApiRepository {
                           public void onFailure(Throwable t) {
                               AppPreferences.setApiKeyRequired(true);
                               AppUtils.logEvent("GeoCode", "" + t.getMessage());
+                              callback.onApiError(500, "" + getErrorMessage(t));
                           }
                       }
         );
@@ -400,7 +404,7 @@ public class ApiRepository {
     /**
      * Looks up only the locality of the first result. The callback receives "Current city: "
      * followed by the name, or just "Current city: " when no locality is found. Non-OK responses
-     * and failures never reach the callback.
+     * and failures reach the callback's onApiError.
      */
     public void resolveCityName(String latitude, String longitude, NetworkCallback callback, Context context) {
         this.context = context;
@@ -409,6 +413,7 @@ public class ApiRepository {
                           public void onResponse(Response<GeocoderApi> response, Retrofit retrofit) {
                               if (response == null || !response.isSuccess()) {
                                   AppPreferences.setApiKeyRequired(true);
+                                  callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
                                   return;
                               }
                               if (response.body() != null && response.body().getStatus().equalsIgnoreCase("OK") && response.body().getResults().length > 0) {
@@ -438,6 +443,7 @@ public class ApiRepository {
 
                               } else {
                                   AppPreferences.setApiKeyRequired(true);
+                                  callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.no_address_found));
                               }
                           }
 
@@ -445,6 +451,7 @@ public class ApiRepository {
                           public void onFailure(Throwable t) {
                               AppPreferences.setApiKeyRequired(true);
                               AppUtils.logEvent("GeoCode", "" + t.getMessage());
+                              callback.onApiError(500, "" + getErrorMessage(t));
                           }
                       }
         );
@@ -477,18 +484,18 @@ public class ApiRepository {
             public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
                 if (response.body() != null) {
                     if (response.body().getCode() == 200 || response.body().getCode() == 409) {
-                        ApiRepository.this.callback.onStatusError(response.body().getCode());
+                        callback.onStatusError(response.body().getCode());
                     } else {
-                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
+                        callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
-                    ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                    callback.onApiError(0, context.getString(R.string.error_try_again));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
     }
@@ -544,18 +551,18 @@ public class ApiRepository {
                     public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
                         if (response.body() != null) {
                             if (response.body().getCode() == 200) {
-                                ApiRepository.this.callback.onSuccess();
+                                callback.onSuccess();
                             } else {
-                                ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
+                                callback.onApiError(response.body().getCode(), response.body().getMessage());
                             }
                         } else {
-                            ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                            callback.onApiError(0, context.getString(R.string.error_try_again));
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                        callback.onApiError(500, "" + getErrorMessage(t));
                     }
                 });
     }
@@ -636,18 +643,18 @@ public class ApiRepository {
             public void onResponse(Response<LoginResponse> response, Retrofit retrofit) {
                 if (response.body() != null) {
                     if (response.body().getCode() == 200 || response.body().getCode() == 201) {
-                        ApiRepository.this.callback.onResponse(response.body());
+                        callback.onResponse(response.body());
                     } else {
-                        ApiRepository.this.callback.onResponse(response.body());
+                        callback.onResponse(response.body());
                     }
                 } else {
-                    ApiRepository.this.callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
+                    callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ApiRepository.this.callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
+                callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.error_try_again));
             }
         });
     }
@@ -903,20 +910,20 @@ public class ApiRepository {
             public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
                 if (response.body() != null) {
                     if (response.body().getCode() == 200) {
-                        ApiRepository.this.callback.onSuccess();
+                        callback.onSuccess();
                     } else {
-                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
+                        callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
                     // This literal message is used here in place of the R.string.error_try_again
                     // text used elsewhere.
-                    ApiRepository.this.callback.onApiError(0, "Error !");
+                    callback.onApiError(0, "Error !");
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
     }
@@ -998,18 +1005,18 @@ public class ApiRepository {
                             if (response.body().getData() == null)
                                 AppPreferences.setPendingApiCallRequired(false);
                             if (response.body().getCode() == 200) {
-                                ApiRepository.this.callback.onResponse(response.body());
+                                callback.onResponse(response.body());
                             } else {
-                                ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
+                                callback.onApiError(response.body().getCode(), response.body().getMessage());
                             }
                         } else {
-                            ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                            callback.onApiError(0, context.getString(R.string.error_try_again));
                         }
                     }
                     @Override
                     public void onFailure(Throwable t) {
                         AppUtils.logEvent("PendingTripsResponse", t.getMessage() + " ");
-                        ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                        callback.onApiError(500, "" + getErrorMessage(t));
                     }
                 });
     }
@@ -1039,19 +1046,19 @@ public class ApiRepository {
             @Override
             public void onResponse(Response<UploadAudioFile> response, Retrofit retrofit) {
                 if (response.body() == null) {
-                    ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                    callback.onApiError(0, context.getString(R.string.error_try_again));
                     return;
                 }
                 if (response.body().getCode() != 200 && response.body().getCode() != 201) {
-                    ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
+                    callback.onApiError(response.body().getCode(), response.body().getMessage());
                 } else {
-                    ApiRepository.this.callback.onResponse(response.body());
+                    callback.onResponse(response.body());
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
 
@@ -1151,18 +1158,18 @@ public class ApiRepository {
             public void onResponse(Response<UpdateRegIDResponse> response, Retrofit retrofit) {
                 if (response.body() != null) {
                     if (response.body().getCode() == 200) {
-                        ApiRepository.this.callback.onResponse(response.body());
+                        callback.onResponse(response.body());
                     } else {
-                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
+                        callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
-                    ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                    callback.onApiError(0, context.getString(R.string.error_try_again));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
     }
@@ -1194,18 +1201,18 @@ public class ApiRepository {
                         if (response.body() != null) {
                             // Only 200 counts as success, so a 201 is reported through onApiError.
                             if (response.body().getCode() == 200) {
-                                ApiRepository.this.callback.onResponse(response.body());
+                                callback.onResponse(response.body());
                             } else {
-                                ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
+                                callback.onApiError(response.body().getCode(), response.body().getMessage());
                             }
                         } else {
-                            ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                            callback.onApiError(0, context.getString(R.string.error_try_again));
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                        callback.onApiError(500, "" + getErrorMessage(t));
                     }
                 });
     }
@@ -1219,18 +1226,18 @@ public class ApiRepository {
             public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
                 if (response.body() != null) {
                     if (response.body().getCode() == 200) {
-                        ApiRepository.this.callback.onResponse(response.body());
+                        callback.onResponse(response.body());
                     } else {
-                        ApiRepository.this.callback.onApiError(response.body().getCode(), response.body().getMessage());
+                        callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }
                 } else {
-                    ApiRepository.this.callback.onApiError(0, ApiRepository.this.context.getString(R.string.error_try_again));
+                    callback.onApiError(0, context.getString(R.string.error_try_again));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ApiRepository.this.callback.onApiError(500, "" + getErrorMessage(t));
+                callback.onApiError(500, "" + getErrorMessage(t));
             }
         });
     }
@@ -1295,8 +1302,9 @@ public class ApiRepository {
                 try {
                     Gson gson = new Gson();
                     CommonResponse abc = gson.fromJson(response.errorBody().string(), CommonResponse.class);
+                    if (abc == null) throw new JsonParseException("Empty error body");
                     callback.onApiError(abc.getCode(), abc.getMessage());
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again));
                     e.printStackTrace();
                 }

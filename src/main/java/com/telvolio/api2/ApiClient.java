@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class ApiClient {
     /**
      * This field is static, so all ApiClient instances share one listener. Every request method,
-     * connect, registerCallbacks, disconnect and setListener replace it. Responses to earlier
-     * requests then reach the newest listener.
+     * connect, registerCallbacks, disconnect and setListener replace it. Driver and removed-driver
+     * events then reach the newest listener; a request's reply goes to the listener passed with it.
      */
     private static ApiListener listener;
     private Context context;
@@ -47,13 +47,25 @@ public class ApiClient {
 
 
     /**
-     * Shared by every request and by the driver subscriptions. Results are routed by runtime type.
-     * A response of any other type, or any response while listener is null, is dropped without a
-     * callback.
+     * Used by the driver subscriptions, so their events reach the newest listener.
      */
-    private NetworkCallback responseCallback = new NetworkCallback() {
+    private NetworkCallback responseCallback = new ResponseCallback(null);
+
+    /**
+     * Routes results by runtime type to the listener given, or to the newest listener when none
+     * is given. A response of any other type, or any response while that listener is null, is
+     * dropped without a callback.
+     */
+    private class ResponseCallback implements NetworkCallback {
+        private final ApiListener callListener;
+
+        ResponseCallback(ApiListener callListener) {
+            this.callListener = callListener;
+        }
+
         @Override
         public void onResponse(Object response) {
+            ApiListener listener = callListener != null ? callListener : ApiClient.listener;
             if (listener != null) {
                 if (response instanceof NearByDriversResponse) {
                     listener.onNearByDrivers((NearByDriversResponse) response);
@@ -105,6 +117,7 @@ public class ApiClient {
 
         @Override
         public void onSuccess() {
+            ApiListener listener = callListener != null ? callListener : ApiClient.listener;
             if (listener != null) {
                 listener.onEmptyResponse();
             }
@@ -112,6 +125,7 @@ public class ApiClient {
 
         @Override
         public void onApiError(int errorType, String error) {
+            ApiListener listener = callListener != null ? callListener : ApiClient.listener;
             if (listener != null) {
                 // Only these codes get their own callbacks. Any other code falls through to
                 // onError, and the code itself is not passed on.
@@ -136,11 +150,11 @@ public class ApiClient {
         public void onStatusError(int errorType) {
 
         }
-    };
+    }
 
     /**
      * The listener is replaced before the user check, so the previous listener stops receiving
-     * results even when nothing is sent. With no saved user, or when the token or selected vehicle
+     * driver events even when nothing is sent. With no saved user, or when the token or selected vehicle
      * fails the b_2.a test, no request goes out and no callback follows.
      */
     public void getNearByDrivers(ApiListener apiListener, Context context, String myLat, String myLng) {
@@ -160,7 +174,7 @@ public class ApiClient {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiService.getNearDrivers(responseCallback, object);
+            apiService.getNearDrivers(new ResponseCallback(apiListener), object);
         }
     }
 
@@ -188,7 +202,7 @@ public class ApiClient {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiService.getNearDrivers(responseCallback, object);
+            apiService.getNearDrivers(new ResponseCallback(apiListener), object);
         }
     }
 
@@ -217,7 +231,7 @@ public class ApiClient {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiService.getVehicleList(responseCallback, object);
+            apiService.getVehicleList(new ResponseCallback(apiListener), object);
         }
     }
 
@@ -266,7 +280,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.callDriver(responseCallback, jsonObject);
+        apiService.callDriver(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
@@ -305,7 +319,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.callDriver(responseCallback, jsonObject);
+        apiService.callDriver(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
@@ -331,7 +345,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.sendFeedback(responseCallback, jsonObject);
+        apiService.sendFeedback(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
@@ -355,7 +369,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.cancelTrip(responseCallback, jsonObject);
+        apiService.cancelTrip(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
@@ -379,7 +393,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.updateDropOff(responseCallback, jsonObject);
+        apiService.updateDropOff(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
@@ -400,7 +414,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.nextCall(responseCallback, jsonObject);
+        apiService.nextCall(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**

@@ -26,11 +26,10 @@ import org.json.JSONObject;
 public class ChatController {
 
     /**
-     * This field is static, so all ChatController instances share it. Whichever callback was
-     * stored last receives every event, including replies to requests made through another
-     * instance.
+     * Each ChatController keeps its own callback, so replies to requests made through another
+     * instance do not reach it.
      */
-    private static ChatCallback chatCallback;
+    private ChatCallback chatCallback;
     private Context context;
     /**
      * A single listener serves every socket and API request. Results are routed to the callback

@@ -8,17 +8,21 @@ import com.telvolio.api.ApiRepository;
 import com.telvolio.socket.SocketService;
 
 /**
- * Forwards distance and duration API results to a single stored callback.
+ * Forwards distance and duration API results to the callback passed with each request.
  */
 public class DistanceController {
 
     /**
-     * Only one callback is stored. A second request made before the first one answers redirects
-     * the first result to the newer callback.
+     * Bound to one request's callback, so a second request made before the first one answers
+     * does not redirect the first result.
      */
-    private DistanceCallback callback;
+    private class Listener implements NetworkCallback {
+        private final DistanceCallback callback;
 
-    private NetworkCallback listener = new NetworkCallback() {
+        Listener(DistanceCallback callback) {
+            this.callback = callback;
+        }
+
         @Override
         public void onResponse(Object o) {
             if (o instanceof String) {
@@ -43,7 +47,7 @@ public class DistanceController {
         public void onSuccess() {
 
         }
-    };
+    }
 
     private ApiRepository apiService = new ApiRepository();
 
@@ -59,12 +63,10 @@ public class DistanceController {
      * The coordinate strings are passed to the repository unchanged.
      */
     public void requestDistance(DistanceCallback callback, String pickLatLng, String destinationLatlng, Context context) {
-        this.callback = callback;
-        apiService.resolveAddress(pickLatLng, destinationLatlng, listener, context);
+        apiService.resolveAddress(pickLatLng, destinationLatlng, new Listener(callback), context);
     }
 
     public void requestDuration(DistanceCallback callback, String pickLatLng, String destinationLatlng, Context context) {
-        this.callback = callback;
-        apiService.resolveCityName(pickLatLng, destinationLatlng, listener, context);
+        apiService.resolveCityName(pickLatLng, destinationLatlng, new Listener(callback), context);
     }
 }

@@ -61,10 +61,11 @@ public class LocationService extends Service {
     }
 
     /**
-     * Each start command builds a new client and callback, and stopLocationUpdates removes only
-     * the callback held here.
+     * Each start command removes the updates of the previous one, then builds a new client and
+     * callback; stopLocationUpdates removes only the callback held here.
      */
     private void startLocationTracking() {
+        stopLocationUpdates();
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationCallback = new LocationCallback() {
             @Override
@@ -142,8 +143,7 @@ public class LocationService extends Service {
     // Simply removes location updates from the fused location client.
     protected void stopLocationUpdates() {
         try {
-            // Fields stay null if the service is destroyed before any start command. The catch
-            // absorbs that failure.
+            // Fields stay null until the first start command. The catch absorbs that failure.
             fusedLocationClient.removeLocationUpdates(locationCallback);
         } catch (Exception ignored) {}
     }

@@ -57,7 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationHelper notificationHelper = new NotificationHelper(this);
             if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
                 AppUtils.logEvent(tag,remoteMessage.getData().toString());
-                switch (remoteMessage.getData().get("event")) {
+                // A message without an event key matches no case and is ignored.
+                switch (String.valueOf(remoteMessage.getData().get("event"))) {
                     case "1":
                         // received message regarding Call Status..
                         TripStatusResponse tripStatusResponse = gson.fromJson(remoteMessage.getData().get("data"), TripStatusResponse.class);

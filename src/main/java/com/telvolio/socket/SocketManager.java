@@ -1,7 +1,5 @@
 package com.telvolio.socket;
 
-import android.annotation.SuppressLint;
-
 import com.telvolio.PassengerApp;
 import com.telvolio.R;
 import com.telvolio.screens.helpers.AppPreferences;
@@ -20,6 +18,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
@@ -88,13 +87,13 @@ public class SocketManager {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, tmf.getTrustManagers(), null);
 
-            // The server certificate is checked against the CA above; host names are not checked
+            // The server certificate is checked against the CA above, and its host name by the
+            // platform's default verifier
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .hostnameVerifier(new HostnameVerifier() {
-                        @SuppressLint("BadHostnameVerifier")
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     })
                     .sslSocketFactory(AppUtils.createSocketFactory(sslContext), (X509TrustManager) tmf.getTrustManagers()[0])

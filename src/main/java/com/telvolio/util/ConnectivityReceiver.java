@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
+    // Kept between broadcasts, so a later one dismisses the dialog an earlier one showed
+    private ProgressDialog pDialog;
 
     @Override
     public void onReceive(Context context, final Intent bootintent) {
-        ProgressDialog pDialog = new ProgressDialog(context);
+        if (pDialog == null) pDialog = new ProgressDialog(context);
         // Showing progress dialog
         if (AppUtils.isNetworkAvailable(context, false)) {
             pDialog.dismiss();

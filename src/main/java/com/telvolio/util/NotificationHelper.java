@@ -146,11 +146,11 @@ public class NotificationHelper {
 			notificationBuilder.c(context.getResources().getColor(R.color.black));
 		}
 
+		Bitmap myBitmap = null;
 		if (b_2.b(notificationData.getImageLink())) {
-			Bitmap myBitmap = null;
 			try {
 				// Picasso's get() loads synchronously and refuses the main thread. If loading
-				// fails, the IOException is only printed and no notification is posted.
+				// fails, the IOException is printed and the text notification below is posted.
 				myBitmap = Picasso.get().load(notificationData.getImageLink()).get();
 
 				notificationBuilder.a(myBitmap).a(new x.b_2().a(myBitmap)
@@ -168,7 +168,8 @@ public class NotificationHelper {
 				e.printStackTrace();
 
 			}
-		} else {
+		}
+		if (myBitmap == null) {
 			notificationBuilder.a(new x.c_2()
 					.a(notificationData.getMessage()));
 			// Admin notifications share the id of tag "admin", so a new one replaces the last.

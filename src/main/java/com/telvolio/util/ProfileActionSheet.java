@@ -23,7 +23,6 @@ import com.telvolio.R;
 public class ProfileActionSheet extends Dialog {
 	private Context context;
 	private LinearLayout container;
-	private Dialog dialog;
 
 	public ProfileActionSheet(Context context) {	
 		super(context, R.style.actionSheetTheme);
@@ -59,11 +58,7 @@ public class ProfileActionSheet extends Dialog {
 
 	@Override
 	public boolean isShowing() {
-		if (dialog != null){
-			return dialog.isShowing();
-		} else{
-			return false;
-		}
+		return super.isShowing();
 	}
 
 	/**

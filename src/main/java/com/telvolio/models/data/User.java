@@ -218,9 +218,8 @@ public class User {
     }
 
     public boolean getI_agree() {
-        // Only the text "true", in any letter case, yields true. i_agree must be non-null when
-        // this is called, or equalsIgnoreCase throws NullPointerException.
-        return i_agree.equalsIgnoreCase("true");
+        // Only the text "true", in any letter case, yields true; a missing value yields false.
+        return "true".equalsIgnoreCase(i_agree);
     }
 
     public void setI_agree(String i_agree) {
