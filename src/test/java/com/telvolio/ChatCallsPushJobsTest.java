@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -448,9 +449,10 @@ public class ChatCallsPushJobsTest {
                     s.destroy();
                 }
             }
+            events.seen.clear();
             LocationServices.setDeviceLocation(-37.8190, 144.9680);
             AppDriver.run(500);
-            assertEquals(-37.8180, AppPreferences.getLatitude(), 1e-9);
+            assertFalse(events.seen.contains("location_updated"));
         } finally {
             LocationServices.setDeviceLocation(StandInServer.CITY_LAT, StandInServer.CITY_LNG);
         }
