@@ -1,5 +1,6 @@
 package com.telvolio;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -193,6 +194,22 @@ public class BookRideJobsTest {
         assertEquals("cancelled", trip.optString("status"));
         assertEquals("passenger", trip.optString("cancel_by"));
         assertNull(driver.currentTripId());
+    }
+
+    @Test
+    public void passengerCancelsBeforeTheDriverIsShownOnTheMap() throws Exception {
+        String tripId = book(openRide("14155550720"));
+        // Location is turned off for the app meanwhile, so the map never centres on the driver.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        calledDriver(tripId).accept();
+        Activity booking = AppDriver.follow(10000);
+        booking.findViewById(R.id.imgCancelTrip).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(1).performClick();
+        reasons.findViewById(R.id.positiveBtn).performClick();
+        assertTrue(AppDriver.follow(10000) instanceof MainActivity);
+        assertEquals("cancelled", server.trip(tripId).optString("status"));
     }
 
     @Test

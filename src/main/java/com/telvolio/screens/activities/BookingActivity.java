@@ -861,8 +861,9 @@ public class BookingActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("PassengerLocation", AppUtils.getLatLngString(activity));
-                        // driverLatLng must be set by then, from trip data or tracking.
-                        jsonObject.put("DriverLocation", driverLatLng.a + "," + driverLatLng.b);
+                        // driverLatLng is set from trip data or tracking; before either it is
+                        // left empty.
+                        jsonObject.put("DriverLocation", driverLatLng == null ? "" : driverLatLng.a + "," + driverLatLng.b);
                         jsonObject.put("timestamp", AppUtils.getUtcIsoTimestamp());
                         jsonObject.put("CancelBy", "Passenger");
                         jsonObject.put("TripID", tripStatus.getData().getTrip_id());

@@ -371,11 +371,10 @@ public class ChatActivity extends BaseActivity {
             mediaRecorder.prepare();
             mediaRecorder.start();
             chronometer.start();
+            recording = true;
         } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
         }
-
-        recording = true;
     }
 
     private void stopRecording() throws IllegalStateException {

@@ -75,8 +75,8 @@ public class ConfirmDestinationActivity extends BaseActivity {
     private GoogleMap.b_2 cameraIdleListener = new GoogleMap.b_2() {
         @Override
         public void a() {
-            // Skipped on the first idle only, because the labels already hold the intent's
-            // address.
+            // Skipped on the first idle after the move to the intent's place, because the labels
+            // already hold its address.
             if (needsTimeUpdate == false) {
                 reverseGeocode(map.a().a.a, map.a().a.b);
             }
@@ -170,7 +170,9 @@ public class ConfirmDestinationActivity extends BaseActivity {
 
             @Override
             public void b() {
-
+                // A gesture stopped the move, so its idle event is the first to look up.
+                needsTimeUpdate = false;
+                map.a(cameraIdleListener);
             }
         });
     }
@@ -199,8 +201,9 @@ public class ConfirmDestinationActivity extends BaseActivity {
 
     @OnClick(R.id.confirmBtn)
     public void onClick() {
-        // Case is ignored, so "your location" also blocks confirming.
-        if(!addressTv.getText().toString().equalsIgnoreCase("Your Location")) {
+        // Case is ignored, so "your location" also blocks confirming, as does a map not yet
+        // loaded.
+        if(map != null && !addressTv.getText().toString().equalsIgnoreCase("Your Location")) {
             // The name comes from the intent, but the address is rebuilt from the two labels,
             // joined by ", ".
             PlacesResult result = new PlacesResult(destination.name, addressTv.getText().toString() + ", " + tvFromAddress.getText().toString(),

@@ -478,6 +478,11 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
                         @Override
                         public void onFinish() {
                             googleMap.getUiSettings().setAllGesturesEnabled(true);
+                            // Drivers are looked up at the picked place once the camera is there;
+                            // the idle event that follows is swallowed.
+                            if (fromScreen == 102) {
+                                requestDriversIfMoved();
+                            }
                         }
 
                         @Override
@@ -485,9 +490,6 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
                             googleMap.getUiSettings().setScrollGesturesEnabled(true);
                         }
                     });
-                    if (fromScreen == 102) {
-                        requestDriversIfMoved();
-                    }
                 }
             });
         }

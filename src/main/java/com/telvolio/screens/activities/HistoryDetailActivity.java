@@ -15,6 +15,7 @@ import com.telvolio.screens.helpers.widgets.CircularImageView;
 import com.telvolio.screens.helpers.widgets.FontTextView;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -207,11 +208,9 @@ public class HistoryDetailActivity extends BaseActivity {
                         float minutes = Float.parseFloat(tripDetails.getInvoice().getMinutes());
                         int fineMins = Math.round(minutes);
 
-                        // Price per minute and per km must also parse as floats. A missing or
-                        // non-numeric value throws, and the catch ends filling here, before promo,
-                        // fare and total.
-                        float pricePermin = Float.parseFloat(tripDetails.getInvoice().getPricePerMin());
-                        float pricePerKm = Float.parseFloat(tripDetails.getInvoice().getPricePerKm());
+                        // Price per minute and per km read as 0 when missing or non-numeric.
+                        float pricePermin = NumberUtils.toFloat(tripDetails.getInvoice().getPricePerMin());
+                        float pricePerKm = NumberUtils.toFloat(tripDetails.getInvoice().getPricePerKm());
                         totalTimeTv.setText(fineMins + " mins");
                     }
                     if (StringUtils.isNotEmpty(tripDetails.getInvoice().getPromo_deduction())) {
