@@ -2,6 +2,7 @@ package com.telvolio.screens.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -200,6 +201,14 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
     private void setupAutocomplete(PlacesResult city) {
         mAutocompleteView.setText("");
         mAutocompleteView.setOnItemClickListener(onItemClickListener);
+        // A pick makes the field non-focusable; a touch lets the user edit and search again, as
+        // after a cancelled confirmation or a failed place lookup.
+        mAutocompleteView.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                mAutocompleteView.setFocusableInTouchMode(true);
+                return false;
+            }
+        });
         AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder()
                 .setTypeFilter(0)
                 .build();

@@ -64,7 +64,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     /**
-     * Edit and Save share one click listener and differ only in their label.
+     * Edit and Save share one click listener and differ only in their label, which tells the
+     * listener whether to open the form for editing or to save it.
      */
     public void showEditButton() {
         TextView right = (TextView) findViewById(R.id.tvRight);
@@ -84,11 +85,10 @@ public class ProfileActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-            if (fragment instanceof ProfileFragment) {
+            if (fragment instanceof ProfileFragment && getString(R.string.common_edit).equals(((TextView) view).getText().toString())) {
                 ((ProfileFragment) fragment).enableEditing();
                 showSaveButton();
-            }
-            if (fragment instanceof ProfileFragment) {
+            } else if (fragment instanceof ProfileFragment) {
                 boolean canSaveData = ((ProfileFragment) fragment).saveProfile();
                 if (canSaveData) showEditButton();
             }

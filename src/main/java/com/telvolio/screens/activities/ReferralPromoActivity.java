@@ -27,7 +27,7 @@ import me.grantland.widget.AutofitTextView;
  */
 public class ReferralPromoActivity extends BaseActivity {
     private ReferralPromoActivity activity;
-    private String promoCode, promoPrice;
+    private String promoCode = "", promoPrice;
     @BindView(R.id.ivReferalActivity)
     ImageView ivReferalActivity;
     @BindView(R.id.tvPrice)
@@ -119,7 +119,7 @@ public class ReferralPromoActivity extends BaseActivity {
     }
     /**
      * Every "-R-" in the message is replaced. For example, "Ride free with -R-" and code "AB12"
-     * give "Ride free with AB12".
+     * give "Ride free with AB12". A user without a code gets the message with "-R-" removed.
      */
     private String getShareMessage()
     {

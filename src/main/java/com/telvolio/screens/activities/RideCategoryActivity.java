@@ -1818,7 +1818,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 	private void showFareEstimate(FareEstimationResponse.FareEstimationData data) {
 
-		if (data.isMemberShipActive()) {
+		if (data != null && data.isMemberShipActive()) {
 			estimationFareNonTV.setVisibility(View.GONE);
 		} else {
 
@@ -1967,6 +1967,10 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 		// Stop frequent timers
 		cancelTimers();
+
+		// Stop the timers of a driver call still pending
+		stopCallTimers();
+		cancelRetryTimer();
 
 		// Destroy map view
 		mapView.c();

@@ -391,11 +391,22 @@ public class RideLaterActivity extends BaseActivity {
             public void onClick(View view) {
                 DialogManager2.INSTANCE.dismissDialog();
 
-                // Nothing is sent until the confirmation dialog's button is pressed.
-                rideLaterService.scheduleRideLater(
-                        activity,
-                        buildRideLaterRequest(),
-                        scheduleCallback);
+                // Nothing is sent until the confirmation dialog's button is pressed. In multi-day
+                // mode one ride is scheduled for each day confirmed in the days picker.
+                if (swMultipleDayCalendar.isChecked() && AppPreferences.getCalendarData() != null) {
+                    for (CalendarData day : AppPreferences.getCalendarData()) {
+                        if (day.isSelected() && day.getDateString() != null) {
+                            RideLaterRequest request = buildRideLaterRequest();
+                            request.setSchedule_date(dateFormat.format(day.getDateString()) + selectedTime);
+                            rideLaterService.scheduleRideLater(activity, request, scheduleCallback);
+                        }
+                    }
+                } else {
+                    rideLaterService.scheduleRideLater(
+                            activity,
+                            buildRideLaterRequest(),
+                            scheduleCallback);
+                }
             }
         });
     }
