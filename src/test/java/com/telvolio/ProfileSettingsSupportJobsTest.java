@@ -356,6 +356,21 @@ public class ProfileSettingsSupportJobsTest {
         assertTrue(text(places, R.id.tvHome).startsWith("Flinders"));
         assertTrue(AppPreferences.getHomeAddress().address.startsWith("Flinders"));
 
+        // the network drops before a picked place's details arrive: the search can be typed in again
+        click(places, R.id.ivEditOffice);
+        AutoCompleteTextView field = AppDriver.follow(10000).findViewById(R.id.autocomplete_places);
+        field.setText("Flinders");
+        AppDriver.waitFor(() -> field.getAdapter().getCount() > 0, 15000);
+        field.showDropDown();
+        AppDriver.run(300);
+        String maps = System.getProperty("telvolio.maps");
+        System.setProperty("telvolio.maps", "http://127.0.0.1:9/");
+        ((ListPopupWindow) field(field, "mPopup")).performItemClick(0);
+        AppDriver.run(1000);
+        System.setProperty("telvolio.maps", maps);
+        AppDriver.drag(field, 0, 0);
+        assertTrue(field.requestFocus());
+
         drawer(main, 11);
         Activity again = AppDriver.follow(10000);
         assertEquals(text(places, R.id.tvHome), text(again, R.id.tvHome));
@@ -375,7 +390,10 @@ public class ProfileSettingsSupportJobsTest {
 
         drawer(main, 0);
         Activity profile = AppDriver.follow(10000);
+        int toasts = ShadowToast.shownToastCount();
         click(profile, R.id.tvRight);
+        // Edit opens the form without checking it (no date of birth is stored yet)
+        assertEquals(toasts, ShadowToast.shownToastCount());
         type(profile, R.id.et_profile1_name, "");
         click(profile, R.id.tvRight);
         assertEquals("This field is required", ((EditText) profile.findViewById(R.id.et_profile1_name)).getError().toString());
