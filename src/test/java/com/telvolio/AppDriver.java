@@ -163,6 +163,12 @@ public final class AppDriver {
         return below.get();
     }
 
+    /** The device is turned: the top screen is destroyed and made anew, as Android does; returns the new one. */
+    public static Activity turn() {
+        current = current.recreate();
+        return current.get();
+    }
+
     /** Waits for the app to start another screen and opens it, as Android would. */
     @SuppressWarnings("unchecked")
     public static Activity follow(long timeoutMillis) throws Exception {

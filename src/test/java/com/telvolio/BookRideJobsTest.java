@@ -36,7 +36,9 @@ import static com.telvolio.AppDriver.field;
 import static com.telvolio.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +82,18 @@ public class BookRideJobsTest {
         idle(30000);
         assertEquals("cancelled", server.trip(tripId).optString("status"));
         assertTrue(ride.findViewById(R.id.bookingBtn).isEnabled());
+    }
+
+    @Test
+    public void turningThePhoneWhileCallingLeavesTheCallToTheFirstDriver() throws Exception {
+        String tripId = book(openRide("14155550720"));
+        StandInDriver first = calledDriver(tripId);
+        Activity again = AppDriver.turn();
+        idle(30000);
+        // the screen that was left calls no other driver and shows no error
+        assertSame(first, calledDriver(tripId));
+        assertNotEquals(again.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
+        first.reject();
     }
 
     @Test

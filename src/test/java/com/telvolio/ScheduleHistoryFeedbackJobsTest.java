@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static com.telvolio.AppDriver.drawer;
 import static com.telvolio.AppDriver.field;
@@ -219,6 +221,34 @@ public class ScheduleHistoryFeedbackJobsTest {
         Activity detail = AppDriver.follow(30000);
         assertTrue(detail instanceof ScheduleDetailActivity);
         assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).startsWith(shown + "\nVan\n" + ride.getString("pAddr")));
+    }
+
+    @Test
+    public void c1MultiDayRideLaterSchedulesEveryChosenDay() throws Exception {
+        newUser();
+        Activity later = rideLater(signIn(), 0, 2, -900);
+        later.findViewById(R.id.swMultipleDayCalendar).performClick();
+        pickTime(later, 8, 0);
+        dialogView(R.id.mon).performClick();
+        dialogView(R.id.ivPositive).performClick();
+        later.findViewById(R.id.bookingBtn).performClick();
+        dialogView(R.id.ivPositive).performClick();
+        dialogView(R.id.ivPositive).performClick();
+        // every Monday of the four weeks the days picker shows, from today on
+        Set<String> mondays = new TreeSet<>();
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 29; i++, day.add(Calendar.DATE, 1)) {
+            if (day.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+                mondays.add(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + "T08:00");
+            }
+        }
+        AppDriver.waitFor(() -> server.schedules(phone).size() >= mondays.size(), 30000);
+        AppDriver.run(1000);
+        Set<String> scheduled = new TreeSet<>();
+        for (JSONObject ride : server.schedules(phone)) {
+            scheduled.add(ride.getString("scDate").substring(0, 16));
+        }
+        assertEquals(mondays, scheduled);
     }
 
     @Test
