@@ -202,7 +202,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
         mAutocompleteView.setText("");
         mAutocompleteView.setOnItemClickListener(onItemClickListener);
         // A pick makes the field non-focusable; a touch lets the user edit and search again, as
-        // after a cancelled confirmation or a failed place lookup.
+        // after a failed place lookup, when the screen stays open.
         mAutocompleteView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 mAutocompleteView.setFocusableInTouchMode(true);
