@@ -28,11 +28,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -179,6 +182,68 @@ public class HomePlacesFareJobsTest {
         } finally {
             LocationServices.setDeviceLocation(StandInServer.CITY_LAT, StandInServer.CITY_LNG);
         }
+    }
+
+    @Test
+    public void b1DriverPollingGoesOnAfterTheAppComesBackToTheFront() throws Exception {
+        MainActivity main = home();
+        HomeFragmentNew home = (HomeFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        AppDriver.waitFor(() -> markers(home).size() == free("Economy"), 15000);
+        // the user leaves for the launcher and comes back
+        Field current = AppDriver.class.getDeclaredField("current");
+        current.setAccessible(true);
+        ActivityController<?> screen = (ActivityController<?>) current.get(null);
+        screen.pause().stop();
+        screen.restart().resume();
+        AppDriver.run(500);
+        // a car drives 9 km south, beyond the live updates' reach: only the next poll shows it there
+        StandInDriver car = server.drivers().stream().filter(d -> d.vehicle().equals("Economy")
+                && d.currentTripId() == null).findFirst().get();
+        double lat = car.lat(), lng = car.lng();
+        try {
+            car.move(-37.90, lng);
+            AppDriver.waitFor(() -> markers(home).stream().anyMatch(m -> m.b().latitude == -37.90), 30000);
+        } finally {
+            car.move(lat, lng);
+        }
+    }
+
+    @Test
+    public void b1WithNoFixStoredYetDraggingTheMapLooksForDriversThere() throws Exception {
+        server = AppDriver.backend();
+        String phone = "1415556" + (1000 + users++);
+        server.seedUser(phone, "246810", "Pat", "Home");
+        // the location service has not run, so no location is stored and the map opens at 0,0
+        MainActivity main = (MainActivity) AppDriver.signIn(StartApp.launchFromStart(), phone.substring(1), "246810");
+        AppDriver.run(1000);
+        assertEquals(0, AppPreferences.getLatitude(), 0);
+        AppDriver.drag(main.findViewById(R.id.homeMapFragment), 0, -900);
+        AppDriver.waitFor(() -> shown(main, R.id.tvFenceError), 15000);
+        assertEquals("This location is outside our service area", text(main, R.id.tvFenceError));
+    }
+
+    @Test
+    public void b1NoUpdateOfferedWhenTheInstalledVersionIsNotOlder() throws Exception {
+        android.content.pm.PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        AppDriver.backend().settings().put("passenger_app_version", "1.9");
+        try {
+            app.versionName = "1.10";
+            MainActivity main = home();
+            assertNoUpdateOffered(main);
+            app.versionName = "1.10.2";
+            assertNoUpdateOffered((MainActivity) StartApp.launchFromStart());
+        } finally {
+            server.settings().put("passenger_app_version", "1.0");
+        }
+    }
+
+    /** Once home has the settings' answer (Ride Later shows), no update dialog has been shown. */
+    private static void assertNoUpdateOffered(MainActivity main) throws Exception {
+        AppDriver.waitFor(() -> shown(main, R.id.tvRideLater), 15000);
+        String update = main.getString(R.string.update_app);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tvTitle) != null
+                && update.contentEquals(((TextView) d.findViewById(R.id.tvTitle)).getText())));
     }
 
     @Test

@@ -282,6 +282,9 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
         homeMapFragment.onResume();
         // Sends nothing on the first resume if no pick-up place exists yet.
         fetchNearbyDrivers();
+        // Polling that onPause stopped goes on once the 10 second timer has taken it over.
+        if (driverPollTimer == null)
+            longPollTimer.start();
         super.onResume();
         resumed = true;
         vehicleService.registerCallbacks(vehicleListCallback);
@@ -440,7 +443,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
 
                         @Override
                         public void b() {
-                            googleMap.c().d(true);
+                            googleMap.c().c(true);
                             cameraMoving = false;
                         }
                     });
@@ -605,10 +608,9 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                     storeVersion = AppPreferences.getAppConfig().getSettings().getApp_version();
                 if (StringUtils.isNotEmpty(storeVersion) && StringUtils.isNotEmpty(currentVersion)) {
                     AppUtils.logEvent("VERSION", "Current: "+currentVersion+" Play Store: "+storeVersion);
-                    // Version names are compared as decimal numbers, so "1.10" (1.1) counts as
-                    // lower than "1.9", and a name such as "1.2.3" throws NumberFormatException,
-                    // which the catch below does not handle.
-                    if (Double.parseDouble(currentVersion) < Double.parseDouble(storeVersion) && !DialogManager.INSTANCE.isDialogShowing()) {
+                    // Version names are compared part by part, so "1.10" is newer than "1.9" and
+                    // "1.2" equals "1.2.0".
+                    if (isOlderVersion(currentVersion, storeVersion) && !DialogManager.INSTANCE.isDialogShowing()) {
                         DialogManager.INSTANCE.showUpdateDialog(activity);
                     }
                 }
@@ -618,6 +620,17 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
         }
     }
 
+
+    private static boolean isOlderVersion(String version, String other) {
+        String[] parts = version.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int part = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+            int otherPart = i < otherParts.length ? Integer.parseInt(otherParts[i]) : 0;
+            if (part != otherPart)
+                return part < otherPart;
+        }
+        return false;
+    }
 
     private GoogleMap.OnCameraMoveStartedListener cameraMoveStartedListener = new GoogleMap.OnCameraMoveStartedListener() {
         @Override
@@ -640,6 +653,9 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                     if(placeSelected)
                         placeSelected = false;
                     else {
+                        // With no saved location there is no place yet; the camera's centre becomes one.
+                        if (selectedPlace == null)
+                            selectedPlace = new PlacesResult("", "", 0, 0);
                         selectedPlace.setLatLng(googleMap.a().a);
                         geocoder.requestDistance(addressCallback, "" + googleMap.a().a.a, "" + googleMap.a().a.b, activity);
                     }
@@ -648,8 +664,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                     updateAddressFromCamera();
                 }
             }catch (Exception e){
-                // Any exception in this listener, including selectedPlace still being null when
-                // the camera settles, is only logged.
+                // Any exception in this listener is only logged.
                 e.printStackTrace();
             }
         }
