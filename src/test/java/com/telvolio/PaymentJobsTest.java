@@ -23,6 +23,7 @@ import com.telvolio.screens.activities.MainActivity;
 import com.telvolio.screens.activities.PackageActivity;
 import com.telvolio.screens.activities.PaymentActivity;
 import com.telvolio.screens.helpers.AppPreferences;
+import com.telvolio.screens.helpers.dialogs.DialogManager2;
 import com.telvolio.standin.StandInServer;
 
 import io.card.payment.CardIOActivity;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.time.Duration;
@@ -250,8 +253,22 @@ public class PaymentJobsTest {
         awaitToast("Your card was declined");
         scan("4242424242424241");
         awaitToast("Please enter a valid card");
+        assertFalse(DialogManager2.INSTANCE.isDialogShowing());
         assertEquals("Add Card,PayPal", rowTexts());
         assertFalse(user().getBoolean("isCard"));
+    }
+
+    @Test
+    public void turningThePhoneWhileTheCardsLoadShowsThemOnTheNewScreen() throws Exception {
+        AppDriver.drawer(signIn(), 2);
+        AppDriver.follow(10000);
+        // the screen is made again for the new orientation before the saved cards arrive
+        Field current = AppDriver.class.getDeclaredField("current");
+        current.setAccessible(true);
+        ActivityController<?> screen = ((ActivityController<?>) current.get(null)).recreate();
+        pay = (PaymentActivity) screen.get();
+        rows = pay.findViewById(R.id.rcPaymentMethods);
+        awaitRows("Add Card,PayPal");
     }
 
     @Test

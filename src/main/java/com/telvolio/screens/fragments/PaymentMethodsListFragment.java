@@ -259,6 +259,9 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                 AppPreferences.setPaymentMethod("");
 
 
+            // A list that arrives after onDestroyView has unbound the views is not shown.
+            if (getView() == null)
+                return;
             DialogManager2.INSTANCE.dismissDialog();
             loader.setVisibility(View.GONE);
             // A null list keeps the current rows, but the last row still receives the PayPal flags
@@ -512,8 +515,9 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                 }
             });
         } else {
-            // When the check fails, no token request is made and the user is asked for a valid
-            // card.
+            // When the check fails, no token request is made, the busy dialog closes and the user
+            // is asked for a valid card.
+            DialogManager2.INSTANCE.dismissDialog();
             AppUtils.showToast(activity, getString(R.string.enter_valid_card));
         }
     }
