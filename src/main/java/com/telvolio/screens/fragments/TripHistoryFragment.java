@@ -59,7 +59,7 @@ public class TripHistoryFragment extends Fragment {
     private int previousTotalItemCount = 0;
     /**
      * Starts true so the first page counts as in flight; it is cleared once the item count grows
-     * past previousTotalItemCount.
+     * past previousTotalItemCount, or when a next page fails.
      */
     private boolean loading = true;
     /**
@@ -139,7 +139,7 @@ public class TripHistoryFragment extends Fragment {
                         currentPage++;
                         loadTrips();
                         // loadTrips only starts the request, so this flag blocks a second request
-                        // until the item count changes.
+                        // until the item count changes or the request fails.
                         loading = true;
                     }
                 }
@@ -200,6 +200,11 @@ public class TripHistoryFragment extends Fragment {
                     public void run() {
 
                         loader.setVisibility(View.GONE);
+                        // A failed next page is asked for again on the next scroll.
+                        if (currentPage > 1) {
+                            currentPage--;
+                            loading = false;
+                        }
 
                         DialogManager2.INSTANCE.showSnackbar(activity,noDataIv,message);
                     }
