@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +24,7 @@ import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.standin.StandInDriver;
 import com.telvolio.standin.StandInServer;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
@@ -167,6 +170,17 @@ public class HomePlacesFareJobsTest {
         // dragging the map south turns the new centre into the pickup address
         AppDriver.drag(main.findViewById(R.id.homeMapFragment), 0, -900);
         AppDriver.waitFor(() -> text(main, R.id.tvAddress).equals("3 Southgate Ave Southbank, Melbourne"), 15000);
+
+        // a double tap zooms the map in one step
+        GoogleMap map = (GoogleMap) field(home, "googleMap");
+        float zoom = map.getCameraPosition().zoom;
+        View mapView = main.findViewById(R.id.homeMapFragment);
+        long t = SystemClock.uptimeMillis();
+        for (long down : new long[] {t, t + 150}) {
+            mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        assertEquals(zoom + 1, map.getCameraPosition().zoom, 0.01);
     }
 
     @Test

@@ -118,7 +118,7 @@ public class CustomMapView extends MapView {
 
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public boolean onDoubleTapEvent(MotionEvent e) {
+            public boolean onDoubleTap(MotionEvent e) {
                 suspendUi();
                 CustomMapView.this.googleMap.animateCamera(CameraUpdateFactory.a(), 400, null);
                 return true;
