@@ -25,8 +25,8 @@ public class CalendarAdapter3 extends RecyclerView.Adapter {
      */
     private SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
     /**
-     * Set only by bindDay when a selected day is bound. It starts at 0, so onClick clears index 0
-     * if no selected day has been bound yet.
+     * Set by bindDay when a selected day is bound and by onClick after the listener is told. It
+     * starts at 0, so onClick clears index 0 if no selected day has been bound yet.
      */
     private int selectedPosition;
 
@@ -111,12 +111,11 @@ public class CalendarAdapter3 extends RecyclerView.Adapter {
             notifyItemChanged(newPosition);
             if (selectedPosition != 999)
                 notifyItemChanged(selectedPosition);
-            // selectedPosition is updated before the callback, so the listener's last two
-            // arguments are equal.
-            selectedPosition = newPosition;
 
+            // The listener gets the previous index before selectedPosition moves to the new one.
             listener.onDayClicked(days.get(newPosition),
                     newPosition, selectedPosition);
+            selectedPosition = newPosition;
         }
     }
 }
