@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.telvolio.models.data.CalendarData;
 import com.telvolio.screens.activities.BookingActivity;
 import com.telvolio.screens.activities.FeedbackActivity;
 import com.telvolio.screens.activities.HistoryCancelDetailsActivity;
@@ -35,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Set;
@@ -223,6 +228,19 @@ public class ScheduleHistoryFeedbackJobsTest {
         assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).startsWith(shown + "\nVan\n" + ride.getString("pAddr")));
     }
 
+    /** A short stroke on one cell of the several-days grid, as a finger that slides a little while tapping. */
+    private static void stroke(RecyclerView grid, int position) {
+        View cell = grid.findViewHolderForAdapterPosition(position).itemView;
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 20; dy <= 30; dy += 5) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + 30, 0));
+        AppDriver.run(100);
+    }
+
     @Test
     public void c1MultiDayRideLaterSchedulesEveryChosenDay() throws Exception {
         newUser();
@@ -251,7 +269,9 @@ public class ScheduleHistoryFeedbackJobsTest {
         assertEquals(mondays, scheduled);
     }
 
+    /** Landscape: the several-days grid is taller than its dialog and scrolls. */
     @Test
+    @Config(qualifiers = "land")
     public void c1RideLaterRefusesAnIncompleteChoice() throws Exception {
         newUser();
         Activity main = signIn();
@@ -262,18 +282,52 @@ public class ScheduleHistoryFeedbackJobsTest {
         row((RecyclerView) later.findViewById(R.id.rvCalendarDays), 4).performClick();
         dialogView(R.id.ivPositive).performClick();
         assertEquals(chosen, text(later, R.id.tvCurrentTime));
-        // Several days: a time, then the days; confirming with no day chosen is refused.
+        // Several days: a time, then the days; days chosen and cancelled, or none, are refused.
+        later.findViewById(R.id.swMultipleDayCalendar).performClick();
+        pickTime(later, 9, 0);
+        dialogView(R.id.mon).performClick();
+        dialogView(R.id.ivNegative).performClick();
         later.findViewById(R.id.swMultipleDayCalendar).performClick();
         pickTime(later, 9, 0);
         dialogView(R.id.ivPositive).performClick();
         assertEquals("Please select desire date and time", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, later.findViewById(R.id.rlMultipleBooking).getVisibility());
         dialogView(R.id.mon).performClick();
+        // the chosen days scrolled out of sight and back count once
+        RecyclerView grid = (RecyclerView) dialogView(R.id.rvMultipleDaysCalendar);
+        for (int dy : new int[] {1000, -1000, 1000}) {
+            grid.scrollBy(0, dy);
+            AppDriver.run(100);
+        }
         dialogView(R.id.ivPositive).performClick();
         String days = text(later, R.id.tvBookingDaysCounter);
         assertTrue(days, days.matches("[45] days"));
         assertEquals("Booking for " + days + " between 09:00 am - 09:15 am", text(later, R.id.tvCurrentTime));
         assertTrue(server.schedules(phone).isEmpty());
+
+        // A week on, the days saved then have passed: the grid starts today again.
+        ArrayList<CalendarData> saved = AppPreferences.getCalendarData();
+        for (CalendarData day : saved) {
+            if (day.getDateString() != null) {
+                Calendar weekBefore = Calendar.getInstance();
+                weekBefore.setTime(day.getDateString());
+                weekBefore.add(Calendar.DATE, -7);
+                day.setDateString(weekBefore.getTime());
+                day.setDayValue("" + weekBefore.get(Calendar.DAY_OF_MONTH));
+                day.setMonth("" + (weekBefore.get(Calendar.MONTH) + 1));
+            }
+        }
+        AppPreferences.setCalendarData(saved);
+        later.findViewById(R.id.tvBookingDaysCounter).performClick();
+        AppDriver.run(200);
+        RecyclerView fresh = (RecyclerView) dialogView(R.id.rvMultipleDaysCalendar);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        assertEquals("" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH), ((TextView) fresh
+                .findViewHolderForAdapterPosition(today).itemView.findViewById(R.id.tvDayValue)).getText().toString());
+        // a day stroked on and, in a new stroke, off again
+        stroke(fresh, today);
+        stroke(fresh, today);
+        assertEquals("Select Desire Days", text(ShadowDialog.getLatestDialog(), R.id.tvTotalDaysSelected));
     }
 
     @Test

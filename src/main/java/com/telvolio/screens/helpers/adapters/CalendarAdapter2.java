@@ -64,8 +64,9 @@ public class CalendarAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * A null entry leaves the holder's views untouched. Each bind of a selected, dated cell adds
-     * one to selectedCount, so rebinding the same cell counts it again.
+     * A null entry leaves the holder's views untouched. The first bind of a selected, dated cell
+     * adds one to selectedCount; selectedPositions remembers it until the cell is bound unselected,
+     * so rebinding it, as scrolling does, counts it once.
      */
     public void bindCell(DayViewHolder dayViewHolder, int position) {
         if (days.get(position) != null) {
@@ -75,10 +76,14 @@ public class CalendarAdapter2 extends RecyclerView.Adapter {
                 dayViewHolder.dayText.setTextColor(context.getResources().getColor(R.color.textColor));
                 dayViewHolder.dayText.setText(days.get(position).getDayValue());
                 selectedPosition = position;
-                selectedCount = selectedCount + 1;
+                if (!selectedPositions.contains(position)) {
+                    selectedPositions.add(position);
+                    selectedCount = selectedCount + 1;
+                }
 
 
             } else {
+                selectedPositions.remove(Integer.valueOf(position));
                 dayViewHolder.monthText.setVisibility(View.INVISIBLE);
                 dayViewHolder.dayContainer.setBackground(null);
                 dayViewHolder.dayText.setTextColor(context.getResources().getColor(R.color.black));
@@ -139,7 +144,7 @@ public class CalendarAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    // A removal is applied to the stored count; an addition is counted again when the cell is rebound
+    // A removal is applied to the stored count; an addition is counted when the cell is next bound
     public void updateSelectionCount(int position, int counter) {
         int selectedCounter;
         // Example: with selectedCount 3, a removal stores and reports 2; an addition reports 4 but

@@ -52,8 +52,8 @@ public enum DialogManager2 {
     RecyclerView multipleDaysRecycler;
     /**
      * lastTouchedPosition starts at 999, above the largest grid index of 34, so the first touched
-     * cell differs from it. Like the other fields here it lives on the singleton and carries over
-     * from one dialog to the next.
+     * cell differs from it, and goes back to 999 when the finger lifts. Like the other fields here
+     * it lives on the singleton.
      */
     int touchedPosition, lastTouchedPosition = 999, selectedDayCount = 0;
     View touchedView;
@@ -264,12 +264,12 @@ public enum DialogManager2 {
 
         CalendarAdapter3 adapter3 = new CalendarAdapter3(dayList, context, new CalendarAdapter3.DayClickListener() {
             @Override
-            public void onDayClicked(CalendarData selectedDate, int totalDays, int dayIndex) {
+            public void onDayClicked(CalendarData selectedDate, int dayIndex, int previousIndex) {
                 // Blank padding cells carry no date and are ignored, so tapping one keeps the
                 // previous choice.
                 if (selectedDate != null && selectedDate.getDateString() != null) {
                     selectedData[0] = selectedDate;
-                    position[0] = totalDays;
+                    position[0] = dayIndex;
                     isValueSelected[0] = true;
                     tvDayName.setText(dayNumFormat.format(selectedDate.getDateString()));
                     tvMonthName.setText(monthFormat.format(selectedDate.getDateString()));
@@ -294,7 +294,7 @@ public enum DialogManager2 {
                 // even though the header shows currentDay.
                 if (isValueSelected[0]) {
                     // totalDays receives the grid size, padding included. position receives the
-                    // second value the adapter reported for the tapped day.
+                    // tapped day's grid index.
                     singleDayListener.onDayPicked(selectedData[0], iniValue, position[0]);
                 }
                 dismissDialog();
@@ -315,6 +315,10 @@ public enum DialogManager2 {
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.multipledays_tripschedule_dialog);
         this.multipleDaysListener = multipleDaysListener;
+        // Nothing is chosen yet in this dialog; a count or list left by an earlier one must not be
+        // confirmed or saved.
+        selectedDayCount = 0;
+        selectedDays = new ArrayList<>();
         FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
         FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
         final FontTextView totalDaysSelection = (FontTextView) dialog.findViewById(R.id.tvTotalDaysSelected);
@@ -362,11 +366,16 @@ public enum DialogManager2 {
         GridLayoutManager mLayoutManager = new GridLayoutManager(context, 7);
         multipleDaysRecycler.setLayoutManager(mLayoutManager);
 
-        // A non-empty list saved by an earlier confirm replaces the freshly built grid and
-        // restores that selection. The adapter, the weekday toggles and the label colors all share
-        // this one list, so a change from any of them is seen by the others.
-        if (AppPreferences.getCalendarData() != null && AppPreferences.getCalendarData().size() != 0) {
-            dayList = AppPreferences.getCalendarData();
+        // A list saved by an earlier confirm replaces the freshly built grid and restores that
+        // selection while it still starts today (same size and same first day); a grid saved on
+        // an earlier day is dropped. The adapter, the weekday toggles and the label colors all
+        // share this one list, so a change from any of them is seen by the others.
+        ArrayList<CalendarData> savedDays = AppPreferences.getCalendarData();
+        CalendarData today = dayList.get(iniValue - 29);
+        if (savedDays != null && savedDays.size() == iniValue
+                && today.getDayValue().equals(savedDays.get(iniValue - 29).getDayValue())
+                && today.getMonth().equals(savedDays.get(iniValue - 29).getMonth())) {
+            dayList = savedDays;
         }
 
         final ArrayList<CalendarData> finalDayList = dayList;
@@ -456,6 +465,8 @@ public enum DialogManager2 {
                             lastTouchedPosition = touchedPosition;
                             adapter2.toggleSelection(lastTouchedPosition);
                         }
+                        // The next gesture may toggle this cell again
+                        lastTouchedPosition = 999;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
