@@ -3,11 +3,14 @@ package com.telvolio;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -419,6 +422,17 @@ public class SignInJobsTest {
         Intent mail = nextIntent();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("sales@demo.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void gpsOffAtLoginItsDialogOpensLocationSettingsAndCloses() throws Exception {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        StartApp.launchFromStart();
+        Dialog gps = dialogWith(R.id.ivPositive);
+        click(gps.findViewById(R.id.ivPositive));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextIntent().getAction());
+        assertFalse(gps.isShowing());
     }
 
     /** Drawer footer, then yes in the logout dialog; returns the login screen reached. */

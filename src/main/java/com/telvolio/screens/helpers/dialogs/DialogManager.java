@@ -188,7 +188,7 @@ public enum DialogManager {
                 // result with request code 9090.
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 ((Activity) context).startActivityForResult(intent, 9090);
-                DialogManager.INSTANCE.dismissDialog();
+                DialogManager.INSTANCE.dismissGpsDialog();
             }
         });
 
