@@ -186,7 +186,8 @@ public class DrawerAdapter extends RecyclerView.Adapter
 
         }
 
-        // logout() is reached here, when the request starts, and again from onRequestFinished.
+        // CabApi reports the server's 200 here and a 401 (session already over) through
+        // onRequestFinished, so logout() runs once, after the server's reply.
         @Override
         public void onRequestStarted()
         {
