@@ -122,8 +122,8 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                     // An empty or failed query leaves the previous predictions untouched, and
                     // results.count stays 0.
                     if (predictions != null && predictions.size() > 0) {
-                        // The API successfully returned results.
-                        PlaceAutocompleteAdapter.this.predictions = predictions;
+                        // The API successfully returned results; publishResults takes them on the
+                        // UI thread.
                         results.values = predictions;
                         results.count = predictions.size();
 
@@ -138,6 +138,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                 // the older list.
                 if (results != null && results.count > 0) {
                     // The API returned at least one result, update the data.
+                    predictions = (ArrayList<AutocompletePrediction>) results.values;
                     notifyDataSetChanged();
                 } else {
                     // The API did not return any results, invalidate the data set.
@@ -188,7 +189,9 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                     // buffer, so the list stays usable after the response is closed.
                     return DataBufferUtils.freezeAndClose(autocompletePredictions);
                 }
-            } catch (RuntimeExecutionException e) {
+            } catch (RuntimeExecutionException | IllegalStateException e) {
+                // IllegalStateException: the wait above timed out or was interrupted, so the task
+                // is not complete.
                 AppUtils.logEvent(logTag, "Error getting autocomplete prediction API call: " + e.getMessage());
             }
         // Reached when the task yielded no buffer or getResult threw; callers treat null as "no
