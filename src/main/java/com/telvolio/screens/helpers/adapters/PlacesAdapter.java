@@ -39,8 +39,9 @@ public class PlacesAdapter extends ArrayAdapter {
      */
     @Override
     public void addAll(Collection collection) {
-        super.addAll(collection);
+        // The copy grows first, so the change the superclass notifies is already in getCount.
         this.places.addAll(collection);
+        super.addAll(collection);
     }
 
     @Override
