@@ -357,6 +357,33 @@ public class ScheduleHistoryFeedbackJobsTest {
     }
 
     @Test
+    public void d1HistoryRowOfAnUnsettledTripShowsNoOtherTripsStatus() throws Exception {
+        newUser();
+        for (int i = 0; i < 5; i++) {
+            server.ride(phone, "Economy", "place_southern_cross_station", "place_flinders_street_station", "completed");
+        }
+        Activity main = signIn();
+        // A ride that has finished, its fare not yet settled, comes between completed ones.
+        String finished = server.ride(phone, "Van", "place_collins_street_hotel", "place_southern_cross_station",
+                "finished");
+        for (int i = 0; i < 6; i++) {
+            server.ride(phone, "Economy", "place_southern_cross_station", "place_flinders_street_station", "completed");
+        }
+        drawer((MainActivity) main, 3);
+        final RecyclerView list = followTo(TripHistoryActivity.class).findViewById(R.id.historyRV);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 12, 30000);
+        row(list, 0);
+        // Scrolled down to it, its row is bound in a view that showed a completed trip.
+        for (int dy = 0; list.findViewHolderForAdapterPosition(6) == null && dy < 5000; dy += 100) {
+            list.scrollBy(0, 100);
+        }
+        View row = list.findViewHolderForAdapterPosition(6).itemView;
+        assertEquals(server.trip(finished).getString("trip_no"), ((TextView) row.findViewById(R.id.tripNoTv)).getText());
+        assertEquals("", ((TextView) row.findViewById(R.id.status)).getText().toString());
+        assertEquals("N/A", ((TextView) row.findViewById(R.id.totalAmountTv)).getText().toString());
+    }
+
+    @Test
     public void d2TripInProgressListedAndOpened() throws Exception {
         newUser();
         TripHistoryActivity rides = myRides(signIn());

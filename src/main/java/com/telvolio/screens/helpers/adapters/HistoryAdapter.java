@@ -55,6 +55,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         TripHistoryData trip = trips.get(pos);
 
         holder.tvAmountLabel.setText(AppPreferences.getCurrencySymbol());
+        // A recycled row must not keep another trip's status, amount or payment type; the branches
+        // below set what the trip has.
+        holder.status.setText("");
+        holder.totalAmountTv.setText("N/A");
+        holder.tvPaymentType.setText("N/A");
 
         // Stays null unless the trip is completed, feedback or cancelled and has the matching
         // time; null shows N/A.
@@ -78,7 +83,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             holder.status.setText(context.getString(R.string.history_main_completed));
             holder.status.setTextColor(ContextCompat.getColor(context, R.color.light_green));
             // Completed trips show a payment type only when an invoice exists; only stripe and
-            // paypal are mapped to labels.
+            // paypal are mapped to labels, any other method shows N/A.
             if (trip.getInvoice() != null && StringUtils.isNotEmpty(trip.getPaymentMethod())) {
                 if ("stripe".equalsIgnoreCase(trip.getPaymentMethod())) {
                     holder.tvPaymentType.setText(context.getResources().getString(R.string.feedback_activity_card));
@@ -113,8 +118,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 date = trip.getCancelTime();
             }
         } else {
-            // Other statuses keep the arrow but set no status, amount or date, so the date shows
-            // N/A.
+            // Other statuses keep the arrow but show no status, and N/A for amount, payment type
+            // and date.
             holder.ivRight.setVisibility(View.VISIBLE);
             holder.ivRight.setImageDrawable(AppUtils.getBackgroundTintedDrawable(context, R.drawable.right_arrow_history1));
         }
