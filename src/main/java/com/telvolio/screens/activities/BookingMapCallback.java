@@ -14,6 +14,6 @@ class BookingMapCallback implements GoogleMap.CancelableCallback {
 
     @Override
     public void b() {
-        activity.map.c().d(true);
+        activity.map.c().c(true);
     }
 }

@@ -487,7 +487,7 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
 
                         @Override
                         public void onCancel() {
-                            googleMap.getUiSettings().setScrollGesturesEnabled(true);
+                            googleMap.getUiSettings().setAllGesturesEnabled(true);
                         }
                     });
                 }

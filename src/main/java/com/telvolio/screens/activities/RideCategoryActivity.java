@@ -1007,7 +1007,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				if (AppUtils.isLocationEnabled(self) == false) {
 					DialogManager.INSTANCE.showGpsDialog(self);
 				} else {
-					DialogManager.INSTANCE.dismissDialog();
+					DialogManager.INSTANCE.dismissGpsDialog();
 				}
 
 			} else { // Connectivity changed
@@ -1549,7 +1549,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 						@Override
 						public void b() {
 
-							googleMap.c().d(true);
+							googleMap.c().c(true);
 							isCameraAnimating = false;
 						}
 					});
