@@ -212,7 +212,7 @@ public class BookRideJobsTest {
 
     @Test
     public void passengerCancelsBeforeTheDriverIsShownOnTheMap() throws Exception {
-        String tripId = book(openRide("14155550720"));
+        String tripId = book(openRide("14155550721"));
         // Location is turned off for the app meanwhile, so the map never centres on the driver.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
