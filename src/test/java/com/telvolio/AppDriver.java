@@ -169,11 +169,17 @@ public final class AppDriver {
         return current.get();
     }
 
-    /** Waits for the app to start another screen and opens it, as Android would. */
+    /**
+     * Waits for the app to start another screen and opens it, as Android would. A request for a permission that a test
+     * denied is the system's, not a screen, and is passed over.
+     */
     @SuppressWarnings("unchecked")
     public static Activity follow(long timeoutMillis) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity(), timeoutMillis);
+        Intent next = waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            return i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()) ? null : i;
+        }, timeoutMillis);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return launch(type, next);
     }
