@@ -36,18 +36,13 @@ import org.apache.commons.lang.b_2;
 
 /**
  * Wraps ApiService and the maps service so screens get results through NetworkCallback. Each call
- * stores its callback and context in the shared fields below, and the result arrives later on
+ * stores its context in the shared field below, and the result arrives later on
  * another object. Every handler delivers to the callback passed with its own call, so a second
  * request started before the first answers does not take the first one's result.
  */
 public class ApiRepository {
     private ApiService apiService;
 
-    /**
-     * The callback of the most recent call on this instance. Handlers do not read it; each uses
-     * its own call's callback.
-     */
-    private NetworkCallback callback;
     /**
      * StatusCallback reads this field when a response arrives, not when the request is made. Every
      * method that uses it assigns it first.
@@ -62,7 +57,6 @@ public class ApiRepository {
      */
     public void loginWithPhone(NetworkCallback callback, boolean verified, String phone, String detroitId, String token, String password, Context context) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService
                 .login(
@@ -103,7 +97,6 @@ public class ApiRepository {
      * so this method works even if no context was stored.
      */
     public void registerWithFacebook(RegisterWithFbRequest request, final NetworkCallback callback) {
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.registerUserFacebook("YOUR_COMPANY_ID", request).enqueue(new Callback<RegisterResponse>() {
             @Override
@@ -201,7 +194,6 @@ public class ApiRepository {
                              String baseMonthlyPrice,
                              Context context) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.registerPassenger(
                 "YOUR_COMPANY_ID",
@@ -476,7 +468,6 @@ public class ApiRepository {
      * onApiError.
      */
     public void verifyPhone(NetworkCallback callback, String phone, Context context) {
-        this.callback = callback;
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         apiService.sendPhoneCode("YOUR_COMPANY_ID", phone, "p").enqueue(new Callback<CommonResponse>() {
@@ -506,7 +497,6 @@ public class ApiRepository {
      */
     public void getTripHistory(Context context, NetworkCallback callback, String pageNumber) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
         apiService.getTripHistory(user.getCompanyData().get_id(),
@@ -518,7 +508,6 @@ public class ApiRepository {
 
     public void getUserInfo(Context context, NetworkCallback callback) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
         apiService.getScheduleTrips(user.getCompanyData().get_id(),
@@ -528,7 +517,6 @@ public class ApiRepository {
 
     public void getTripStatus(Context context, NetworkCallback callback) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
         apiService.getRunningTrips(user.getCompanyData().get_id(),
@@ -542,7 +530,6 @@ public class ApiRepository {
      * with no body, and only for code 200; 201 counts as an error here.
      */
     public void submitFeedback(NetworkCallback callback, String comment, String bookingId, Context context) {
-        this.callback = callback;
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         apiService.verifyPincode("YOUR_COMPANY_ID", bookingId, comment, "p")
@@ -570,8 +557,7 @@ public class ApiRepository {
     /**
      * Place search for query around location. Any status other than "OK" is reported as code 400
      * with the text of response.code(). Unlike the rest of this class, failures also use 400 rather
-     * than 500. This method does not touch the shared callback field; the parameter is used
-     * directly.
+     * than 500.
      */
     public void searchPlaces(NetworkCallback callback, String query, String location, String sessionToken) {
         ApiClientFactory.getMapsService().searchPlaces(
@@ -636,7 +622,6 @@ public class ApiRepository {
      * getErrorMessage, unlike the other calls.
      */
     public void loginWithFacebook(LoginWithFBRequest request, final NetworkCallback callback) {
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.loginFacebook("YOUR_COMPANY_ID", request).enqueue(new Callback<LoginResponse>() {
             @Override
@@ -664,7 +649,6 @@ public class ApiRepository {
      * code as in loginWithFacebook.
      */
     public void checkFacebookUser(LoginWithFBRequest request, final NetworkCallback callback) {
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.loginLinkFacebook("YOUR_COMPANY_ID", request).enqueue(new ApiCallback(callback));
     }
@@ -787,7 +771,6 @@ public class ApiRepository {
      */
     public void getCards(NetworkCallback callback, Context context) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
         String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
@@ -817,7 +800,6 @@ public class ApiRepository {
 
     public void deleteCard(Context context, NetworkCallback callback, String gateway_card_id, String passgenerId, String tokenId) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
         String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
@@ -847,7 +829,6 @@ public class ApiRepository {
      */
     public void addCard(Context context, NetworkCallback callback, String token, String passgenerId, String tokenId) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
         String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
@@ -873,7 +854,6 @@ public class ApiRepository {
 
     public void changeCard(Context context, NetworkCallback callback, String gatewayCardId, String passengerId, String tokenId) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
         String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
@@ -903,7 +883,6 @@ public class ApiRepository {
      */
     public void removeDevice(Context context, NetworkCallback callback, String token_id, String _id) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.logout(AppPreferences.getCompanyId(), token_id).enqueue(new Callback<CommonResponse>() {
             @Override
@@ -989,7 +968,6 @@ public class ApiRepository {
     public void getPendingTrips(Context context, NetworkCallback callback,
                                 String passengerId, String token) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.getRunningTrip(
                 AppPreferences.getCompanyId(),
@@ -1024,7 +1002,6 @@ public class ApiRepository {
     public void getFareEstimate(Context context, NetworkCallback callback, String clientId, String token,
                                 String tripId) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.getRunningTripDetails(
                 AppPreferences.getCompanyId(),
@@ -1040,7 +1017,6 @@ public class ApiRepository {
      */
     public void uploadAudio(Context context, NetworkCallback callback, File file) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.uploadAudioFile(AppUtils.toMultipartBody(file)).enqueue(new Callback<UploadAudioFile>() {
             @Override
@@ -1071,7 +1047,6 @@ public class ApiRepository {
      */
     public void changePaymentMethod(NetworkCallback callback, String pin, Context context) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         SetPaymentRequest request = new SetPaymentRequest();
         request.setPayment_type("card");
@@ -1087,7 +1062,6 @@ public class ApiRepository {
      * Uses ResultCallback, whose handling is the same as ApiCallback and SuccessCallback.
      */
     public void cancelRide(String bid, final NetworkCallback callback) {
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.getMembership(AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id(),
@@ -1096,7 +1070,6 @@ public class ApiRepository {
     }
 
     public void rateDriver(String bid, final NetworkCallback callback) {
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.cancelMembership(AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id(),
@@ -1105,13 +1078,11 @@ public class ApiRepository {
     }
 
     public void fetchRideById(String bookingId, final NetworkCallback callback) {
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.checkPhoneExists(bookingId).enqueue(new ApiCallback(callback));
     }
 
     public void getActiveRides(final NetworkCallback callback) {
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.getMembershipList(AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id()).enqueue(new ApiCallback(callback));
@@ -1119,7 +1090,6 @@ public class ApiRepository {
     }
 
     public void updateRideStatus(NetworkCallback callback, String trxDetails) {
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.linkPaypal("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id(),
@@ -1127,14 +1097,12 @@ public class ApiRepository {
     }
 
     public void getDriverLocation(final NetworkCallback callback) {
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.unlinkPaypal("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id()).enqueue(new ApiCallback(callback));
     }
 
     public void getRideHistory(final NetworkCallback callback) {
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.generatePaypalToken("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id()).enqueue(new ApiCallback(callback));
@@ -1143,7 +1111,6 @@ public class ApiRepository {
 
     public void updateRegistrationId(NetworkCallback callback, String id, String token, String secret, Context context) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         // The same id fills both of the first two id parameters of updateRegId. The platform is
         // sent as the fixed value "android".
@@ -1183,7 +1150,6 @@ public class ApiRepository {
                                      String token,
                                      Context context) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.updateProfile(
                 AppPreferences.getCompanyId(),
@@ -1219,7 +1185,6 @@ public class ApiRepository {
 
     public void forgotPasswordWithToken(Context context, NetworkCallback callback, String email_or_phone) {
         this.context = context;
-        this.callback = callback;
         apiService = ApiClientFactory.getApiService();
         apiService.forgotPassword("YOUR_COMPANY_ID", email_or_phone).enqueue(new Callback<CommonResponse>() {
             @Override
