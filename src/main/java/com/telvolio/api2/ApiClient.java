@@ -63,9 +63,13 @@ public class ApiClient {
             this.callListener = callListener;
         }
 
+        private ApiListener listener() {
+            return callListener != null ? callListener : ApiClient.listener;
+        }
+
         @Override
         public void onResponse(Object response) {
-            ApiListener listener = callListener != null ? callListener : ApiClient.listener;
+            ApiListener listener = listener();
             if (listener != null) {
                 if (response instanceof NearByDriversResponse) {
                     listener.onNearByDrivers((NearByDriversResponse) response);
@@ -117,7 +121,7 @@ public class ApiClient {
 
         @Override
         public void onSuccess() {
-            ApiListener listener = callListener != null ? callListener : ApiClient.listener;
+            ApiListener listener = listener();
             if (listener != null) {
                 listener.onEmptyResponse();
             }
@@ -125,7 +129,7 @@ public class ApiClient {
 
         @Override
         public void onApiError(int errorType, String error) {
-            ApiListener listener = callListener != null ? callListener : ApiClient.listener;
+            ApiListener listener = listener();
             if (listener != null) {
                 // Only these codes get their own callbacks. Any other code falls through to
                 // onError, and the code itself is not passed on.
