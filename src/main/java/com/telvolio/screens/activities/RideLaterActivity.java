@@ -396,15 +396,13 @@ public class RideLaterActivity extends BaseActivity {
                 if (swMultipleDayCalendar.isChecked() && AppPreferences.getCalendarData() != null) {
                     for (CalendarData day : AppPreferences.getCalendarData()) {
                         if (day.isSelected() && day.getDateString() != null) {
-                            RideLaterRequest request = buildRideLaterRequest();
-                            request.setSchedule_date(dateFormat.format(day.getDateString()) + selectedTime);
-                            rideLaterService.scheduleRideLater(activity, request, scheduleCallback);
+                            rideLaterService.scheduleRideLater(activity, buildRideLaterRequest(day.getDateString()), scheduleCallback);
                         }
                     }
                 } else {
                     rideLaterService.scheduleRideLater(
                             activity,
-                            buildRideLaterRequest(),
+                            buildRideLaterRequest(RideLaterActivity.this.selectedDate),
                             scheduleCallback);
                 }
             }
@@ -415,13 +413,13 @@ public class RideLaterActivity extends BaseActivity {
      * A stored user and pick-up place are required, since both are dereferenced. With no
      * drop-off, empty end coordinates and address are sent.
      */
-    private RideLaterRequest buildRideLaterRequest() {
+    private RideLaterRequest buildRideLaterRequest(Date day) {
 
         RideLaterRequest request = new RideLaterRequest();
 
         User user = AppPreferences.getUser();
         // The day text is followed directly by the time range, with no separator between them.
-        String schedule_date = dateFormat.format(selectedDate) + selectedTime;
+        String schedule_date = dateFormat.format(day) + selectedTime;
 
         request.set_id(user.get_id());
         request.setToken_id(user.getToken_id());
