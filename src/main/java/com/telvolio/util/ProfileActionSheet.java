@@ -56,11 +56,6 @@ public class ProfileActionSheet extends Dialog {
 
 	
 
-	@Override
-	public boolean isShowing() {
-		return super.isShowing();
-	}
-
 	/**
 	 * Binds the three buttons and the cancel listener, then shows the sheet at once. Calling it
 	 * again rebinds the listeners and shows it again.
