@@ -15,7 +15,7 @@ public class TripStatusResponse extends CommonResponse {
         return count;
     }
 
-    public String isTcs() {
+    public String getTcs() {
         return tcs;
     }
 

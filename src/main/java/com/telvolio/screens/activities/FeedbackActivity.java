@@ -182,7 +182,7 @@ public class FeedbackActivity extends BaseActivity {
             }
             // Only the string "false", in any case, shows the payment-failed dialog and message.
             // Any other value, or one failing b_2.b, hides the message.
-            if (b_2.b(tripStatus.isTcs()) && tripStatus.isTcs().equalsIgnoreCase("false")) {
+            if (b_2.b(tripStatus.getTcs()) && tripStatus.getTcs().equalsIgnoreCase("false")) {
                 showPaymentFailedDialog();
                 tvPaymetnFaileMsg.setVisibility(View.VISIBLE);
             } else {
