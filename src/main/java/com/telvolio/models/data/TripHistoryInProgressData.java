@@ -9,7 +9,7 @@ public class TripHistoryInProgressData {
     private String status;
     private String start_address;
     private String trip_no;
-    private Driver_id driver_id;
+    private Driver driver_id;
     private String _id;
     @SerializedName(value = "payment_type")
     private String paymentType;
@@ -54,11 +54,11 @@ public class TripHistoryInProgressData {
         this.trip_no = trip_no;
     }
 
-    public Driver_id getDriver_id() {
+    public Driver getDriver_id() {
         return driver_id;
     }
 
-    public void setDriver_id(Driver_id driver_id) {
+    public void setDriver_id(Driver driver_id) {
         this.driver_id = driver_id;
     }
 
@@ -76,7 +76,7 @@ public class TripHistoryInProgressData {
      * This is a non-static inner class, so every instance holds a reference to its enclosing
      * TripHistoryInProgressData. Creating one directly requires an outer instance.
      */
-    public class Driver_id {
+    public class Driver {
         private String lName;
 
         private String _id;
