@@ -44,22 +44,16 @@ public class FareEstimationResponse extends CommonResponse {
             return nonmemberLowerLimit;
         }
 
-        /**
-         * The parameter is called lowerLimit, but it writes nonmemberLowerLimit.
-         */
-        public void setNonmemberLowerLimit(String lowerLimit) {
-            this.nonmemberLowerLimit = lowerLimit;
+        public void setNonmemberLowerLimit(String nonmemberLowerLimit) {
+            this.nonmemberLowerLimit = nonmemberLowerLimit;
         }
 
         public String getNonmemberUpperLimit() {
             return nonmemberUpperLimit;
         }
 
-        /**
-         * The parameter is called upperLimit, but it writes nonmemberUpperLimit.
-         */
-        public void setNonmemberUpperLimit(String upperLimit) {
-            this.nonmemberUpperLimit = upperLimit;
+        public void setNonmemberUpperLimit(String nonmemberUpperLimit) {
+            this.nonmemberUpperLimit = nonmemberUpperLimit;
         }
 
         public boolean isMemberShipActive() {
