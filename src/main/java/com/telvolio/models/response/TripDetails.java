@@ -412,7 +412,7 @@ public class TripDetails {
      * never set.
      */
     public long getMilliElapsed() {
-        return Long.valueOf(milliElapsed) != null ? milliElapsed : 0;
+        return milliElapsed;
     }
 
     public void setMilliElapsed(long milliElapsed) {
