@@ -1,6 +1,5 @@
 package com.telvolio.screens.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.method.PasswordTransformationMethod;
@@ -62,7 +61,7 @@ public class ChangePasswordFragment extends Fragment {
 
                     DialogManager2.INSTANCE.dismissDialog();
 
-                    AppUtils.showToast((Context) activity, message.getMessage());
+                    AppUtils.showToast(activity, message.getMessage());
 
                     // The screen is left only on success; on failure the user stays here with the
                     // server message.
@@ -81,7 +80,7 @@ public class ChangePasswordFragment extends Fragment {
 
                     DialogManager2.INSTANCE.dismissDialog();
 
-                    AppUtils.showToast((Context) activity, message);
+                    AppUtils.showToast(activity, message);
                 }
             });
 

@@ -255,7 +255,7 @@ public class CodeVerificationFragment extends Fragment {
         @Override public void run() {
           DialogManager2.INSTANCE.dismissDialog();
 
-          AppUtils.showToast((Context) activity, activity.getString(R.string.numberverified_toast_txt));
+          AppUtils.showToast(activity, activity.getString(R.string.numberverified_toast_txt));
 
           progressHelper.openRegister(activity);
           AppPreferences.setPhoneNumberVerified(true);
@@ -269,7 +269,7 @@ public class CodeVerificationFragment extends Fragment {
         @Override public void run() {
 
           DialogManager2.INSTANCE.dismissDialog();
-          AppUtils.showToast((Context) activity, activity.getString(R.string.resendcode_toast_txt));
+          AppUtils.showToast(activity, activity.getString(R.string.resendcode_toast_txt));
         }
       });
     }

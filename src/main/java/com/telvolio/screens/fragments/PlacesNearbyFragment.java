@@ -150,7 +150,7 @@ public class PlacesNearbyFragment extends Fragment {
 
                 // The result is divided by 1000 and labelled km, so it is taken as metres from the
                 // saved user location.
-                String distanceStr = "" + ((double) AppUtils.distanceBetween(
+                String distanceStr = "" + (AppUtils.distanceBetween(
                         new LatLng(AppPreferences.getLatitude(), AppPreferences.getLongitude()),
                         new LatLng(posts.results.get(i).geometry.location.lat, posts.results.get(i).geometry.location.lng)) / 1000);
 
