@@ -323,7 +323,7 @@ public class CodeVerificationFragment extends Fragment {
 
           // From API 19 the platform helper parses the message; older versions read the raw "pdus"
           // extra.
-          if (Build.VERSION.SDK_INT >= 19) {//KITKAT
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             smsMessage = Telephony.Sms.Intents.getMessagesFromIntent(intent)[0];
           } else {
             Bundle bundle = intent.getExtras();
