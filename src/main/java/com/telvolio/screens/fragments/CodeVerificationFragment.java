@@ -294,8 +294,7 @@ public class CodeVerificationFragment extends Fragment {
 
     // Registered in onResume and unregistered in onPause; the calls must stay paired because
     // unregistering a receiver that is not registered throws.
-    IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-    getActivity().registerReceiver(smsReceiver, intentFilter);
+    getActivity().registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
     verificationCodeEt.requestFocus();
     InputMethodManager imgr = (InputMethodManager)getActivity().getSystemService(
         Context.INPUT_METHOD_SERVICE);
@@ -364,8 +363,7 @@ public class CodeVerificationFragment extends Fragment {
   private String extractCode(String message) {
 
     String code = "";
-    String[] myStringArray = message.split(" ");
-    for (String word : myStringArray) {
+    for (String word : message.split(" ")) {
       if ((word.length() == 4) && word.matches("\\d+")) {
         code = word;
         break;

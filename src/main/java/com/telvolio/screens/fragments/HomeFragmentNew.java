@@ -215,8 +215,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                 // every later layout pass, including the one caused by setPadding, would recompute
                 // it.
                 pin.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int pinHeight = pin.getHeight();
-                int topPadding = AppUtils.convertPixelsToDp(getResources(), pinHeight);
+                int topPadding = AppUtils.convertPixelsToDp(getResources(), pin.getHeight());
                 // Half of the value returned by convertPixelsToDp becomes bottom padding, which
                 // setPadding takes in pixels; a return of 32 gives 16.
                 pin.setPadding(0, 0, 0, topPadding / 2);

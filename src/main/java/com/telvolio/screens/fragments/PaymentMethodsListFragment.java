@@ -167,8 +167,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
     private void buildPaymentOptions() {
         // Settings are compared to "YES" ignoring case; any other value leaves the row out.
         if ("YES".equalsIgnoreCase(AppPreferences.getAppConfig().getSettings().getIsStripeEnable())) {
-            GetCardResponse gr = new GetCardResponse();
-            GetCardResponse.Data gd = gr.new Data();
+            GetCardResponse.Data gd = new GetCardResponse().new Data();
             gd.setMaskedNumber(getString(R.string.paymentmethodslistfragment_addcar_txt));
             gd.setCard_type("Add");
             gd.setIsDefault(false);
@@ -176,8 +175,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
         }
 
         if ("YES".equalsIgnoreCase(AppPreferences.getAppConfig().getSettings().getIsPaypalEnable())) {
-            GetCardResponse gr = new GetCardResponse();
-            GetCardResponse.Data gd = gr.new Data();
+            GetCardResponse.Data gd = new GetCardResponse().new Data();
             gd.setMaskedNumber(getString(R.string.paymentmethodslistfragment_cash_txt));
             gd.setCard_type("Add");
 

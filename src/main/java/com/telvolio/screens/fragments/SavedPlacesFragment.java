@@ -101,8 +101,7 @@ public class SavedPlacesFragment extends Fragment {
     }
 
     public void loadPlaces() {
-        PlacesLoadTask locationLoader = new PlacesLoadTask();
-        locationLoader.execute();
+        new PlacesLoadTask().execute();
     }
 
     /**
@@ -121,8 +120,7 @@ public class SavedPlacesFragment extends Fragment {
         }
 
         protected ArrayList<Place> loadSavedPlaces(Void... params) {
-            ArrayList<Place> list = AppPreferences.getRecentPlacesList();
-            return list;
+            return AppPreferences.getRecentPlacesList();
         }
 
         protected void onPlacesLoaded(ArrayList<Place> list) {

@@ -150,8 +150,7 @@ public class SettingsFragment extends Fragment {
             // Fields start read-only; only the edit callback unlocks them.
             disableEditing();
             registerEditCallback();
-            String version = "v " + AppUtils.getVersionName(activity);
-            tvVersion.setText(version);
+            tvVersion.setText("v " + AppUtils.getVersionName(activity));
         }
     }
 
