@@ -42,7 +42,7 @@ public class ChangePasswordFragment extends Fragment {
     FontButton updatePasswordBtn;
 
     private ProfileActivity activity;
-    private CabApi presenter;
+    private CabApi pinApi;
 
     private boolean passwordVisible;
 
@@ -54,18 +54,18 @@ public class ChangePasswordFragment extends Fragment {
     private ApiCallback responseCallback = new ApiCallbackAdapter() {
 
         @Override
-        public void onPinChanged(final ChangePinResponse message) {
+        public void onPinChanged(final ChangePinResponse response) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
                     DialogManager2.INSTANCE.dismissDialog();
 
-                    AppUtils.showToast(activity, message.getMessage());
+                    AppUtils.showToast(activity, response.getMessage());
 
                     // The screen is left only on success; on failure the user stays here with the
                     // server message.
-                    if (message.isSuccess()) {
+                    if (response.isSuccess()) {
                         activity.onBackPressed();
                     }
                 }
@@ -109,7 +109,7 @@ public class ChangePasswordFragment extends Fragment {
         activity = (ProfileActivity) getActivity();
         activity.showToolbarTitle(getString(R.string.title_change_password), true);
 
-        presenter = new CabApi();
+        pinApi = new CabApi();
 
         setupPasswordToggle(fontEditTextExistingpassword);
         setupPasswordToggle(fontEditTextNewPassword);
@@ -130,7 +130,7 @@ public class ChangePasswordFragment extends Fragment {
                     // check leaves no dialog to dismiss.
                     if (validateInputs()) {
                         DialogManager2.INSTANCE.showLoadingDialog(activity);
-                        presenter.submitRating(activity,
+                        pinApi.submitRating(activity,
                                 fontEditTextExistingpassword.getText().toString(),
                                 fontEditTextNewPassword.getText().toString(),
                                 responseCallback);

@@ -68,8 +68,8 @@ public class CodeVerificationFragment extends Fragment {
   @BindView(R.id.titleMsg)
   AutoFitFontTextView titleMsg;
 
-  private CabApi presenter;
-  private ActivityNavigator progressHelper;
+  private CabApi verifier;
+  private ActivityNavigator navigator;
   private NumberVerificationActivity activity;
 
   private int unusedCounter = 0;
@@ -85,14 +85,14 @@ public class CodeVerificationFragment extends Fragment {
     View rootView = inflater.inflate(R.layout.code_verification_fragment, container, false);
     unbinder = ButterKnife.bind(this,rootView);
     activity = (NumberVerificationActivity) getActivity();
-    progressHelper = ActivityNavigator.getInstance();
+    navigator = ActivityNavigator.getInstance();
     return rootView;
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    presenter = new CabApi();
+    verifier = new CabApi();
     activity.setTitleWithBack(getString(R.string.tb_title_enter_verification));
 
     ivIcon.setImageDrawable(AppUtils.getBackgroundTintedDrawable(activity, R.drawable.smartphone));
@@ -120,7 +120,7 @@ public class CodeVerificationFragment extends Fragment {
 
     verificationCodeEt.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -209,7 +209,7 @@ public class CodeVerificationFragment extends Fragment {
 
       if (validateCode()) {
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        presenter.fetchWithPhone(activity, verificationCallback,
+        verifier.fetchWithPhone(activity, verificationCallback,
             verificationCodeEt.getText().toString().trim());
       }
     }
@@ -223,7 +223,7 @@ public class CodeVerificationFragment extends Fragment {
       DialogManager2.INSTANCE.showLoadingDialog(activity);
       //clear old code and reset timer
       startCountdown();
-      presenter.checkPhoneNumber(activity, verificationCallback,
+      verifier.checkPhoneNumber(activity, verificationCallback,
           AppPreferences.getPhoneNumber());
     }
   }
@@ -257,7 +257,7 @@ public class CodeVerificationFragment extends Fragment {
 
           AppUtils.showToast(activity, activity.getString(R.string.numberverified_toast_txt));
 
-          progressHelper.openRegister(activity);
+          navigator.openRegister(activity);
           AppPreferences.setPhoneNumberVerified(true);
           activity.finish();
         }
@@ -296,9 +296,9 @@ public class CodeVerificationFragment extends Fragment {
     // unregistering a receiver that is not registered throws.
     getActivity().registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
     verificationCodeEt.requestFocus();
-    InputMethodManager imgr = (InputMethodManager)getActivity().getSystemService(
+    InputMethodManager inputMethodManager = (InputMethodManager)getActivity().getSystemService(
         Context.INPUT_METHOD_SERVICE);
-    imgr.showSoftInput(verificationCodeEt, InputMethodManager.SHOW_IMPLICIT);
+    inputMethodManager.showSoftInput(verificationCodeEt, InputMethodManager.SHOW_IMPLICIT);
     super.onResume();
   }
 
@@ -344,7 +344,7 @@ public class CodeVerificationFragment extends Fragment {
 
               verificationCodeEt.setText(VerificationConstants.VERIFICATION_CODE_RECEIVED);
               DialogManager2.INSTANCE.showLoadingDialog(activity);
-              presenter.fetchWithPhone(activity, verificationCallback,
+              verifier.fetchWithPhone(activity, verificationCallback,
                   VerificationConstants.VERIFICATION_CODE_RECEIVED);
             }
           }

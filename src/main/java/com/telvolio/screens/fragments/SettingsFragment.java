@@ -101,7 +101,7 @@ public class SettingsFragment extends Fragment {
         }
     };
     private View.OnClickListener logoutListener;
-    private CabApi tripService;
+    private CabApi profileApi;
     private User user;
 
 
@@ -119,7 +119,7 @@ public class SettingsFragment extends Fragment {
         activity = (MainActivity) getActivity();
         activity.setToolbarTitle("Settings");
         logoutListener = activity.drawerAdapter.logoutClickListener;
-        tripService = new CabApi();
+        profileApi = new CabApi();
         populateUserData();
         loadSettings();
     }
@@ -186,7 +186,7 @@ public class SettingsFragment extends Fragment {
 
     private void loadSettings() {
         // Requires a stored user, because this reads user fields set by populateUserData.
-        tripService.cancelRide(activity, apiCallback, user.get_id(), user.getToken_id());
+        profileApi.cancelRide(activity, apiCallback, user.get_id(), user.getToken_id());
     }
 
     private void enableEditing() {
@@ -232,7 +232,7 @@ public class SettingsFragment extends Fragment {
                     DialogManager2.INSTANCE.showLoadingDialog(activity);
                     user.setFname(tvName.getText().toString());
                     user.setEmail(tvEmail.getText().toString());
-                    tripService.sendTripRequest(activity, apiCallback, user.getFname(), user.getLname(),
+                    profileApi.sendTripRequest(activity, apiCallback, user.getFname(), user.getLname(),
                             user.getEmail(), user.getAddress(), user.getDateOfBirth(), user.getImg_id());
                 }
             }
