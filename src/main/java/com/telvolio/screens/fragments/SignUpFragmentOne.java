@@ -126,7 +126,7 @@ public class SignUpFragmentOne extends Fragment {
     private boolean isEditProfile;
     private boolean isFromMainActivity;
     private User user;
-    private ActivityNavigator session;
+    private ActivityNavigator navigator;
     private RegisterWithFbRequest fbRequest;
     @BindView(R.id.privacyPolicyTv)
     AutofitTextView privacyPolicyTv;
@@ -159,7 +159,7 @@ public class SignUpFragmentOne extends Fragment {
 
         // Must follow ButterKnife.bind, since loginButton is only assigned by binding.
         activity.setupFacebookLogin(loginButton);
-        session = ActivityNavigator.getInstance();
+        navigator = ActivityNavigator.getInstance();
         registerPresenter = new CabApi();
         imagePath = getString(R.string.imagepath);
         if (getArguments() != null) {
@@ -213,9 +213,9 @@ public class SignUpFragmentOne extends Fragment {
     /**
      * While imageUploading is true, validateInputs refuses submission, except in edit mode.
      */
-    private void setLoading(boolean b) {
-        imageUploading = b;
-        if (b) {
+    private void setLoading(boolean loading) {
+        imageUploading = loading;
+        if (loading) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
             progressBar.setVisibility(View.GONE);
@@ -287,10 +287,10 @@ public class SignUpFragmentOne extends Fragment {
                     URL src = new URL(imageUri.toString());
                     URLConnection connection = src.openConnection();
                     InputStream input = connection.getInputStream();
-                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    Bitmap picture = BitmapFactory.decodeStream(input);
                     String filesDir = getActivity().getFilesDir().toString();
                     File profileImageFile = new File(filesDir, "profile.jpg");
-                    Bitmap bitmap = Bitmap.createScaledBitmap(myBitmap, 400, 400, true);
+                    Bitmap bitmap = Bitmap.createScaledBitmap(picture, 400, 400, true);
 
                     FileOutputStream out = new FileOutputStream(profileImageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -396,7 +396,7 @@ public class SignUpFragmentOne extends Fragment {
             mPasswordEt.setEnabled(false);
         }
 
-        session.restartLocationService(activity);
+        navigator.restartLocationService(activity);
     }
 
     @Override
@@ -438,10 +438,10 @@ public class SignUpFragmentOne extends Fragment {
         // accepts them, because the letter count of MM and dd does not matter when parsing.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date date1 = sdf.parse(value);
-            Date date2 = sdf.parse(AppUtils.getCurrentUtcTime2("yyyy-MM-dd"));
-            int diff = getAgeInYears(date1, date2);
-            if (diff < 18) {
+            Date birthDate = sdf.parse(value);
+            Date today = sdf.parse(AppUtils.getCurrentUtcTime2("yyyy-MM-dd"));
+            int age = getAgeInYears(birthDate, today);
+            if (age < 18) {
                 return true;
             }
         } catch (ParseException e) {
@@ -562,19 +562,19 @@ public class SignUpFragmentOne extends Fragment {
                 try {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90.0F);
-                    Bitmap croppedBitmap = (Bitmap) data.getExtras().get("data");
+                    Bitmap cameraBitmap = (Bitmap) data.getExtras().get("data");
 
                     // The camera bitmap is scaled to 400x400 before saving, while the preview
                     // shows the unscaled bitmap.
-                    Bitmap rotateBitmap = Bitmap.createScaledBitmap(croppedBitmap, 400, 400, true);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(cameraBitmap, 400, 400, true);
                     FileOutputStream out = new FileOutputStream(profileImageFile);
-                    rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
-                    rotateBitmap.recycle();
+                    scaledBitmap.recycle();
                     localImagePath = profileImageFile.getAbsolutePath();
 
-                    if (croppedBitmap != null) {
-                        mProfileImg.setImageBitmap(croppedBitmap);
+                    if (cameraBitmap != null) {
+                        mProfileImg.setImageBitmap(cameraBitmap);
                         uploadSelectedImage(localImagePath);
                     } else {
                         AppUtils.showToast(activity, getString(R.string.error_try_again));
@@ -829,7 +829,7 @@ public class SignUpFragmentOne extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    session.openMainFromLogin(activity, true);
+                    navigator.openMainFromLogin(activity, true);
                     // The activity is finished after opening the main screen, so Back does not
                     // return to registration.
                     activity.finish();
