@@ -215,10 +215,10 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                 // every later layout pass, including the one caused by setPadding, would recompute
                 // it.
                 pin.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int topPadding = AppUtils.convertPixelsToDp(getResources(), pin.getHeight());
+                int pinHeightDp = AppUtils.convertPixelsToDp(getResources(), pin.getHeight());
                 // Half of the value returned by convertPixelsToDp becomes bottom padding, which
                 // setPadding takes in pixels; a return of 32 gives 16.
-                pin.setPadding(0, 0, 0, topPadding / 2);
+                pin.setPadding(0, 0, 0, pinHeightDp / 2);
             }
         });
         fetchVehicleTypes();
@@ -526,11 +526,11 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                 AppUtils.logEvent("Total Partners: ", "" + drivers.size());
                 for (Drivers partner : drivers) {
                     AppUtils.logEvent("Partner Name : ", "" + partner.getDriver().getFull_name());
-                    BitmapDescriptor bitmapDscriptorFactory = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_car);
+                    BitmapDescriptor carIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_car);
                     // Coordinates are parsed from strings; a null or non-numeric value throws and
                     // leaves the markers drawn so far on the map.
                     LatLng latLng = new LatLng(Double.parseDouble(partner.getDriver().getCurrent_lat()), Double.parseDouble(partner.getDriver().getCurrent_lng()));
-                    markers.add(googleMap.addMarker(new MarkerOptions().position(latLng).icon(bitmapDscriptorFactory)));
+                    markers.add(googleMap.addMarker(new MarkerOptions().position(latLng).icon(carIcon)));
                 }
             }
         }
@@ -867,9 +867,9 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
 
                             if (isActive) {
                                 AppUtils.logEvent("onDriverStatusChanged", "Active");
-                                Drivers drivers1= new Drivers();
-                                drivers1.setDriver(driver);
-                                drivers.add(drivers1);
+                                Drivers nearbyDriver= new Drivers();
+                                nearbyDriver.setDriver(driver);
+                                drivers.add(nearbyDriver);
                             } else {
                                 AppUtils.logEvent("onDriverStatusChanged", "Inactive");
                             }

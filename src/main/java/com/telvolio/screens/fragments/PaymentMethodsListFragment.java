@@ -167,25 +167,25 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
     private void buildPaymentOptions() {
         // Settings are compared to "YES" ignoring case; any other value leaves the row out.
         if ("YES".equalsIgnoreCase(AppPreferences.getAppConfig().getSettings().getIsStripeEnable())) {
-            GetCardResponse.Data gd = new GetCardResponse().new Data();
-            gd.setMaskedNumber(getString(R.string.paymentmethodslistfragment_addcar_txt));
-            gd.setCard_type("Add");
-            gd.setIsDefault(false);
-            cards.add(gd);
+            GetCardResponse.Data row = new GetCardResponse().new Data();
+            row.setMaskedNumber(getString(R.string.paymentmethodslistfragment_addcar_txt));
+            row.setCard_type("Add");
+            row.setIsDefault(false);
+            cards.add(row);
         }
 
         if ("YES".equalsIgnoreCase(AppPreferences.getAppConfig().getSettings().getIsPaypalEnable())) {
-            GetCardResponse.Data gd = new GetCardResponse().new Data();
-            gd.setMaskedNumber(getString(R.string.paymentmethodslistfragment_cash_txt));
-            gd.setCard_type("Add");
+            GetCardResponse.Data row = new GetCardResponse().new Data();
+            row.setMaskedNumber(getString(R.string.paymentmethodslistfragment_cash_txt));
+            row.setCard_type("Add");
 
             // The PayPal row starts as default only when the stored method is "paypal".
             if (!AppPreferences.getPaymentMethod().equalsIgnoreCase("paypal"))
-                gd.setIsDefault(false);
+                row.setIsDefault(false);
             else
-                gd.setIsDefault(true);
+                row.setIsDefault(true);
 
-            cards.add(gd);
+            cards.add(row);
 
         }
     }
@@ -395,13 +395,13 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                 if (AppUtils.isNetworkAvailable(activity, false)) {
                     if (result != null) {
                         DialogManager2.INSTANCE.showLoadingDialog(activity);
-                        StripeCardDataEncrypt renderer = new StripeCardDataEncrypt();
-                        renderer.setCardNum(result.cardNumber);
-                        renderer.setExpMn(result.expiryMonth);
-                        renderer.setExpYr(result.expiryYear);
-                        renderer.setCvv(result.cvv);
-                        renderer.setType(result.getCardType().toString());
-                        tokenizeStripeCard(renderer);
+                        StripeCardDataEncrypt cardData = new StripeCardDataEncrypt();
+                        cardData.setCardNum(result.cardNumber);
+                        cardData.setExpMn(result.expiryMonth);
+                        cardData.setExpYr(result.expiryYear);
+                        cardData.setCvv(result.cvv);
+                        cardData.setType(result.getCardType().toString());
+                        tokenizeStripeCard(cardData);
                     }
                 }
             } else {

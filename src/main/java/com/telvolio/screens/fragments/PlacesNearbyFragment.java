@@ -135,34 +135,34 @@ public class PlacesNearbyFragment extends Fragment {
     }
 
     private ApiCallbackAdapter responseCallback = new ApiCallbackAdapter() {
-        public void onPlacesLoaded(PlacesList posts) {
+        public void onPlacesLoaded(PlacesList result) {
 
             // A null token is stored as empty, which stops onScroll from loading more.
-            if (posts.next_page_token != null) {
-                nextPageToken = posts.next_page_token;
+            if (result.next_page_token != null) {
+                nextPageToken = result.next_page_token;
             } else {
                 nextPageToken = "";
             }
 
-            for (int i = 0; i < posts.results.size(); i++) {
+            for (int i = 0; i < result.results.size(); i++) {
                 new Place();
-                Place place = posts.results.get(i);
+                Place place = result.results.get(i);
 
                 // The result is divided by 1000 and labelled km, so it is taken as metres from the
                 // saved user location.
                 String distanceStr = "" + (AppUtils.distanceBetween(
                         new LatLng(AppPreferences.getLatitude(), AppPreferences.getLongitude()),
-                        new LatLng(posts.results.get(i).geometry.location.lat, posts.results.get(i).geometry.location.lng)) / 1000);
+                        new LatLng(result.results.get(i).geometry.location.lat, result.results.get(i).geometry.location.lng)) / 1000);
 
                 // Locale.US keeps a dot as the decimal separator; e.g. 1534 gives "1.534", then
                 // "1.53 km".
                 place.distance = String.format(Locale.US,"%.2f", Float.parseFloat(distanceStr)) + " km";
 
-                posts.results.set(i, place);
+                result.results.set(i, place);
             }
 
-            places.addAll(posts.results);
-            placesAdapter.addAll(posts.results);
+            places.addAll(result.results);
+            placesAdapter.addAll(result.results);
             placesAdapter.notifyDataSetChanged();
         }
 

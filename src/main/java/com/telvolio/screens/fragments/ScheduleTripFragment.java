@@ -80,8 +80,8 @@ public class ScheduleTripFragment extends Fragment {
         adapter = new ScheduleAdapter(activity, trips);
         adapter.setItemClickListener(new ScheduleAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, View view, ScheduleTripsData getTripData) {
-                ActivityNavigator.getInstance().openScheduleDetail(activity, getTripData);
+            public void onItemClick(int position, View view, ScheduleTripsData trip) {
+                ActivityNavigator.getInstance().openScheduleDetail(activity, trip);
             }
         });
         layoutManager = new LinearLayoutManager(activity);

@@ -80,10 +80,10 @@ public class TripHistoryInProgressFragment extends Fragment {
 
         adapter.setListener(new HistoryInProgressAdapter.OnInProgressItemClickListener() {
             @Override
-            public void onItemClick(int position, View v, TripHistoryInProgressData completeDetailsData) {
+            public void onItemClick(int position, View v, TripHistoryInProgressData trip) {
 
                 // Tapping a row requests that trip's details by its id.
-                loadTripDetails(completeDetailsData.get_id());
+                loadTripDetails(trip.get_id());
             }
         });
 
