@@ -30,8 +30,8 @@ import com.telvolio.models.data.CalendarData;
 import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.screens.helpers.CallHelper;
 import com.telvolio.screens.helpers.TimerCallback;
-import com.telvolio.screens.helpers.adapters.CalendarAdapter2;
-import com.telvolio.screens.helpers.adapters.CalendarAdapter3;
+import com.telvolio.screens.helpers.adapters.MultipleDaysCalendarAdapter;
+import com.telvolio.screens.helpers.adapters.SingleDayCalendarAdapter;
 import com.telvolio.screens.helpers.widgets.FontButton;
 import com.telvolio.screens.helpers.widgets.FontEditText;
 import com.telvolio.screens.helpers.widgets.FontTextView;
@@ -262,7 +262,7 @@ public enum DialogManager2 {
         GridLayoutManager mLayoutManager = new GridLayoutManager(context, 7);
         singleDayRecycler.setLayoutManager(mLayoutManager);
 
-        CalendarAdapter3 adapter3 = new CalendarAdapter3(dayList, context, new CalendarAdapter3.DayClickListener() {
+        SingleDayCalendarAdapter singleDayAdapter = new SingleDayCalendarAdapter(dayList, context, new SingleDayCalendarAdapter.DayClickListener() {
             @Override
             public void onDayClicked(CalendarData selectedDate, int dayIndex, int previousIndex) {
                 // Blank padding cells carry no date and are ignored, so tapping one keeps the
@@ -284,7 +284,7 @@ public enum DialogManager2 {
         tvMonthName.setText(monthFormat.format(currentDay.getDateString()));
         tvDayVal.setText(currentDay.getDayValue());
 
-        singleDayRecycler.setAdapter(adapter3);
+        singleDayRecycler.setAdapter(singleDayAdapter);
 
 
         btnPositive.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public enum DialogManager2 {
         }
 
         final ArrayList<CalendarData> finalDayList = dayList;
-        CalendarAdapter2 adapter2 = new CalendarAdapter2(dayList, context, new CalendarAdapter2.DaySelectionListener() {
+        MultipleDaysCalendarAdapter multipleDaysAdapter = new MultipleDaysCalendarAdapter(dayList, context, new MultipleDaysCalendarAdapter.DaySelectionListener() {
             @Override
             public void onSelectionChanged(ArrayList<CalendarData> selectedDays, int selectedCount, int dayNum) {
                 // These values are kept on the singleton so the confirm button reads the latest
@@ -431,7 +431,7 @@ public enum DialogManager2 {
                 }
             }
         });
-        multipleDaysRecycler.setAdapter(adapter2);
+        multipleDaysRecycler.setAdapter(multipleDaysAdapter);
         multipleDaysRecycler.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
 
         // Dragging across the grid toggles each cell the finger enters, once per cell. Down, move
@@ -451,7 +451,7 @@ public enum DialogManager2 {
                         // skipped.
                         if (lastTouchedPosition != touchedPosition && touchedPosition != -1) {
                             lastTouchedPosition = touchedPosition;
-                            adapter2.toggleSelection(lastTouchedPosition);
+                            multipleDaysAdapter.toggleSelection(lastTouchedPosition);
                         }
                         break;
 
@@ -463,7 +463,7 @@ public enum DialogManager2 {
 
                         if (lastTouchedPosition != touchedPosition && touchedPosition != -1) {
                             lastTouchedPosition = touchedPosition;
-                            adapter2.toggleSelection(lastTouchedPosition);
+                            multipleDaysAdapter.toggleSelection(lastTouchedPosition);
                         }
                         // The next gesture may toggle this cell again
                         lastTouchedPosition = 999;
@@ -477,7 +477,7 @@ public enum DialogManager2 {
 
                         if (lastTouchedPosition != touchedPosition && touchedPosition != -1) {
                             lastTouchedPosition = touchedPosition;
-                            adapter2.toggleSelection(lastTouchedPosition);
+                            multipleDaysAdapter.toggleSelection(lastTouchedPosition);
                         }
                         break;
                 }
@@ -494,32 +494,32 @@ public enum DialogManager2 {
                     case R.id.sun:
                         // Each label toggles its weekday column, then passes the column index and
                         // the change in count to the adapter.
-                        int sunCount = toggleWeekdaySelection(0, finalDayList, adapter2);
-                        adapter2.updateSelectionCount(0, sunCount);
+                        int sunCount = toggleWeekdaySelection(0, finalDayList, multipleDaysAdapter);
+                        multipleDaysAdapter.updateSelectionCount(0, sunCount);
                         break;
                     case R.id.mon:
-                        int monCount = toggleWeekdaySelection(1, finalDayList, adapter2);
-                        adapter2.updateSelectionCount(1, monCount);
+                        int monCount = toggleWeekdaySelection(1, finalDayList, multipleDaysAdapter);
+                        multipleDaysAdapter.updateSelectionCount(1, monCount);
                         break;
                     case R.id.tue:
-                        int tueCount = toggleWeekdaySelection(2, finalDayList, adapter2);
-                        adapter2.updateSelectionCount(2, tueCount);
+                        int tueCount = toggleWeekdaySelection(2, finalDayList, multipleDaysAdapter);
+                        multipleDaysAdapter.updateSelectionCount(2, tueCount);
                         break;
                     case R.id.wed:
-                        int wedCount = toggleWeekdaySelection(3, finalDayList, adapter2);
-                        adapter2.updateSelectionCount(3, wedCount);
+                        int wedCount = toggleWeekdaySelection(3, finalDayList, multipleDaysAdapter);
+                        multipleDaysAdapter.updateSelectionCount(3, wedCount);
                         break;
                     case R.id.thu:
-                        int thrCount = toggleWeekdaySelection(4, finalDayList, adapter2);
-                        adapter2.updateSelectionCount(4, thrCount);
+                        int thrCount = toggleWeekdaySelection(4, finalDayList, multipleDaysAdapter);
+                        multipleDaysAdapter.updateSelectionCount(4, thrCount);
                         break;
                     case R.id.fri:
-                        int friCount = toggleWeekdaySelection(5, finalDayList, adapter2);
-                        adapter2.updateSelectionCount(5, friCount);
+                        int friCount = toggleWeekdaySelection(5, finalDayList, multipleDaysAdapter);
+                        multipleDaysAdapter.updateSelectionCount(5, friCount);
                         break;
                     case R.id.sat:
-                        int satCount = toggleWeekdaySelection(6, finalDayList, adapter2);
-                        adapter2.updateSelectionCount(6, satCount);
+                        int satCount = toggleWeekdaySelection(6, finalDayList, multipleDaysAdapter);
+                        multipleDaysAdapter.updateSelectionCount(6, satCount);
                         break;
                     default:
                         break;
@@ -563,7 +563,7 @@ public enum DialogManager2 {
      * is cleared; otherwise every unselected cell in it is selected. Returns the change in
      * selected real days: negative when clearing, zero or positive when selecting.
      */
-    private int toggleWeekdaySelection(int positionIndex, ArrayList<CalendarData> finalDayList, CalendarAdapter2 adapter2) {
+    private int toggleWeekdaySelection(int positionIndex, ArrayList<CalendarData> finalDayList, MultipleDaysCalendarAdapter multipleDaysAdapter) {
         int selectionCount = 0;
         int tempSelectionCount = 0;
         int itemCount = finalDayList.size();
@@ -593,7 +593,7 @@ public enum DialogManager2 {
                     if (finalDayList.get(i).getDateString() != null) {
                         finalDayList.get(i).setSelected(false);
                         selectionCount--;
-                        adapter2.notifyItemChanged(i);
+                        multipleDaysAdapter.notifyItemChanged(i);
                     }
                 } else {
                     if (!finalDayList.get(i).isSelected()) {
@@ -603,7 +603,7 @@ public enum DialogManager2 {
                         if (finalDayList.get(i).getDateString() != null) {
                             selectionCount++;
                         }
-                        adapter2.notifyItemChanged(i);
+                        multipleDaysAdapter.notifyItemChanged(i);
                     }
                 }
             }

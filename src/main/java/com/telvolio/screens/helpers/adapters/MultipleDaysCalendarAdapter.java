@@ -21,7 +21,7 @@ import java.util.Locale;
  * Shows one cell per CalendarData entry and reports the selected-day count to the listener when
  * the last cell is bound.
  */
-public class CalendarAdapter2 extends RecyclerView.Adapter {
+public class MultipleDaysCalendarAdapter extends RecyclerView.Adapter {
     private int selectedPosition;
     private int selectedCount = 0;
     /**
@@ -39,7 +39,7 @@ public class CalendarAdapter2 extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<Integer> selectedPositions = new ArrayList<>();
 
-    public CalendarAdapter2(ArrayList<CalendarData> days, Context context, DaySelectionListener listener) {
+    public MultipleDaysCalendarAdapter(ArrayList<CalendarData> days, Context context, DaySelectionListener listener) {
         this.context = context;
         this.days = days;
         this.listener = listener;

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class CalendarAdapter3 extends RecyclerView.Adapter {
+public class SingleDayCalendarAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private DayClickListener listener;
@@ -36,7 +36,7 @@ public class CalendarAdapter3 extends RecyclerView.Adapter {
                           int position, int prevSelectedIndex);
     }
 
-    public CalendarAdapter3(ArrayList<CalendarData> days, Context context, DayClickListener listener) {
+    public SingleDayCalendarAdapter(ArrayList<CalendarData> days, Context context, DayClickListener listener) {
         this.context = context;
         this.days = days;
         this.listener = listener;
