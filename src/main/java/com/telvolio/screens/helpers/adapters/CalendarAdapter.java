@@ -124,7 +124,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     }
 
     public interface OnDaySelectedListener {
-        void onDaySelected(ArrayList<CalendarData> days, int position1, int position2);
+        void onDaySelected(ArrayList<CalendarData> days, int position, int previousPosition);
     }
 
     @Override

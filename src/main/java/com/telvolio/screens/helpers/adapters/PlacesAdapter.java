@@ -50,22 +50,22 @@ public class PlacesAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getPlace(i);
+    public Object getItem(int position) {
+        return getPlace(position);
     }
 
-    public Place getPlace(int i){
-        return places.get(i);
+    public Place getPlace(int position){
+        return places.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable across changes to the list.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         PlacesViewHolder holder;
         if(view == null) {
             // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
@@ -79,7 +79,7 @@ public class PlacesAdapter extends ArrayAdapter {
         } else {
             holder = (PlacesViewHolder) view.getTag();
         }
-        holder.nameView.setText(places.get(i).name);
+        holder.nameView.setText(places.get(position).name);
         return view;
     }
 

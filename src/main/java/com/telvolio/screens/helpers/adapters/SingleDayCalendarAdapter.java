@@ -47,36 +47,36 @@ public class SingleDayCalendarAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public DayViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public DayViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.singledaycalendar_cell, viewGroup, false);
-        DayViewHolder holder = new DayViewHolder(view, i, context);
+        DayViewHolder holder = new DayViewHolder(view, viewType, context);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindDay((DayViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindDay((DayViewHolder) holder, position);
     }
 
-    public void bindDay(DayViewHolder holder, int i) {
+    public void bindDay(DayViewHolder holder, int position) {
         // Null entries are skipped, so their recycled holder keeps whatever it showed before.
-        if (days.get(i) != null) {
+        if (days.get(position) != null) {
             // The circled day-and-month layout requires both the selected flag and a date.
             // Otherwise the plain day value is shown.
-            if (days.get(i).isSelected() && days.get(i).getDateString() != null) {
+            if (days.get(position).isSelected() && days.get(position).getDateString() != null) {
                 holder.dayCircle.setVisibility(View.VISIBLE);
-                holder.dayNumberView.setText(days.get(i).getDayValue());
-                holder.monthView.setText(monthFormat.format(days.get(i).getDateString()));
+                holder.dayNumberView.setText(days.get(position).getDayValue());
+                holder.monthView.setText(monthFormat.format(days.get(position).getDateString()));
                 holder.dayValueView.setVisibility(View.GONE);
                 // Records the selected index during binding so the next click knows which day to
                 // deselect.
-                selectedPosition = i;
+                selectedPosition = position;
             } else {
                 holder.dayCircle.setVisibility(View.GONE);
                 holder.dayValueView.setVisibility(View.VISIBLE);
                 holder.dayValueView.setTextColor(context.getResources().getColor(R.color.black));
-                holder.dayValueView.setText(days.get(i).getDayValue());
+                holder.dayValueView.setText(days.get(position).getDayValue());
 
             }
         }
@@ -93,7 +93,7 @@ public class SingleDayCalendarAdapter extends RecyclerView.Adapter {
         FontTextView dayNumberView;
         FontTextView dayValueView;
 
-        DayViewHolder(View view, int position, Context context) {
+        DayViewHolder(View view, int viewType, Context context) {
             super(view);
             view.setOnClickListener(this);
             dayCircle = (LinearLayout) itemView.findViewById(R.id.llDayCircle);

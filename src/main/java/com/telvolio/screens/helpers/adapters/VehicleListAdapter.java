@@ -59,46 +59,46 @@ public class VehicleListAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public VehicleViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public VehicleViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.car_type_cell, viewGroup, false);
-        VehicleViewHolder holder = new VehicleViewHolder(view, i, context);
+        VehicleViewHolder holder = new VehicleViewHolder(view, viewType, context);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindVehicle((VehicleViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindVehicle((VehicleViewHolder) holder, position);
     }
 
-    public void bindVehicle(VehicleViewHolder holder, int i) {
-        holder.labelView.setText(vehicles.get(i).getName());
-        if (vehicles.get(i).isSelected()) {
+    public void bindVehicle(VehicleViewHolder holder, int position) {
+        holder.labelView.setText(vehicles.get(position).getName());
+        if (vehicles.get(position).isSelected()) {
             holder.indicator.setVisibility(View.VISIBLE);
             holder.indicator.setImageDrawable(AppUtils.getBackgroundTintedDrawable(context, R.drawable.car_selector));
             holder.labelView.setTypeface(TypefaceLoader.getTypeface(context, "roboto_bold.ttf"));
             holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.black));
             // Re-reads the selection from the data during binding, so selectedIndex follows
             // whichever item is flagged as selected.
-            selectedIndex = i;
+            selectedIndex = position;
 
-            AppUtils.logEvent("isSelected value: ", "" + vehicles.get(i).isSelected());
-            AppUtils.logEvent("isSelected position: ", "" + i);
-            AppUtils.logEvent("tvCarLabel value: ", vehicles.get(i).getName());
+            AppUtils.logEvent("isSelected value: ", "" + vehicles.get(position).isSelected());
+            AppUtils.logEvent("isSelected position: ", "" + position);
+            AppUtils.logEvent("tvCarLabel value: ", vehicles.get(position).getName());
         } else {
             holder.indicator.setVisibility(View.INVISIBLE);
             holder.labelView.setTypeface(TypefaceLoader.getTypeface(context, "roboto_light.ttf"));
             holder.labelView.setTextColor(ContextCompat.getColor(context, R.color.secondaryColor2));
 
 
-            AppUtils.logEvent("not selected: ", "" + vehicles.get(i).isSelected());
-            AppUtils.logEvent("not selected position: ", "" + i);
-            AppUtils.logEvent("tvCarLabel value: ", vehicles.get(i).getName());
+            AppUtils.logEvent("not selected: ", "" + vehicles.get(position).isSelected());
+            AppUtils.logEvent("not selected position: ", "" + position);
+            AppUtils.logEvent("tvCarLabel value: ", vehicles.get(position).getName());
         }
 
         // Runs on every bind, so each rebind of a row starts another load that adds to
         // logoLoadCount when it finishes.
-        loadLogo(holder.carView, vehicles.get(i).getIcon());
+        loadLogo(holder.carView, vehicles.get(position).getIcon());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter {
         AutofitTextView labelView;
         ImageView carView;
 
-        VehicleViewHolder(View view, int position, Context context) {
+        VehicleViewHolder(View view, int viewType, Context context) {
             super(view);
             // The row and its label share this listener. onClick tells them apart by the view's
             // id.
@@ -131,19 +131,19 @@ public class VehicleListAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // A tap on the label opens the tariff screen and leaves the selection unchanged.
             if (view.getId() == R.id.tvCarLabel) {
-                Bundle b = new Bundle();
+                Bundle extras = new Bundle();
                 // Each value is prefixed with "" to make it a String; a null value becomes the
                 // text "null".
-                b.putString("vehName", "" + vehicles.get(getLayoutPosition()).getName());
-                b.putString("vehPassengers", "" + vehicles.get(getLayoutPosition()).getNum_passenger());
-                b.putString("vehLuggage", "" + vehicles.get(getLayoutPosition()).getLuggage_info());
-                b.putString("vehSmokingInfo", "" + vehicles.get(getLayoutPosition()).getSmoking_info());
-                b.putString("vehCancelInfo", "" + vehicles.get(getLayoutPosition()).getCancal_info());
-                b.putString("vehBaseFare", "" + vehicles.get(getLayoutPosition()).getBase_fare());
-                b.putString("vehPricePerKM", "" + vehicles.get(getLayoutPosition()).getPrice_per_km());
-                b.putString("vehPricePerMin", "" + vehicles.get(getLayoutPosition()).getPrice_per_min());
-                b.putString("vehMinFee", "" + vehicles.get(getLayoutPosition()).getMinimum_fee());
-                ActivityNavigator.getInstance().openTarrifVehicle(VehicleListAdapter.this.context, b);
+                extras.putString("vehName", "" + vehicles.get(getLayoutPosition()).getName());
+                extras.putString("vehPassengers", "" + vehicles.get(getLayoutPosition()).getNum_passenger());
+                extras.putString("vehLuggage", "" + vehicles.get(getLayoutPosition()).getLuggage_info());
+                extras.putString("vehSmokingInfo", "" + vehicles.get(getLayoutPosition()).getSmoking_info());
+                extras.putString("vehCancelInfo", "" + vehicles.get(getLayoutPosition()).getCancal_info());
+                extras.putString("vehBaseFare", "" + vehicles.get(getLayoutPosition()).getBase_fare());
+                extras.putString("vehPricePerKM", "" + vehicles.get(getLayoutPosition()).getPrice_per_km());
+                extras.putString("vehPricePerMin", "" + vehicles.get(getLayoutPosition()).getPrice_per_min());
+                extras.putString("vehMinFee", "" + vehicles.get(getLayoutPosition()).getMinimum_fee());
+                ActivityNavigator.getInstance().openTarrifVehicle(VehicleListAdapter.this.context, extras);
             } else {
                 // A tap on the row that is already selected does nothing.
                 if (selectedIndex != getLayoutPosition()) {

@@ -211,7 +211,7 @@ public enum DialogManager2 {
         // Locale.ENGLISH keeps month and weekday names in English whatever the device locale.
         // "EEEE" gives the full weekday name and "MMM" the short month.
         SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
-        SimpleDateFormat dayNumFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+        SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
         final FontTextView tvDayName = (FontTextView) dialog.findViewById(R.id.tvDayName);
         final FontTextView tvMonthName = (FontTextView) dialog.findViewById(R.id.tvMonthName);
@@ -230,10 +230,10 @@ public enum DialogManager2 {
         // Saturday), followed by 29 days starting today. Example: on a Wednesday i is 3, so cells
         // 0-2 are blank, cell 3 is today and cell 31 is today plus 28 days, 32 cells in all. The
         // column of a cell, index % 7, is its day of week with Sunday first.
-        int iniValue = i + 29;
+        int cellCount = i + 29;
         final int[] position = new int[1];
         // Empty cells pad the grid up to today's weekday
-        while (dayList.size() < iniValue) {
+        while (dayList.size() < cellCount) {
             CalendarData calendarData = new CalendarData();
             if (i > 0) {
                 i--;
@@ -271,7 +271,7 @@ public enum DialogManager2 {
                     selectedData[0] = selectedDate;
                     position[0] = dayIndex;
                     isValueSelected[0] = true;
-                    tvDayName.setText(dayNumFormat.format(selectedDate.getDateString()));
+                    tvDayName.setText(dayNameFormat.format(selectedDate.getDateString()));
                     tvMonthName.setText(monthFormat.format(selectedDate.getDateString()));
                     tvDayVal.setText(selectedDate.getDayValue());
                 }
@@ -280,7 +280,7 @@ public enum DialogManager2 {
 
         // The header starts out showing currentDay, so currentDay's date must not be null or
         // formatting fails.
-        tvDayName.setText(dayNumFormat.format(currentDay.getDateString()));
+        tvDayName.setText(dayNameFormat.format(currentDay.getDateString()));
         tvMonthName.setText(monthFormat.format(currentDay.getDateString()));
         tvDayVal.setText(currentDay.getDayValue());
 
@@ -295,7 +295,7 @@ public enum DialogManager2 {
                 if (isValueSelected[0]) {
                     // totalDays receives the grid size, padding included. position receives the
                     // tapped day's grid index.
-                    singleDayListener.onDayPicked(selectedData[0], iniValue, position[0]);
+                    singleDayListener.onDayPicked(selectedData[0], cellCount, position[0]);
                 }
                 dismissDialog();
             }
@@ -328,7 +328,7 @@ public enum DialogManager2 {
         final FontTextView monDay = (FontTextView) dialog.findViewById(R.id.mon);
         final FontTextView tueDay = (FontTextView) dialog.findViewById(R.id.tue);
         final FontTextView wedDay = (FontTextView) dialog.findViewById(R.id.wed);
-        final FontTextView thrDay = (FontTextView) dialog.findViewById(R.id.thu);
+        final FontTextView thuDay = (FontTextView) dialog.findViewById(R.id.thu);
         final FontTextView friDay = (FontTextView) dialog.findViewById(R.id.fri);
         final FontTextView satDay = (FontTextView) dialog.findViewById(R.id.sat);
 
@@ -341,10 +341,10 @@ public enum DialogManager2 {
 
         // Same layout as the single-day picker. Index % 7 matches the weekday labels below, 0 for
         // Sunday to 6 for Saturday.
-        final int iniValue = i + 29;
+        final int cellCount = i + 29;
 
         // Empty cells pad the grid up to today's weekday
-        while (dayList.size() < iniValue) {
+        while (dayList.size() < cellCount) {
             CalendarData calendarData = new CalendarData();
             if (i > 0) {
                 i--;
@@ -371,10 +371,10 @@ public enum DialogManager2 {
         // an earlier day is dropped. The adapter, the weekday toggles and the label colors all
         // share this one list, so a change from any of them is seen by the others.
         ArrayList<CalendarData> savedDays = AppPreferences.getCalendarData();
-        CalendarData today = dayList.get(iniValue - 29);
-        if (savedDays != null && savedDays.size() == iniValue
-                && today.getDayValue().equals(savedDays.get(iniValue - 29).getDayValue())
-                && today.getMonth().equals(savedDays.get(iniValue - 29).getMonth())) {
+        CalendarData today = dayList.get(cellCount - 29);
+        if (savedDays != null && savedDays.size() == cellCount
+                && today.getDayValue().equals(savedDays.get(cellCount - 29).getDayValue())
+                && today.getMonth().equals(savedDays.get(cellCount - 29).getMonth())) {
             dayList = savedDays;
         }
 
@@ -415,7 +415,7 @@ public enum DialogManager2 {
                             updateWeekdayLabelColor(context, dayNum, finalDayList, wedDay);
                             break;
                         case 4:
-                            updateWeekdayLabelColor(context, dayNum, finalDayList, thrDay);
+                            updateWeekdayLabelColor(context, dayNum, finalDayList, thuDay);
                             break;
                         case 5:
                             updateWeekdayLabelColor(context, dayNum, finalDayList, friDay);
@@ -510,8 +510,8 @@ public enum DialogManager2 {
                         multipleDaysAdapter.updateSelectionCount(3, wedCount);
                         break;
                     case R.id.thu:
-                        int thrCount = toggleWeekdaySelection(4, finalDayList, multipleDaysAdapter);
-                        multipleDaysAdapter.updateSelectionCount(4, thrCount);
+                        int thuCount = toggleWeekdaySelection(4, finalDayList, multipleDaysAdapter);
+                        multipleDaysAdapter.updateSelectionCount(4, thuCount);
                         break;
                     case R.id.fri:
                         int friCount = toggleWeekdaySelection(5, finalDayList, multipleDaysAdapter);
@@ -532,7 +532,7 @@ public enum DialogManager2 {
         monDay.setOnClickListener(clickListener);
         tueDay.setOnClickListener(clickListener);
         wedDay.setOnClickListener(clickListener);
-        thrDay.setOnClickListener(clickListener);
+        thuDay.setOnClickListener(clickListener);
         friDay.setOnClickListener(clickListener);
         satDay.setOnClickListener(clickListener);
 
@@ -563,10 +563,10 @@ public enum DialogManager2 {
      * is cleared; otherwise every unselected cell in it is selected. Returns the change in
      * selected real days: negative when clearing, zero or positive when selecting.
      */
-    private int toggleWeekdaySelection(int positionIndex, ArrayList<CalendarData> finalDayList, MultipleDaysCalendarAdapter multipleDaysAdapter) {
+    private int toggleWeekdaySelection(int positionIndex, ArrayList<CalendarData> dayList, MultipleDaysCalendarAdapter multipleDaysAdapter) {
         int selectionCount = 0;
         int tempSelectionCount = 0;
-        int itemCount = finalDayList.size();
+        int itemCount = dayList.size();
 
 
         int day2toggle = positionIndex, interval = 7, fullIteration = 28;
@@ -574,8 +574,8 @@ public enum DialogManager2 {
         // 5. Example: a Wednesday gives 32 cells, and the Friday column is 5, 12, 19, 26, 33; 33
         // has no cell but is counted.
         for (int i = day2toggle; i <= (day2toggle + fullIteration); i = i + interval) {
-            if (i < itemCount && finalDayList.get(i) != null) {
-                if (finalDayList.get(i).isSelected()) {
+            if (i < itemCount && dayList.get(i) != null) {
+                if (dayList.get(i).isSelected()) {
                     tempSelectionCount++;
                 }
             } else {
@@ -585,22 +585,22 @@ public enum DialogManager2 {
 
         day2toggle = positionIndex;
         for (int i = day2toggle; i <= (day2toggle + fullIteration); i = i + interval) {
-            if (i < itemCount && finalDayList.get(i) != null) {
+            if (i < itemCount && dayList.get(i) != null) {
                 // A count of 5 means every in-range cell is already selected, so this pass clears
                 // them. Padding cells have no date, are skipped here and keep their selected flag.
                 if (tempSelectionCount == 5) {
                     // then deselect all days
-                    if (finalDayList.get(i).getDateString() != null) {
-                        finalDayList.get(i).setSelected(false);
+                    if (dayList.get(i).getDateString() != null) {
+                        dayList.get(i).setSelected(false);
                         selectionCount--;
                         multipleDaysAdapter.notifyItemChanged(i);
                     }
                 } else {
-                    if (!finalDayList.get(i).isSelected()) {
+                    if (!dayList.get(i).isSelected()) {
                         // Padding cells are marked selected too but are not counted. The next tap
                         // on this column then reaches 5 and clears it.
-                        finalDayList.get(i).setSelected(true);
-                        if (finalDayList.get(i).getDateString() != null) {
+                        dayList.get(i).setSelected(true);
+                        if (dayList.get(i).getDateString() != null) {
                             selectionCount++;
                         }
                         multipleDaysAdapter.notifyItemChanged(i);
@@ -619,15 +619,15 @@ public enum DialogManager2 {
      * gives 32 cells, and the Monday column is 1 (padding), 8, 15, 22, 29; with only 8 and 15
      * selected the result is 5 - 1 - 2 = 2.
      */
-    public int getWeekdaySelectionCount(int positionIndex, ArrayList<CalendarData> finalDayList) {
+    public int getWeekdaySelectionCount(int positionIndex, ArrayList<CalendarData> dayList) {
         int selectionCount = 5;
-        int itemCount = finalDayList.size();
+        int itemCount = dayList.size();
 
         int day2toggle = positionIndex, interval = 7, fullIteration = 28;
         for (int i = day2toggle; i <= (day2toggle + fullIteration); i = i + interval) {
             if (i < itemCount) {
-                if (finalDayList.get(i).getDateString() != null) {
-                    if (!finalDayList.get(i).isSelected()) {
+                if (dayList.get(i).getDateString() != null) {
+                    if (!dayList.get(i).isSelected()) {
                         selectionCount--;
                     }
                 } else {
@@ -644,8 +644,8 @@ public enum DialogManager2 {
      * The label turns to the accent color while at least one day of that weekday is selected, and
      * to black when none is.
      */
-    public void updateWeekdayLabelColor(Context context, int dayPos, ArrayList<CalendarData> finalDayList, FontTextView weekDayTv) {
-        if (getWeekdaySelectionCount(dayPos, finalDayList) > 0) {
+    public void updateWeekdayLabelColor(Context context, int dayPos, ArrayList<CalendarData> dayList, FontTextView weekDayTv) {
+        if (getWeekdaySelectionCount(dayPos, dayList) > 0) {
             weekDayTv.setTextColor(context.getResources().getColor(R.color.colorAccent));
         } else {
             weekDayTv.setTextColor(context.getResources().getColor(R.color.black));

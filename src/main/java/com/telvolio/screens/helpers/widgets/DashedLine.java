@@ -43,7 +43,7 @@ public class DashedLine extends View {
                 attrs,
                 R.styleable.DividerView,
                 0, 0);
-        int mColor = Color.BLACK;
+        int color = Color.BLACK;
         // These defaults are raw pixels, not scaled by screen density.
         int width = 3; //px
         int gap = 5; //px
@@ -52,7 +52,7 @@ public class DashedLine extends View {
             dash = a.getDimensionPixelSize(1, dash);
             gap = a.getDimensionPixelSize(2, gap);
             width = a.getDimensionPixelSize(3, width);
-            mColor = a.getColor(0, mColor);
+            color = a.getColor(0, color);
             // Any value other than horizontalValue draws a vertical line.
             orientation = a.getInt(4, horizontalValue);
         } finally {
@@ -61,7 +61,7 @@ public class DashedLine extends View {
         }
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(mColor);
+        paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(width);
         paint.setPathEffect(new DashPathEffect(new float[]{gap, dash}, 0));
