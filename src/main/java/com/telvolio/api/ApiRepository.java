@@ -766,14 +766,14 @@ public class ApiRepository {
 
     /**
      * The endpoint path depends on the payment type in the stored settings, matched ignoring case.
-     * getSettings2().getSettings() must be available and getPaymentType() must be non-null before
+     * getSettings().getSettings() must be available and getPaymentType() must be non-null before
      * this is called. deleteCard, addCard and changeCard follow the same rules.
      */
     public void getCards(NetworkCallback callback, Context context) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
-        String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
+        String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
             response = apiService.getCard(
                     "/api/v1/users/stripe/getCards",
@@ -802,7 +802,7 @@ public class ApiRepository {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
-        String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
+        String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
             response = apiService.deleteCard(
                     "/api/v1/users/stripe/deleteCard",
@@ -831,7 +831,7 @@ public class ApiRepository {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
-        String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
+        String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
             response = apiService.getCardWithToken(
                     "/api/v1/users/stripe/addCard",
@@ -856,7 +856,7 @@ public class ApiRepository {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
-        String paymentType = AppPreferences.getSettings2().getSettings().getPaymentType();
+        String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
             response = apiService.setPaymentMethodWithToken(
                     "/api/v1/users/stripe/changeCard",

@@ -346,10 +346,10 @@ public final class AppUtils {
      */
     public static String buildCloudinaryUrl(String publicId, Context context) {
         if (StringUtils.isBlank(publicId) || publicId.contains("://")
-                || AppPreferences.getSettings2().getSettings() == null) {
+                || AppPreferences.getSettings().getSettings() == null) {
             return publicId;
         }
-        return "https://res.cloudinary.com/" + AppPreferences.getSettings2().getSettings().getCloudinary_name()
+        return "https://res.cloudinary.com/" + AppPreferences.getSettings().getSettings().getCloudinary_name()
                 + "/image/upload/" + publicId;
     }
 

@@ -43,9 +43,9 @@ public class ImageUploadTask extends AsyncTask<Void, Void, Void> {
 
         // Initialisation runs before MediaManager.get() on every upload, using the credentials
         // held in stored settings.
-        AppUtils.initCloudinary(context, AppPreferences.getSettings2().getSettings().getCloudinary_name(),
-                AppPreferences.getSettings2().getSettings().getCloudinary_apikey(),
-                AppPreferences.getSettings2().getSettings().getCloudinary_sec_key());
+        AppUtils.initCloudinary(context, AppPreferences.getSettings().getSettings().getCloudinary_name(),
+                AppPreferences.getSettings().getSettings().getCloudinary_apikey(),
+                AppPreferences.getSettings().getSettings().getCloudinary_sec_key());
 
 
         // TimeWindow.immediate() asks for the upload to start now rather than wait for a

@@ -339,7 +339,7 @@ public class BookingActivity extends BaseActivity {
             case R.id.callIv:
                 // A masking value of "no", in any letter case, dials the driver's phone directly
                 // with a "+" prefix; any other value goes through the masked-number request.
-                if (AppPreferences.getSettings2().getSettings().getIsMaskingEnable().equalsIgnoreCase("no")) {
+                if (AppPreferences.getSettings().getSettings().getIsMaskingEnable().equalsIgnoreCase("no")) {
                     CallHelper.callNumber(activity, "+" + tripStatus.getData().getPhone());
                 } else {
                     callDriver();
@@ -361,7 +361,7 @@ public class BookingActivity extends BaseActivity {
                         tripStatus.getData().getCarModel() + ", " +
                         tripStatus.getData().getPlate_no() + " " + getString(R.string.share_trip_msg5) +
                         "\n" + "https://admin.ridehail.example:4201/tracking/" + tripStatus.getData().getTrip_id();
-                AppUtils.sendEmail(activity, AppPreferences.getSettings2().getSettings().getCustomer_support_email(), "Share trip", message);
+                AppUtils.sendEmail(activity, AppPreferences.getSettings().getSettings().getCustomer_support_email(), "Share trip", message);
 
             default:
                 break;
@@ -373,9 +373,9 @@ public class BookingActivity extends BaseActivity {
         // Free cancellation window in minutes: 5 unless settings hold a plain digit string. Blank,
         // signed or decimal values keep 5; a digit string too long for int makes parseInt throw.
         int x = 5;
-        if (AppPreferences.getSettings2() != null && AppPreferences.getSettings2().getSettings() != null
-                && AppPreferences.getSettings2().getSettings().getCancel_time() != null && AppPreferences.getSettings2().getSettings().getCancel_time().matches("\\d+"))
-            x = Integer.parseInt(AppPreferences.getSettings2().getSettings().getCancel_time());
+        if (AppPreferences.getSettings() != null && AppPreferences.getSettings().getSettings() != null
+                && AppPreferences.getSettings().getSettings().getCancel_time() != null && AppPreferences.getSettings().getSettings().getCancel_time().matches("\\d+"))
+            x = Integer.parseInt(AppPreferences.getSettings().getSettings().getCancel_time());
         // Minutes to milliseconds, e.g. 5 gives 300000. The product is an int, so it stays exact
         // only up to 35791 minutes.
         long y = 60000 * x;

@@ -52,13 +52,13 @@ public class CustomerSupportActivity extends BaseActivity {
             case R.id.customerSupportCallBtn:
                 // The number is read from stored settings on each click, so changes to the
                 // settings apply without reopening the screen.
-                CallHelper.callNumber(activity, AppPreferences.getSettings2().getSettings().getCustomer_support_p());
+                CallHelper.callNumber(activity, AppPreferences.getSettings().getSettings().getCustomer_support_p());
                 break;
             case R.id.btnSubmitFeedback:
                 if (b_2.b(etSupportMessage.getText().toString())) {
                     // The subject is fixed. The message text is read again here, not reused from
                     // the check above.
-                    AppUtils.sendEmail(activity, AppPreferences.getSettings2().getSettings().getCustomer_support_email(), "Support query", etSupportMessage.getText().toString());
+                    AppUtils.sendEmail(activity, AppPreferences.getSettings().getSettings().getCustomer_support_email(), "Support query", etSupportMessage.getText().toString());
                 } else {
                     // The toast is shown in place of sending, and nothing is emailed.
                     AppUtils.showToast(activity, getString(R.string.customersupportactivity_toast_msg));

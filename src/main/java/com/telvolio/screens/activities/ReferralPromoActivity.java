@@ -107,11 +107,11 @@ public class ReferralPromoActivity extends BaseActivity {
         }
         // Price, currency symbol and referral message are set together, all behind the same check
         // on the price.
-        if (org.apache.commons.lang.b_2.b(AppPreferences.getSettings2().getSettings().getPromo_price())) {
-            promoPrice = AppPreferences.getSettings2().getSettings().getPromo_price();
+        if (org.apache.commons.lang.b_2.b(AppPreferences.getSettings().getSettings().getPromo_price())) {
+            promoPrice = AppPreferences.getSettings().getSettings().getPromo_price();
             tvPrice.setText(promoPrice);
             tvAmountCurrency.setText(AppPreferences.getCurrencySymbol());
-            tvMsg.setText(AppPreferences.getSettings2().getSettings().getReferral_msg());
+            tvMsg.setText(AppPreferences.getSettings().getSettings().getReferral_msg());
         }
         // Both drawables are tinted at runtime rather than shown as stored.
         ivReferalActivity.setImageDrawable(AppUtils.getBackgroundTintedDrawable(activity, R.drawable.png_promo_email_sent));
@@ -124,7 +124,7 @@ public class ReferralPromoActivity extends BaseActivity {
     private String getShareMessage()
     {
         // "-R-" in the social message marks where the referral code goes
-        return AppPreferences.getSettings2().getSettings().getSocial_msg().replace("-R-",promoCode);
+        return AppPreferences.getSettings().getSettings().getSocial_msg().replace("-R-",promoCode);
     }
 
     private void setListeners() {

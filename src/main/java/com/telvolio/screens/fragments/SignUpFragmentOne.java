@@ -315,7 +315,7 @@ public class SignUpFragmentOne extends Fragment {
             public void onClick(View view) {
                 // The URL is read at tap time, so settings stored after the view was built are
                 // still used.
-                AppUtils.openUrlInChrome(activity, AppPreferences.getSettings2().getSettings().getTerms());
+                AppUtils.openUrlInChrome(activity, AppPreferences.getSettings().getSettings().getTerms());
 
             }
         };
@@ -323,7 +323,7 @@ public class SignUpFragmentOne extends Fragment {
 
             @Override
             public void onClick(View view) {
-                AppUtils.openUrlInChrome(activity, AppPreferences.getSettings2().getSettings().getPrivacy());
+                AppUtils.openUrlInChrome(activity, AppPreferences.getSettings().getSettings().getPrivacy());
             }
         };
         setClickableSpans(privacyPolicyTv, new String[]{
@@ -368,7 +368,7 @@ public class SignUpFragmentOne extends Fragment {
     private void initFields(Bundle savedInst) {
         // Sends the request only when no settings are stored. The terms and privacy links read
         // these settings when tapped.
-        if(AppPreferences.getSettings2().getSettings()==null){
+        if(AppPreferences.getSettings().getSettings()==null){
             registerPresenter.fetchWalletHistory(activity, registerCallback);
         }
         tvReferralCode.setSelected(true);

@@ -245,10 +245,6 @@ public class AppPreferences {
         return settings == null ? new SettingsData() : settings;
     }
 
-    public static SettingsData getSettings2() {
-        return getSettings();
-    }
-
     public static SettingsData getSettingsData() {
         return getSettings();
     }

@@ -139,7 +139,7 @@ public class MembershipAdapter extends RecyclerView.Adapter {
             holder.tv_membership_Status.setText(context.getString(R.string.active));
             // Currency, one space, then the amount. For example, currency "X" with amount 5 reads
             // "X 5".
-            holder.tv_cost_30_days.setText(AppPreferences.getSettings2().getSettings().getApp_currency() + " " + memberShipData.getAmount());
+            holder.tv_cost_30_days.setText(AppPreferences.getSettings().getSettings().getApp_currency() + " " + memberShipData.getAmount());
             // 12 remaining days reads "12 Days".
             holder.tv_days_remaining.setText(memberShipData.getRemaining_days() + " Days");
             holder.tv_top_text.setText(context.getString(R.string.congrats_your_discount_is_are_locked_in_already));
@@ -151,7 +151,7 @@ public class MembershipAdapter extends RecyclerView.Adapter {
             holder.tv_membership_Status.setTextColor(context.getResources().getColor(R.color.red));
             holder.tv_top_text.setText(context.getString(R.string.lock_in_your_discount_for));
             holder.tv_membership_Status.setText(context.getString(R.string.in_active));
-            holder.tv_cost_30_days.setText(AppPreferences.getSettings2().getSettings().getApp_currency() + " " + memberShipData.getAmount());
+            holder.tv_cost_30_days.setText(AppPreferences.getSettings().getSettings().getApp_currency() + " " + memberShipData.getAmount());
         }
         else {
             holder.cancelLL.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class MembershipAdapter extends RecyclerView.Adapter {
             holder.tv_membership_Status.setTextColor(context.getResources().getColor(R.color.red));
             holder.tv_top_text.setText(context.getString(R.string.lock_in_your_discount_for));
             holder.tv_membership_Status.setText(context.getString(R.string.in_active));
-            holder.tv_cost_30_days.setText(AppPreferences.getSettings2().getSettings().getApp_currency() + " " + memberShipData.getAmount());
+            holder.tv_cost_30_days.setText(AppPreferences.getSettings().getSettings().getApp_currency() + " " + memberShipData.getAmount());
         }
     }
 
