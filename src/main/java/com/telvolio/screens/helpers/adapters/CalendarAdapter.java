@@ -107,10 +107,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         CalendarDayHolder(View calendarDayView, int viewType, Context context) {
             super(calendarDayView);
             calendarDayView.setOnClickListener(this);
-            circleLayout = (LinearLayout)itemView.findViewById(R.id.llDayCircle);
-            monthTv = (FontTextView)itemView.findViewById(R.id.tvMonth);
-            dayNameTv = (FontTextView)itemView.findViewById(R.id.tvDayName);
-            dayNumberTv = (FontTextView)itemView.findViewById(R.id.tvDayNumber);
+            circleLayout = itemView.findViewById(R.id.llDayCircle);
+            monthTv = itemView.findViewById(R.id.tvMonth);
+            dayNameTv = itemView.findViewById(R.id.tvDayName);
+            dayNumberTv = itemView.findViewById(R.id.tvDayNumber);
 
         }
 

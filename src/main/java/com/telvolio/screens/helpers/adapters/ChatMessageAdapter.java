@@ -100,10 +100,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
         MessageHolder(View v) {
             super(v);
-            llMain = (LinearLayout) v.findViewById(R.id.llMain);
-            tvMessage = (TextView) v.findViewById(R.id.tvMessage);
-            ivIcon = (ImageView) v.findViewById(R.id.ivIcon);
-            tvTime = (TextView) v.findViewById(R.id.tvTime);
+            llMain = v.findViewById(R.id.llMain);
+            tvMessage = v.findViewById(R.id.tvMessage);
+            ivIcon = v.findViewById(R.id.ivIcon);
+            tvTime = v.findViewById(R.id.tvTime);
         }
     }
 }

@@ -230,22 +230,22 @@ public class DrawerAdapter extends RecyclerView.Adapter
 
             if (viewType == 1)
             {
-                titleText = (FontTextView) itemView.findViewById(R.id.tv_NavTitle);
-                iconView = (ImageView) itemView.findViewById(R.id.iv_NavIcon);
+                titleText = itemView.findViewById(R.id.tv_NavTitle);
+                iconView = itemView.findViewById(R.id.iv_NavIcon);
             }
             else if (viewType == 2)
             {
-                logoutText = (FontTextView) itemView.findViewById(R.id.logoutIv);
+                logoutText = itemView.findViewById(R.id.logoutIv);
                 logoutText.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getTintedDrawable(activity, R.drawable.logout, R.color.textColor), null, null, null);
                 logoutText.setCompoundDrawablePadding(activity.getResources().getDimensionPixelSize(R.dimen._10sdp));
-                versionText = (FontTextView) itemView.findViewById(R.id.tvCurrentVersion);
+                versionText = itemView.findViewById(R.id.tvCurrentVersion);
 
             }
             else if (viewType == 0)
             {
-                avatarImage = (CircularImageView) itemView.findViewById(R.id.passengerImage);
-                nameText = (AutoFitFontTextView) itemView.findViewById(R.id.tvDrawerPassName);
-                phoneText = (FontTextView) itemView.findViewById(R.id.tvDrawerPassPhone);
+                avatarImage = itemView.findViewById(R.id.passengerImage);
+                nameText = itemView.findViewById(R.id.tvDrawerPassName);
+                phoneText = itemView.findViewById(R.id.tvDrawerPassPhone);
 
             }
 
@@ -375,7 +375,7 @@ public class DrawerAdapter extends RecyclerView.Adapter
 
         if (!(mainActivity.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof HomeFragmentNew))
         {
-            ((MainActivity) context).setCurrentFragment(homeFragment);
+            mainActivity.setCurrentFragment(homeFragment);
             transaction.replace(R.id.containerView, homeFragment);
             transaction.commitAllowingStateLoss();
         }

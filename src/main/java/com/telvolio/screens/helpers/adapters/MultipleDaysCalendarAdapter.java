@@ -129,9 +129,9 @@ public class MultipleDaysCalendarAdapter extends RecyclerView.Adapter {
 
             itemView.setOnClickListener(this);
 
-            monthText = ((FontTextView) itemView.findViewById(R.id.tvMonthName));
-            dayText = ((FontTextView) itemView.findViewById(R.id.tvDayValue));
-            dayContainer = ((RelativeLayout) itemView.findViewById(R.id.cvDay));
+            monthText = itemView.findViewById(R.id.tvMonthName);
+            dayText = itemView.findViewById(R.id.tvDayValue);
+            dayContainer = itemView.findViewById(R.id.cvDay);
 
         }
 

@@ -72,7 +72,7 @@ public class PlacesAdapter extends ArrayAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
             view = inflater.inflate(R.layout.places_listview_item, null, false);
             holder = new PlacesViewHolder();
-            holder.nameView = (TextView) view.findViewById(R.id.textViewPlaceItem);
+            holder.nameView = view.findViewById(R.id.textViewPlaceItem);
             // The pin drawable is set only when a row is first inflated; recycled rows keep it.
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getBackgroundTintedDrawable(context, R.drawable.places_location_pin), null, null, null);
             view.setTag(holder);

@@ -57,8 +57,8 @@ public class PlacesResultAdapter extends ArrayAdapter<PlacesResult> {
 
             convertView = inflater.inflate(R.layout.list_item_places, null, false);
             holder = new PlacesResultViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.placeNameTv);
-            holder.addressView = (TextView) convertView.findViewById(R.id.placeAddressTv);
+            holder.nameView = convertView.findViewById(R.id.placeNameTv);
+            holder.addressView = convertView.findViewById(R.id.placeAddressTv);
 
             convertView.setTag(holder);
         } else {

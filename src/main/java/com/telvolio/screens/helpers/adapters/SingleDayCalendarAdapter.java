@@ -96,10 +96,10 @@ public class SingleDayCalendarAdapter extends RecyclerView.Adapter {
         DayViewHolder(View view, int viewType, Context context) {
             super(view);
             view.setOnClickListener(this);
-            dayCircle = (LinearLayout) itemView.findViewById(R.id.llDayCircle);
-            monthView = (FontTextView) itemView.findViewById(R.id.tvMonthName);
-            dayNumberView = (FontTextView) itemView.findViewById(R.id.tvDayNumber);
-            dayValueView = (FontTextView) itemView.findViewById(R.id.tvDayValue);
+            dayCircle = itemView.findViewById(R.id.llDayCircle);
+            monthView = itemView.findViewById(R.id.tvMonthName);
+            dayNumberView = itemView.findViewById(R.id.tvDayNumber);
+            dayValueView = itemView.findViewById(R.id.tvDayValue);
         }
 
         @Override

@@ -116,9 +116,9 @@ public class VehicleListAdapter extends RecyclerView.Adapter {
             // The row and its label share this listener. onClick tells them apart by the view's
             // id.
             view.setOnClickListener(this);
-            indicator = (ImageView) itemView.findViewById(R.id.ivIndicator);
-            labelView = (AutofitTextView) itemView.findViewById(R.id.tvCarLabel);
-            carView = (ImageView) itemView.findViewById(R.id.ivCar);
+            indicator = itemView.findViewById(R.id.ivIndicator);
+            labelView = itemView.findViewById(R.id.tvCarLabel);
+            carView = itemView.findViewById(R.id.ivCar);
             labelView.setOnClickListener(this);
         }
 

@@ -132,9 +132,9 @@ public enum DialogManager2 {
             dismissDialog();
             dialog = new Dialog(context, R.style.actionSheetTheme);
             dialog.setContentView(R.layout.cancel_job_dialog_new);
-            ImageView ivIcon = (ImageView) dialog.findViewById(R.id.ivIcon);
+            ImageView ivIcon = dialog.findViewById(R.id.ivIcon);
             ivIcon.setImageDrawable(AppUtils.getBackgroundTintedDrawable(context, R.drawable.cancel_trip_icon));
-            final RadioGroup grp = (RadioGroup) dialog.findViewById(R.id.optionBtn);
+            final RadioGroup grp = dialog.findViewById(R.id.optionBtn);
             ArrayList<String> list = new ArrayList<>();
             list.add(context.getString(R.string.emergency));
             list.add(context.getString(R.string.other));
@@ -162,7 +162,7 @@ public enum DialogManager2 {
                         int selectedId = grp.getCheckedRadioButtonId();
                         // The dismissed dialog's views can still be looked up, so the checked
                         // button is found after dismissDialog.
-                        RadioButton rBtn = (RadioButton) dialog.findViewById(selectedId);
+                        RadioButton rBtn = dialog.findViewById(selectedId);
                         timerCallback.onTimerFinished("" + rBtn.getText());
                     } else {
                         AppUtils.showToast(context, context.getString(R.string.select_cancellation_reason));
@@ -185,12 +185,12 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.cancel_job_dialog);
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
         btnNegative.setVisibility(View.GONE);
 
-        FontTextView cancelTitle = (FontTextView) dialog.findViewById(R.id.cancelTitle);
-        FontTextView errorMsg = (FontTextView) dialog.findViewById(R.id.tvErrorMessage);
+        FontTextView cancelTitle = dialog.findViewById(R.id.cancelTitle);
+        FontTextView errorMsg = dialog.findViewById(R.id.tvErrorMessage);
         cancelTitle.setText(heading);
         errorMsg.setText(message);
 
@@ -213,11 +213,11 @@ public enum DialogManager2 {
         SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
         SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
-        final FontTextView tvDayName = (FontTextView) dialog.findViewById(R.id.tvDayName);
-        final FontTextView tvMonthName = (FontTextView) dialog.findViewById(R.id.tvMonthName);
-        final FontTextView tvDayVal = (FontTextView) dialog.findViewById(R.id.tvDayValue);
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
+        final FontTextView tvDayName = dialog.findViewById(R.id.tvDayName);
+        final FontTextView tvMonthName = dialog.findViewById(R.id.tvMonthName);
+        final FontTextView tvDayVal = dialog.findViewById(R.id.tvDayValue);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
         ArrayList<CalendarData> dayList = new ArrayList<>();
 
         Calendar endCalendar = (Calendar) Calendar.getInstance(Locale.ENGLISH).clone();
@@ -258,7 +258,7 @@ public enum DialogManager2 {
             dayList.add(calendarData);
             endCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
-        RecyclerView singleDayRecycler = (RecyclerView) dialog.findViewById(R.id.rvSingleDayCalendar);
+        RecyclerView singleDayRecycler = dialog.findViewById(R.id.rvSingleDayCalendar);
         GridLayoutManager mLayoutManager = new GridLayoutManager(context, 7);
         singleDayRecycler.setLayoutManager(mLayoutManager);
 
@@ -319,18 +319,18 @@ public enum DialogManager2 {
         // confirmed or saved.
         selectedDayCount = 0;
         selectedDays = new ArrayList<>();
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
-        final FontTextView totalDaysSelection = (FontTextView) dialog.findViewById(R.id.tvTotalDaysSelected);
-        multipleDaysRecycler = (RecyclerView) dialog.findViewById(R.id.rvMultipleDaysCalendar);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
+        final FontTextView totalDaysSelection = dialog.findViewById(R.id.tvTotalDaysSelected);
+        multipleDaysRecycler = dialog.findViewById(R.id.rvMultipleDaysCalendar);
 
-        final FontTextView sunDay = (FontTextView) dialog.findViewById(R.id.sun);
-        final FontTextView monDay = (FontTextView) dialog.findViewById(R.id.mon);
-        final FontTextView tueDay = (FontTextView) dialog.findViewById(R.id.tue);
-        final FontTextView wedDay = (FontTextView) dialog.findViewById(R.id.wed);
-        final FontTextView thuDay = (FontTextView) dialog.findViewById(R.id.thu);
-        final FontTextView friDay = (FontTextView) dialog.findViewById(R.id.fri);
-        final FontTextView satDay = (FontTextView) dialog.findViewById(R.id.sat);
+        final FontTextView sunDay = dialog.findViewById(R.id.sun);
+        final FontTextView monDay = dialog.findViewById(R.id.mon);
+        final FontTextView tueDay = dialog.findViewById(R.id.tue);
+        final FontTextView wedDay = dialog.findViewById(R.id.wed);
+        final FontTextView thuDay = dialog.findViewById(R.id.thu);
+        final FontTextView friDay = dialog.findViewById(R.id.fri);
+        final FontTextView satDay = dialog.findViewById(R.id.sat);
 
         ArrayList<CalendarData> dayList = new ArrayList<CalendarData>();
 
@@ -658,9 +658,9 @@ public enum DialogManager2 {
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.logout_dialog);
 
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
-        ImageView ivIcon = (ImageView) dialog.findViewById(R.id.ivIcon);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
+        ImageView ivIcon = dialog.findViewById(R.id.ivIcon);
         ivIcon.setImageDrawable(AppUtils.getBackgroundTintedDrawable(context, R.drawable.dialog_logout_icon));
 
         btnNegative.setOnClickListener(new View.OnClickListener() {
@@ -680,8 +680,8 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.feedback_dialog);
-        final FontEditText etEditText = (FontEditText) dialog.findViewById(R.id.etFeedbackDialog);
-        ImageView ivIcon = (ImageView) dialog.findViewById(R.id.ivIcon);
+        final FontEditText etEditText = dialog.findViewById(R.id.etFeedbackDialog);
+        ImageView ivIcon = dialog.findViewById(R.id.ivIcon);
         ivIcon.setImageDrawable(AppUtils.getBackgroundTintedDrawable(context, R.drawable.vector_smart_object));
         if (org.apache.commons.lang.b_2.b(str)) {
             etEditText.setText(str);
@@ -706,8 +706,8 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.fail_payment_dialog);
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
         btnNegative.setOnClickListener(negativeListener);
         btnPositive.setOnClickListener(positiveListener);
         showDialog();
@@ -720,16 +720,16 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.cancel_job_dialog);
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
 
         btnNegative.setText(context.getString(R.string.try_again));
         btnPositive.setText(context.getString(R.string.title_forgot_password));
         btnNegative.setAllCaps(false);
         btnPositive.setAllCaps(false);
 
-        FontTextView cancelTitle = (FontTextView) dialog.findViewById(R.id.cancelTitle);
-        FontTextView errorMsg = (FontTextView) dialog.findViewById(R.id.tvErrorMessage);
+        FontTextView cancelTitle = dialog.findViewById(R.id.cancelTitle);
+        FontTextView errorMsg = dialog.findViewById(R.id.tvErrorMessage);
         cancelTitle.setText(context.getString(R.string.error));
         errorMsg.setText(message);
 
@@ -753,16 +753,16 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.cancel_job_dialog);
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
 
         btnNegative.setText(context.getString(R.string.cancel_capital));
         btnPositive.setText(context.getString(R.string.common_ok));
         btnNegative.setAllCaps(true);
         btnPositive.setAllCaps(true);
 
-        FontTextView cancelTitle = (FontTextView) dialog.findViewById(R.id.cancelTitle);
-        FontTextView errorMsg = (FontTextView) dialog.findViewById(R.id.tvErrorMessage);
+        FontTextView cancelTitle = dialog.findViewById(R.id.cancelTitle);
+        FontTextView errorMsg = dialog.findViewById(R.id.tvErrorMessage);
         cancelTitle.setText(title);
         errorMsg.setText(message);
 
@@ -788,15 +788,15 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.cancel_job_dialog);
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
 
         btnNegative.setText(context.getString(R.string.common_now));
         btnPositive.setText(context.getString(R.string.common_later));
         btnNegative.setVisibility(View.GONE);
 
-        FontTextView cancelTitle = (FontTextView) dialog.findViewById(R.id.cancelTitle);
-        FontTextView errorMsg = (FontTextView) dialog.findViewById(R.id.tvErrorMessage);
+        FontTextView cancelTitle = dialog.findViewById(R.id.cancelTitle);
+        FontTextView errorMsg = dialog.findViewById(R.id.tvErrorMessage);
         cancelTitle.setText(title);
         errorMsg.setText(message);
 
@@ -815,16 +815,16 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.ride_confirmed_dialog);
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
 
         btnNegative.setText(context.getString(R.string.common_later));
         btnPositive.setText(context.getString(R.string.common_ok));
         btnPositive.setAllCaps(true);
 
-        FontTextView cancelTitle = (FontTextView) dialog.findViewById(R.id.tvConfirmTitle);
-        FontTextView confirmMsg = (FontTextView) dialog.findViewById(R.id.tvMessage);
-        FontTextView secondaryMessage = (FontTextView) dialog.findViewById(R.id.tvSecondMessage);
+        FontTextView cancelTitle = dialog.findViewById(R.id.tvConfirmTitle);
+        FontTextView confirmMsg = dialog.findViewById(R.id.tvMessage);
+        FontTextView secondaryMessage = dialog.findViewById(R.id.tvSecondMessage);
         cancelTitle.setText(title);
         confirmMsg.setText(message);
         secondaryMessage.setText(secondMessage);
@@ -855,16 +855,16 @@ public enum DialogManager2 {
         int margin = (int) context.getResources().getDimension(R.dimen._20sdp);
         params.setMargins(0, margin, 0, margin);
         params.gravity = Gravity.CENTER;
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
 
         btnNegative.setText(context.getString(R.string.cancel_capital));
         btnPositive.setText(context.getString(R.string.common_ok));
         btnNegative.setAllCaps(true);
         btnPositive.setAllCaps(true);
 
-        FontTextView cancelTitle = (FontTextView) dialog.findViewById(R.id.cancelTitle);
-        FontTextView errorMsg = (FontTextView) dialog.findViewById(R.id.tvErrorMessage);
+        FontTextView cancelTitle = dialog.findViewById(R.id.cancelTitle);
+        FontTextView errorMsg = dialog.findViewById(R.id.tvErrorMessage);
         errorMsg.setLayoutParams(params);
         cancelTitle.setText(title);
         cancelTitle.setVisibility(View.GONE);
@@ -918,9 +918,9 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.promo_success_dialog);
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
 
-        FontTextView errorMsg = (FontTextView) dialog.findViewById(R.id.tvErrorMessage);
+        FontTextView errorMsg = dialog.findViewById(R.id.tvErrorMessage);
         errorMsg.setText(context.getString(R.string.promo_added));
 
         btnPositive.setOnClickListener(new View.OnClickListener() {
@@ -938,7 +938,7 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.invalid_code_dialog);
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -954,12 +954,12 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.loc_confirmation_dialog);
-        TextView tvCancelTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+        TextView tvCancelTitle = dialog.findViewById(R.id.tvTitle);
         tvCancelTitle.setText(context.getString(R.string.update_app));
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tvErrorMessage);
+        TextView tvMessage = dialog.findViewById(R.id.tvErrorMessage);
         tvMessage.setText(context.getString(R.string.update_app_msg));
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
         btnNegative.setVisibility(View.GONE);
         btnPositive.setText(context.getString(R.string.update));
         btnPositive.setOnClickListener(new View.OnClickListener() {
@@ -996,8 +996,8 @@ public enum DialogManager2 {
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.forgotpassword_dialog);
 
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        ImageView ivIcon = (ImageView) dialog.findViewById(R.id.ivIcon);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        ImageView ivIcon = dialog.findViewById(R.id.ivIcon);
         ivIcon.setImageDrawable(AppUtils.getBackgroundTintedDrawable(context, R.drawable.png_email_sent_icon));
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1016,7 +1016,7 @@ public enum DialogManager2 {
             final Dialog titledDialog = new Dialog(context, R.style.actionSheetTheme);
             titledDialog.setContentView(R.layout.cancel_job_dialog);
             titledDialog.setCancelable(false);
-            FontButton btnNegative = (FontButton) titledDialog.findViewById(R.id.ivNegative);
+            FontButton btnNegative = titledDialog.findViewById(R.id.ivNegative);
             btnNegative.setVisibility(View.GONE);
             titledDialog.findViewById(R.id.ivPositive).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1029,9 +1029,9 @@ public enum DialogManager2 {
                     timerCallback.onTimerFinished("");
                 }
             });
-            FontTextView tvErrorMessage = (FontTextView) titledDialog.findViewById(R.id.tvErrorMessage);
+            FontTextView tvErrorMessage = titledDialog.findViewById(R.id.tvErrorMessage);
             tvErrorMessage.setText(subTitle);
-            FontTextView cancelTitle = (FontTextView) titledDialog.findViewById(R.id.cancelTitle);
+            FontTextView cancelTitle = titledDialog.findViewById(R.id.cancelTitle);
             cancelTitle.setText(title);
             try {
                 // A show failure is logged and swallowed, as in showDialog.
@@ -1047,7 +1047,7 @@ public enum DialogManager2 {
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.dialog_generic_loading);
         dialog.setCancelable(false);
-        FontTextView tvLoadingText = (FontTextView) dialog.findViewById(R.id.tvLoadingText);
+        FontTextView tvLoadingText = dialog.findViewById(R.id.tvLoadingText);
         tvLoadingText.setText(loadingText);
         showDialog();
     }
@@ -1059,8 +1059,8 @@ public enum DialogManager2 {
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.dialog_signup);
         dialog.setCancelable(false);
-        FontButton btnPositive = (FontButton) dialog.findViewById(R.id.ivPositive);
-        FontButton btnNegative = (FontButton) dialog.findViewById(R.id.ivNegative);
+        FontButton btnPositive = dialog.findViewById(R.id.ivPositive);
+        FontButton btnNegative = dialog.findViewById(R.id.ivNegative);
 
         btnPositive.setOnClickListener(positiveListener);
         btnNegative.setOnClickListener(new View.OnClickListener() {
