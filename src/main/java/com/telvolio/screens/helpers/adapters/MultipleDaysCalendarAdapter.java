@@ -139,8 +139,7 @@ public class MultipleDaysCalendarAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Layout position is the position currently shown on screen, which is what the user
             // tapped.
-            int position = getLayoutPosition();
-            toggleSelection(position);
+            toggleSelection(getLayoutPosition());
         }
     }
 

@@ -50,8 +50,7 @@ public class SingleDayCalendarAdapter extends RecyclerView.Adapter {
     public DayViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.singledaycalendar_cell, viewGroup, false);
-        DayViewHolder holder = new DayViewHolder(view, viewType, context);
-        return holder;
+        return new DayViewHolder(view, viewType, context);
     }
 
     @Override

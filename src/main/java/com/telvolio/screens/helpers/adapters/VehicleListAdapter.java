@@ -62,8 +62,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter {
     public VehicleViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.car_type_cell, viewGroup, false);
-        VehicleViewHolder holder = new VehicleViewHolder(view, viewType, context);
-        return holder;
+        return new VehicleViewHolder(view, viewType, context);
     }
 
     @Override

@@ -186,8 +186,7 @@ public enum DialogManager {
             public void onClick(View v) {
                 // Opens system location settings; context must be an Activity, which gets the
                 // result with request code 9090.
-                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                ((Activity) context).startActivityForResult(intent, 9090);
+                ((Activity) context).startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 9090);
                 DialogManager.INSTANCE.dismissGpsDialog();
             }
         });

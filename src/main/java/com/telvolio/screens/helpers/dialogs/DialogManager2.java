@@ -159,10 +159,9 @@ public enum DialogManager2 {
                     // for a reason.
                     if (grp.getCheckedRadioButtonId() != -1) {
                         dismissDialog();
-                        int selectedId = grp.getCheckedRadioButtonId();
                         // The dismissed dialog's views can still be looked up, so the checked
                         // button is found after dismissDialog.
-                        RadioButton rBtn = dialog.findViewById(selectedId);
+                        RadioButton rBtn = dialog.findViewById(grp.getCheckedRadioButtonId());
                         timerCallback.onTimerFinished("" + rBtn.getText());
                     } else {
                         AppUtils.showToast(context, context.getString(R.string.select_cancellation_reason));
@@ -259,8 +258,7 @@ public enum DialogManager2 {
             endCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         RecyclerView singleDayRecycler = dialog.findViewById(R.id.rvSingleDayCalendar);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(context, 7);
-        singleDayRecycler.setLayoutManager(mLayoutManager);
+        singleDayRecycler.setLayoutManager(new GridLayoutManager(context, 7));
 
         SingleDayCalendarAdapter singleDayAdapter = new SingleDayCalendarAdapter(dayList, context, new SingleDayCalendarAdapter.DayClickListener() {
             @Override
@@ -363,8 +361,7 @@ public enum DialogManager2 {
             endCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(context, 7);
-        multipleDaysRecycler.setLayoutManager(mLayoutManager);
+        multipleDaysRecycler.setLayoutManager(new GridLayoutManager(context, 7));
 
         // A list saved by an earlier confirm replaces the freshly built grid and restores that
         // selection while it still starts today (same size and same first day); a grid saved on
@@ -885,8 +882,7 @@ public enum DialogManager2 {
 
     public void showSnackbar(Context context, View view, String message) {
         final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-        View snackbarView = snackbar.getView();
-        snackbarView.setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar_red));
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar_red));
         snackbar.show();
     }
 
@@ -904,8 +900,7 @@ public enum DialogManager2 {
                 // The package URI opens this app's own details page. context must be an
                 // AppCompatActivity, and the result comes back to that activity with requestCode.
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", context.getPackageName(), null);
-                intent.setData(uri);
+                intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                 ((AppCompatActivity) context).startActivityForResult(intent, requestCode);
             }
         });

@@ -2,7 +2,6 @@ package com.telvolio.screens.helpers.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -52,8 +51,7 @@ public class AutoFitFontTextView extends AutofitTextView {
         // Skipped in the layout editor preview and when the FontType has no file, leaving the
         // inherited typeface.
         if (!isInEditMode() && !TextUtils.isEmpty(fontName)) {
-            Typeface customFont = TypefaceLoader.load(getContext(), fontName);
-            setTypeface(customFont);
+            setTypeface(TypefaceLoader.load(getContext(), fontName));
         }
     }
 

@@ -2,7 +2,6 @@ package com.telvolio.screens.helpers.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.support.v7.widget.h;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -65,8 +64,7 @@ public class FontButton extends h {
         attrArray.recycle();
         // Nothing is loaded in the layout editor preview.
         if (!isInEditMode() && !TextUtils.isEmpty(fontName)) {
-            Typeface customFont = TypefaceLoader.load(getContext(), fontName);
-            setTypeface(customFont);
+            setTypeface(TypefaceLoader.load(getContext(), fontName));
         }
     }
 }

@@ -2,7 +2,6 @@ package com.telvolio.screens.helpers.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.support.v7.widget.m;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -64,8 +63,7 @@ public class FontEditText extends m {
         attributeArray.recycle();
         // Skipped in the layout editor and when the chosen FontType has no font file.
         if (!isInEditMode() && !TextUtils.isEmpty(fontName)) {
-            Typeface customFont = TypefaceLoader.load(getContext(), fontName);
-            setTypeface(customFont);
+            setTypeface(TypefaceLoader.load(getContext(), fontName));
         }
     }
 }

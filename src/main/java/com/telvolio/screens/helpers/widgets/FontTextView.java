@@ -2,7 +2,6 @@ package com.telvolio.screens.helpers.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -69,8 +68,7 @@ public class FontTextView extends AppCompatTextView {
         // In the layout editor preview, or with no font file, the inherited typeface is left as
         // is.
         if (!isInEditMode() && !TextUtils.isEmpty(fontName)) {
-            Typeface customFont = TypefaceLoader.load(getContext(), fontName);
-            setTypeface(customFont);
+            setTypeface(TypefaceLoader.load(getContext(), fontName));
         }
     }
 }
