@@ -68,8 +68,7 @@ public class PlacesAdapter extends ArrayAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         PlacesViewHolder holder;
         if(view == null) {
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.places_listview_item, null, false);
             holder = new PlacesViewHolder();
             holder.nameView = view.findViewById(R.id.textViewPlaceItem);

@@ -119,7 +119,7 @@ public enum DialogManager2 {
         dismissDialog();
         dialog = new DatePickerDialog(context, listener, 1998, monthOfYear, dayOfMonth);
         ((DatePickerDialog) dialog).getDatePicker().setMaxDate(System.currentTimeMillis());
-        if (Build.VERSION.SDK_INT <21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setOnCancelListener(cancelListener);
@@ -444,9 +444,9 @@ public enum DialogManager2 {
                         AppUtils.logEvent("ACTION_DOWN: ", touchedPosition + "");
 
                         // A cell is toggled only when it differs from the last toggled one, so
-                        // moving inside one cell does not flip it back and forth. A value of -1 is
-                        // skipped.
-                        if (lastTouchedPosition != touchedPosition && touchedPosition != -1) {
+                        // moving inside one cell does not flip it back and forth. NO_POSITION (no
+                        // cell under the finger) is skipped.
+                        if (lastTouchedPosition != touchedPosition && touchedPosition != RecyclerView.NO_POSITION) {
                             lastTouchedPosition = touchedPosition;
                             multipleDaysAdapter.toggleSelection(lastTouchedPosition);
                         }
@@ -458,7 +458,7 @@ public enum DialogManager2 {
                         touchedPosition = multipleDaysRecycler.getChildAdapterPosition(touchedView);
                         AppUtils.logEvent("ACTION_UP: ", touchedPosition + "");
 
-                        if (lastTouchedPosition != touchedPosition && touchedPosition != -1) {
+                        if (lastTouchedPosition != touchedPosition && touchedPosition != RecyclerView.NO_POSITION) {
                             lastTouchedPosition = touchedPosition;
                             multipleDaysAdapter.toggleSelection(lastTouchedPosition);
                         }
@@ -472,7 +472,7 @@ public enum DialogManager2 {
                         touchedPosition = multipleDaysRecycler.getChildAdapterPosition(touchedView);
                         AppUtils.logEvent("ACTION_MOVE: ", touchedPosition + "");
 
-                        if (lastTouchedPosition != touchedPosition && touchedPosition != -1) {
+                        if (lastTouchedPosition != touchedPosition && touchedPosition != RecyclerView.NO_POSITION) {
                             lastTouchedPosition = touchedPosition;
                             multipleDaysAdapter.toggleSelection(lastTouchedPosition);
                         }

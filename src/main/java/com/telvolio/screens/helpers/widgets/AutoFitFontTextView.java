@@ -45,7 +45,7 @@ public class AutoFitFontTextView extends AutofitTextView {
 
         // Default 0 picks the first FontType; any stored value must be a valid FontType index or
         // the values() lookup throws.
-        int fontType = attributeArray.getInt(0, 0);
+        int fontType = attributeArray.getInt(R.styleable.FontTextView_fontType, 0);
         String fontName = FontType.values()[fontType].getFontFile();
         attributeArray.recycle();
         // Skipped in the layout editor preview and when the FontType has no file, leaving the

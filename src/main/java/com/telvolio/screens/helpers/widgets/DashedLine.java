@@ -38,7 +38,6 @@ public class DashedLine extends View {
     public DashedLine(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Indices 0 to 4 below must follow the attribute order in R.styleable.DividerView.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.DividerView,
@@ -49,12 +48,12 @@ public class DashedLine extends View {
         int gap = 5; //px
         int dash = 5; //px
         try {
-            dash = a.getDimensionPixelSize(1, dash);
-            gap = a.getDimensionPixelSize(2, gap);
-            width = a.getDimensionPixelSize(3, width);
-            color = a.getColor(0, color);
+            dash = a.getDimensionPixelSize(R.styleable.DividerView_dashLength, dash);
+            gap = a.getDimensionPixelSize(R.styleable.DividerView_dashGap, gap);
+            width = a.getDimensionPixelSize(R.styleable.DividerView_dashThickness, width);
+            color = a.getColor(R.styleable.DividerView_dividerColor, color);
             // Any value other than horizontalValue draws a vertical line.
-            orientation = a.getInt(4, horizontalValue);
+            orientation = a.getInt(R.styleable.DividerView_dividerOrientation, horizontalValue);
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.
             a.recycle();

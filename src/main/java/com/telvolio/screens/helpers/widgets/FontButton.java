@@ -57,7 +57,7 @@ public class FontButton extends h {
 
         // Default 0 picks the first FontType; the stored value must be a valid FontType index or
         // the lookup throws.
-        int fontType = attrArray.getInt(0, 0);
+        int fontType = attrArray.getInt(R.styleable.FontTextView_fontType, 0);
         String fontName = FontType.values()[fontType].getFontFile();
         fontName = "MuseoSans_1.otf";
         // Recycled after the value is read; the TypedArray must not be used afterwards.

@@ -55,9 +55,8 @@ public class FontEditText extends m {
                 attrs,
                 R.styleable.FontTextView);
 
-        // Index 0 of R.styleable.FontTextView; default 0 picks the first FontType, and
-        // out-of-range values make values()[] throw.
-        int fontType = attributeArray.getInt(0, 0);
+        // Default 0 picks the first FontType, and out-of-range values make values()[] throw.
+        int fontType = attributeArray.getInt(R.styleable.FontTextView_fontType, 0);
         String fontName = FontType.values()[fontType].getFontFile();
         // Recycled only after the font name has been read out.
         attributeArray.recycle();

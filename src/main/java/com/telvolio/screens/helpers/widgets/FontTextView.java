@@ -61,7 +61,7 @@ public class FontTextView extends AppCompatTextView {
 
         // Default 0 selects the first FontType; a value outside the FontType range makes the array
         // lookup throw.
-        int fontType = attributeArray.getInt(0, 0);
+        int fontType = attributeArray.getInt(R.styleable.FontTextView_fontType, 0);
         String fontName = FontType.values()[fontType].getFontFile();
         // Recycled once the font name is read; the TypedArray is not touched afterwards.
         attributeArray.recycle();

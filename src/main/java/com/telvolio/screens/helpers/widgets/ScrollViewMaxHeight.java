@@ -81,7 +81,7 @@ public class ScrollViewMaxHeight extends ScrollView {
 
             // 200 px when a supplied attribute set lacks the attribute; the result is already
             // converted to pixels.
-            maxHeight = attributeArray.getDimensionPixelSize(0, 200);
+            maxHeight = attributeArray.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, 200);
             attributeArray.recycle();
         }
     }
