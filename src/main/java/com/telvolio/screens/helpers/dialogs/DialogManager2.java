@@ -673,15 +673,15 @@ public enum DialogManager2 {
 
     }
 
-    public void showFeedbackDialog(Context context, String str, final TimerCallback timerCallback) {
+    public void showFeedbackDialog(Context context, String comment, final TimerCallback timerCallback) {
         dismissDialog();
         dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setContentView(R.layout.feedback_dialog);
         final FontEditText etEditText = dialog.findViewById(R.id.etFeedbackDialog);
         ImageView ivIcon = dialog.findViewById(R.id.ivIcon);
         ivIcon.setImageDrawable(AppUtils.getBackgroundTintedDrawable(context, R.drawable.vector_smart_object));
-        if (org.apache.commons.lang.b_2.b(str)) {
-            etEditText.setText(str);
+        if (org.apache.commons.lang.b_2.b(comment)) {
+            etEditText.setText(comment);
             // Moves the cursor to the end of the prefilled text.
             etEditText.setSelection(etEditText.getText().toString().length());
         }
