@@ -354,7 +354,7 @@ public class CabApi {
     /**
      * Each CabApi owns its own repository. Two CabApi instances do not share a listener.
      */
-    private ApiRepository apiClient = new ApiRepository();
+    private ApiRepository apiRepository = new ApiRepository();
 
     /**
      * Must be assigned before applyLoginDefaults runs, because that method reads this field rather
@@ -365,155 +365,155 @@ public class CabApi {
     public CabApi() {
     }
 
-    public void login(Context context, ApiCallback bookingListener, boolean verify, String phone, String pass) {
+    public void login(Context context, ApiCallback listener, boolean isDemo, String phone, String pin) {
 
         this.context = context;
-        this.listener = bookingListener;
+        this.listener = listener;
         // The device type "android" and the stored GCM id are sent with every phone login.
-        apiClient.loginWithPhone(responseHandler, verify, phone, pass, "android", AppPreferences.getGcmId(), context);
+        apiRepository.loginWithPhone(responseHandler, isDemo, phone, pin, "android", AppPreferences.getGcmId(), context);
     }
 
-    public void fetchProfile(Context context, ApiCallback bookingListener) {
+    public void fetchContactUsNumbers(Context context, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
+        this.listener = listener;
         // Requires a stored user. If AppPreferences.getUser() returns null, the next line throws
         // NullPointerException.
-        User mUser = AppPreferences.getUser();
-        apiClient.getContactNumbers(context, responseHandler, mUser.get_id(), mUser.getToken_id());
-    }
-
-    public void fetchTripHistory(Context context, ApiCallback bookingListener) {
-        this.context = context;
-        this.listener = bookingListener;
-        User mUser = AppPreferences.getUser();
-        // String concatenation turns the stored coordinates into their default Java text form
-        // before sending.
-        apiClient.getNearbyDrivers(context, responseHandler, mUser.get_id(), mUser.getToken_id(), AppPreferences.getLatitude() + "", AppPreferences.getLongitude() + "");
-    }
-
-    public void checkPhoneNumber(Context context, ApiCallback bookingListener, String phone) {
-        this.context = context;
-        this.listener = bookingListener;
-        apiClient.verifyPhone(responseHandler, phone, context);
-    }
-
-
-    public void fetchByCode(Context context, String id, ApiCallback listener) {
-        this.context = context;
-        this.listener = listener;
-        apiClient.fetchRideById(id, responseHandler);
-    }
-
-    public void fetchByName(Context context, String name, ApiCallback listener) {
-        this.context = context;
-        this.listener = listener;
-        apiClient.cancelRide(name, responseHandler);
-    }
-
-    public void fetchByKey(Context context, String key, ApiCallback listener) {
-        this.context = context;
-        this.listener = listener;
-        apiClient.rateDriver(key, responseHandler);
-    }
-
-    public void fetchSettings(Context context, ApiCallback listener) {
-        this.context = context;
-        this.listener = listener;
-        apiClient.getActiveRides(responseHandler);
-    }
-
-    public void fetchDetails(Context context, ApiCallback listener, String id) {
-        this.context = context;
-        this.listener = listener;
-        apiClient.updateRideStatus(responseHandler, id);
-    }
-
-    public void fetchContactNumbers(Context context, ApiCallback listener) {
-        this.context = context;
-        this.listener = listener;
-        apiClient.getDriverLocation(responseHandler);
+        User user = AppPreferences.getUser();
+        apiRepository.getContactNumbers(context, responseHandler, user.get_id(), user.getToken_id());
     }
 
     public void fetchRates(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiClient.getRideHistory(responseHandler);
-    }
-
-    public void fetchWithPhone(Context context, ApiCallback listener, String phone) {
-        this.context = context;
-        this.listener = listener;
-        // Sends both the phone passed in and the phone stored in preferences.
-        apiClient.submitFeedback(responseHandler, phone, AppPreferences.getPhoneNumber(), context);
-    }
-
-    public void sendTripRequest(Context context, ApiCallback listener, String name, String userId, String tokenId, String couponCode, String creditCard, String schedule) {
-        this.context = context;
-        this.listener = listener;
-
-        // Requires a stored user, as in fetchProfile.
         User user = AppPreferences.getUser();
-        // The repository receives creditCard before couponCode, the reverse of this method's
-        // parameter order. Keep the positions aligned with updateProfileDetails when editing.
-        apiClient.updateProfileDetails(responseHandler, user.get_id(), user.getToken_id(), name, userId, tokenId, creditCard, couponCode, schedule, context);
+        // String concatenation turns the stored coordinates into their default Java text form
+        // before sending.
+        apiRepository.getNearbyDrivers(context, responseHandler, user.get_id(), user.getToken_id(), AppPreferences.getLatitude() + "", AppPreferences.getLongitude() + "");
     }
 
-
-    public void fetchPromo(Context context, ApiCallback listener, String id) {
+    public void sendPhoneCode(Context context, ApiCallback listener, String phone) {
         this.context = context;
         this.listener = listener;
-        apiClient.changePaymentMethod(responseHandler, id, context);
+        apiRepository.verifyPhone(responseHandler, phone, context);
     }
 
-    public void fetchTripStatus(Context context, ApiCallback listener) {
+
+    public void checkPhoneExists(Context context, String phone, ApiCallback listener) {
+        this.context = context;
+        this.listener = listener;
+        apiRepository.fetchRideById(phone, responseHandler);
+    }
+
+    public void fetchMembership(Context context, String membershipId, ApiCallback listener) {
+        this.context = context;
+        this.listener = listener;
+        apiRepository.cancelRide(membershipId, responseHandler);
+    }
+
+    public void cancelMembership(Context context, String membershipId, ApiCallback listener) {
+        this.context = context;
+        this.listener = listener;
+        apiRepository.rateDriver(membershipId, responseHandler);
+    }
+
+    public void fetchMembershipList(Context context, ApiCallback listener) {
+        this.context = context;
+        this.listener = listener;
+        apiRepository.getActiveRides(responseHandler);
+    }
+
+    public void linkPayPalAccount(Context context, ApiCallback listener, String nonce) {
+        this.context = context;
+        this.listener = listener;
+        apiRepository.updateRideStatus(responseHandler, nonce);
+    }
+
+    public void unlinkPayPalAccount(Context context, ApiCallback listener) {
+        this.context = context;
+        this.listener = listener;
+        apiRepository.getDriverLocation(responseHandler);
+    }
+
+    public void generatePayPalToken(Context context, ApiCallback listener) {
+        this.context = context;
+        this.listener = listener;
+        apiRepository.getRideHistory(responseHandler);
+    }
+
+    public void verifyPinCode(Context context, ApiCallback listener, String code) {
+        this.context = context;
+        this.listener = listener;
+        // Sends the code passed in with the phone stored in preferences.
+        apiRepository.submitFeedback(responseHandler, code, AppPreferences.getPhoneNumber(), context);
+    }
+
+    public void updatePassengerProfile(Context context, ApiCallback listener, String firstName, String lastName, String email, String address, String dob, String image) {
+        this.context = context;
+        this.listener = listener;
+
+        // Requires a stored user, as in fetchContactUsNumbers.
+        User user = AppPreferences.getUser();
+        // The repository receives dob before address, the reverse of this method's parameter
+        // order. Keep the positions aligned with updateProfileDetails when editing.
+        apiRepository.updateProfileDetails(responseHandler, user.get_id(), user.getToken_id(), firstName, lastName, email, dob, address, image, context);
+    }
+
+
+    public void setPaymentMethod(Context context, ApiCallback listener, String paymentMethod) {
+        this.context = context;
+        this.listener = listener;
+        apiRepository.changePaymentMethod(responseHandler, paymentMethod, context);
+    }
+
+    public void fetchCards(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
         AppPreferences.getUser();
-        apiClient.getCards(responseHandler, context);
+        apiRepository.getCards(responseHandler, context);
     }
 
-    public void searchPlaces(Context context, ApiCallback listener, String lat, String lng) {
+    public void searchNearbyPlaces(Context context, ApiCallback listener, String location, String pageToken) {
         this.context = context;
         this.listener = listener;
-        apiClient.searchNearbyPlaces(lat, lng, responseHandler);
+        apiRepository.searchNearbyPlaces(location, pageToken, responseHandler);
     }
 
-    public void searchAirports(Context context, ApiCallback listener, String lat, String lng) {
+    public void searchAirports(Context context, ApiCallback listener, String location, String pageToken) {
         this.context = context;
         this.listener = listener;
-        // searchPlaces takes latitude, place type and longitude in that order. The type is a fixed
-        // keyword per method: "airport", "lodging", "train_station" or "restaurant".
-        apiClient.searchPlaces(responseHandler, lat, "airport", lng);
+        // searchPlaces takes location, place type and page token in that order. The type is a
+        // fixed keyword per method: "airport", "lodging", "train_station" or "restaurant".
+        apiRepository.searchPlaces(responseHandler, location, "airport", pageToken);
     }
 
-    public void searchLodging(Context context, ApiCallback listener, String lat, String lng) {
+    public void searchLodging(Context context, ApiCallback listener, String location, String pageToken) {
         this.context = context;
         this.listener = listener;
-        apiClient.searchPlaces(responseHandler, lat, "lodging", lng);
+        apiRepository.searchPlaces(responseHandler, location, "lodging", pageToken);
     }
 
-    public void searchTrainStations(Context context, ApiCallback listener, String lat, String lng) {
+    public void searchTrainStations(Context context, ApiCallback listener, String location, String pageToken) {
         this.context = context;
         this.listener = listener;
-        apiClient.searchPlaces(responseHandler, lat, "train_station", lng);
+        apiRepository.searchPlaces(responseHandler, location, "train_station", pageToken);
     }
 
-    public void searchRestaurants(Context context, ApiCallback listener, String lat, String lng) {
+    public void searchRestaurants(Context context, ApiCallback listener, String location, String pageToken) {
         this.context = context;
         this.listener = listener;
-        apiClient.searchPlaces(responseHandler, lat, "restaurant", lng);
+        apiRepository.searchPlaces(responseHandler, location, "restaurant", pageToken);
     }
 
-    public void scheduleRide(Context context, ApiCallback listener, String srcAddress, String srcLat, String srcLng, String dstAddress, String dstLat, String dstLng, boolean carSharing,
-                             String userName, String carTypeId, String rideId, String rideType) {
+    public void registerPassenger(Context context, ApiCallback listener, String firstName, String lastName, String unusedPhone, String email, String pin, String address, boolean agree,
+                             String referralCode, String countryCode, String image, String dob) {
         this.context = context;
         this.listener = listener;
         // Arguments are positional and must follow registerUser's parameter order. Phone, GCM id,
         // device location and app version come from preferences and the package, not from the
         // caller.
-        apiClient.registerUser(responseHandler, srcAddress, srcLat, AppPreferences.getPhoneNumber(), dstLat, dstAddress, dstLng, "android",
-                AppPreferences.getGcmId(), AppPreferences.getLatitude() + "", AppPreferences.getLongitude() + "", carSharing,
-                AppUtils.getAppVersionName(context), userName, carTypeId, rideId, rideType, context);
+        apiRepository.registerUser(responseHandler, firstName, lastName, AppPreferences.getPhoneNumber(), pin, email, address, "android",
+                AppPreferences.getGcmId(), AppPreferences.getLatitude() + "", AppPreferences.getLongitude() + "", agree,
+                AppUtils.getAppVersionName(context), referralCode, countryCode, image, dob, context);
 
     }
 
@@ -521,7 +521,7 @@ public class CabApi {
      * Fills the request from preferences and fixed values, overwriting any of these fields the
      * caller already set.
      */
-    public void registerWithFacebook(Context context, RegisterWithFbRequest request, ApiCallback bookingListener) {
+    public void registerWithFacebook(Context context, RegisterWithFbRequest request, ApiCallback listener) {
         this.context = context;
         request.setPhone(AppPreferences.getPhoneNumber());
         request.setFacebookUserId(AppPreferences.getFbUserId());
@@ -538,29 +538,29 @@ public class CabApi {
         request.setCcode(AppPreferences.getCountryCode());
         request.setPushType("");
 
-        this.listener = bookingListener;
-        apiClient.registerWithFacebook(request, responseHandler);
+        this.listener = listener;
+        apiRepository.registerWithFacebook(request, responseHandler);
     }
 
-    public void loginWithFacebook(Context context, LoginWithFBRequest request, ApiCallback bookingListener) {
+    public void loginWithFacebook(Context context, LoginWithFBRequest request, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
+        this.listener = listener;
         // The context is assigned on the line above so that applyLoginDefaults can read the app
         // version.
         applyLoginDefaults(request);
-        apiClient.loginWithFacebook(request, responseHandler);
+        apiRepository.loginWithFacebook(request, responseHandler);
     }
 
-    public void completeFacebookLogin(Context context, LoginWithFBRequest request, ApiCallback bookingListener) {
+    public void loginAndLinkFacebook(Context context, LoginWithFBRequest request, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
+        this.listener = listener;
         // Same defaults as loginWithFacebook, plus the stored phone and Facebook user id, which
         // overwrite any values the caller set.
         applyLoginDefaults(request);
         request.setPhone(AppPreferences.getPhoneNumber());
         request.setFacebookUserId(AppPreferences.getFbUserId());
 
-        apiClient.checkFacebookUser(request, responseHandler);
+        apiRepository.checkFacebookUser(request, responseHandler);
 
     }
 
@@ -579,162 +579,162 @@ public class CabApi {
     }
 
 
-    public void verifyCode(Context context, ApiCallback bookingListener, String userId, String code, String type) {
+    public void updateRegId(Context context, ApiCallback listener, String userId, String regId, String tokenId) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.updateRegistrationId(responseHandler, userId, code, type, context);
+        this.listener = listener;
+        apiRepository.updateRegistrationId(responseHandler, userId, regId, tokenId, context);
     }
 
-    public void fetchHistory(Context context, ApiCallback bookingListener, String deviceId, String gcmId) {
+    public void logout(Context context, ApiCallback listener, String userId, String tokenId) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.removeDevice(context, responseHandler, deviceId, gcmId);
+        this.listener = listener;
+        apiRepository.removeDevice(context, responseHandler, userId, tokenId);
 
     }
 
-    public void fetchTripDetails(Context context, ApiCallback bookingListener, String tripId) {
+    public void addCard(Context context, ApiCallback listener, String cardToken) {
         this.context = context;
-        this.listener = bookingListener;
+        this.listener = listener;
 
         // Requires a stored user; getUser() is called twice here.
-        apiClient.addCard(context, responseHandler, AppPreferences.getUser().get_id(), AppPreferences.getUser().getToken_id(), tripId);
+        apiRepository.addCard(context, responseHandler, AppPreferences.getUser().get_id(), AppPreferences.getUser().getToken_id(), cardToken);
 
     }
 
-    public void updateProfile(Context context, ApiCallback bookingListener, String name, String email, String picId) {
+    public void deleteCard(Context context, ApiCallback listener, String cardToken, String tokenId, String userId) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.deleteCard(context, responseHandler, name, email, picId);
+        this.listener = listener;
+        apiRepository.deleteCard(context, responseHandler, cardToken, tokenId, userId);
     }
 
-    public void changePin(Context context, ApiCallback bookingListener, String tripId, String id, String token) {
+    public void changeCard(Context context, ApiCallback listener, String userId, String tokenId, String cardToken) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.changeCard(context, responseHandler, tripId, id, token);
+        this.listener = listener;
+        apiRepository.changeCard(context, responseHandler, userId, tokenId, cardToken);
     }
 
-    public void sendFeedback(Context context, ApiCallback bookingListener, String userId, String tokenId, String rideId) {
+    public void callMaskedNumber(Context context, ApiCallback listener, String maskedNumber, String driverId, String tripId) {
         this.context = context;
-        this.listener = bookingListener;
-        // The argument order is user id, token, ride id, with the handler last, unlike most calls
-        // in this class.
-        apiClient.cancelRequest(context, userId, tokenId, rideId, responseHandler);
+        this.listener = listener;
+        // The argument order is masked number, driver id, trip id, with the handler last, unlike
+        // most calls in this class.
+        apiRepository.cancelRequest(context, maskedNumber, driverId, tripId, responseHandler);
     }
 
-    public void cancelRide(Context context, ApiCallback bookingListener, String userId, String tokenId) {
+    public void fetchPassengerProfile(Context context, ApiCallback listener, String userId, String tokenId) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.getInvoice(context, responseHandler, userId, tokenId);
+        this.listener = listener;
+        apiRepository.getInvoice(context, responseHandler, userId, tokenId);
     }
 
-    public void fetchWallet(Context context, ApiCallback bookingListener, String id) {
+    public void forgotPassword(Context context, ApiCallback listener, String phone) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.forgotPasswordWithToken(context, responseHandler, id);
+        this.listener = listener;
+        apiRepository.forgotPasswordWithToken(context, responseHandler, phone);
     }
 
     /**
      * Sends nothing when no user is stored, but the listener and context are still replaced.
      */
-    public void loadProfileIfLoggedIn(ApiCallback bookingListener, Context context) {
+    public void fetchPassengerRunningTrip(ApiCallback listener, Context context) {
         this.context = context;
-        this.listener = bookingListener;
+        this.listener = listener;
         User user = AppPreferences.getUser();
         if (user != null) {
-            apiClient.getPendingTrips(context, responseHandler, user.get_id(), user.getToken_id());
+            apiRepository.getPendingTrips(context, responseHandler, user.get_id(), user.getToken_id());
         }
     }
 
-    public void loadTripsIfLoggedIn(ApiCallback bookingListener, Context context, String id) {
+    public void fetchRunningTripDetails(ApiCallback listener, Context context, String tripId) {
         this.context = context;
-        this.listener = bookingListener;
+        this.listener = listener;
         User user = AppPreferences.getUser();
         if (user != null) {
-            // Same null-user rule as loadProfileIfLoggedIn.
-            apiClient.getFareEstimate(context, responseHandler, user.get_id(), user.getToken_id(), id);
+            // Same null-user rule as fetchPassengerRunningTrip.
+            apiRepository.getFareEstimate(context, responseHandler, user.get_id(), user.getToken_id(), tripId);
         }
     }
 
-    public void checkLoggedInUser(ApiCallback bookingListener, Context context) {
+    public void checkLoggedInUser(ApiCallback listener, Context context) {
         this.context = context;
-        this.listener = bookingListener;
+        this.listener = listener;
         User user = AppPreferences.getUser();
 
         if (user != null) {
         }
     }
 
-    public void fetchPlaceDetails(Context context, ApiCallback bookingListener, String adsId) {
+    public void fetchTripHistory(Context context, ApiCallback listener, String page) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.getTripHistory(context, responseHandler, adsId);
+        this.listener = listener;
+        apiRepository.getTripHistory(context, responseHandler, page);
     }
 
-    public void fetchAds(Context context, ApiCallback bookingListener) {
+    public void fetchScheduleTrips(Context context, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.getUserInfo(context, responseHandler);
+        this.listener = listener;
+        apiRepository.getUserInfo(context, responseHandler);
     }
 
-    public void fetchJobs(Context context, ApiCallback bookingListener) {
+    public void fetchRunningTrips(Context context, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.getTripStatus(context, responseHandler);
+        this.listener = listener;
+        apiRepository.getTripStatus(context, responseHandler);
     }
 
-    public void fetchMemberships(Context context, ApiCallback bookingListener) {
+    public void fetchFreeMaskedNumber(Context context, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.getPendingRequest(context, responseHandler);
+        this.listener = listener;
+        apiRepository.getPendingRequest(context, responseHandler);
     }
 
-    public void fetchMaskedNumber(Context context, ApiCallback bookingListener, String rideId) {
+    public void fetchWalletHistory(Context context, ApiCallback listener, String page) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.getTripDetails(context, responseHandler, rideId);
+        this.listener = listener;
+        apiRepository.getTripDetails(context, responseHandler, page);
     }
 
-    public void fetchWalletHistory(Context context, ApiCallback bookingListener) {
+    public void fetchSettings(Context context, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.getAvailableVehicles(context, responseHandler);
+        this.listener = listener;
+        apiRepository.getAvailableVehicles(context, responseHandler);
     }
 
-    public void fetchRideDetails(Context context, String car_name, ApiCallback bookingListener) {
+    public void redeemPromo(Context context, String promoCode, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.getEstimate(context, car_name, responseHandler);
+        this.listener = listener;
+        apiRepository.getEstimate(context, promoCode, responseHandler);
     }
 
-    public void fetchPayPalAccount(Context context, ApiCallback bookingListener) {
+    public void checkPromoValidity(Context context, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
-        apiClient.getPassengerDetails(context, responseHandler);
+        this.listener = listener;
+        apiRepository.getPassengerDetails(context, responseHandler);
     }
 
-    public void submitRating(Context context, String rideId, String rating, ApiCallback bookingListener) {
+    public void changePin(Context context, String oldPin, String newPin, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
-        // The repository receives rating before rideId, the reverse of this method's parameter
+        this.listener = listener;
+        // The repository receives newPin before oldPin, the reverse of this method's parameter
         // order.
-        apiClient.applyCoupon(context, rating, rideId, responseHandler);
+        apiRepository.applyCoupon(context, newPin, oldPin, responseHandler);
     }
 
-    public void submitPayment(Context context, String latitude, String longitude, String track_city, String payment_mode,
-                              String rider, String status, ApiCallback bookingListener) {
+    public void fetchFareEstimation(Context context, String startLat, String startLng, String endLat, String endLng,
+                                    String distance, String time, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
-        // All seven values are passed through unchanged as strings.
-        apiClient.createRide(context, latitude, longitude, track_city, payment_mode, rider, status, responseHandler);
+        this.listener = listener;
+        // All six values are passed through unchanged as strings.
+        apiRepository.createRide(context, startLat, startLng, endLat, endLng, distance, time, responseHandler);
     }
 
-    public void scheduleRideLater(Context context, RideLaterRequest request, ApiCallback bookingListener) {
+    public void scheduleRideLater(Context context, RideLaterRequest request, ApiCallback listener) {
         this.context = context;
-        this.listener = bookingListener;
+        this.listener = listener;
 
         // The request object is forwarded as built by the caller. Unlike the Facebook requests, no
         // defaults are applied here.
-        apiClient.scheduleRide(context, responseHandler, request);
+        apiRepository.scheduleRide(context, responseHandler, request);
     }
 
 

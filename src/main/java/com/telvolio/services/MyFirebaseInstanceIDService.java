@@ -22,7 +22,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     /**
      * This only delegates to the base class. The new token is stored and passed to
-     * CabApi.verifyCode from MyFirebaseMessagingService.onNewToken.
+     * CabApi.updateRegId from MyFirebaseMessagingService.onNewToken.
      */
     @Override
     public void onTokenRefresh() {//called when a new FCM_ID is generated or changed

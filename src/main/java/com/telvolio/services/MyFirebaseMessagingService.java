@@ -147,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         AppPreferences.setGcmId(s);
         User user = AppPreferences.getUser();
         if (user != null && AppPreferences.isLoggedIn()) {
-            new CabApi().verifyCode(MyFirebaseMessagingService.this,updateListener,user.get_id(),s,user.getToken_id());
+            new CabApi().updateRegId(MyFirebaseMessagingService.this,updateListener,user.get_id(),s,user.getToken_id());
         }
     }
 }

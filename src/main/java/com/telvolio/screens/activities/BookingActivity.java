@@ -1263,7 +1263,7 @@ public class BookingActivity extends BaseActivity {
                         progressDialog.dismiss();
                     if (reconnectPending) {
                         reconnectPending = false;
-                        tripApi.loadProfileIfLoggedIn(tripStatusListener, activity);
+                        tripApi.fetchPassengerRunningTrip(tripStatusListener, activity);
                     }
                     // A socket that is not connected has its service unbound.
                     if (!SocketManager.getInstance().isConnected()) {
@@ -1302,7 +1302,7 @@ public class BookingActivity extends BaseActivity {
             // restarts it.
             if (!SocketManager.getInstance().isConnected()) {
                 SocketService.getInstance().unbind();
-                tripApi.loadProfileIfLoggedIn(tripStatusListener, activity);
+                tripApi.fetchPassengerRunningTrip(tripStatusListener, activity);
                 if (dropOffApi != null && dropOffListener != null) {
                     messageApi.registerListener(messageListener);
                     dropOffApi.subscribeTripUpdates(dropOffListener);
@@ -1330,7 +1330,7 @@ public class BookingActivity extends BaseActivity {
 
     private void callDriver() {
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        tripApi.fetchMemberships(activity, maskedNoListener);
+        tripApi.fetchFreeMaskedNumber(activity, maskedNoListener);
     }
 
     @Override
@@ -1409,7 +1409,7 @@ public class BookingActivity extends BaseActivity {
                         } else {
                             DialogManager2.INSTANCE.dismissDialog();
                             DialogManager2.INSTANCE.showLoadingDialog(activity);
-                            tripApi.sendFeedback(activity, maskedNoListener, maskedNumber, tripStatus.getData().getDriver_id(), tripStatus.getData().getTrip_id());
+                            tripApi.callMaskedNumber(activity, maskedNoListener, maskedNumber, tripStatus.getData().getDriver_id(), tripStatus.getData().getTrip_id());
                         }
                     }
                 });

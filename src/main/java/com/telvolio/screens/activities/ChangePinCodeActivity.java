@@ -88,8 +88,8 @@ public class ChangePinCodeActivity extends BaseActivity {
         if (AppUtils.isNetworkAvailable(activity, true) && validateInputs()) {
             AppUtils.hideKeyboard(activity, tvNewPin);
             DialogManager2.INSTANCE.showLoadingDialog(activity);
-            // CabApi.submitRating is the call that reaches changePin (old pin first, then new).
-            pinApi.submitRating(activity, tvOldPin.getText().toString(), tvNewPin.getText().toString(), pinCallback);
+            // CabApi.changePin takes the old pin first, then the new one.
+            pinApi.changePin(activity, tvOldPin.getText().toString(), tvNewPin.getText().toString(), pinCallback);
         }
     }
 

@@ -315,7 +315,7 @@ public class FeedbackActivity extends BaseActivity {
                             getString(R.string.feedback_activity_waitfeedback));
                     if (AppUtils.isNetworkAvailable(activity, false) && !tripLoading) {
                         tripLoading = true;
-                        tripStatusRequester.loadProfileIfLoggedIn(tripStatusCallback, activity);
+                        tripStatusRequester.fetchPassengerRunningTrip(tripStatusCallback, activity);
                     }
                 }
                 break;
@@ -483,7 +483,7 @@ public class FeedbackActivity extends BaseActivity {
                     if (pendingTripLoad) {
                         pendingTripLoad = false;
                         tripLoading = true;
-                        tripStatusRequester.loadProfileIfLoggedIn(tripStatusCallback, FeedbackActivity.this.activity);
+                        tripStatusRequester.fetchPassengerRunningTrip(tripStatusCallback, FeedbackActivity.this.activity);
                     }
                     ensureConnection();
                     if (feedbackApi != null && feedbackCallback != null) {

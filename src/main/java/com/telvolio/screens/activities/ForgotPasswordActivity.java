@@ -140,7 +140,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                         DialogManager2.INSTANCE.showLoadingDialog(activity);
                         // The code is joined directly to the trimmed text with no separator, e.g.
                         // "1" + "5551234567" gives "15551234567".
-                        service.fetchWallet(activity, resetListener, ccp.getSelectedCountryCode() + phoneNumberEt.getText().toString().trim());
+                        service.forgotPassword(activity, resetListener, ccp.getSelectedCountryCode() + phoneNumberEt.getText().toString().trim());
 
 
                     }

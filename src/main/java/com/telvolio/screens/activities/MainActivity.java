@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
         navigateToBooking = getIntent() != null && getIntent().getBooleanExtra("NAVIGATE_TO_BOOKING_SCREEN", true);
         if (AppUtils.isNetworkAvailable(activity, true) && AppPreferences.isPendingApiCallRequired() && isPendingCall) {
             AppUtils.logEvent("checkPendingTrip", "called");
-            tripApi.loadProfileIfLoggedIn(paymentCallback, activity);
+            tripApi.fetchPassengerRunningTrip(paymentCallback, activity);
         }
     }
 
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
      */
     private void fetchCard() {
         if (StringUtils.isEmpty(AppPreferences.getPaymentMethod())) {
-            new CabApi().fetchTripStatus(activity, paymentCallback);
+            new CabApi().fetchCards(activity, paymentCallback);
         }
     }
 

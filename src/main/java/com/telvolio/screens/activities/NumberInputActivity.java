@@ -173,7 +173,7 @@ public class NumberInputActivity extends BaseActivity {
             AppPreferences.setPhoneNumber(this.countryCode + phoneNumberEt.getText().toString());
             AppPreferences.setCountryCode(this.countryCode);
             LoadingDialogManager.INSTANCE.showLoadingDialog(activity);
-            phoneVerifier.fetchByCode(activity, AppPreferences.getPhoneNumber(), phoneCheckCallback);
+            phoneVerifier.checkPhoneExists(activity, AppPreferences.getPhoneNumber(), phoneCheckCallback);
         }
     }
 

@@ -43,7 +43,7 @@ public class PackageActivity extends BaseActivity {
 
         // membershipCallback is a field initializer, so it already exists here even though it is
         // declared below onCreate.
-        apiClient.fetchSettings(self, membershipCallback);
+        apiClient.fetchMembershipList(self, membershipCallback);
         DialogManager2.INSTANCE.showLoadingDialog(self);
 
 

@@ -103,7 +103,7 @@ public class PasswordInputActivity extends AppCompatActivity {
                     // The loading dialog is shown before the request, and both callback paths
                     // dismiss it.
                     DialogManager2.INSTANCE.showLoadingDialog(self);
-                    new CabApi().completeFacebookLogin(self, loginWithFBRequest, loginCallback);
+                    new CabApi().loginAndLinkFacebook(self, loginWithFBRequest, loginCallback);
                 }
                 break;
         }

@@ -1027,7 +1027,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					ridePresenter.connect(rideCallback);
 					if (isGpsReceiverPending == true) {
 						isGpsReceiverPending = false;
-						promoPresenter.fetchPayPalAccount(RideCategoryActivity.this.self,
+						promoPresenter.checkPromoValidity(RideCategoryActivity.this.self,
 								promoStatusCallback);
 					}
 				} else {
@@ -1100,7 +1100,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 		mapView.getMapAsync(mapReadyCallback);
 
-		promoPresenter.fetchWalletHistory(self, promoStatusCallback);
+		promoPresenter.fetchSettings(self, promoStatusCallback);
 
 		if (!SocketManager.getInstance().isConnected()) {
 			SocketService.getInstance().unbind();
@@ -1356,7 +1356,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					if (promoCodeEditText.getText().toString().length() > 1) {
 						if (AppUtils.isNetworkAvailable(self, true)) {
 							promoProgressBar.setVisibility(View.VISIBLE);
-							promoPresenter.fetchRideDetails(self, AppUtils.toPakistanPhoneNumber(promoCodeEditText.getText().toString()), promoCallback);
+							promoPresenter.redeemPromo(self, AppUtils.toPakistanPhoneNumber(promoCodeEditText.getText().toString()), promoCallback);
 						}
 					} else {
 						promoCodeEditText.setError(getString(R.string.promo_limit_error));
@@ -1781,7 +1781,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					llRates.setVisibility(View.INVISIBLE);
 
 					if (pickUpPlace != null && dropOffPlace != null) {
-						promoPresenter.submitPayment(self, "" + pickUpPlace.latitude, "" + pickUpPlace.longitude, "" + dropOffPlace
+						promoPresenter.fetchFareEstimation(self, "" + pickUpPlace.latitude, "" + pickUpPlace.longitude, "" + dropOffPlace
 								.latitude, "" + dropOffPlace.longitude, "" + routeDistanceKm, "" + routeDurationMin, fareCallback);
 					}
 				}

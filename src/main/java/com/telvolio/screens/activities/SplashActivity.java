@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
         if (AppPreferences.getSettings().getSettings() == null) {
 
 
-            settingsService.fetchWalletHistory(activity, settingsCallback);
+            settingsService.fetchSettings(activity, settingsCallback);
 
         }
 

@@ -130,7 +130,7 @@ public class ChangePasswordFragment extends Fragment {
                     // check leaves no dialog to dismiss.
                     if (validateInputs()) {
                         DialogManager2.INSTANCE.showLoadingDialog(activity);
-                        pinApi.submitRating(activity,
+                        pinApi.changePin(activity,
                                 fontEditTextExistingpassword.getText().toString(),
                                 fontEditTextNewPassword.getText().toString(),
                                 responseCallback);

@@ -209,7 +209,7 @@ public class CodeVerificationFragment extends Fragment {
 
       if (validateCode()) {
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        verifier.fetchWithPhone(activity, verificationCallback,
+        verifier.verifyPinCode(activity, verificationCallback,
             verificationCodeEt.getText().toString().trim());
       }
     }
@@ -223,7 +223,7 @@ public class CodeVerificationFragment extends Fragment {
       DialogManager2.INSTANCE.showLoadingDialog(activity);
       //clear old code and reset timer
       startCountdown();
-      verifier.checkPhoneNumber(activity, verificationCallback,
+      verifier.sendPhoneCode(activity, verificationCallback,
           AppPreferences.getPhoneNumber());
     }
   }
@@ -344,7 +344,7 @@ public class CodeVerificationFragment extends Fragment {
 
               verificationCodeEt.setText(VerificationConstants.VERIFICATION_CODE_RECEIVED);
               DialogManager2.INSTANCE.showLoadingDialog(activity);
-              verifier.fetchWithPhone(activity, verificationCallback,
+              verifier.verifyPinCode(activity, verificationCallback,
                   VerificationConstants.VERIFICATION_CODE_RECEIVED);
             }
           }

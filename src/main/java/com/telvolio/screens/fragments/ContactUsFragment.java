@@ -105,7 +105,7 @@ public class ContactUsFragment extends Fragment {
     private void requestContactInfo() {
         if (AppUtils.isNetworkAvailable(activity, true)) {
             DialogManager2.INSTANCE.showLoadingDialog(activity);
-            new CabApi().fetchProfile(activity, requestListener);
+            new CabApi().fetchContactUsNumbers(activity, requestListener);
         }
     }
 

@@ -551,9 +551,9 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
 
     private void loadPromos() {
         // Results arrive in promoCallback, where onTripStatusLoaded may leave this screen.
-        promoService.loadProfileIfLoggedIn(promoCallback, activity);
+        promoService.fetchPassengerRunningTrip(promoCallback, activity);
         // The settings answer reaches promoCallback as onNoInternet, which shows Ride Later.
-        promoService.fetchWalletHistory(activity, promoCallback);
+        promoService.fetchSettings(activity, promoCallback);
     }
 
     private void enablePickNow() {

@@ -144,7 +144,7 @@ public class NearbyPlacesSyncFragment extends Fragment {
         String location = latLng.latitude + "," + latLng.longitude;
 
         CabApi api = new CabApi();
-        api.searchPlaces(activity, placesCallback, location, nextPageToken);
+        api.searchNearbyPlaces(activity, placesCallback, location, nextPageToken);
 
         // just in case two pages are loaded parallely, this will ensure it loads only once
         nextPageToken = "";

@@ -270,7 +270,7 @@ public class NumberVerificationFragment extends Fragment {
             AppPreferences.setPhoneNumber(countryCode + phoneNumberEt.getText().toString());
             AppPreferences.setCountryCode(countryCode);
             DialogManager2.INSTANCE.showLoadingDialog(activity);
-            verifier.checkPhoneNumber(activity, verificationListener, (countryCode + phoneNumberEt.getText().toString()));
+            verifier.sendPhoneCode(activity, verificationListener, (countryCode + phoneNumberEt.getText().toString()));
         }
     }
 }

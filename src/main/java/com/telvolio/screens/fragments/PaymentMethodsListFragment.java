@@ -114,10 +114,10 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                 // which onCardLoaded forces to "Card". Other rows are ignored.
                 if ("paypal".equalsIgnoreCase(cardInfo.getMaskedNumber())) {
                     DialogManager2.INSTANCE.showLoadingDialog(activity);
-                    (new CabApi()).fetchContactNumbers(activity, callback);
+                    (new CabApi()).unlinkPayPalAccount(activity, callback);
                 } else if ("card".equalsIgnoreCase(cardInfo.getCard_type())) {
                     DialogManager2.INSTANCE.showLoadingDialog(activity);
-                    (new CabApi()).updateProfile(activity, callback, cardInfo.getToken(),
+                    (new CabApi()).deleteCard(activity, callback, cardInfo.getToken(),
                             AppPreferences.getUser().getToken_id(), AppPreferences.getUser().get_id());
                     cardPending = true;
                 }
@@ -137,7 +137,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                         // otherwise linking starts with a token request.
                         if (cardInfo.getPaypalLinked()) {
                             DialogManager2.INSTANCE.showLoadingDialog(activity);
-                            paymentApi.fetchPromo(activity, callback, "paypal");
+                            paymentApi.setPaymentMethod(activity, callback, "paypal");
                         } else {
                             startPaypalLink();
                         }
@@ -161,7 +161,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
 
     private void startPaypalLink() {
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        (new CabApi()).fetchRates(activity, callback);
+        (new CabApi()).generatePayPalToken(activity, callback);
     }
 
     private void buildPaymentOptions() {
@@ -319,7 +319,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
             // response, which arrives with awaitingStripe already reset.
             if (awaitingStripe) {
                 if (!AppPreferences.getPaymentMethod().equalsIgnoreCase("stripe")) {
-                    paymentApi.fetchPromo(activity, callback, "stripe");
+                    paymentApi.setPaymentMethod(activity, callback, "stripe");
                 } else {
                     DialogManager2.INSTANCE.dismissDialog();
                 }
@@ -412,7 +412,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
             if (resultCode == Activity.RESULT_OK) {
                 DropInResult result = data.getParcelableExtra(DropInResult.EXTRA_DROP_IN_RESULT);
                 DialogManager2.INSTANCE.showLoadingDialog(activity);
-                (new CabApi()).fetchDetails(activity, callback, result.a().e());
+                (new CabApi()).linkPayPalAccount(activity, callback, result.a().e());
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 AppUtils.showToast(activity, "Cancel Pay pal");
             } else {
@@ -425,7 +425,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
     @Override
     public void a(PaymentMethodNonce paymentMethodNonce) {
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        (new CabApi()).fetchDetails(activity, callback, paymentMethodNonce.e());
+        (new CabApi()).linkPayPalAccount(activity, callback, paymentMethodNonce.e());
     }
 
     @Override
@@ -446,7 +446,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
 
     public void loadCards() {
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        (new CabApi()).fetchTripStatus(activity, callback);
+        (new CabApi()).fetchCards(activity, callback);
     }
 
     private void handleCardClick(GetCardResponse.Data cardInfo) {
@@ -454,11 +454,11 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
         if (cardInfo.getCard_type().toLowerCase().equalsIgnoreCase("card")) {
             // Set before the request so onPaymentMethodSet knows to follow up with "stripe".
             awaitingStripe = true;
-            paymentApi.changePin(activity, callback, AppPreferences.getUser().get_id(),
+            paymentApi.changeCard(activity, callback, AppPreferences.getUser().get_id(),
                     AppPreferences.getUser().getToken_id(), cardInfo.getToken());
         } else {
             // The "cash" row only switches the payment method to "stripe".
-            paymentApi.fetchPromo(activity, callback, "stripe");
+            paymentApi.setPaymentMethod(activity, callback, "stripe");
         }
     }
 
@@ -528,6 +528,6 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
 
     public void submitToken(String token) {
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        paymentApi.fetchTripDetails(activity, callback, token);
+        paymentApi.addCard(activity, callback, token);
     }
 }

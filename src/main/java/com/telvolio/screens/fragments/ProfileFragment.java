@@ -185,7 +185,7 @@ public class ProfileFragment extends Fragment {
             CabApi cabApi = new CabApi();
             // Field text is read here and again in updateCallback when the response comes; locking
             // the fields right after keeps both reads the same.
-            cabApi.sendTripRequest(activity, updateCallback, fontEditTextFirstName.getText().toString(), fontEditTextLastName.getText().toString(), fontEditTextEmail.getText().toString(), fontEditTextAddress.getText().toString(), profile1_dob.getText().toString(), imageId);
+            cabApi.updatePassengerProfile(activity, updateCallback, fontEditTextFirstName.getText().toString(), fontEditTextLastName.getText().toString(), fontEditTextEmail.getText().toString(), fontEditTextAddress.getText().toString(), profile1_dob.getText().toString(), imageId);
             disableEditing();
             isProfileChanged = true;
         }

@@ -97,7 +97,7 @@ public class RatesFragment extends Fragment {
         if (AppUtils.isNetworkAvailable(activity, true)) {
             // Shown before the request; closing it is left to the request's callback.
             DialogManager2.INSTANCE.showLoadingDialog(activity);
-            new CabApi().fetchTripHistory(activity, ratesListener);
+            new CabApi().fetchRates(activity, ratesListener);
         }
     }
 

@@ -165,7 +165,7 @@ public class ScheduleTripFragment extends Fragment {
         // loader is null once onDestroyView has unbound the views, so this can run after the view
         // is gone.
         if (loader != null) loader.setVisibility(View.VISIBLE);
-        tripService.fetchAds(activity,tripCallback);
+        tripService.fetchScheduleTrips(activity,tripCallback);
     }
 
     @Override

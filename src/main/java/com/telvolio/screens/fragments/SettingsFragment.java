@@ -186,7 +186,7 @@ public class SettingsFragment extends Fragment {
 
     private void loadSettings() {
         // Requires a stored user, because this reads user fields set by populateUserData.
-        profileApi.cancelRide(activity, apiCallback, user.get_id(), user.getToken_id());
+        profileApi.fetchPassengerProfile(activity, apiCallback, user.get_id(), user.getToken_id());
     }
 
     private void enableEditing() {
@@ -232,7 +232,7 @@ public class SettingsFragment extends Fragment {
                     DialogManager2.INSTANCE.showLoadingDialog(activity);
                     user.setFname(tvName.getText().toString());
                     user.setEmail(tvEmail.getText().toString());
-                    profileApi.sendTripRequest(activity, apiCallback, user.getFname(), user.getLname(),
+                    profileApi.updatePassengerProfile(activity, apiCallback, user.getFname(), user.getLname(),
                             user.getEmail(), user.getAddress(), user.getDateOfBirth(), user.getImg_id());
                 }
             }

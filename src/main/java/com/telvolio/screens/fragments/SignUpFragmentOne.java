@@ -369,7 +369,7 @@ public class SignUpFragmentOne extends Fragment {
         // Sends the request only when no settings are stored. The terms and privacy links read
         // these settings when tapped.
         if(AppPreferences.getSettings().getSettings()==null){
-            registerPresenter.fetchWalletHistory(activity, registerCallback);
+            registerPresenter.fetchSettings(activity, registerCallback);
         }
         tvReferralCode.setSelected(true);
         mEmailEt.setOnTouchListener(emailTouchListener);
@@ -604,7 +604,7 @@ public class SignUpFragmentOne extends Fragment {
                 user.setFname(mNameEt.getText().toString());
                 user.setLname(mLNameEt.getText().toString());
                 user.setEmail(mEmailEt.getText().toString().trim());
-                registerPresenter.sendTripRequest(activity, registerCallback, user.getFname(), user.getLname(),
+                registerPresenter.updatePassengerProfile(activity, registerCallback, user.getFname(), user.getLname(),
                         user.getEmail(), user.getAddress(), user.getDateOfBirth(), user.getImg_id());
             } else {
                 // The Facebook request is used only when a session exists and fetchFacebookProfile
@@ -619,7 +619,7 @@ public class SignUpFragmentOne extends Fragment {
                     fbRequest.setReferalCode(mReferralCodeEt.getText().toString());
                     registerPresenter.registerWithFacebook(activity, fbRequest, registerCallback);
                 } else {
-                    registerPresenter.scheduleRide(activity, registerCallback,
+                    registerPresenter.registerPassenger(activity, registerCallback,
                             mNameEt.getText().toString(), mLNameEt.getText().toString(), "",
                             mEmailEt.getText().toString().trim(), mPasswordEt.getText().toString(),
                             mAddressEt.getText().toString(),

@@ -156,7 +156,7 @@ public class TripHistoryFragment extends Fragment {
         if(loader != null)
             loader.setVisibility(View.VISIBLE);
         // The page number is sent as a string, e.g. "2".
-        apiClient.fetchPlaceDetails(activity, responseCallback, "" + currentPage);
+        apiClient.fetchTripHistory(activity, responseCallback, "" + currentPage);
     }
 
     @Override

@@ -165,14 +165,14 @@ public class TripHistoryInProgressFragment extends Fragment {
             loader.setVisibility(View.VISIBLE);
 
         // The whole list comes from one call; no page number is sent.
-        apiClient.fetchJobs(activity, responseCallback);
+        apiClient.fetchRunningTrips(activity, responseCallback);
     }
 
     private void loadTripDetails(String id) {
 
         // The loading dialog is shown before the details request starts.
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        apiClient.loadTripsIfLoggedIn(responseCallback, activity, id);
+        apiClient.fetchRunningTripDetails(responseCallback, activity, id);
     }
 
     @Override

@@ -67,8 +67,8 @@ public class WalletFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         loader.setVisibility(View.VISIBLE);
-        // CabApi.fetchMaskedNumber is the call that reaches getWallets; its argument is the page.
-        new CabApi().fetchMaskedNumber(activity, walletCallback, "1");
+        // The argument of CabApi.fetchWalletHistory is the page.
+        new CabApi().fetchWalletHistory(activity, walletCallback, "1");
     }
 
     @Override

@@ -161,7 +161,7 @@ public class DrawerAdapter extends RecyclerView.Adapter
 
             DialogManager2.INSTANCE.dismissDialog();
             DialogManager2.INSTANCE.showLoadingDialog(context);
-            logoutPresenter.fetchHistory(context, logoutCallback, AppPreferences.getUser().get_id(), AppPreferences.getUser().getToken_id());
+            logoutPresenter.logout(context, logoutCallback, AppPreferences.getUser().get_id(), AppPreferences.getUser().getToken_id());
 
         }
     };

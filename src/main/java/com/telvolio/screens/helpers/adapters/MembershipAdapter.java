@@ -72,7 +72,7 @@ public class MembershipAdapter extends RecyclerView.Adapter {
                         DialogManager2.INSTANCE.showLoadingDialog(context);
                         // The spinner opened above is closed only by one of membershipCallback's
                         // handlers.
-                        membershipController.fetchByName(context,
+                        membershipController.fetchMembership(context,
                                 memberships.get(getLayoutPosition()).getId(),
                                 membershipCallback);
                         break;
@@ -96,7 +96,7 @@ public class MembershipAdapter extends RecyclerView.Adapter {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         DialogManager2.INSTANCE.showLoadingDialog(MembershipAdapter.this.context);
-                        membershipController.fetchByKey(MembershipAdapter.this.context, membershipId, membershipCallback);
+                        membershipController.cancelMembership(MembershipAdapter.this.context, membershipId, membershipCallback);
                     }})
                 .setNegativeButton(android.R.string.no, null)
                 .show();
