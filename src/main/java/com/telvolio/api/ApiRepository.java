@@ -55,15 +55,15 @@ public class ApiRepository {
      * AppPreferences. The coordinates are concatenated into strings, so a stored latitude of
      * 42.3314 is sent as "42.3314".
      */
-    public void loginWithPhone(NetworkCallback callback, boolean verified, String phone, String detroitId, String token, String password, Context context) {
+    public void loginWithPhone(NetworkCallback callback, boolean isDemo, String phone, String pin, String deviceType, String regId, Context context) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         apiService
                 .login(
                         "YOUR_COMPANY_ID",
-                        verified, phone, detroitId,
-                        token,
-                        password,
+                        isDemo, phone, pin,
+                        deviceType,
+                        regId,
                         AppUtils.getAppVersionName(context),
                         "" + AppPreferences.getLatitude(),
                         "" + AppPreferences.getLongitude(),
@@ -148,9 +148,9 @@ public class ApiRepository {
                 // No parsed body: read code and message from the error body
                 try {
                     Gson gson = new Gson();
-                    CommonResponse abc = gson.fromJson(response.errorBody().string(), CommonResponse.class);
-                    if (abc == null) throw new JsonParseException("Empty error body");
-                    callback.onApiError(abc.getCode(), abc.getMessage());
+                    CommonResponse errorResponse = gson.fromJson(response.errorBody().string(), CommonResponse.class);
+                    if (errorResponse == null) throw new JsonParseException("Empty error body");
+                    callback.onApiError(errorResponse.getCode(), errorResponse.getMessage());
                 } catch (IOException | JsonParseException e) {
                     // Codes from the error body are passed through as the server sent them. The
                     // fixed 500 is used only when that body cannot be read or holds no JSON object.
@@ -172,49 +172,49 @@ public class ApiRepository {
     }
 
     /**
-     * The parameter order here differs from registerPassenger's order. Fixed values are inserted
-     * between them: "p" after address and an empty string after verified. Keep those positions
-     * when adding or moving arguments.
+     * ApiService.registerPassenger takes two fixed values between these parameters: "p" after
+     * deviceType and an empty string after agree. Keep those positions when adding or moving
+     * arguments.
      */
-    public void registerUser(NetworkCallback callback, String userName,
-                             String fullName,
-                             String phoneNo,
-                             String city,
+    public void registerPassenger(NetworkCallback callback, String firstName,
+                             String lastName,
+                             String phone,
+                             String pin,
                              String email,
-                             String password,
                              String address,
+                             String deviceType,
+                             String regId,
+                             String latitude,
+                             String longitude,
+                             boolean agree,
+                             String appVersion,
                              String referralCode,
                              String countryCode,
-                             String deviceToken,
-                             boolean verified,
-                             String authCode,
-                             String customerId,
-                             String country,
-                             String state,
-                             String baseMonthlyPrice,
+                             String image,
+                             String dob,
                              Context context) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         apiService.registerPassenger(
                 "YOUR_COMPANY_ID",
-                userName,
-                fullName,
-                phoneNo,
-                city,
+                firstName,
+                lastName,
+                phone,
+                pin,
                 email,
-                password,
                 address,
+                deviceType,
                 "p",
+                regId,
+                latitude,
+                longitude,
+                agree,
+                "",
+                appVersion,
                 referralCode,
                 countryCode,
-                deviceToken,
-                verified,
-                "",
-                authCode,
-                customerId,
-                country,
-                state,
-                baseMonthlyPrice
+                image,
+                dob
         ).enqueue(new Callback<RegisterResponse>() {
             @Override
             public void onResponse(Response<RegisterResponse> response, Retrofit retrofit) {
@@ -260,9 +260,9 @@ public class ApiRepository {
                 // No parsed body: read code and message from the error body
                 try {
                     Gson gson = new Gson();
-                    CommonResponse abc = gson.fromJson(response.errorBody().string(), CommonResponse.class);
-                    if (abc == null) throw new JsonParseException("Empty error body");
-                    callback.onApiError(abc.getCode(), abc.getMessage());
+                    CommonResponse errorResponse = gson.fromJson(response.errorBody().string(), CommonResponse.class);
+                    if (errorResponse == null) throw new JsonParseException("Empty error body");
+                    callback.onApiError(errorResponse.getCode(), errorResponse.getMessage());
                 } catch (IOException | JsonParseException e) {
                     callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again));
                     e.printStackTrace();
@@ -467,7 +467,7 @@ public class ApiRepository {
      * rather than to onResponse, so the caller must act on the code value. All other codes go to
      * onApiError.
      */
-    public void verifyPhone(NetworkCallback callback, String phone, Context context) {
+    public void sendPhoneCode(NetworkCallback callback, String phone, Context context) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         apiService.sendPhoneCode("YOUR_COMPANY_ID", phone, "p").enqueue(new Callback<CommonResponse>() {
@@ -506,7 +506,7 @@ public class ApiRepository {
                 pageNumber).enqueue(new ApiCallback(callback));
     }
 
-    public void getUserInfo(Context context, NetworkCallback callback) {
+    public void getScheduleTrips(Context context, NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
@@ -515,7 +515,7 @@ public class ApiRepository {
                 user.getToken_id()).enqueue(new ApiCallback(callback));
     }
 
-    public void getTripStatus(Context context, NetworkCallback callback) {
+    public void getRunningTrips(Context context, NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
@@ -526,13 +526,13 @@ public class ApiRepository {
 
 
     /**
-     * Sends bookingId and comment through verifyPincode. Success is reported through onSuccess()
-     * with no body, and only for code 200; 201 counts as an error here.
+     * Sends phone and code through verifyPincode. Success is reported through onSuccess() with no
+     * body, and only for code 200; 201 counts as an error here.
      */
-    public void submitFeedback(NetworkCallback callback, String comment, String bookingId, Context context) {
+    public void verifyPinCode(NetworkCallback callback, String code, String phone, Context context) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.verifyPincode("YOUR_COMPANY_ID", bookingId, comment, "p")
+        apiService.verifyPincode("YOUR_COMPANY_ID", phone, code, "p")
                 .enqueue(new Callback<CommonResponse>() {
                     @Override
                     public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
@@ -555,17 +555,17 @@ public class ApiRepository {
     }
 
     /**
-     * Place search for query around location. Any status other than "OK" is reported as code 400
-     * with the text of response.code(). Unlike the rest of this class, failures also use 400 rather
-     * than 500.
+     * Place search for one place type around location. Any status other than "OK" is reported as
+     * code 400 with the text of response.code(). Unlike the rest of this class, failures also use
+     * 400 rather than 500.
      */
-    public void searchPlaces(NetworkCallback callback, String query, String location, String sessionToken) {
+    public void searchPlaces(NetworkCallback callback, String location, String type, String pageToken) {
         ApiClientFactory.getMapsService().searchPlaces(
-                query,
                 location,
+                type,
                 "30000",
                 "YOUR_GOOGLE_API_KEY",
-                sessionToken)
+                pageToken)
                 .enqueue(new Callback<PlacesList>() {
                      @Override
                      public void onResponse(Response<PlacesList> response, Retrofit retrofit) {
@@ -592,12 +592,12 @@ public class ApiRepository {
      * different fixed value, "10000", in place of "30000".
      */
     public void searchNearbyPlaces(
-            String location, String sessionToken, NetworkCallback callback) {
+            String location, String pageToken, NetworkCallback callback) {
         ApiClientFactory.getMapsService().searchNearbyPlaces(
                 location,
                 "10000",
                 "YOUR_GOOGLE_API_KEY",
-                sessionToken)
+                pageToken)
                 .enqueue(new Callback<PlacesList>() {
                              @Override
                              public void onResponse(Response<PlacesList> response, Retrofit retrofit) {
@@ -648,12 +648,12 @@ public class ApiRepository {
      * Uses loginLinkFacebook with ApiCallback, so success is decided by isSuccess(), not by
      * code as in loginWithFacebook.
      */
-    public void checkFacebookUser(LoginWithFBRequest request, final NetworkCallback callback) {
+    public void loginAndLinkFacebook(LoginWithFBRequest request, final NetworkCallback callback) {
         apiService = ApiClientFactory.getApiService();
         apiService.loginLinkFacebook("YOUR_COMPANY_ID", request).enqueue(new ApiCallback(callback));
     }
 
-    public void getTripDetails(Context context, NetworkCallback callback, String tripId) {
+    public void getWalletHistory(Context context, NetworkCallback callback, String page) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
@@ -662,11 +662,11 @@ public class ApiRepository {
                 user.get_id(),
                 user.getToken_id(),
                 "p",
-                tripId)
+                page)
                 .enqueue(new StatusCallback(callback));
     }
 
-    public void getPassengerDetails(Context context, final NetworkCallback callback) {
+    public void checkPromoValidity(Context context, final NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
@@ -678,10 +678,10 @@ public class ApiRepository {
     }
 
     /**
-     * Sends the pick and end coordinates and the fare as given, with "APP" as a fixed value and
-     * the vehicle stored in AppPreferences.
+     * Sends the start and end coordinates, the distance and the time as given, with "APP" as a
+     * fixed value and the vehicle stored in AppPreferences.
      */
-    public void createRide(Context context, String pickAddress, String dropAddress, String routeId, String pickLatLong, String endLatLong, String fare, final NetworkCallback callback) {
+    public void getFareEstimation(Context context, String startLat, String startLng, String endLat, String endLng, String distance, String time, final NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
@@ -689,50 +689,50 @@ public class ApiRepository {
                 user.getCompanyData().get_id(),
                 user.get_id(),
                 user.getToken_id(),
-                pickAddress,
-                dropAddress,
-                routeId,
-                pickLatLong,
-                endLatLong,
-                fare,
+                startLat,
+                startLng,
+                endLat,
+                endLng,
+                distance,
+                time,
                 "APP",
                 AppPreferences.getSelectedVehicle()
         ).enqueue(new StatusCallback(callback));
     }
 
     /**
-     * The coupon goes between the company id and the user id, matching redeemPromo's parameter
+     * The promo code goes between the company id and the user id, matching redeemPromo's parameter
      * order. The location is the one stored in AppPreferences, not a passed value.
      */
-    public void getEstimate(Context context, String coupon, final NetworkCallback callback) {
+    public void redeemPromo(Context context, String promoCode, final NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
-        apiService.redeemPromo(user.getCompanyData().get_id(), coupon,
+        apiService.redeemPromo(user.getCompanyData().get_id(), promoCode,
                 user.get_id(),
                 user.getToken_id(), "" + AppPreferences.getLatitude(), "" + AppPreferences.getLongitude())
                 .enqueue(new StatusCallback(callback));
     }
 
-    public void getContactNumbers(Context context, final NetworkCallback callback, String latitude, String longitude) {
+    public void getContactUsNumbers(Context context, final NetworkCallback callback, String userId, String tokenId) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.getContactUsNumbers(latitude,
-                longitude,
+        apiService.getContactUsNumbers(userId,
+                tokenId,
                 "p")
                 .enqueue(new StatusCallback(callback));
     }
 
     /**
-     * getRates receives both the passed coordinates and the coordinates stored in
-     * AppPreferences. The _id and token_id parameters are not sent.
+     * getRates receives the coordinates stored in AppPreferences. The latitude and longitude
+     * parameters are not sent.
      */
-    public void getNearbyDrivers(Context context, final NetworkCallback callback, String latitude, String longitude, String _id, String token_id) {
+    public void getRates(Context context, final NetworkCallback callback, String userId, String tokenId, String latitude, String longitude) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         apiService.getRates(
-                latitude,
-                longitude,
+                userId,
+                tokenId,
                 "p",
                 "" + AppPreferences.getLatitude(),
                 "" + AppPreferences.getLongitude())
@@ -742,20 +742,20 @@ public class ApiRepository {
     /**
      * The stored settings version is sent along with the request.
      */
-    public void getAvailableVehicles(Context context, final NetworkCallback callback) {
+    public void getSettings(Context context, final NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         apiService.getSettings("YOUR_COMPANY_ID", "p", AppPreferences.getSettingsVersion()).enqueue(new StatusCallback(callback));
     }
 
-    public void applyCoupon(Context context, String pin, String bookingId, final NetworkCallback callback) {
+    public void changePin(Context context, String newPin, String oldPin, final NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
-        apiService.changePin(user.get_id(), user.getToken_id(), pin, bookingId, "p").enqueue(new StatusCallback(callback));
+        apiService.changePin(user.get_id(), user.getToken_id(), newPin, oldPin, "p").enqueue(new StatusCallback(callback));
     }
 
-    public void getPendingRequest(Context context, final NetworkCallback callback) {
+    public void getFreeNumber(Context context, final NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
@@ -798,7 +798,7 @@ public class ApiRepository {
         }
     }
 
-    public void deleteCard(Context context, NetworkCallback callback, String gateway_card_id, String passgenerId, String tokenId) {
+    public void deleteCard(Context context, NetworkCallback callback, String cardToken, String tokenId, String userId) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
@@ -807,16 +807,16 @@ public class ApiRepository {
             response = apiService.deleteCard(
                     "/api/v1/users/stripe/deleteCard",
                     AppPreferences.getCompanyId(),
-                    gateway_card_id,
-                    passgenerId,
-                    tokenId);
+                    cardToken,
+                    tokenId,
+                    userId);
         } else if (paymentType.equalsIgnoreCase("braintree")) {
             response = apiService.deleteCard(
                     "/api/v1/users/braintree/deleteCard",
                     AppPreferences.getCompanyId(),
-                    gateway_card_id,
-                    passgenerId,
-                    tokenId);
+                    cardToken,
+                    tokenId,
+                    userId);
         }
         if (response != null) {
             response.enqueue(new ApiCallback(callback));
@@ -824,10 +824,9 @@ public class ApiRepository {
     }
 
     /**
-     * The gateway token from the caller is passed as the second argument, before the passenger id
-     * and session token.
+     * The gateway token from the caller is passed last, after the passenger id and session token.
      */
-    public void addCard(Context context, NetworkCallback callback, String token, String passgenerId, String tokenId) {
+    public void addCard(Context context, NetworkCallback callback, String userId, String tokenId, String cardToken) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
@@ -836,23 +835,23 @@ public class ApiRepository {
             response = apiService.getCardWithToken(
                     "/api/v1/users/stripe/addCard",
                     AppPreferences.getCompanyId(),
-                    token,
-                    passgenerId,
-                    tokenId);
+                    userId,
+                    tokenId,
+                    cardToken);
         } else if (paymentType.equalsIgnoreCase("braintree")) {
             response = apiService.getCardWithToken(
                     "/api/v1/users/braintree/addCard",
                     AppPreferences.getCompanyId(),
-                    token,
-                    passgenerId,
-                    tokenId);
+                    userId,
+                    tokenId,
+                    cardToken);
         }
         if (response != null) {
             response.enqueue(new ApiCallback(callback));
         }
     }
 
-    public void changeCard(Context context, NetworkCallback callback, String gatewayCardId, String passengerId, String tokenId) {
+    public void changeCard(Context context, NetworkCallback callback, String userId, String tokenId, String cardToken) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         Call response = null;
@@ -861,16 +860,16 @@ public class ApiRepository {
             response = apiService.setPaymentMethodWithToken(
                     "/api/v1/users/stripe/changeCard",
                     AppPreferences.getCompanyId(),
-                    gatewayCardId,
-                    passengerId,
-                    tokenId);
+                    userId,
+                    tokenId,
+                    cardToken);
         } else if (paymentType.equalsIgnoreCase("braintree")) {
             response = apiService.setPaymentMethodWithToken(
                     "/api/v1/users/braintree/changeCard",
                     AppPreferences.getCompanyId(),
-                    gatewayCardId,
-                    passengerId,
-                    tokenId);
+                    userId,
+                    tokenId,
+                    cardToken);
         }
         if (response != null) {
             response.enqueue(new ApiCallback(callback));
@@ -878,13 +877,13 @@ public class ApiRepository {
     }
 
     /**
-     * Only the company id and token_id are sent to logout. Success means code 200 and is reported
-     * through onSuccess() without a body.
+     * Only the company id and the user id are sent to logout. Success means code 200 and is
+     * reported through onSuccess() without a body.
      */
-    public void removeDevice(Context context, NetworkCallback callback, String token_id, String _id) {
+    public void logout(Context context, NetworkCallback callback, String userId, String tokenId) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.logout(AppPreferences.getCompanyId(), token_id).enqueue(new Callback<CommonResponse>() {
+        apiService.logout(AppPreferences.getCompanyId(), userId).enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
                 if (response.body() != null) {
@@ -911,29 +910,29 @@ public class ApiRepository {
      * The user id is sent twice, as the first and the fifth argument, together with the user's
      * stored actual phone.
      */
-    public void cancelRequest(Context context, String service, String pin, String paymentMethod, NetworkCallback callback) {
+    public void callMaskedNumber(Context context, String maskedNumber, String driverId, String tripId, NetworkCallback callback) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         User user = AppPreferences.getUser();
         apiService.callMaskedNumber(
                 user.get_id(),
                 user.getToken_id(),
-                service,
+                maskedNumber,
                 "p",
                 user.get_id(),
-                pin,
+                driverId,
                 user.getActualPhone(),
-                paymentMethod)
+                tripId)
                 .enqueue(new ApiCallback(callback));
     }
 
-    public void getInvoice(Context context, NetworkCallback callback, String token, String pinCode) {
+    public void getPassengerProfile(Context context, NetworkCallback callback, String userId, String tokenId) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         apiService.getPassengerProfile(
                 AppPreferences.getCompanyId(),
-                token,
-                pinCode)
+                userId,
+                tokenId)
                 .enqueue(new StatusCallback(callback));
 
     }
@@ -965,7 +964,7 @@ public class ApiRepository {
      * Fetches the running trip for the given passenger and token. The body is logged as JSON
      * before any code check.
      */
-    public void getPendingTrips(Context context, NetworkCallback callback,
+    public void getPassengerRunningTrip(Context context, NetworkCallback callback,
                                 String passengerId, String token) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
@@ -999,14 +998,14 @@ public class ApiRepository {
                 });
     }
 
-    public void getFareEstimate(Context context, NetworkCallback callback, String clientId, String token,
+    public void getRunningTripDetails(Context context, NetworkCallback callback, String userId, String tokenId,
                                 String tripId) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         apiService.getRunningTripDetails(
                 AppPreferences.getCompanyId(),
-                clientId,
-                token,
+                userId,
+                tokenId,
                 tripId).enqueue(new ApiCallback(callback));
 
     }
@@ -1042,15 +1041,14 @@ public class ApiRepository {
     }
 
     /**
-     * The payment type is always "card". The pin value is sent as the payment method, and the id
-     * and token come from the stored user.
+     * The payment type is always "card". The id and token come from the stored user.
      */
-    public void changePaymentMethod(NetworkCallback callback, String pin, Context context) {
+    public void changePaymentMethod(NetworkCallback callback, String paymentMethod, Context context) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         SetPaymentRequest request = new SetPaymentRequest();
         request.setPayment_type("card");
-        request.setPaymentMethod(pin);
+        request.setPaymentMethod(paymentMethod);
         request.setToken_id(AppPreferences.getUser().getToken_id());
         request.set_id(AppPreferences.getUser().get_id());
 
@@ -1061,64 +1059,64 @@ public class ApiRepository {
     /**
      * Uses ResultCallback, whose handling is the same as ApiCallback and SuccessCallback.
      */
-    public void cancelRide(String bid, final NetworkCallback callback) {
+    public void getMembership(String membershipId, final NetworkCallback callback) {
         apiService = ApiClientFactory.getApiService();
         apiService.getMembership(AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id(),
-                bid).enqueue(new ResultCallback(callback));
+                membershipId).enqueue(new ResultCallback(callback));
 
     }
 
-    public void rateDriver(String bid, final NetworkCallback callback) {
+    public void cancelMembership(String membershipId, final NetworkCallback callback) {
         apiService = ApiClientFactory.getApiService();
         apiService.cancelMembership(AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id(),
-                bid).enqueue(new SuccessCallback(callback));
+                membershipId).enqueue(new SuccessCallback(callback));
 
     }
 
-    public void fetchRideById(String bookingId, final NetworkCallback callback) {
+    public void checkPhoneExists(String phone, final NetworkCallback callback) {
         apiService = ApiClientFactory.getApiService();
-        apiService.checkPhoneExists(bookingId).enqueue(new ApiCallback(callback));
+        apiService.checkPhoneExists(phone).enqueue(new ApiCallback(callback));
     }
 
-    public void getActiveRides(final NetworkCallback callback) {
+    public void getMembershipList(final NetworkCallback callback) {
         apiService = ApiClientFactory.getApiService();
         apiService.getMembershipList(AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id()).enqueue(new ApiCallback(callback));
 
     }
 
-    public void updateRideStatus(NetworkCallback callback, String trxDetails) {
+    public void linkPaypal(NetworkCallback callback, String nonce) {
         apiService = ApiClientFactory.getApiService();
         apiService.linkPaypal("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id(),
-                trxDetails).enqueue(new ApiCallback(callback));
+                nonce).enqueue(new ApiCallback(callback));
     }
 
-    public void getDriverLocation(final NetworkCallback callback) {
+    public void unlinkPaypal(final NetworkCallback callback) {
         apiService = ApiClientFactory.getApiService();
         apiService.unlinkPaypal("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id()).enqueue(new ApiCallback(callback));
     }
 
-    public void getRideHistory(final NetworkCallback callback) {
+    public void generatePaypalToken(final NetworkCallback callback) {
         apiService = ApiClientFactory.getApiService();
         apiService.generatePaypalToken("YOUR_COMPANY_ID", AppPreferences.getUser().get_id(),
                 AppPreferences.getUser().getToken_id()).enqueue(new ApiCallback(callback));
 
     }
 
-    public void updateRegistrationId(NetworkCallback callback, String id, String token, String secret, Context context) {
+    public void updateRegistrationId(NetworkCallback callback, String userId, String regId, String tokenId, Context context) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         // The same id fills both of the first two id parameters of updateRegId. The platform is
         // sent as the fixed value "android".
         apiService.updateRegId(AppPreferences.getCompanyId(),
-                id,
-                id,
-                secret,
-                token,
+                userId,
+                userId,
+                tokenId,
+                regId,
                 "android",
                 "p").enqueue(new Callback<UpdateRegIDResponse>() {
             @Override
@@ -1141,26 +1139,26 @@ public class ApiRepository {
         });
     }
 
-    public void updateProfileDetails(NetworkCallback callback, String secret, String new_full_name,
-                                     String new_image,
-                                     String new_address,
-                                     String new_city,
-                                     String new_email,
-                                     String _id,
-                                     String token,
+    public void updatePassengerProfile(NetworkCallback callback, String userId, String tokenId,
+                                     String firstName,
+                                     String lastName,
+                                     String email,
+                                     String dob,
+                                     String address,
+                                     String image,
                                      Context context) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
         apiService.updateProfile(
                 AppPreferences.getCompanyId(),
-                new_full_name,
-                secret,
-                new_image,
-                new_address,
-                new_city,
-                _id,
-                token,
-                new_email)
+                tokenId,
+                userId,
+                firstName,
+                lastName,
+                email,
+                address,
+                image,
+                dob)
                 .enqueue(new Callback<UpdateProfileResponse>() {
                     @Override
                     public void onResponse(Response<UpdateProfileResponse> response, Retrofit retrofit) {
@@ -1183,10 +1181,10 @@ public class ApiRepository {
                 });
     }
 
-    public void forgotPasswordWithToken(Context context, NetworkCallback callback, String email_or_phone) {
+    public void forgotPassword(Context context, NetworkCallback callback, String phone) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.forgotPassword("YOUR_COMPANY_ID", email_or_phone).enqueue(new Callback<CommonResponse>() {
+        apiService.forgotPassword("YOUR_COMPANY_ID", phone).enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
                 if (response.body() != null) {
@@ -1266,9 +1264,9 @@ public class ApiRepository {
                 // No parsed body: read code and message from the error body
                 try {
                     Gson gson = new Gson();
-                    CommonResponse abc = gson.fromJson(response.errorBody().string(), CommonResponse.class);
-                    if (abc == null) throw new JsonParseException("Empty error body");
-                    callback.onApiError(abc.getCode(), abc.getMessage());
+                    CommonResponse errorResponse = gson.fromJson(response.errorBody().string(), CommonResponse.class);
+                    if (errorResponse == null) throw new JsonParseException("Empty error body");
+                    callback.onApiError(errorResponse.getCode(), errorResponse.getMessage());
                 } catch (IOException | JsonParseException e) {
                     callback.onApiError(500, PassengerApp.getAppContext().getString(R.string.error_try_again));
                     e.printStackTrace();

@@ -379,7 +379,7 @@ public class CabApi {
         // Requires a stored user. If AppPreferences.getUser() returns null, the next line throws
         // NullPointerException.
         User user = AppPreferences.getUser();
-        apiRepository.getContactNumbers(context, responseHandler, user.get_id(), user.getToken_id());
+        apiRepository.getContactUsNumbers(context, responseHandler, user.get_id(), user.getToken_id());
     }
 
     public void fetchRates(Context context, ApiCallback listener) {
@@ -388,63 +388,63 @@ public class CabApi {
         User user = AppPreferences.getUser();
         // String concatenation turns the stored coordinates into their default Java text form
         // before sending.
-        apiRepository.getNearbyDrivers(context, responseHandler, user.get_id(), user.getToken_id(), AppPreferences.getLatitude() + "", AppPreferences.getLongitude() + "");
+        apiRepository.getRates(context, responseHandler, user.get_id(), user.getToken_id(), AppPreferences.getLatitude() + "", AppPreferences.getLongitude() + "");
     }
 
     public void sendPhoneCode(Context context, ApiCallback listener, String phone) {
         this.context = context;
         this.listener = listener;
-        apiRepository.verifyPhone(responseHandler, phone, context);
+        apiRepository.sendPhoneCode(responseHandler, phone, context);
     }
 
 
     public void checkPhoneExists(Context context, String phone, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.fetchRideById(phone, responseHandler);
+        apiRepository.checkPhoneExists(phone, responseHandler);
     }
 
     public void fetchMembership(Context context, String membershipId, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.cancelRide(membershipId, responseHandler);
+        apiRepository.getMembership(membershipId, responseHandler);
     }
 
     public void cancelMembership(Context context, String membershipId, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.rateDriver(membershipId, responseHandler);
+        apiRepository.cancelMembership(membershipId, responseHandler);
     }
 
     public void fetchMembershipList(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getActiveRides(responseHandler);
+        apiRepository.getMembershipList(responseHandler);
     }
 
     public void linkPayPalAccount(Context context, ApiCallback listener, String nonce) {
         this.context = context;
         this.listener = listener;
-        apiRepository.updateRideStatus(responseHandler, nonce);
+        apiRepository.linkPaypal(responseHandler, nonce);
     }
 
     public void unlinkPayPalAccount(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getDriverLocation(responseHandler);
+        apiRepository.unlinkPaypal(responseHandler);
     }
 
     public void generatePayPalToken(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getRideHistory(responseHandler);
+        apiRepository.generatePaypalToken(responseHandler);
     }
 
     public void verifyPinCode(Context context, ApiCallback listener, String code) {
         this.context = context;
         this.listener = listener;
         // Sends the code passed in with the phone stored in preferences.
-        apiRepository.submitFeedback(responseHandler, code, AppPreferences.getPhoneNumber(), context);
+        apiRepository.verifyPinCode(responseHandler, code, AppPreferences.getPhoneNumber(), context);
     }
 
     public void updatePassengerProfile(Context context, ApiCallback listener, String firstName, String lastName, String email, String address, String dob, String image) {
@@ -454,8 +454,9 @@ public class CabApi {
         // Requires a stored user, as in fetchContactUsNumbers.
         User user = AppPreferences.getUser();
         // The repository receives dob before address, the reverse of this method's parameter
-        // order. Keep the positions aligned with updateProfileDetails when editing.
-        apiRepository.updateProfileDetails(responseHandler, user.get_id(), user.getToken_id(), firstName, lastName, email, dob, address, image, context);
+        // order. Keep the positions aligned with ApiRepository.updatePassengerProfile when
+        // editing.
+        apiRepository.updatePassengerProfile(responseHandler, user.get_id(), user.getToken_id(), firstName, lastName, email, dob, address, image, context);
     }
 
 
@@ -508,10 +509,10 @@ public class CabApi {
                              String referralCode, String countryCode, String image, String dob) {
         this.context = context;
         this.listener = listener;
-        // Arguments are positional and must follow registerUser's parameter order. Phone, GCM id,
-        // device location and app version come from preferences and the package, not from the
-        // caller.
-        apiRepository.registerUser(responseHandler, firstName, lastName, AppPreferences.getPhoneNumber(), pin, email, address, "android",
+        // Arguments are positional and must follow ApiRepository.registerPassenger's parameter
+        // order. Phone, GCM id, device location and app version come from preferences and the
+        // package, not from the caller.
+        apiRepository.registerPassenger(responseHandler, firstName, lastName, AppPreferences.getPhoneNumber(), pin, email, address, "android",
                 AppPreferences.getGcmId(), AppPreferences.getLatitude() + "", AppPreferences.getLongitude() + "", agree,
                 AppUtils.getAppVersionName(context), referralCode, countryCode, image, dob, context);
 
@@ -560,7 +561,7 @@ public class CabApi {
         request.setPhone(AppPreferences.getPhoneNumber());
         request.setFacebookUserId(AppPreferences.getFbUserId());
 
-        apiRepository.checkFacebookUser(request, responseHandler);
+        apiRepository.loginAndLinkFacebook(request, responseHandler);
 
     }
 
@@ -588,7 +589,7 @@ public class CabApi {
     public void logout(Context context, ApiCallback listener, String userId, String tokenId) {
         this.context = context;
         this.listener = listener;
-        apiRepository.removeDevice(context, responseHandler, userId, tokenId);
+        apiRepository.logout(context, responseHandler, userId, tokenId);
 
     }
 
@@ -618,19 +619,19 @@ public class CabApi {
         this.listener = listener;
         // The argument order is masked number, driver id, trip id, with the handler last, unlike
         // most calls in this class.
-        apiRepository.cancelRequest(context, maskedNumber, driverId, tripId, responseHandler);
+        apiRepository.callMaskedNumber(context, maskedNumber, driverId, tripId, responseHandler);
     }
 
     public void fetchPassengerProfile(Context context, ApiCallback listener, String userId, String tokenId) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getInvoice(context, responseHandler, userId, tokenId);
+        apiRepository.getPassengerProfile(context, responseHandler, userId, tokenId);
     }
 
     public void forgotPassword(Context context, ApiCallback listener, String phone) {
         this.context = context;
         this.listener = listener;
-        apiRepository.forgotPasswordWithToken(context, responseHandler, phone);
+        apiRepository.forgotPassword(context, responseHandler, phone);
     }
 
     /**
@@ -641,7 +642,7 @@ public class CabApi {
         this.listener = listener;
         User user = AppPreferences.getUser();
         if (user != null) {
-            apiRepository.getPendingTrips(context, responseHandler, user.get_id(), user.getToken_id());
+            apiRepository.getPassengerRunningTrip(context, responseHandler, user.get_id(), user.getToken_id());
         }
     }
 
@@ -651,7 +652,7 @@ public class CabApi {
         User user = AppPreferences.getUser();
         if (user != null) {
             // Same null-user rule as fetchPassengerRunningTrip.
-            apiRepository.getFareEstimate(context, responseHandler, user.get_id(), user.getToken_id(), tripId);
+            apiRepository.getRunningTripDetails(context, responseHandler, user.get_id(), user.getToken_id(), tripId);
         }
     }
 
@@ -673,43 +674,43 @@ public class CabApi {
     public void fetchScheduleTrips(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getUserInfo(context, responseHandler);
+        apiRepository.getScheduleTrips(context, responseHandler);
     }
 
     public void fetchRunningTrips(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getTripStatus(context, responseHandler);
+        apiRepository.getRunningTrips(context, responseHandler);
     }
 
     public void fetchFreeMaskedNumber(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getPendingRequest(context, responseHandler);
+        apiRepository.getFreeNumber(context, responseHandler);
     }
 
     public void fetchWalletHistory(Context context, ApiCallback listener, String page) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getTripDetails(context, responseHandler, page);
+        apiRepository.getWalletHistory(context, responseHandler, page);
     }
 
     public void fetchSettings(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getAvailableVehicles(context, responseHandler);
+        apiRepository.getSettings(context, responseHandler);
     }
 
     public void redeemPromo(Context context, String promoCode, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getEstimate(context, promoCode, responseHandler);
+        apiRepository.redeemPromo(context, promoCode, responseHandler);
     }
 
     public void checkPromoValidity(Context context, ApiCallback listener) {
         this.context = context;
         this.listener = listener;
-        apiRepository.getPassengerDetails(context, responseHandler);
+        apiRepository.checkPromoValidity(context, responseHandler);
     }
 
     public void changePin(Context context, String oldPin, String newPin, ApiCallback listener) {
@@ -717,7 +718,7 @@ public class CabApi {
         this.listener = listener;
         // The repository receives newPin before oldPin, the reverse of this method's parameter
         // order.
-        apiRepository.applyCoupon(context, newPin, oldPin, responseHandler);
+        apiRepository.changePin(context, newPin, oldPin, responseHandler);
     }
 
     public void fetchFareEstimation(Context context, String startLat, String startLng, String endLat, String endLng,
@@ -725,7 +726,7 @@ public class CabApi {
         this.context = context;
         this.listener = listener;
         // All six values are passed through unchanged as strings.
-        apiRepository.createRide(context, startLat, startLng, endLat, endLng, distance, time, responseHandler);
+        apiRepository.getFareEstimation(context, startLat, startLng, endLat, endLng, distance, time, responseHandler);
     }
 
     public void scheduleRideLater(Context context, RideLaterRequest request, ApiCallback listener) {
