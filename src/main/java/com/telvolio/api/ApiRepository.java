@@ -775,7 +775,7 @@ public class ApiRepository {
         Call response = null;
         String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
-            response = apiService.getCard(
+            response = apiService.getCards(
                     "/api/v1/users/stripe/getCards",
                     AppPreferences.getCompanyId(),
                     AppPreferences.getUser()
@@ -783,7 +783,7 @@ public class ApiRepository {
                     AppPreferences.getUser()
                             .getToken_id());
         } else if(paymentType.equalsIgnoreCase("braintree")) {
-            response = apiService.getCard(
+            response = apiService.getCards(
                     "/api/v1/users/braintree/getCards",
                     AppPreferences.getCompanyId(),
                     AppPreferences.getUser()
@@ -832,14 +832,14 @@ public class ApiRepository {
         Call response = null;
         String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
-            response = apiService.getCardWithToken(
+            response = apiService.addCard(
                     "/api/v1/users/stripe/addCard",
                     AppPreferences.getCompanyId(),
                     userId,
                     tokenId,
                     cardToken);
         } else if (paymentType.equalsIgnoreCase("braintree")) {
-            response = apiService.getCardWithToken(
+            response = apiService.addCard(
                     "/api/v1/users/braintree/addCard",
                     AppPreferences.getCompanyId(),
                     userId,
@@ -857,14 +857,14 @@ public class ApiRepository {
         Call response = null;
         String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
-            response = apiService.setPaymentMethodWithToken(
+            response = apiService.changeCard(
                     "/api/v1/users/stripe/changeCard",
                     AppPreferences.getCompanyId(),
                     userId,
                     tokenId,
                     cardToken);
         } else if (paymentType.equalsIgnoreCase("braintree")) {
-            response = apiService.setPaymentMethodWithToken(
+            response = apiService.changeCard(
                     "/api/v1/users/braintree/changeCard",
                     AppPreferences.getCompanyId(),
                     userId,
@@ -968,7 +968,7 @@ public class ApiRepository {
                                 String passengerId, String token) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.getRunningTrip(
+        apiService.getPassengerRunningTrip(
                 AppPreferences.getCompanyId(),
                 passengerId,
                 token)
@@ -1052,7 +1052,7 @@ public class ApiRepository {
         request.setToken_id(AppPreferences.getUser().getToken_id());
         request.set_id(AppPreferences.getUser().get_id());
 
-        apiService.setPaymentMethod("/api/v1/users/changePaymentMethod", AppPreferences.getCompanyId(), request)
+        apiService.changePaymentMethod("/api/v1/users/changePaymentMethod", AppPreferences.getCompanyId(), request)
                 .enqueue(new ApiCallback(callback));
     }
 
@@ -1149,7 +1149,7 @@ public class ApiRepository {
                                      Context context) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        apiService.updateProfile(
+        apiService.updatePassengerProfile(
                 AppPreferences.getCompanyId(),
                 tokenId,
                 userId,

@@ -103,28 +103,28 @@ public interface ApiService {
       @Field("tid") String tid);
 
   /**
-   * No path is set. The caller passes the whole target in url, as for getCard, deleteCard and both
-   * setPaymentMethod calls.
+   * No path is set. The caller passes the whole target in url, as for getCards, deleteCard,
+   * changeCard and changePaymentMethod.
    */
   @POST
   @FormUrlEncoded
-  Call<GetCardResponse> getCardWithToken(@Url String url,
-      @Header("cid") String mobileId, @Field("_id") String userId,
+  Call<GetCardResponse> addCard(@Url String url,
+      @Header("cid") String cid, @Field("_id") String userId,
       @Field("token_id") String tokenId, @Field("token") String token);
 
   @GET
-  Call<GetCardResponse> getCard(@Url String url,
-      @Header("cid") String mobileId, @Query("_id") String userId,
+  Call<GetCardResponse> getCards(@Url String url,
+      @Header("cid") String cid, @Query("_id") String userId,
       @Query("token_id") String tokenId);
 
   /**
-   * The argument order is token, tokenId, userId. getCardWithToken takes userId first, so callers
-   * must follow each signature.
+   * The argument order is token, tokenId, userId. addCard takes userId first, so callers must
+   * follow each signature.
    */
   @POST
   @FormUrlEncoded
   Call<DeleteCardResponse> deleteCard(@Url String url,
-      @Header("cid") String mobileId, @Field("token") String token,
+      @Header("cid") String cid, @Field("token") String token,
       @Field("token_id") String tokenId, @Field("_id") String userId);
 
   @GET("/api/v1/users/getRunningTrips")
@@ -134,20 +134,20 @@ public interface ApiService {
 
   @GET("/api/v1/users/getTripHistory")
   Call<TripHistoryResponse> getTripHistory(
-      @Header("cid") String mobileId, @Query("_id") String userId,
+      @Header("cid") String cid, @Query("_id") String userId,
       @Query("token_id") String tokenId, @Query("uType") String uType,
       @Query("page") String page);
 
   @GET("/api/v1/users/getRunningTripDetails")
   Call<TripStatusResponse> getRunningTripDetails(
-      @Header("cid") String mobileId, @Query("_id") String userId,
+      @Header("cid") String cid, @Query("_id") String userId,
       @Query("token_id") String tokenId,
       @Query("trip_id") String tripId);
 
   @POST("/api/v1/users/promoRedeem")
   @FormUrlEncoded
   Call<GetPromoResponse> redeemPromo(
-      @Header("cid") String mobileId,
+      @Header("cid") String cid,
       @Field("promocode") String promocode, @Field("_id") String userId,
       @Field("token_id") String tokenId, @Field("lat") String lat,
       @Field("lng") String lng);
@@ -165,23 +165,23 @@ public interface ApiService {
 
   @GET("/api/v1/users/getWallets")
   Call<WalletHistoryResponse> getWalletHistory(
-      @Header("cid") String mobileId, @Query("_id") String userId,
+      @Header("cid") String cid, @Query("_id") String userId,
       @Query("token_id") String token, @Query("uType") String uType,
       @Query("page") String page);
 
   @GET("/api/v1/getpassengerrunningtrip")
-  Call<TripStatusResponse> getRunningTrip(
-      @Header("cid") String mobileId, @Query("_id") String userId,
+  Call<TripStatusResponse> getPassengerRunningTrip(
+      @Header("cid") String cid, @Query("_id") String userId,
       @Query("token_id") String tokenId);
 
   @GET("/api/v1/users/promoValidity")
   Call<CheckPromoResponse> checkPromo(
-      @Header("cid") String mobileId, @Query("_id") String userId,
+      @Header("cid") String cid, @Query("_id") String userId,
       @Query("token_id") String tokenId);
 
   @POST("/api/v1/users/addPassengerFacebook")
   Call<RegisterResponse> registerUserFacebook(
-      @Header("cid") String mobileId, @Body RegisterWithFbRequest request);
+      @Header("cid") String cid, @Body RegisterWithFbRequest request);
 
   /**
    * Nineteen values in a fixed order, many of them adjacent Strings, so a swapped argument still
@@ -190,21 +190,21 @@ public interface ApiService {
   @POST("/api/v1/users/register")
   @FormUrlEncoded
   Call<RegisterResponse> registerPassenger(
-      @Header("cid") String mobileId,
+      @Header("cid") String cid,
       @Field("fname") String fname, @Field("lname") String lname,
       @Field("phone") String phone, @Field("pin_code") String pin,
       @Field("email") String email, @Field("address") String address,
-      @Field("device_type") String device, @Field("uType") String utype,
+      @Field("device_type") String deviceType, @Field("uType") String utype,
       @Field("reg_id") String regId, @Field("lat") String latitude,
       @Field("lng") String longitude, @Field("agree") boolean agree,
       @Field("puType") String puType, @Field("app_version") String app_version,
-      @Field("reff_code") String reffCode, @Field("c_code") String code,
+      @Field("reff_code") String reffCode, @Field("c_code") String countryCode,
       @Field("pImg") String image, @Field("dob") String dob);
 
   @POST("/api/v1/users/forgotPassword")
   @FormUrlEncoded
   Call<CommonResponse> forgotPassword(
-      @Header("cid") String mobileId,
+      @Header("cid") String cid,
       @Field("phone") String phone);
 
   /**
@@ -217,18 +217,18 @@ public interface ApiService {
 
   @GET("/api/v1/users/getPassengerProfile")
   Call<GetProfileResponse> getPassengerProfile(
-      @Header("cid") String mobileId, @Query("_id") String userId,
+      @Header("cid") String cid, @Query("_id") String userId,
       @Query("token_id") String token);
 
   @POST
   @FormUrlEncoded
-  Call<SetPaymentMethodResponse> setPaymentMethodWithToken(@Url String url,
-      @Header("cid") String mobileId, @Field("_id") String userId,
+  Call<SetPaymentMethodResponse> changeCard(@Url String url,
+      @Header("cid") String cid, @Field("_id") String userId,
       @Field("token_id") String tokenId, @Field("token") String token);
 
   @POST
-  Call<SetPaymentMethodResponse> setPaymentMethod(
-      @Url String url, @Header("cid") String mobileId,
+  Call<SetPaymentMethodResponse> changePaymentMethod(
+      @Url String url, @Header("cid") String cid,
       @Body SetPaymentRequest request);
 
   /**
@@ -243,20 +243,20 @@ public interface ApiService {
   @POST("/api/v1/users/braintree/linkPaypal")
   @FormUrlEncoded
   Call<PayPalAccountResponse> linkPaypal(
-      @Header("cid") String mobileId,
+      @Header("cid") String cid,
       @Field("_id") String userId, @Field("token_id") String tokenId,
       @Field("nonce") String nonce);
 
   @POST("/api/v1/users/braintree/unlinkPaypal")
   @FormUrlEncoded
   Call<PayPalAccountUnlinkResponse> unlinkPaypal(
-      @Header("cid") String mobileId,
+      @Header("cid") String cid,
       @Field("_id") String userId, @Field("token_id") String tokenId);
 
   @POST("/api/v1/users/braintree/generate/token")
   @FormUrlEncoded
   Call<PayPalTokenGenerateResponse> generatePaypalToken(
-      @Header("cid") String mobileId,
+      @Header("cid") String cid,
       @Field("_id") String userId, @Field("token_id") String tokenId);
 
   /**
@@ -274,7 +274,7 @@ public interface ApiService {
    * Needs no user id or token.
    */
   @GET("/api/v1/common/settings")
-  Call<SettingsResponse> getSettings(@Header("cid") String mobileId,
+  Call<SettingsResponse> getSettings(@Header("cid") String cid,
       @Query("uType") String uType,
       @Query("s_ver") String settingsVersion);
 
@@ -296,8 +296,8 @@ public interface ApiService {
    */
   @POST("/api/v1/users/updatePassengerProfile")
   @FormUrlEncoded
-  Call<UpdateProfileResponse> updateProfile(
-      @Header("cid") String mobileId, @Field("token_id") String token,
+  Call<UpdateProfileResponse> updatePassengerProfile(
+      @Header("cid") String cid, @Field("token_id") String token,
       @Field("_id") String userId, @Field("fName") String fName,
       @Field("lName") String lName, @Field("email") String email,
       @Field("address") String address, @Field("pImg") String pImage,
@@ -322,30 +322,29 @@ public interface ApiService {
       @Field("from") String from, @Field("scDate") String scDate);
 
   /**
-   * The argument deviceId is sent under the key regid, and the type under u_type rather than
-   * uType.
+   * The type is sent under u_type rather than uType.
    */
   @POST("/api/v1/users/login")
   @FormUrlEncoded
   Call<LoginResponse> login(
-      @Header("cid") String mobileId, @Field("demo") boolean isDemo,
+      @Header("cid") String cid, @Field("demo") boolean isDemo,
       @Field("phone") String phone, @Field("pin_code") String pin,
-      @Field("devicetype") String deviceType, @Field("regid") String deviceId,
+      @Field("devicetype") String deviceType, @Field("regid") String regId,
       @Field("app_version") String version, @Field("lat") String lat,
       @Field("lng") String lng, @Field("u_type") String uType);
 
   @POST("/api/v1/users/loginFacebook")
   Call<LoginResponse> loginFacebook(
-      @Header("cid") String mobileId, @Body LoginWithFBRequest request);
+      @Header("cid") String cid, @Body LoginWithFBRequest request);
 
   @POST("/api/v1/users/loginAndLinkFacebook")
   Call<LoginResponse> loginLinkFacebook(
-      @Header("cid") String mobileId, @Body LoginWithFBRequest request);
+      @Header("cid") String cid, @Body LoginWithFBRequest request);
 
   @POST("/api/v1/users/sendPhonecode")
   @FormUrlEncoded
   Call<CommonResponse> sendPhoneCode(
-      @Header("cid") String mobileId,
+      @Header("cid") String cid,
       @Field("phone") String phone, @Field("uType") String utype);
 
   /**
@@ -354,7 +353,7 @@ public interface ApiService {
   @POST("/api/v1/users/verfiyPincode")
   @FormUrlEncoded
   Call<CommonResponse> verifyPincode(
-      @Header("cid") String mobileId,
+      @Header("cid") String cid,
       @Field("phone") String phone, @Field("phoneCode") String phoneCode,
       @Field("uType") String utype);
 
