@@ -32,17 +32,18 @@ import org.json.JSONObject;
 public class ApiClient {
     /**
      * This field is static, so all ApiClient instances share one listener. Every request method,
-     * connect, registerCallbacks, disconnect and setListener replace it. Driver and removed-driver
+     * subscribeDriverReceiver, subscribeRemovedDrivers, unsubscribeRemovedDrivers and setListener
+     * replace it. Driver and removed-driver
      * events then reach the newest listener; a request's reply goes to the listener passed with it.
      */
     private static ApiListener listener;
     private Context context;
-    private SocketService apiService;
+    private SocketService socketService;
 
     public ApiClient() {
         // Each client keeps the SocketService returned at construction, and every request and
         // subscription goes through it.
-        apiService = SocketService.getInstance();
+        socketService = SocketService.getInstance();
     }
 
 
@@ -178,7 +179,7 @@ public class ApiClient {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiService.getNearDrivers(new ResponseCallback(apiListener), object);
+            socketService.getNearDrivers(new ResponseCallback(apiListener), object);
         }
     }
 
@@ -206,16 +207,16 @@ public class ApiClient {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiService.getNearDrivers(new ResponseCallback(apiListener), object);
+            socketService.getNearDrivers(new ResponseCallback(apiListener), object);
         }
     }
 
     /**
      * Unlike the nearby-driver calls, this needs no selected vehicle. It goes through
-     * getVehicleList with an empty city_id, is_changed and is_new both true, and the app version
+     * SocketService.getVehicleList with an empty city_id, is_changed and is_new both true, and the app version
      * read from the context.
      */
-    public void updateCityInfo(ApiListener apiListener, Context context, String myLat, String myLng) {
+    public void getVehicleList(ApiListener apiListener, Context context, String myLat, String myLng) {
         this.listener = apiListener;
         this.context = context;
         User user = AppPreferences.getUser();
@@ -235,7 +236,7 @@ public class ApiClient {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiService.getVehicleList(new ResponseCallback(apiListener), object);
+            socketService.getVehicleList(new ResponseCallback(apiListener), object);
         }
     }
 
@@ -284,7 +285,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.callDriver(new ResponseCallback(apiListener), jsonObject);
+        socketService.callDriver(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
@@ -323,7 +324,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.callDriver(new ResponseCallback(apiListener), jsonObject);
+        socketService.callDriver(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
@@ -349,7 +350,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.sendFeedback(new ResponseCallback(apiListener), jsonObject);
+        socketService.sendFeedback(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
@@ -373,14 +374,14 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.cancelTrip(new ResponseCallback(apiListener), jsonObject);
+        socketService.cancelTrip(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
      * The trip id goes out as tid here, not as trips_id or trip_id like in other calls. lat and
      * lng are the new drop-off point.
      */
-    public void updateDropOff(ApiListener apiListener, Context context, String id, String endAddress,
+    public void updateDropOff(ApiListener apiListener, Context context, String tripId, String endAddress,
                               String endLat, String endLng) {
         this.listener = apiListener;
         this.context = context;
@@ -390,20 +391,20 @@ public class ApiClient {
             jsonObject.put("cid", user.getCompanyData().get_id());
             jsonObject.put("end_address", endAddress);
             jsonObject.put("token_id", user.getToken_id());
-            jsonObject.put("tid", id);
+            jsonObject.put("tid", tripId);
             jsonObject.put("_id", user.get_id());
             jsonObject.put("lat", endLat + "");
             jsonObject.put("lng", endLng + "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.updateDropOff(new ResponseCallback(apiListener), jsonObject);
+        socketService.updateDropOff(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
      * Sent through nextCall, with the trip id as trip_id.
      */
-    public void getTripStatus(ApiListener apiListener, Context context, String lats, String longs, String id) {
+    public void callNextDriver(ApiListener apiListener, Context context, String lat, String lng, String tripId) {
         this.listener = apiListener;
         this.context = context;
         User user = AppPreferences.getUser();
@@ -412,13 +413,13 @@ public class ApiClient {
             jsonObject.put("cid", user.getCompanyData().get_id());
             jsonObject.put("_id", user.get_id());
             jsonObject.put("token_id", user.getToken_id());
-            jsonObject.put("lat", lats);
-            jsonObject.put("lng", longs);
-            jsonObject.put("trip_id", id);
+            jsonObject.put("lat", lat);
+            jsonObject.put("lng", lng);
+            jsonObject.put("trip_id", tripId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.nextCall(new ResponseCallback(apiListener), jsonObject);
+        socketService.nextCall(new ResponseCallback(apiListener), jsonObject);
     }
 
     /**
@@ -428,7 +429,7 @@ public class ApiClient {
      * onError.
      */
     public void subscribeTripUpdates(final ApiListener apiListener) {
-        apiService.subscribeTripNotifications(new NetworkCallback() {
+        socketService.subscribeTripNotifications(new NetworkCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response instanceof TripStatusResponse) {
@@ -460,26 +461,26 @@ public class ApiClient {
     }
 
     /**
-     * connect and registerCallbacks both attach the shared callback, so driver and removed-driver
+     * subscribeDriverReceiver and subscribeRemovedDrivers both attach the shared callback, so driver and removed-driver
      * events reach whichever listener was set last.
      */
-    public void connect(ApiListener apiListener) {
+    public void subscribeDriverReceiver(ApiListener apiListener) {
         this.listener = apiListener;
-        apiService.subscribeDriverReceiver(responseCallback);
+        socketService.subscribeDriverReceiver(responseCallback);
     }
 
-    public void registerCallbacks(ApiListener apiListener) {
+    public void subscribeRemovedDrivers(ApiListener apiListener) {
         this.listener = apiListener;
-        apiService.subscribeRemovedDrivers(responseCallback);
+        socketService.subscribeRemovedDrivers(responseCallback);
     }
 
     /**
-     * Only the removed-driver subscription is dropped, and the driver receiver from connect stays
-     * attached. The listener passed here becomes the current one.
+     * Only the removed-driver subscription is dropped, and the driver receiver from
+     * subscribeDriverReceiver stays attached. The listener passed here becomes the current one.
      */
-    public void disconnect(ApiListener apiListener) {
+    public void unsubscribeRemovedDrivers(ApiListener apiListener) {
         this.listener = apiListener;
-        apiService.unsubscribeRemovedDrivers();
+        socketService.unsubscribeRemovedDrivers();
     }
 
 

@@ -1024,7 +1024,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				// Process network connection
 				if (AppUtils.isNetworkAvailable(self, true)) {
 
-					ridePresenter.connect(rideCallback);
+					ridePresenter.subscribeDriverReceiver(rideCallback);
 					if (isGpsReceiverPending == true) {
 						isGpsReceiverPending = false;
 						promoPresenter.checkPromoValidity(RideCategoryActivity.this.self,
@@ -1271,7 +1271,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				DialogManager.INSTANCE.showLoading(self);
 
 				// Set listener
-				ridePresenter.connect(rideCallback);
+				ridePresenter.subscribeDriverReceiver(rideCallback);
 				ridePresenter.subscribeTripUpdates(rideCallback);
 
 				AppUtils.logEvent("CallDriverReciver",
@@ -1935,8 +1935,8 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		super.onResume();
 
 		// Register call listeners
-		ridePresenter.connect(rideCallback);
-		ridePresenter.registerCallbacks(rideCallback);
+		ridePresenter.subscribeDriverReceiver(rideCallback);
+		ridePresenter.subscribeRemovedDrivers(rideCallback);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -1957,7 +1957,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		super.onPause();
 
 		// Unregister call listeners
-		ridePresenter.disconnect(rideCallback);
+		ridePresenter.unsubscribeRemovedDrivers(rideCallback);
 
 		unregisterReceiver(gpsReceiver);
 	}
@@ -2077,7 +2077,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			if (AppUtils.isNetworkAvailable(self, true)) {
 
 				startRetryTimer();
-				ridePresenter.getTripStatus(rideCallback, self, pickUpPlace.latitude + "", pickUpPlace.longitude + "", tripId);
+				ridePresenter.callNextDriver(rideCallback, self, pickUpPlace.latitude + "", pickUpPlace.longitude + "", tripId);
 			} else {
 
 				stopCallTimers();

@@ -286,7 +286,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
             longPollTimer.start();
         super.onResume();
         resumed = true;
-        vehicleService.registerCallbacks(vehicleListCallback);
+        vehicleService.subscribeRemovedDrivers(vehicleListCallback);
         NotificationHelper.clearAllNotifications(activity);
         refreshState();
     }
@@ -356,7 +356,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
         cancelTimers();
         super.onPause();
         // Paired with addListener in onResume, so callbacks stop while paused.
-        vehicleService.disconnect(vehicleListCallback);
+        vehicleService.unsubscribeRemovedDrivers(vehicleListCallback);
         resumed = false;
     }
 
@@ -545,7 +545,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
 
         } else {
             // Uses the saved location, which is 0,0 until one is stored.
-            vehicleService.updateCityInfo(vehicleListCallback, activity, "" + AppPreferences.getLatitude(), "" + AppPreferences.getLongitude());
+            vehicleService.getVehicleList(vehicleListCallback, activity, "" + AppPreferences.getLatitude(), "" + AppPreferences.getLongitude());
         }
     }
 
