@@ -463,7 +463,7 @@ public class ApiRepository {
     }
 
     /**
-     * Requests a code for the phone number. Both 200 and 409 go to onStatusError with the code
+     * Requests a code for the phone number. Both 200 and 409 go to onStatusCode with the code
      * rather than to onResponse, so the caller must act on the code value. All other codes go to
      * onApiError.
      */
@@ -475,7 +475,7 @@ public class ApiRepository {
             public void onResponse(Response<CommonResponse> response, Retrofit retrofit) {
                 if (response.body() != null) {
                     if (response.body().getCode() == 200 || response.body().getCode() == 409) {
-                        callback.onStatusError(response.body().getCode());
+                        callback.onStatusCode(response.body().getCode());
                     } else {
                         callback.onApiError(response.body().getCode(), response.body().getMessage());
                     }

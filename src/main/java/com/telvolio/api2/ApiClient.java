@@ -152,7 +152,7 @@ public class ApiClient {
 
         // Status errors are ignored, so the listener gets no callback for them.
         @Override
-        public void onStatusError(int errorType) {
+        public void onStatusCode(int errorType) {
 
         }
     }
@@ -454,7 +454,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onStatusError(int errorType) {
+            public void onStatusCode(int errorType) {
 
             }
         });

@@ -55,25 +55,29 @@ import com.telvolio.models.response.WalletHistoryResponse;
 public interface ApiCallback {
 
     /**
-     * onRequestStarted and onRequestFinished bracket a request and carry no data.
+     * Called when a request succeeds with nothing further to deliver, and after places and
+     * common responses. Carries no data.
      */
-    void onRequestStarted();
-
-    void onRequestFinished();
+    void onRequestSucceeded();
 
     /**
-     * onError carries only a numeric status, while onFailure carries only a message text.
+     * Called for error code 401. Carries no data.
      */
-    void onError(int statusCode);
+    void onUnauthorized();
+
+    /**
+     * onStatusCode carries only a numeric status, while onFailure carries only a message text.
+     */
+    void onStatusCode(int statusCode);
 
     void onFailure(String errMessage);
 
     void onSuccess(String message);
 
     /**
-     * This is a separate signal from onError and onFailure, used when no connection is available.
+     * Called once a settings response has been cached.
      */
-    void onNoInternet();
+    void onSettingsLoaded();
 
     void onRegistered(RegisterResponse model);
 

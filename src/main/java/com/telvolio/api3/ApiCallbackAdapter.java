@@ -54,24 +54,23 @@ import com.telvolio.models.response.WalletHistoryResponse;
  */
 public class ApiCallbackAdapter implements ApiCallback {
     /**
-     * The lifecycle hooks do nothing by default. A subclass that shows progress must override
-     * both, or the indicator is never shown or never cleared.
+     * The success and 401 hooks do nothing by default.
      */
     @Override
-    public void onRequestStarted() {
+    public void onRequestSucceeded() {
 
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onUnauthorized() {
 
     }
 
     /**
-     * By default, errors with only a status code are swallowed.
+     * By default, status codes are swallowed.
      */
     @Override
-    public void onError(int statusCode) {
+    public void onStatusCode(int statusCode) {
 
     }
 
@@ -92,7 +91,7 @@ public class ApiCallbackAdapter implements ApiCallback {
      * No user-facing notice is given unless a subclass overrides this.
      */
     @Override
-    public void onNoInternet() {
+    public void onSettingsLoaded() {
 
     }
 

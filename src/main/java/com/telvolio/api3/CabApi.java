@@ -75,10 +75,10 @@ public class CabApi {
     private NetworkCallback responseHandler = new NetworkCallback() {
         @Override
         public void onSuccess() {
-            // A transport-level success is reported to the screen as onRequestStarted, not as a
-            // result.
+            // A transport-level success is reported to the screen as onRequestSucceeded, not as
+            // a result.
             if (listener != null) {
-                listener.onRequestStarted();
+                listener.onRequestSucceeded();
             }
         }
 
@@ -176,8 +176,8 @@ public class CabApi {
                     AppPreferences.setCurrencySymbol(settings.getData().getSettings().getApp_currency());
                 }
                 if (listener != null) {
-                    // After caching, the listener is notified through onNoInternet.
-                    listener.onNoInternet();
+                    // After caching, the listener is notified through onSettingsLoaded.
+                    listener.onSettingsLoaded();
                 }
             } else if (response instanceof ContactNumbersResponse) {
                 if (listener != null) {
@@ -277,9 +277,9 @@ public class CabApi {
             } else if (response instanceof PlacesList) {
                 if (listener != null) {
                     listener.onPlacesLoaded((PlacesList) response);
-                    // Places results are followed by an onRequestStarted call on the same
+                    // Places results are followed by an onRequestSucceeded call on the same
                     // listener.
-                    listener.onRequestStarted();
+                    listener.onRequestSucceeded();
                 }
             } else if (response instanceof MaskedNoBusyResponse) {
 
@@ -318,26 +318,26 @@ public class CabApi {
             } else if (response instanceof CommonResponse) {
                 if (listener != null) {
                     listener.onCommonResponse((CommonResponse) response);
-                    // CommonResponse is also followed by onRequestStarted, after onCommonResponse.
-                    listener.onRequestStarted();
+                    // CommonResponse is also followed by onRequestSucceeded, after onCommonResponse.
+                    listener.onRequestSucceeded();
                 }
             }
         }
 
         @Override
-        public void onStatusError(int responseCode) {
+        public void onStatusCode(int responseCode) {
             if (listener != null) {
-                listener.onError(responseCode);
+                listener.onStatusCode(responseCode);
             }
         }
 
         @Override
         public void onApiError(int responseCode, String msg) {
             if (listener != null) {
-                // A 401 ends the request through onRequestFinished, and the server message is
+                // A 401 ends the request through onUnauthorized, and the server message is
                 // discarded.
                 if (responseCode == 401) {
-                    listener.onRequestFinished();
+                    listener.onUnauthorized();
                 } else if (StringUtils.isNotBlank(AppUtils.getStringResourceByName(msg))) {
                     // the server message may be the name of a localized string resource
                     listener.onFailure(AppUtils.getStringResourceByName(msg));

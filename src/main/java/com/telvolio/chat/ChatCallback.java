@@ -8,14 +8,14 @@ import com.telvolio.models.response.UpdateConversationStatusResponse;
 import com.telvolio.models.response.UploadAudioFile;
 
 /**
- * Receives chat results from ChatController. onDisconnected is also raised for the network layer's
- * plain success signal.
+ * Receives chat results from ChatController. onRequestSucceeded is raised for the network
+ * layer's plain success signal.
  */
 public interface ChatCallback {
 
     void onError(int statusCode, String errMessage);
 
-    void onDisconnected();
+    void onRequestSucceeded();
 
     void onConversationLoaded(ConversationResponse model);
 

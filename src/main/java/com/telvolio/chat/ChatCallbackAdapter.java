@@ -18,7 +18,7 @@ public class ChatCallbackAdapter implements ChatCallback {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onRequestSucceeded() {
 
     }
 

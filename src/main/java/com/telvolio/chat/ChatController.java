@@ -56,7 +56,7 @@ public class ChatController {
 
         // Status-only errors are not forwarded to the chat callback.
         @Override
-        public void onStatusError(int code) {
+        public void onStatusCode(int code) {
 
         }
 
@@ -65,12 +65,12 @@ public class ChatController {
             chatCallback.onError(code, message);
         }
 
-        // A bare success signal is reported as onDisconnected. The null check means nothing
-        // happens if no callback has been stored yet.
+        // A bare success signal is reported as onRequestSucceeded. The null check means
+        // nothing happens if no callback has been stored yet.
         @Override
         public void onSuccess() {
             if (chatCallback != null) {
-                chatCallback.onDisconnected();
+                chatCallback.onRequestSucceeded();
             }
         }
     };

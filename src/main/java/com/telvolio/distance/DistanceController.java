@@ -33,7 +33,7 @@ public class DistanceController {
         }
 
         @Override
-        public void onStatusError(int code) {
+        public void onStatusCode(int code) {
 
         }
 

@@ -5,7 +5,7 @@ package com.telvolio.network;
  * the response.
  */
 public interface NetworkCallback {
-  void onStatusError(int status);
+  void onStatusCode(int status);
 
   void onResponse(Object data);
 

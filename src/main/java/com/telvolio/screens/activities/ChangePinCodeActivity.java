@@ -61,7 +61,7 @@ public class ChangePinCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFinished() {
+        public void onUnauthorized() {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

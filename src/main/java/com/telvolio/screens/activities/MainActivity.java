@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFinished() {
+        public void onUnauthorized() {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

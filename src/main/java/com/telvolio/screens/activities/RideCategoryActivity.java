@@ -341,7 +341,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		}
 
 		@Override
-		public void onRequestFinished() {
+		public void onUnauthorized() {
 			if (self != null) {
 				self.runOnUiThread(new Runnable() {
 					@Override
@@ -410,7 +410,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		}
 
 		@Override
-		public void onRequestFinished() {
+		public void onUnauthorized() {
 			if (self != null) {
 				self.runOnUiThread(new Runnable() {
 					@Override
@@ -466,7 +466,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		}
 
 		@Override
-		public void onNoInternet() {
+		public void onSettingsLoaded() {
 			AppUtils.logEvent("Settings", "Settings Updated.");
 		}
 
@@ -521,7 +521,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		}
 
 		@Override
-		public void onRequestFinished() {
+		public void onUnauthorized() {
 			if (self != null) {
 				self.runOnUiThread(new Runnable() {
 					@Override

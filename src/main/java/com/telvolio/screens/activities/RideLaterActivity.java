@@ -479,7 +479,7 @@ public class RideLaterActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFinished() {
+        public void onUnauthorized() {
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override

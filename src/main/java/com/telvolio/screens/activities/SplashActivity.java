@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
 
     private ApiCallback settingsCallback = new ApiCallbackAdapter() {
         @Override
-        public void onRequestFinished() {
+        public void onUnauthorized() {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

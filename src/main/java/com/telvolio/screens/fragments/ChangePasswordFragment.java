@@ -87,7 +87,7 @@ public class ChangePasswordFragment extends Fragment {
         }
 
         @Override
-        public void onRequestFinished() {
+        public void onUnauthorized() {
             // Logs the user out whenever this callback runs.
             AppUtils.logout(activity);
         }

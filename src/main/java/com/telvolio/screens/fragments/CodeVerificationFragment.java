@@ -250,7 +250,7 @@ public class CodeVerificationFragment extends Fragment {
    */
   private ApiCallback verificationCallback = new ApiCallbackAdapter() {
 
-    @Override public void onRequestStarted() {
+    @Override public void onRequestSucceeded() {
       activity.runOnUiThread(new Runnable() {
         @Override public void run() {
           DialogManager2.INSTANCE.dismissDialog();
@@ -264,7 +264,7 @@ public class CodeVerificationFragment extends Fragment {
       });
     }
 
-    @Override public void onError(int errorCode) {
+    @Override public void onStatusCode(int errorCode) {
       activity.runOnUiThread(new Runnable() {
         @Override public void run() {
 

@@ -53,7 +53,7 @@ public class ContactUsFragment extends Fragment {
         }
 
         @Override
-        public void onRequestFinished() {
+        public void onUnauthorized() {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

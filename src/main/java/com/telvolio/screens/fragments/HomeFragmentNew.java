@@ -552,7 +552,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
     private void loadPromos() {
         // Results arrive in promoCallback, where onTripStatusLoaded may leave this screen.
         promoService.fetchPassengerRunningTrip(promoCallback, activity);
-        // The settings answer reaches promoCallback as onNoInternet, which shows Ride Later.
+        // The settings answer reaches promoCallback as onSettingsLoaded, which shows Ride Later.
         promoService.fetchSettings(activity, promoCallback);
     }
 
@@ -938,7 +938,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
         }
 
         @Override
-        public void onNoInternet() {
+        public void onSettingsLoaded() {
             if(activity!=null && getView()!=null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -958,11 +958,11 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
         }
 
         @Override
-        public void onRequestFinished() {
+        public void onUnauthorized() {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Finishing this request logs the user out.
+                    // A 401 reply logs the user out.
                     AppUtils.logout(activity);
                 }
             });

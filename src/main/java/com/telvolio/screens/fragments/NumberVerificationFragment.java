@@ -71,7 +71,7 @@ public class NumberVerificationFragment extends Fragment {
      */
     private ApiCallback verificationListener = new ApiCallbackAdapter() {
         @Override
-        public void onError(int code) {
+        public void onStatusCode(int code) {
             // Replies after the view is destroyed are ignored, because getString and phoneNumberEt
             // need an attached fragment.
             if (activity == null || getView() == null) {

@@ -332,7 +332,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
         }
 
         @Override
-        public void onRequestFinished() {
+        public void onUnauthorized() {
             DialogManager2.INSTANCE.dismissDialog();
             // Reaching this callback logs the user out. That happens only while the fragment still
             // has an activity and a view, which also covers the period after onDestroyView.

@@ -118,7 +118,7 @@ public class ScheduleTripFragment extends Fragment {
         // Results are handled only while the view exists, on the UI thread.
         tripCallback = new ApiCallbackAdapter() {
             @Override
-            public void onRequestFinished() {
+            public void onUnauthorized() {
                 if (activity != null && getView() != null) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {

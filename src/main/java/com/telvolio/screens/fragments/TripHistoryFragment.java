@@ -180,7 +180,7 @@ public class TripHistoryFragment extends Fragment {
     private ApiCallbackAdapter responseCallback = new ApiCallbackAdapter() {
 
         @Override
-        public void onRequestFinished() {
+        public void onUnauthorized() {
 
             if(activity != null  &&  getView() != null) {
                 activity.runOnUiThread(new Runnable() {

@@ -97,7 +97,7 @@ public class TripHistoryInProgressFragment extends Fragment {
         responseCallback = new ApiCallbackAdapter() {
 
             @Override
-            public void onRequestFinished() {
+            public void onUnauthorized() {
                 if (activity != null && getView() != null) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {

@@ -112,7 +112,7 @@ public class WalletFragment extends Fragment {
         }
 
         @Override
-        public void onRequestFinished() {
+        public void onUnauthorized() {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -187,9 +187,9 @@ public class DrawerAdapter extends RecyclerView.Adapter
         }
 
         // CabApi reports the server's 200 here and a 401 (session already over) through
-        // onRequestFinished, so logout() runs once, after the server's reply.
+        // onUnauthorized, so logout() runs once, after the server's reply.
         @Override
-        public void onRequestStarted()
+        public void onRequestSucceeded()
         {
             com.facebook.login.f.a().b();
 
@@ -198,7 +198,7 @@ public class DrawerAdapter extends RecyclerView.Adapter
         }
 
         @Override
-        public void onRequestFinished()
+        public void onUnauthorized()
         {
             logout();
         }
