@@ -37,20 +37,20 @@ public class ChatController {
      */
     private NetworkCallback listener = new NetworkCallback() {
         @Override
-        public void onResponse(Object o) {
+        public void onResponse(Object response) {
             // A response whose type is not listed here produces no callback.
-            if (o instanceof ConversationResponse) {
-                chatCallback.onConversationLoaded((ConversationResponse) o);
-            } else if (o instanceof SendMessageResponse) {
-                chatCallback.onMessageSent((SendMessageResponse) o);
-            } else if (o instanceof ConversationChatResponse) {
-                chatCallback.onChatLoaded((ConversationChatResponse) o);
-            } else if (o instanceof UpdateConversationStatusResponse) {
-                chatCallback.onConversationStatusUpdated((UpdateConversationStatusResponse) o);
-            } else if (o instanceof GetConversationIdResponse) {
-                chatCallback.onConversationIdLoaded((GetConversationIdResponse) o);
-            } else if (o instanceof UploadAudioFile) {
-                chatCallback.onAudioUploaded((UploadAudioFile) o);
+            if (response instanceof ConversationResponse) {
+                chatCallback.onConversationLoaded((ConversationResponse) response);
+            } else if (response instanceof SendMessageResponse) {
+                chatCallback.onMessageSent((SendMessageResponse) response);
+            } else if (response instanceof ConversationChatResponse) {
+                chatCallback.onChatLoaded((ConversationChatResponse) response);
+            } else if (response instanceof UpdateConversationStatusResponse) {
+                chatCallback.onConversationStatusUpdated((UpdateConversationStatusResponse) response);
+            } else if (response instanceof GetConversationIdResponse) {
+                chatCallback.onConversationIdLoaded((GetConversationIdResponse) response);
+            } else if (response instanceof UploadAudioFile) {
+                chatCallback.onAudioUploaded((UploadAudioFile) response);
             }
         }
 
@@ -74,8 +74,8 @@ public class ChatController {
             }
         }
     };
-    private SocketService socketManager = SocketService.getInstance();
-    private ApiRepository apiService = new ApiRepository();
+    private SocketService socketService = SocketService.getInstance();
+    private ApiRepository apiRepository = new ApiRepository();
 
     /**
      * Stores the callback before subscribing, so events that arrive during the subscription
@@ -83,7 +83,7 @@ public class ChatController {
      */
     public void registerListener(ChatCallback callback) {
         this.chatCallback = callback;
-        socketManager.subscribeChat(listener);
+        socketService.subscribeChat(listener);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ChatController {
      * receives API results.
      */
     public void unregisterListener() {
-        socketManager.unsubscribeChat();
+        socketService.unsubscribeChat();
     }
 
     /**
@@ -101,7 +101,7 @@ public class ChatController {
         if (AppUtils.isNetworkAvailable(context, true)) {
             this.context = context;
             this.chatCallback = callback;
-            apiService.uploadAudio(this.context, listener, chatAudio);
+            apiRepository.uploadAudio(this.context, listener, chatAudio);
         }
     }
 
@@ -120,13 +120,13 @@ public class ChatController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        socketManager.getConversationInfo(listener, jsonObject);
+        socketService.getConversationInfo(listener, jsonObject);
     }
 
     /**
      * passenger_id is the same value as _id, the logged-in user's id.
      */
-    public void updateConversationStatus(Context context, ChatCallback callback, String driverId, String tid) {
+    public void loadConversationId(Context context, ChatCallback callback, String driverId, String tripId) {
         this.context = context;
         this.chatCallback = callback;
 
@@ -134,21 +134,21 @@ public class ChatController {
         try {
             jsonObject.put("token_id", AppPreferences.getUser().getToken_id());
             jsonObject.put("_id", AppPreferences.getUser().get_id());
-            jsonObject.put("tid", tid);
+            jsonObject.put("tid", tripId);
             jsonObject.put("uType", "p");
             jsonObject.put("driver_id", driverId);
             jsonObject.put("passenger_id", AppPreferences.getUser().get_id());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        socketManager.getMyConversation(listener, jsonObject);
+        socketService.getMyConversation(listener, jsonObject);
     }
 
     /**
-     * messageType and chatmessage are passed through as given. The request goes over the socket,
+     * messageType and message are passed through as given. The request goes over the socket,
      * not the API repository.
      */
-    public void sendMessage(Context context, ChatCallback callback, String chatmessage, String conversationId, String receiverId, String messageType, String tid) {
+    public void sendMessage(Context context, ChatCallback callback, String message, String conversationId, String receiverId, String messageType, String tripId) {
 
         this.context = context;
         this.chatCallback = callback;
@@ -157,15 +157,15 @@ public class ChatController {
         try {
             jsonObject.put("_id", AppPreferences.getUser().get_id());
             jsonObject.put("token_id", AppPreferences.getUser().getToken_id());
-            jsonObject.put("tid", tid);
+            jsonObject.put("tid", tripId);
             jsonObject.put("uType", "p");
             jsonObject.put("receiver_id", receiverId);
             jsonObject.put("conversation_id", conversationId);
             jsonObject.put("message_type", messageType);
-            jsonObject.put("message", chatmessage);
+            jsonObject.put("message", message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        socketManager.sendMessage(listener, jsonObject);
+        socketService.sendMessage(listener, jsonObject);
     }
 }

@@ -3,7 +3,7 @@ package com.telvolio.distance;
 import com.telvolio.models.response.GoogleDistanceMatrixApi;
 
 /**
- * Receives distance and duration results. A String result goes to onSuccess and a matrix result
+ * Receives geocoding and distance results. A String result goes to onSuccess and a matrix result
  * goes to onDistanceMatrixLoaded.
  */
 public interface DistanceCallback {

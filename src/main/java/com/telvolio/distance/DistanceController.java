@@ -8,7 +8,8 @@ import com.telvolio.api.ApiRepository;
 import com.telvolio.socket.SocketService;
 
 /**
- * Forwards distance and duration API results to the callback passed with each request.
+ * Forwards reverse-geocoding results (street address, city name) to the callback passed with each
+ * request.
  */
 public class DistanceController {
 
@@ -24,11 +25,11 @@ public class DistanceController {
         }
 
         @Override
-        public void onResponse(Object o) {
-            if (o instanceof String) {
-                callback.onSuccess((String) o);
-            } else if (o instanceof GoogleDistanceMatrixApi) {
-                callback.onDistanceMatrixLoaded((GoogleDistanceMatrixApi) o);
+        public void onResponse(Object response) {
+            if (response instanceof String) {
+                callback.onSuccess((String) response);
+            } else if (response instanceof GoogleDistanceMatrixApi) {
+                callback.onDistanceMatrixLoaded((GoogleDistanceMatrixApi) response);
             }
         }
 
@@ -49,7 +50,7 @@ public class DistanceController {
         }
     }
 
-    private ApiRepository apiService = new ApiRepository();
+    private ApiRepository apiRepository = new ApiRepository();
 
     /**
      * The returned instance is discarded. The call runs only for whatever getInstance does on
@@ -62,11 +63,11 @@ public class DistanceController {
     /**
      * The coordinate strings are passed to the repository unchanged.
      */
-    public void requestDistance(DistanceCallback callback, String pickLatLng, String destinationLatlng, Context context) {
-        apiService.resolveAddress(pickLatLng, destinationLatlng, new Listener(callback), context);
+    public void requestAddress(DistanceCallback callback, String latitude, String longitude, Context context) {
+        apiRepository.resolveAddress(latitude, longitude, new Listener(callback), context);
     }
 
-    public void requestDuration(DistanceCallback callback, String pickLatLng, String destinationLatlng, Context context) {
-        apiService.resolveCityName(pickLatLng, destinationLatlng, new Listener(callback), context);
+    public void requestCityName(DistanceCallback callback, String latitude, String longitude, Context context) {
+        apiRepository.resolveCityName(latitude, longitude, new Listener(callback), context);
     }
 }

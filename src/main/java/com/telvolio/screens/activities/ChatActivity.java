@@ -221,7 +221,7 @@ public class ChatActivity extends BaseActivity {
             fromNotification = getIntent().getBooleanExtra("fromNotification", false);
 
             DialogManager2.INSTANCE.showLoadingDialog(activity);
-            chatRepository.updateConversationStatus(activity, responseListener, bookingDetails.getDriver_id(), tripId);
+            chatRepository.loadConversationId(activity, responseListener, bookingDetails.getDriver_id(), tripId);
         }
     }
 

@@ -180,7 +180,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
     // looks up the address at the given coordinates
     private void reverseGeocode(double latitude, double longitude){
         // Coordinates are sent as their decimal string form, e.g. 12.5 becomes "12.5".
-        new DistanceController().requestDistance(addressCallback, ""+latitude,""+longitude, activity);
+        new DistanceController().requestAddress(addressCallback, ""+latitude,""+longitude, activity);
     }
 
     private void initMapView(Bundle savedInstanceState){

@@ -532,7 +532,7 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
     }
 
     private void fetchAddress(double lat, double lng) {
-        new DistanceController().requestDistance(geocodeCallback, "" + lat, "" + lng, selfActivity);
+        new DistanceController().requestAddress(geocodeCallback, "" + lat, "" + lng, selfActivity);
     }
 
     private DistanceCallback geocodeCallback = new DistanceCallbackAdapter() {

@@ -656,7 +656,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                         if (selectedPlace == null)
                             selectedPlace = new PlacesResult("", "", 0, 0);
                         selectedPlace.setLatLng(googleMap.a().a);
-                        geocoder.requestDistance(addressCallback, "" + googleMap.a().a.a, "" + googleMap.a().a.b, activity);
+                        geocoder.requestAddress(addressCallback, "" + googleMap.a().a.a, "" + googleMap.a().a.b, activity);
                     }
                     currentLatLng = selectedPlace.getLatLng();
                     zoomLevel = googleMap.a().b;
