@@ -145,16 +145,16 @@ public class SocketManager {
     void registerConnectListener(Emitter.Listener connectListener) {
         try {
             getInstance().getSocket().on("connect", connectListener);
-            on2("connect_timeout", connectTimeoutListener);
-            on2("error", errorListener);
-            on2("connect_error", errorListener);
+            on("connect_timeout", connectTimeoutListener);
+            on("error", errorListener);
+            on("connect_error", errorListener);
             getInstance().getSocket().connect();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    boolean emit2(String event, Object... args) {
+    boolean emit(String event, Object... args) {
         if (!getInstance().isConnected()) {
             return false;
         } else {
@@ -163,7 +163,7 @@ public class SocketManager {
         }
     }
 
-    public void on2(String event, Emitter.Listener eventHandler) {
+    public void on(String event, Emitter.Listener eventHandler) {
         if (hasNoListeners(event) && getInstance().getSocket() != null) {
             getInstance().getSocket().on(event, eventHandler);
         }
@@ -177,7 +177,7 @@ public class SocketManager {
         return getInstance() != null && getInstance().getSocket() != null && getInstance().getSocket().listeners(event).size() > 0;
     }
 
-    void off2(String event, Emitter.Listener handler) {
+    void off(String event, Emitter.Listener handler) {
         if (hasListeners(event)) {
             getInstance().getSocket().off(event, handler);
         }

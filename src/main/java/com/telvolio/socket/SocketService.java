@@ -47,15 +47,15 @@ public class SocketService {
         @Override
         public void call(Object... args) {
 
-            SocketManager.getInstance().off2("connect", this);
+            SocketManager.getInstance().off("connect", this);
 
-            SocketManager.getInstance().on2("update-socket", new Emitter.Listener() {
+            SocketManager.getInstance().on("update-socket", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     if (args != null)
                         AppUtils.logEvent("Response at update-socket", args[0].toString());
 
-                    SocketManager.getInstance().off2("update-socket", this);
+                    SocketManager.getInstance().off("update-socket", this);
 
                     if (statusListener != null) {
                         statusListener.onTimerFinished("Socket ID updated.");
@@ -65,7 +65,7 @@ public class SocketService {
                 }
             });
 
-            SocketManager.getInstance().emit2("update-socket", buildUpdateSocketPayload());
+            SocketManager.getInstance().emit("update-socket", buildUpdateSocketPayload());
 
         }
     };
@@ -191,12 +191,12 @@ public class SocketService {
                         this.callback.onResponse(o);
                     }
 
-                    SocketManager.getInstance().off2(eventName, this);
+                    SocketManager.getInstance().off(eventName, this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 this.callback.onApiError(0, PassengerApp.getAppContext().getString(R.string.unable_to_process_request));
-                SocketManager.getInstance().off2(eventName, this);
+                SocketManager.getInstance().off(eventName, this);
             }
         }
 
@@ -208,27 +208,27 @@ public class SocketService {
 
     private void emitRequest(ServerResponseListener listener, JSONObject jsonObject) {
         if (SocketManager.getInstance() != null) {
-            SocketManager.getInstance().on2(listener.eventName, listener);
-            if (!SocketManager.getInstance().emit2(listener.eventName, jsonObject)) {
+            SocketManager.getInstance().on(listener.eventName, listener);
+            if (!SocketManager.getInstance().emit(listener.eventName, jsonObject)) {
                 // Not connected: connect, refresh the socket id, then send the request
                 SocketManager.getInstance().registerConnectListener(new Emitter.Listener() {
                     @Override
                     public void call(Object... args) {
-                        SocketManager.getInstance().off2("connect", this);
+                        SocketManager.getInstance().off("connect", this);
 
-                        SocketManager.getInstance().on2("update-socket", new Emitter.Listener() {
+                        SocketManager.getInstance().on("update-socket", new Emitter.Listener() {
                             @Override
                             public void call(Object... args) {
                                 if (args != null)
                                     AppUtils.logEvent("Response at update-socket", args[0].toString());
 
-                                SocketManager.getInstance().off2("update-socket", this);
+                                SocketManager.getInstance().off("update-socket", this);
 
-                                SocketManager.getInstance().emit2(listener.eventName, jsonObject);
+                                SocketManager.getInstance().emit(listener.eventName, jsonObject);
                                 AppUtils.logEvent("Request at : " + listener.eventName, jsonObject.toString());
                             }
                         });
-                        SocketManager.getInstance().emit2("update-socket", buildUpdateSocketPayload());
+                        SocketManager.getInstance().emit("update-socket", buildUpdateSocketPayload());
                     }
                 });
             } else {
@@ -239,14 +239,14 @@ public class SocketService {
 
     private void emitRequestDirect(ServerResponseListener listener, JSONObject jsonObject) {
         if (SocketManager.getInstance() != null) {
-            SocketManager.getInstance().on2(listener.eventName, listener);
+            SocketManager.getInstance().on(listener.eventName, listener);
             AppUtils.logEvent("Request at : " + listener.eventName, jsonObject.toString());
-            if (!SocketManager.getInstance().emit2(listener.eventName, jsonObject)) {
+            if (!SocketManager.getInstance().emit(listener.eventName, jsonObject)) {
                 SocketManager.getInstance().registerConnectListener(new Emitter.Listener() {
                     @Override
                     public void call(Object... args) {
-                        SocketManager.getInstance().off2("connect", this);
-                        SocketManager.getInstance().emit2(listener.eventName, jsonObject);
+                        SocketManager.getInstance().off("connect", this);
+                        SocketManager.getInstance().emit(listener.eventName, jsonObject);
                     }
                 });
             }
@@ -272,8 +272,8 @@ public class SocketService {
         try {
             SocketManager.getInstance().removeListeners("trip-notification");
             SocketManager.getInstance().removeListeners("track-notification");
-            SocketManager.getInstance().on2("trip-notification", new TripStatusReceiver(listener));
-            SocketManager.getInstance().on2("track-notification", new TrackingReceiver(listener));
+            SocketManager.getInstance().on("trip-notification", new TripStatusReceiver(listener));
+            SocketManager.getInstance().on("track-notification", new TrackingReceiver(listener));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -281,7 +281,7 @@ public class SocketService {
 
     public void subscribeDriverReceiver(NetworkCallback listener) {
         try {
-            SocketManager.getInstance().on2("driverReceiver", new RejectCallReceiver(listener));
+            SocketManager.getInstance().on("driverReceiver", new RejectCallReceiver(listener));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -289,7 +289,7 @@ public class SocketService {
 
     public void subscribeRemovedDrivers(NetworkCallback listener) {
         try {
-            SocketManager.getInstance().on2("remove-near-drivers", new DriverRemovedReceiver(listener));
+            SocketManager.getInstance().on("remove-near-drivers", new DriverRemovedReceiver(listener));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -306,7 +306,7 @@ public class SocketService {
     public void subscribeChat(NetworkCallback listener) {
         try {
             chatReceiver = new ChatMessageReceiver(listener);
-            SocketManager.getInstance().on2("chat-receiver", chatReceiver);
+            SocketManager.getInstance().on("chat-receiver", chatReceiver);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -314,7 +314,7 @@ public class SocketService {
 
     public void unsubscribeChat() {
         try {
-            SocketManager.getInstance().off2("chat-receiver", chatReceiver);
+            SocketManager.getInstance().off("chat-receiver", chatReceiver);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
