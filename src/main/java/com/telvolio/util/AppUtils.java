@@ -210,7 +210,7 @@ public final class AppUtils {
     /**
      * The key for Directions requests; "" until a routing failure has marked it as required.
      */
-    public static String getGoogleApiKeyOnce() {
+    public static String getDirectionsApiKey() {
         return AppPreferences.isDirectionsApiKeyRequired() ? getMapsKey() : "";
     }
 
@@ -700,7 +700,7 @@ public final class AppUtils {
         return getCurrentTime("dd MMM yyyy, hh:mm a");
     }
 
-    public static String getCurrentUtcTime2(String pattern) {
+    public static String getCurrentUtcTime(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());

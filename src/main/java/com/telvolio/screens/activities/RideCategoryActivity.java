@@ -1800,9 +1800,9 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		com.directions.route.d_2.a_2 routeControllerBuilder = new com.directions.route.d_2.a_2();
 
 		// Check api key
-		if (b_2.b(AppUtils.getGoogleApiKeyOnce())) {
+		if (b_2.b(AppUtils.getDirectionsApiKey())) {
 			routeControllerBuilder.a(AppUtils
-					.getGoogleApiKeyOnce());
+					.getDirectionsApiKey());
 		}
 
 		// Fetch driving route

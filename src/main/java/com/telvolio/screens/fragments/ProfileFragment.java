@@ -298,7 +298,7 @@ public class ProfileFragment extends Fragment {
         try {
             Date dob = format.parse(dateOfBirth);
             // Today is taken from the current UTC date, not the device's local date.
-            Date currentDate = format.parse(AppUtils.getCurrentUtcTime2("yyyy-MM-dd"));
+            Date currentDate = format.parse(AppUtils.getCurrentUtcTime("yyyy-MM-dd"));
             int age = getAgeInYears(dob, currentDate);
             if (age < 18) {
                 isUnderEighteen = true;

@@ -439,7 +439,7 @@ public class SignUpFragmentOne extends Fragment {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date birthDate = sdf.parse(value);
-            Date today = sdf.parse(AppUtils.getCurrentUtcTime2("yyyy-MM-dd"));
+            Date today = sdf.parse(AppUtils.getCurrentUtcTime("yyyy-MM-dd"));
             int age = getAgeInYears(birthDate, today);
             if (age < 18) {
                 return true;
