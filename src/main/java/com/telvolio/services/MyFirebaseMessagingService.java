@@ -40,9 +40,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     };
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        updateFcmToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        updateFcmToken(token);
     }
 
     /**
@@ -143,11 +143,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The token is saved even when logged out, so it is available later. It goes to the server
      * only when both a user and a login are present.
      */
-    private void updateFcmToken(String s){
-        AppPreferences.setGcmId(s);
+    private void updateFcmToken(String token){
+        AppPreferences.setGcmId(token);
         User user = AppPreferences.getUser();
         if (user != null && AppPreferences.isLoggedIn()) {
-            new CabApi().updateRegId(MyFirebaseMessagingService.this,updateListener,user.get_id(),s,user.getToken_id());
+            new CabApi().updateRegId(MyFirebaseMessagingService.this,updateListener,user.get_id(),token,user.getToken_id());
         }
     }
 }

@@ -162,24 +162,24 @@ public class SocketService {
 
             Gson gson = new Gson();
             try {
-                Object o = gson.fromJson(data, responseType);
-                if (o instanceof CommonResponse && !(o instanceof UpdateSocketId)) {
-                    CommonResponse response = ((CommonResponse) o);
-                    if (!response.isSuccess() && !(o instanceof VehicleListResponse)) {
+                Object parsed = gson.fromJson(data, responseType);
+                if (parsed instanceof CommonResponse && !(parsed instanceof UpdateSocketId)) {
+                    CommonResponse response = ((CommonResponse) parsed);
+                    if (!response.isSuccess() && !(parsed instanceof VehicleListResponse)) {
                         int errorCode = response.getCode();
-                        if (o instanceof NearByDriversResponse) {
+                        if (parsed instanceof NearByDriversResponse) {
                             if (response.getCode() == 401 || response.getCode() == 800) {
                                 errorCode = response.getCode();
                             } else {
                                 errorCode = 777;
                             }
-                        } else if (o instanceof CallResponse) {
+                        } else if (parsed instanceof CallResponse) {
                             if (response.getCode() != 401) {
                                 errorCode = 778;
                             } else {
                                 errorCode = response.getCode();
                             }
-                        } else if (o instanceof NextCallResponse) {
+                        } else if (parsed instanceof NextCallResponse) {
                             if (response.getCode() != 401) {
                                 errorCode = 776;
                             } else {
@@ -188,7 +188,7 @@ public class SocketService {
                         }
                         this.callback.onApiError(errorCode, response.getMessage());
                     } else {
-                        this.callback.onResponse(o);
+                        this.callback.onResponse(parsed);
                     }
 
                     SocketManager.getInstance().off(eventName, this);

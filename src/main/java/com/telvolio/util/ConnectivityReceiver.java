@@ -10,7 +10,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     private ProgressDialog pDialog;
 
     @Override
-    public void onReceive(Context context, final Intent bootintent) {
+    public void onReceive(Context context, final Intent intent) {
         if (pDialog == null) pDialog = new ProgressDialog(context);
         // Showing progress dialog
         if (AppUtils.isNetworkAvailable(context, false)) {

@@ -258,13 +258,13 @@ public class CountryCodes {
      * "44" gives "GB", "44-153" gives "JE", and "+44" gives "MX" because the leading plus is not
      * stripped. Surrounding spaces are not trimmed either.
      */
-    public static String getCountryCode(String countryCode) {
+    public static String getCountryCode(String dialCode) {
         // HashMap accepts a null key, so null input also reaches the "MX" fallback instead of
         // throwing.
-        if (countryCodes.get(countryCode) == null) {
+        if (countryCodes.get(dialCode) == null) {
             return "MX";
         } else {
-            return countryCodes.get(countryCode);
+            return countryCodes.get(dialCode);
         }
 
     }

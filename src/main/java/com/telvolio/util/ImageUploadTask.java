@@ -71,7 +71,7 @@ public class ImageUploadTask extends AsyncTask<Void, Void, Void> {
                 // callers must treat empty as failure.
                 callback.onTimerFinished((String) resultData.get("url"));
 
-                AppUtils.logEvent("Clouinary_Uploaded_onSuccess: ",""+(String) resultData.get("url"));
+                AppUtils.logEvent("Clouinary_Uploaded_onSuccess: ",""+resultData.get("url"));
 
             }
 
