@@ -73,7 +73,7 @@ public class ApiRepository {
                     @Override
                     public void onResponse(Response<LoginResponse> response, Retrofit retrofit) {
                         // When body() is null the error path uses code 0. Failures reported through
-                        // a(Throwable) use 500, so callers can tell the two cases apart by code.
+                        // onFailure use 500, so callers can tell the two cases apart by code.
                         if (response.body() != null) {
                             // Only the path that delivers a body checks the callback for null.
                             if (callback != null)
@@ -772,10 +772,10 @@ public class ApiRepository {
     public void getCards(NetworkCallback callback, Context context) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        Call response = null;
+        Call call = null;
         String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
-            response = apiService.getCards(
+            call = apiService.getCards(
                     "/api/v1/users/stripe/getCards",
                     AppPreferences.getCompanyId(),
                     AppPreferences.getUser()
@@ -783,7 +783,7 @@ public class ApiRepository {
                     AppPreferences.getUser()
                             .getToken_id());
         } else if(paymentType.equalsIgnoreCase("braintree")) {
-            response = apiService.getCards(
+            call = apiService.getCards(
                     "/api/v1/users/braintree/getCards",
                     AppPreferences.getCompanyId(),
                     AppPreferences.getUser()
@@ -793,33 +793,33 @@ public class ApiRepository {
         }
         // For a payment type other than stripe or braintree, no request is sent and the callback
         // is never called.
-        if (response != null) {
-            response.enqueue(new ApiCallback(callback));
+        if (call != null) {
+            call.enqueue(new ApiCallback(callback));
         }
     }
 
     public void deleteCard(Context context, NetworkCallback callback, String cardToken, String tokenId, String userId) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        Call response = null;
+        Call call = null;
         String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
-            response = apiService.deleteCard(
+            call = apiService.deleteCard(
                     "/api/v1/users/stripe/deleteCard",
                     AppPreferences.getCompanyId(),
                     cardToken,
                     tokenId,
                     userId);
         } else if (paymentType.equalsIgnoreCase("braintree")) {
-            response = apiService.deleteCard(
+            call = apiService.deleteCard(
                     "/api/v1/users/braintree/deleteCard",
                     AppPreferences.getCompanyId(),
                     cardToken,
                     tokenId,
                     userId);
         }
-        if (response != null) {
-            response.enqueue(new ApiCallback(callback));
+        if (call != null) {
+            call.enqueue(new ApiCallback(callback));
         }
     }
 
@@ -829,50 +829,50 @@ public class ApiRepository {
     public void addCard(Context context, NetworkCallback callback, String userId, String tokenId, String cardToken) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        Call response = null;
+        Call call = null;
         String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
-            response = apiService.addCard(
+            call = apiService.addCard(
                     "/api/v1/users/stripe/addCard",
                     AppPreferences.getCompanyId(),
                     userId,
                     tokenId,
                     cardToken);
         } else if (paymentType.equalsIgnoreCase("braintree")) {
-            response = apiService.addCard(
+            call = apiService.addCard(
                     "/api/v1/users/braintree/addCard",
                     AppPreferences.getCompanyId(),
                     userId,
                     tokenId,
                     cardToken);
         }
-        if (response != null) {
-            response.enqueue(new ApiCallback(callback));
+        if (call != null) {
+            call.enqueue(new ApiCallback(callback));
         }
     }
 
     public void changeCard(Context context, NetworkCallback callback, String userId, String tokenId, String cardToken) {
         this.context = context;
         apiService = ApiClientFactory.getApiService();
-        Call response = null;
+        Call call = null;
         String paymentType = AppPreferences.getSettings().getSettings().getPaymentType();
         if (paymentType.equalsIgnoreCase("stripe")) {
-            response = apiService.changeCard(
+            call = apiService.changeCard(
                     "/api/v1/users/stripe/changeCard",
                     AppPreferences.getCompanyId(),
                     userId,
                     tokenId,
                     cardToken);
         } else if (paymentType.equalsIgnoreCase("braintree")) {
-            response = apiService.changeCard(
+            call = apiService.changeCard(
                     "/api/v1/users/braintree/changeCard",
                     AppPreferences.getCompanyId(),
                     userId,
                     tokenId,
                     cardToken);
         }
-        if (response != null) {
-            response.enqueue(new ApiCallback(callback));
+        if (call != null) {
+            call.enqueue(new ApiCallback(callback));
         }
     }
 
@@ -1288,19 +1288,19 @@ public class ApiRepository {
      * context comes from PassengerApp, so this works even when the context field was never set.
      */
     private String getErrorMessage(Throwable t) {
-        String data = "";
+        String message = "";
         // IOException covers network errors and timeouts and gets the connection message. Every
         // other failure gets the generic retry message and differs only in what is logged.
         if (t instanceof IOException) {
             AppUtils.logEvent("Retrofit Error", "TimeOut " + t.getCause());
-            data = PassengerApp.getAppContext().getString(R.string.internet_error);
+            message = PassengerApp.getAppContext().getString(R.string.internet_error);
         } else if (t instanceof IllegalStateException) {
             AppUtils.logEvent("Retrofit Error", "ConversionError " + t.getCause());
-            data = PassengerApp.getAppContext().getString(R.string.error_try_again);
+            message = PassengerApp.getAppContext().getString(R.string.error_try_again);
         } else {
             AppUtils.logEvent("Retrofit Error", "Other Error " + t.getLocalizedMessage());
-            data = PassengerApp.getAppContext().getString(R.string.error_try_again);
+            message = PassengerApp.getAppContext().getString(R.string.error_try_again);
         }
-        return data;
+        return message;
     }
 }

@@ -125,8 +125,7 @@ public class CabApi {
                 }
             } else if (response instanceof UpdateProfileResponse) {
                 if (listener != null) {
-                    UpdateProfileResponse profileResponse = (UpdateProfileResponse) response;
-                    listener.onProfileUpdated(profileResponse);
+                    listener.onProfileUpdated((UpdateProfileResponse) response);
                 }
             } else if (response instanceof TripHistoryResponse) {
 
@@ -156,7 +155,7 @@ public class CabApi {
                         // Integer.parseInt accepts only plain integers. A value such as "2.0" or "
                         // 3" throws NumberFormatException on this thread. The count is written
                         // before the listener is called, so the listener reads the updated value.
-                        AppPreferences.setRunningTripCount(Integer.parseInt(((TripStatusResponse) response).getCount()));
+                        AppPreferences.setRunningTripCount(Integer.parseInt(count));
                     }
                     listener.onTripStatusLoaded((TripStatusResponse) response);
                 }
