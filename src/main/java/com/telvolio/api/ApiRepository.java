@@ -32,7 +32,7 @@ import retrofit.Retrofit;
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Wraps ApiService and the maps service so screens get results through NetworkCallback. Each call
@@ -323,53 +323,53 @@ public class ApiRepository {
                                               subLocality = component.getLong_name();
                                           }
                                           // Scanning stops once city, route and sub-locality all
-                                          // satisfy b_2.b. The street number is not part of this
+                                          // satisfy StringUtils.isNotEmpty. The street number is not part of this
                                           // test, so a street number in a later component is
                                           // missed once the other three are filled.
-                                          if (b_2.b(city) && b_2.b(route) && b_2.b(subLocality)) {
+                                          if (StringUtils.isNotEmpty(city) && StringUtils.isNotEmpty(route) && StringUtils.isNotEmpty(subLocality)) {
                                               break;
                                           }
                                       }
-                                      if (b_2.b(city) && b_2.b(route) && b_2.b(subLocality)) {
+                                      if (StringUtils.isNotEmpty(city) && StringUtils.isNotEmpty(route) && StringUtils.isNotEmpty(subLocality)) {
                                           break;
                                       }
                                   }
                                   // Street part is the route, followed by the sub-locality when both are known
-                                  if (b_2.b(subLocality)) {
+                                  if (StringUtils.isNotEmpty(subLocality)) {
                                       // Example: route "Main St" with sub-locality "Downtown"
                                       // becomes "Main St Downtown". If the sub-locality fails
-                                      // b_2.b, the route alone is used.
-                                      if (b_2.b(route)) {
+                                      // StringUtils.isNotEmpty, the route alone is used.
+                                      if (StringUtils.isNotEmpty(route)) {
                                           subLocality = route + " " + subLocality;
                                       }
                                   } else {
                                       subLocality = route;
                                   }
                                   String address;
-                                  if (b_2.b(subLocality)) {
+                                  if (StringUtils.isNotEmpty(subLocality)) {
                                       address = subLocality;
                                   } else {
                                       address = "";
                                   }
                                   // Street and city are separated by ';'
-                                  if (b_2.b(subLocality)) {
+                                  if (StringUtils.isNotEmpty(subLocality)) {
                                       // Example: street number "12", street part "Main St
                                       // Downtown" and city "Springfield" give "12 Main St
                                       // Downtown;Springfield". The ';' is added even when city is
                                       // still "", giving "Main St;".
-                                      if (b_2.b(streetNumber)) {
+                                      if (StringUtils.isNotEmpty(streetNumber)) {
                                           address = streetNumber + " " + subLocality + ";" + city;
                                       } else {
                                           address = subLocality + ";" + city;
                                       }
                                   }
                                   // A composed address takes priority over the formatted address.
-                                  if (b_2.b(address)) {
+                                  if (StringUtils.isNotEmpty(address)) {
                                       callback.onResponse(address);
                                       return;
                                   }
                                   // Reached only when no street part was found.
-                                  if (b_2.b(response.body().getResults()[0].getFormatted_address())) {
+                                  if (StringUtils.isNotEmpty(response.body().getResults()[0].getFormatted_address())) {
                                       callback.onResponse(response.body().getResults()[0].getFormatted_address());
                                       return;
                                   }
@@ -421,13 +421,13 @@ public class ApiRepository {
                                               saveCity(city);
                                           }
                                           // Stops at the first locality whose name satisfies
-                                          // b_2.b. A locality that fails that test does not stop
+                                          // StringUtils.isNotEmpty. A locality that fails that test does not stop
                                           // the scan.
-                                          if (b_2.b(city)) {
+                                          if (StringUtils.isNotEmpty(city)) {
                                               break;
                                           }
                                       }
-                                      if (b_2.b(city)) {
+                                      if (StringUtils.isNotEmpty(city)) {
                                           break;
                                       }
                                   }
@@ -450,13 +450,13 @@ public class ApiRepository {
     }
 
     /**
-     * Stores the city tag only when b_2.a holds for the stored tag, or the stored tag differs
+     * Stores the city tag only when StringUtils.isEmpty holds for the stored tag, or the stored tag differs
      * ignoring case. Repeat lookups of the same city then leave the preference untouched. A city
-     * that fails b_2.b is never stored.
+     * that fails StringUtils.isNotEmpty is never stored.
      */
     private void saveCity(String city) {
-        if (b_2.b(city)) {
-            if (b_2.a(AppPreferences.getLastOneSignalCityTag()) || !AppPreferences.getLastOneSignalCityTag().equalsIgnoreCase(city)) {
+        if (StringUtils.isNotEmpty(city)) {
+            if (StringUtils.isEmpty(AppPreferences.getLastOneSignalCityTag()) || !AppPreferences.getLastOneSignalCityTag().equalsIgnoreCase(city)) {
                 AppPreferences.setLastOneSignalCityTag(city);
             }
         }

@@ -22,7 +22,7 @@ import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.util.AppUtils;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -97,11 +97,11 @@ public class ApiClient {
                 } else if (response instanceof DriverRemovedResponse) {
                     DriverRemovedResponse driverRemoved = (DriverRemovedResponse) response;
                     // A removed-driver event becomes a location only when both coordinates pass
-                    // b_2.b and neither is "0" or "0.0". The point must also be under 7000 from
+                    // StringUtils.isNotEmpty and neither is "0" or "0.0". The point must also be under 7000 from
                     // the saved passenger position, in whatever units AppUtils.distanceBetween
                     // returns.
-                    if (b_2.b(driverRemoved.getLat()) &&
-                            b_2.b(driverRemoved.getLng()) &&
+                    if (StringUtils.isNotEmpty(driverRemoved.getLat()) &&
+                            StringUtils.isNotEmpty(driverRemoved.getLng()) &&
                             !driverRemoved.getLat().equalsIgnoreCase("0")
                             && !driverRemoved.getLat().equalsIgnoreCase("0.0")
                             && !driverRemoved.getLng().equalsIgnoreCase("0")
@@ -160,13 +160,13 @@ public class ApiClient {
     /**
      * The listener is replaced before the user check, so the previous listener stops receiving
      * driver events even when nothing is sent. With no saved user, or when the token or selected vehicle
-     * fails the b_2.a test, no request goes out and no callback follows.
+     * fails the StringUtils.isEmpty test, no request goes out and no callback follows.
      */
     public void getNearByDrivers(ApiListener apiListener, Context context, String myLat, String myLng) {
         this.listener = apiListener;
         this.context = context;
         User user = AppPreferences.getUser();
-        if (user != null && !b_2.a(user.getToken_id()) && !b_2.a(AppPreferences.getSelectedVehicle())) {
+        if (user != null && !StringUtils.isEmpty(user.getToken_id()) && !StringUtils.isEmpty(AppPreferences.getSelectedVehicle())) {
             JSONObject object = new JSONObject();
             try {
                 object.put("cid", user.getCompanyData().get_id());
@@ -190,7 +190,7 @@ public class ApiClient {
         this.listener = apiListener;
         this.context = context;
         User user = AppPreferences.getUser();
-        if (user != null && !b_2.a(user.getToken_id()) && !b_2.a(AppPreferences.getSelectedVehicle())) {
+        if (user != null && !StringUtils.isEmpty(user.getToken_id()) && !StringUtils.isEmpty(AppPreferences.getSelectedVehicle())) {
             JSONObject object = new JSONObject();
             try {
                 object.put("cid", user.getCompanyData().get_id());
@@ -200,7 +200,7 @@ public class ApiClient {
                 object.put("lng", myLng);
                 object.put("city", AppPreferences.getNearByRequestCity());
                 object.put("vehicle_type", AppPreferences.getSelectedVehicle());
-                if (b_2.b(currentIndex)) {
+                if (StringUtils.isNotEmpty(currentIndex)) {
                     // cih is sent as a JSON number, while lat and lng go as the strings given.
                     object.put("cih", Integer.parseInt(currentIndex));
                 }
@@ -220,7 +220,7 @@ public class ApiClient {
         this.listener = apiListener;
         this.context = context;
         User user = AppPreferences.getUser();
-        if (user != null && !b_2.a(user.getToken_id())) {
+        if (user != null && !StringUtils.isEmpty(user.getToken_id())) {
             JSONObject object = new JSONObject();
             try {
                 object.put("cid", user.getCompanyData().get_id());
@@ -270,15 +270,15 @@ public class ApiClient {
             jsonObject.put("end_address", endAddress);
             jsonObject.put("endlatitude", endAddressLat);
             jsonObject.put("endlongitude", endAddressLng);
-            // amount is sent only when fare passes b_2.b. is_cod additionally needs enableCOD, and
+            // amount is sent only when fare passes StringUtils.isNotEmpty. is_cod additionally needs enableCOD, and
             // then carries isCOD as given.
-            if (b_2.b(fare)) {
+            if (StringUtils.isNotEmpty(fare)) {
                 jsonObject.put("amount", fare);
                 if (enableCOD) {
                     jsonObject.put("is_cod", isCOD);
                 }
             }
-            if (b_2.b(details)) {
+            if (StringUtils.isNotEmpty(details)) {
                 jsonObject.put("details", details);
             }
             jsonObject.put("vehicle_type", AppPreferences.getSelectedVehicle());
@@ -311,13 +311,13 @@ public class ApiClient {
             jsonObject.put("curLat", AppPreferences.getLatitude());
             jsonObject.put("curLng", AppPreferences.getLongitude());
             jsonObject.put("imei_number", AppUtils.getDeviceId(context));
-            if (b_2.b(fare)) {
+            if (StringUtils.isNotEmpty(fare)) {
                 jsonObject.put("amount", fare);
                 if (enableCOD) {
                     jsonObject.put("is_cod", isCOD);
                 }
             }
-            if (b_2.b(details)) {
+            if (StringUtils.isNotEmpty(details)) {
                 jsonObject.put("details", details);
             }
             jsonObject.put("vehicle_type", AppPreferences.getSelectedVehicle());

@@ -119,9 +119,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // A top-up applies only when its id matches the stored user's id,
                             // ignoring case.
                             if(user.get_id().equalsIgnoreCase(topUpData.get_id())) {
-                                // The credit becomes the top-up total only when b_2.b accepts the
+                                // The credit becomes the top-up total only when StringUtils.isNotEmpty accepts the
                                 // total. Otherwise the current credit is kept.
-                                user.setCredit(org.apache.commons.lang.b_2.b(topUpData.getTotal()) ? topUpData.getTotal() : user.getCredit());
+                                user.setCredit(org.apache.commons.lang.StringUtils.isNotEmpty(topUpData.getTotal()) ? topUpData.getTotal() : user.getCredit());
                                 AppPreferences.saveUser(user);
                                 NotificationData notificationData = new NotificationData();
                                 notificationData.setTitle("Notification");

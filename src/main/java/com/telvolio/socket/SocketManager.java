@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.WebSocket;
 import okhttp3.Call;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public class SocketManager {
@@ -45,7 +45,7 @@ public class SocketManager {
                 opts.forceNew = true;
                 opts.reconnection = true;
                 opts.transports = new String[]{"websocket", "polling"};
-                if (b_2.b("")) {
+                if (StringUtils.isNotEmpty("")) {
                     opts.path = "/socket.io";
                     configureSsl(opts);
                     Manager manager = new Manager(new URI(System.getProperty("telvolio.socket", "https://socket.example:3000")), opts);

@@ -22,7 +22,7 @@ import com.telvolio.screens.activities.SplashActivity;
 import com.telvolio.screens.helpers.AppPreferences;
 import com.squareup.picasso.Picasso;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.io.IOException;
 
@@ -74,7 +74,7 @@ public class NotificationHelper {
 		// getData(), so other statuses must carry data.
 		if (response.getData() == null && "completed".equalsIgnoreCase(response.getStatus())) {
 			message = response.getMessage();
-		} else if (b_2.b(response.getStatus()) && "completed".equalsIgnoreCase(response.getStatus())) {
+		} else if (StringUtils.isNotEmpty(response.getStatus()) && "completed".equalsIgnoreCase(response.getStatus())) {
 			message = response.getMessage();
 		} else if ("completed".equalsIgnoreCase(response.getStatus())) {
 			message = response.getMessage();
@@ -133,7 +133,7 @@ public class NotificationHelper {
 		// Alert".
 		x.d_2 notificationBuilder = new x.d_2(this.context, AppUtils.createNotificationChannelId())
 				.a(R.mipmap.ic_launcher)
-				.a(b_2.b(notificationData.getTitle())
+				.a(StringUtils.isNotEmpty(notificationData.getTitle())
 						&& !notificationData.getTitle().equalsIgnoreCase("Notification") ?
 						(CharSequence) notificationData.getTitle() :
 						(CharSequence) (AppPreferences.getCompanyName() + " Alert"))
@@ -147,7 +147,7 @@ public class NotificationHelper {
 		}
 
 		Bitmap myBitmap = null;
-		if (b_2.b(notificationData.getImageLink())) {
+		if (StringUtils.isNotEmpty(notificationData.getImageLink())) {
 			try {
 				// Picasso's get() loads synchronously and refuses the main thread. If loading
 				// fails, the IOException is printed and the text notification below is posted.

@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity {
                 public void run() {
                     DialogManager2.INSTANCE.dismissDialog();
 
-                    if (response.isSuccess() && org.apache.commons.lang.b_2.b(response.getConversationId())) {
+                    if (response.isSuccess() && org.apache.commons.lang.StringUtils.isNotEmpty(response.getConversationId())) {
                         conversationId = response.getConversationId();
                         chatRepository.loadConversation(activity, responseListener, response.getConversationId());
                     }
@@ -212,7 +212,7 @@ public class ChatActivity extends BaseActivity {
         tripId = bookingDetails.getTrip_id();
         setHeaderTitle(bookingDetails.getFull_name(), true);
 
-        if (getIntent() != null && org.apache.commons.lang.b_2.b(getIntent().getStringExtra("refId"))) {
+        if (getIntent() != null && org.apache.commons.lang.StringUtils.isNotEmpty(getIntent().getStringExtra("refId"))) {
             conversationId = getIntent().getStringExtra("refId");
             fromNotification = getIntent().getBooleanExtra("fromNotification", false);
             DialogManager2.INSTANCE.showLoadingDialog(activity);

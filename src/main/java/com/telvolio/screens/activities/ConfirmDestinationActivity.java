@@ -25,7 +25,7 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 public class ConfirmDestinationActivity extends BaseActivity {
 
@@ -99,7 +99,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
                 @Override
                 public void run() {
                     String fullAddress = address;
-                    if(b_2.b(fullAddress)){
+                    if(StringUtils.isNotEmpty(fullAddress)){
 
                         // Semicolons become ", " so the last-comma split below also handles them,
                         // e.g. "12 Main St;Springfield" gives street "12 Main St" and area

@@ -15,7 +15,7 @@ import com.telvolio.screens.helpers.widgets.FontButton;
 import com.telvolio.screens.helpers.widgets.FontEditText;
 import com.telvolio.util.AppUtils;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Support screen with two actions: dial the support number, or email the typed message. Both are
@@ -55,7 +55,7 @@ public class CustomerSupportActivity extends BaseActivity {
                 CallHelper.callNumber(activity, AppPreferences.getSettings().getSettings().getCustomer_support_p());
                 break;
             case R.id.btnSubmitFeedback:
-                if (b_2.b(etSupportMessage.getText().toString())) {
+                if (StringUtils.isNotEmpty(etSupportMessage.getText().toString())) {
                     // The subject is fixed. The message text is read again here, not reused from
                     // the check above.
                     AppUtils.sendEmail(activity, AppPreferences.getSettings().getSettings().getCustomer_support_email(), "Support query", etSupportMessage.getText().toString());

@@ -39,7 +39,7 @@ import com.telvolio.util.ConnectivityReceiver;
 import com.telvolio.util.NotificationHelper;
 import com.squareup.picasso.Picasso;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Screen shown after a trip ends. It shows the trip summary and lets the rider rate the driver.
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * Fills the summary views from tripStatus. A view whose source value fails the b_2.b check
+     * Fills the summary views from tripStatus. A view whose source value fails the StringUtils.isNotEmpty check
      * keeps its layout default.
      */
     private void bindTripDetails() {
@@ -166,7 +166,7 @@ public class FeedbackActivity extends BaseActivity {
         if (tripStatus != null) {
             driverNameTv.setText(
                     tripStatus.getData().getFull_name() + " ");
-            if (b_2.b(tripStatus.getData().getImg_id())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getImg_id())) {
                 Picasso.get()
                         .load(tripStatus.getData().getImg_id())
                         .into(driverImageIv);
@@ -174,15 +174,15 @@ public class FeedbackActivity extends BaseActivity {
             pickUpTv.setText(tripStatus.getData().getStart_address());
             dropOffTv.setText(tripStatus.getData().getEnd_address());
             tripIdTv.setText(tripStatus.getData().getTrip_no());
-            if (b_2.b(tripStatus.getData().getSub_total())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getSub_total())) {
                 double subTotal = Double.parseDouble(tripStatus.getData().getSub_total());
                 // round to two decimals
                 subTotal = (int) Math.round(subTotal * 100) / 100.0;
                 totalPayoutTv.setText(String.valueOf(subTotal));
             }
             // Only the string "false", in any case, shows the payment-failed dialog and message.
-            // Any other value, or one failing b_2.b, hides the message.
-            if (b_2.b(tripStatus.getTcs()) && tripStatus.getTcs().equalsIgnoreCase("false")) {
+            // Any other value, or one failing StringUtils.isNotEmpty, hides the message.
+            if (StringUtils.isNotEmpty(tripStatus.getTcs()) && tripStatus.getTcs().equalsIgnoreCase("false")) {
                 showPaymentFailedDialog();
                 tvPaymetnFaileMsg.setVisibility(View.VISIBLE);
             } else {
@@ -190,23 +190,23 @@ public class FeedbackActivity extends BaseActivity {
             }
 
 
-            if (b_2.b(tripStatus.getData().getVehicle_type())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getVehicle_type())) {
                 tvServiceType.setText(tripStatus.getData().getVehicle_type());
             }
             // Only "stripe" and "paypal" change the payment row. Any other method leaves the
             // layout's default text and icon.
-            if (b_2.b(tripStatus.getData().getPaymentMethod())
+            if (StringUtils.isNotEmpty(tripStatus.getData().getPaymentMethod())
                     && tripStatus.getData().getPaymentMethod().equalsIgnoreCase("stripe")) {
                 cashTv.setText(getResources().getString(R.string.feedback_activity_card));
                 cashIv.setImageResource(R.drawable.credit_card);
-            } else if (b_2.b(tripStatus.getData().getPaymentMethod())
+            } else if (StringUtils.isNotEmpty(tripStatus.getData().getPaymentMethod())
                     && tripStatus.getData().getPaymentMethod().equalsIgnoreCase("paypal")) {
                 cashTv.setText(
                         getResources().getString(R.string.feedback_activity_paypal));
                 cashIv.setImageResource(R.drawable.paypal_icon);
             }
             //-------- set invoce msg
-            if (b_2.b(tripStatus.getData().getStart_balance())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getStart_balance())) {
                 String startBalance = tripStatus.getData().getStart_balance();
                 // Removes every minus sign and writes the result back into tripStatus, so "-25.00"
                 // becomes "25.00" and is counted below as a positive amount due.
@@ -220,35 +220,35 @@ public class FeedbackActivity extends BaseActivity {
             // balance "3" select the promo-and-dues text ending "(5 + 3)". Amounts are shown as
             // received, not reformatted.
             String invoiceMsg = "";
-            if (b_2.b(tripStatus.getData().getPromo_deduction())
+            if (StringUtils.isNotEmpty(tripStatus.getData().getPromo_deduction())
                     && Double.parseDouble(tripStatus.getData().getPromo_deduction()) > 0
                     &&
-                    b_2.b(tripStatus.getData().getWallet_deduction())
+                    StringUtils.isNotEmpty(tripStatus.getData().getWallet_deduction())
                     && Double.parseDouble(tripStatus.getData().getWallet_deduction()) > 0) {
                 invoiceMsg = getString(R.string.feedback_activity_promowalletdeduction)
                         + AppPreferences.getCurrencySymbol()
                         + "(" + tripStatus.getData().getPromo_deduction() + " + " + tripStatus.getData().getWallet_deduction() + ")";
-            } else if (b_2.b(tripStatus.getData().getPromo_deduction())
+            } else if (StringUtils.isNotEmpty(tripStatus.getData().getPromo_deduction())
                     && Double.parseDouble(tripStatus.getData().getPromo_deduction()) > 0
                     &&
-                    b_2.b(tripStatus.getData().getStart_balance())
+                    StringUtils.isNotEmpty(tripStatus.getData().getStart_balance())
                     && Double.parseDouble(tripStatus.getData().getStart_balance()) > 0
             ) {
                 invoiceMsg = getString(R.string.feedbackactivity_invoicemsg1_promoanddues)
                         + " "
                         + AppPreferences.getCurrencySymbol()
                         + " (" + tripStatus.getData().getPromo_deduction() + " + " + tripStatus.getData().getStart_balance() + ")";
-            } else if (b_2.b(tripStatus.getData().getPromo_deduction())
+            } else if (StringUtils.isNotEmpty(tripStatus.getData().getPromo_deduction())
                     && Double.parseDouble(tripStatus.getData().getPromo_deduction()) > 0) {
                 invoiceMsg = getString(R.string.feedback_activity_promodeduction)
                         + AppPreferences.getCurrencySymbol()
                         + tripStatus.getData().getPromo_deduction();
-            } else if (b_2.b(tripStatus.getData().getWallet_deduction())
+            } else if (StringUtils.isNotEmpty(tripStatus.getData().getWallet_deduction())
                     && Double.parseDouble(tripStatus.getData().getWallet_deduction()) > 0) {
                 invoiceMsg = getString(R.string.feedback_activity_walletdeduction)
                         + " " + AppPreferences.getCurrencySymbol()
                         + tripStatus.getData().getWallet_deduction();
-            } else if (b_2.b(tripStatus.getData().getStart_balance())
+            } else if (StringUtils.isNotEmpty(tripStatus.getData().getStart_balance())
                     && Double.parseDouble(tripStatus.getData().getStart_balance()) > 0) {
                 invoiceMsg = getString(R.string.feedbackactivity_invoicemsg_dues)
                         + "  " + AppPreferences.getCurrencySymbol()
@@ -257,13 +257,13 @@ public class FeedbackActivity extends BaseActivity {
 
             // INVISIBLE rather than GONE keeps the message's space in the layout when there is
             // nothing to show.
-            if (b_2.b(invoiceMsg)) {
+            if (StringUtils.isNotEmpty(invoiceMsg)) {
                 invoiceMsgTv.setVisibility(View.VISIBLE);
                 invoiceMsgTv.setText(invoiceMsg);
             } else {
                 invoiceMsgTv.setVisibility(View.INVISIBLE);
             }
-            if (b_2.b(tripStatus.getData().getTrip_charges())) {
+            if (StringUtils.isNotEmpty(tripStatus.getData().getTrip_charges())) {
                 String tripCharges = (AppPreferences.getCurrencySymbol()) + (tripStatus.getData().getTrip_charges());
                 tvTotalFareAmount.setText(tripCharges);
             }
@@ -423,11 +423,11 @@ public class FeedbackActivity extends BaseActivity {
                     AppUtils.showToast(
                             activity, FeedbackActivity.this.activity.getString(R.string.feedback_activity_msg));
                     User modifiedUser = AppPreferences.getUser();
-                    // Keeps the stored rating and credit when the response's value fails the b_2.b
+                    // Keeps the stored rating and credit when the response's value fails the StringUtils.isNotEmpty
                     // check.
-                    modifiedUser.setRating(b_2.b(response.getRating())
+                    modifiedUser.setRating(StringUtils.isNotEmpty(response.getRating())
                             ? response.getRating() : modifiedUser.getRating());
-                    modifiedUser.setCredit(b_2.b(response.getCredit())
+                    modifiedUser.setCredit(StringUtils.isNotEmpty(response.getCredit())
                             ? response.getCredit() : modifiedUser.getCredit());
                     AppPreferences.saveUser(modifiedUser);
                     AppPreferences.setRunningTripCount(AppPreferences.getRunningTripCount() - 1);

@@ -176,9 +176,9 @@ public class PasswordInputActivity extends AppCompatActivity {
      */
     private boolean isPasswordValid() {
         boolean isValid = false;
-        if (org.apache.commons.lang.b_2.a(mPasswordEt.getText().toString())) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(mPasswordEt.getText().toString())) {
             showFieldError(mPasswordEt, getString(R.string.error_field_empty));
-        } else if (!org.apache.commons.lang.b_2.a(mPasswordEt.getText().toString()) && mPasswordEt.getText().toString().length() < 6) {
+        } else if (!org.apache.commons.lang.StringUtils.isEmpty(mPasswordEt.getText().toString()) && mPasswordEt.getText().toString().length() < 6) {
             showFieldError(mPasswordEt, getString(R.string.error_password_min_length));
         } else {
             isValid = true;

@@ -34,7 +34,7 @@ import com.google.android.libraries.places.compat.PlaceBuffer;
 import com.google.android.libraries.places.compat.PlaceBufferResponse;
 import com.google.android.libraries.places.compat.Places;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class PlacesActivity extends BaseActivity {
             // 23, and is shown as "2.3 km".
             String distance = ""+(Math.round(AppUtils.distanceBetween(homeResult.latitude, homeResult.longitude,
                     AppPreferences.getPickUpLocation().latitude, AppPreferences.getPickUpLocation().longitude)/1000f*10.0)/10d);
-            tvHomeDist.setText(b_2.b(distance) ? distance+" km" : "N/A");
+            tvHomeDist.setText(StringUtils.isNotEmpty(distance) ? distance+" km" : "N/A");
         }
 
         officeResult = AppPreferences.getOfficeAddress();
@@ -122,7 +122,7 @@ public class PlacesActivity extends BaseActivity {
             tvOffice.setText(officeResult.address);
             String distance = ""+(Math.round(AppUtils.distanceBetween(officeResult.latitude, officeResult.longitude,
                     AppPreferences.getPickUpLocation().latitude, AppPreferences.getPickUpLocation().longitude)/1000f*10.0)/10d);
-            tvOfficeDist.setText(b_2.b(distance) ? distance+" km" : "N/A");
+            tvOfficeDist.setText(StringUtils.isNotEmpty(distance) ? distance+" km" : "N/A");
         }
         updateCityViews();
         //set currently nearest city center as the default city being searched
@@ -314,7 +314,7 @@ public class PlacesActivity extends BaseActivity {
                         if (places.get(0) != null) {
                             Place place = places.get(0);
                             String finalPlace = selectedAddress;
-                            if (!b_2.b(selectedAddress)) {
+                            if (!StringUtils.isNotEmpty(selectedAddress)) {
                                 // When the check on selectedAddress fails, the address comes from
                                 // the place itself. The name is prefixed only when the address
                                 // does not already contain it. Example: "Central Station" with
@@ -367,7 +367,7 @@ public class PlacesActivity extends BaseActivity {
                 Place place = places.get(0);
                 String finalPlace = selectedAddress;
 
-                if (!b_2.b(selectedAddress)) {
+                if (!StringUtils.isNotEmpty(selectedAddress)) {
                     finalPlace = (!place.getAddress().toString().contains(place.getName().toString()) ? (place.getName() + ", " + place.getAddress().toString()) : place.getAddress().toString());
                     finalPlace = AppUtils.removeCountrySuffix(finalPlace);
                 }
@@ -398,7 +398,7 @@ public class PlacesActivity extends BaseActivity {
                 tvHome.setText(p.address);
                 String distance = ""+(Math.round(AppUtils.distanceBetween(p.latitude, p.longitude,
                         AppPreferences.getPickUpLocation().latitude, AppPreferences.getPickUpLocation().longitude)/1000f*10.0)/10d);
-                tvHomeDist.setText(b_2.b(distance) ? distance+" km" : "N/A");
+                tvHomeDist.setText(StringUtils.isNotEmpty(distance) ? distance+" km" : "N/A");
                 homeResult = p;
                 AppPreferences.setHomeAddress(p);
             }
@@ -408,7 +408,7 @@ public class PlacesActivity extends BaseActivity {
                 tvOffice.setText(p.address);
                 String distance = ""+(Math.round(AppUtils.distanceBetween(p.latitude, p.longitude,
                         AppPreferences.getPickUpLocation().latitude, AppPreferences.getPickUpLocation().longitude)/1000f*10.0)/10d);
-                tvOfficeDist.setText(b_2.b(distance) ? distance+" km" : "N/A");
+                tvOfficeDist.setText(StringUtils.isNotEmpty(distance) ? distance+" km" : "N/A");
                 officeResult = p;
                 AppPreferences.setOfficeAddress(p);
             }

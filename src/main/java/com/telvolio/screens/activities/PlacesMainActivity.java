@@ -164,7 +164,7 @@ public class PlacesMainActivity extends BaseActivity {
                                 detailedPlace.geometry.location.lat = latLng.a;
                                 detailedPlace.geometry.location.lng = latLng.b;
 
-                                if (org.apache.commons.lang.b_2.b(result)) {
+                                if (org.apache.commons.lang.StringUtils.isNotEmpty(result)) {
                                     // When the place name equals result, the name is taken as the
                                     // postal code and the address becomes the display name.
                                     if (selectedPlace.getName().toString().trim().equalsIgnoreCase(result.trim())) {

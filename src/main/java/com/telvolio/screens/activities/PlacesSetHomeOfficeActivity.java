@@ -138,7 +138,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
                             // contains it, then the country suffix is removed. For example, "City
                             // Mall" with "Main Rd, Lahore" gives "City Mall, Main Rd, Lahore"
                             // before suffix removal.
-                            String address = org.apache.commons.lang.b_2.b(PlacesSetHomeOfficeActivity.this.address) ? PlacesSetHomeOfficeActivity.this.address
+                            String address = org.apache.commons.lang.StringUtils.isNotEmpty(PlacesSetHomeOfficeActivity.this.address) ? PlacesSetHomeOfficeActivity.this.address
                                     : AppUtils.removeCountrySuffix(!place.getAddress().toString().contains(place.getName()
                                     .toString()) ? place.getName() + ", " + place.getAddress()
                                     .toString() : place.getAddress().toString());
@@ -179,7 +179,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
             if (places.get(0) != null) {
                 final Place place = places.get(0);
                 // Same address rule as handlePlaceResponse, so both paths should be kept in step.
-                String address = org.apache.commons.lang.b_2.b(PlacesSetHomeOfficeActivity.this.address) ? PlacesSetHomeOfficeActivity.this.address
+                String address = org.apache.commons.lang.StringUtils.isNotEmpty(PlacesSetHomeOfficeActivity.this.address) ? PlacesSetHomeOfficeActivity.this.address
                         : AppUtils.removeCountrySuffix(!place.getAddress().toString().contains(place.getName().toString()) ?
                         place.getName() + ", " + place.getAddress().toString() : place.getAddress().toString());
 

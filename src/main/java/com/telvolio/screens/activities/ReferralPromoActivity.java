@@ -101,13 +101,13 @@ public class ReferralPromoActivity extends BaseActivity {
     private void populateViews() {
         User user = AppPreferences.getUser();
         // The code view is filled only when this check passes; otherwise it keeps its layout text.
-        if (org.apache.commons.lang.b_2.b(user.getPromo_code())) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(user.getPromo_code())) {
             promoCode = user.getPromo_code();
             tvPromoValue.setText(promoCode);
         }
         // Price, currency symbol and referral message are set together, all behind the same check
         // on the price.
-        if (org.apache.commons.lang.b_2.b(AppPreferences.getSettings().getSettings().getPromo_price())) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(AppPreferences.getSettings().getSettings().getPromo_price())) {
             promoPrice = AppPreferences.getSettings().getSettings().getPromo_price();
             tvPrice.setText(promoPrice);
             tvAmountCurrency.setText(AppPreferences.getCurrencySymbol());

@@ -83,7 +83,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import me.grantland.widget.AutofitTextView;
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
@@ -260,7 +260,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					isPickUpSet = true;
 
 					// Check pick up address name
-					if (b_2.b(pickUpPlace.name)) {
+					if (StringUtils.isNotEmpty(pickUpPlace.name)) {
 						isPickUpNamed = true;
 
 						// Set predefined name
@@ -478,7 +478,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				self.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (b_2.a(estimatedTime)) {
+						if (StringUtils.isEmpty(estimatedTime)) {
 							estimatedTime = "";
 						}
 						// An empty estimated time counts as zero minutes
@@ -541,7 +541,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					@Override
 					public void run() {
 
-						if (b_2.b(address)) {
+						if (StringUtils.isNotEmpty(address)) {
 
 							PlacesResult place = new PlacesResult(address, "",
 									currentLatLng.a, currentLatLng.b);
@@ -795,7 +795,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					rlNoDriverFound.setVisibility(View.INVISIBLE);
 					tvFenceError.setVisibility(View.INVISIBLE);
 					rlFrom.setVisibility(View.VISIBLE);
-					if (b_2.b(response.getEst_time())) {
+					if (StringUtils.isNotEmpty(response.getEst_time())) {
 
 						timeTv.setText(response.getEst_time() + "\n" + "min");
 						estimatedTime = response.getEst_time();
@@ -845,7 +845,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 						}
 
 						// Validate driver
-						if (driver == null || !b_2.b(driver.get_id())) {
+						if (driver == null || !StringUtils.isNotEmpty(driver.get_id())) {
 							return;
 						}
 
@@ -1108,7 +1108,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 		estimationFareNonTV.setVisibility(View.GONE);
 
-		if (b_2.b(AppPreferences.getCurrencySymbol())) {
+		if (StringUtils.isNotEmpty(AppPreferences.getCurrencySymbol())) {
 			estimationFareTV.setText(AppPreferences.getCurrencySymbol() + "");
 		}
 
@@ -1190,7 +1190,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 			}
 			case R.id.bookingBtn: {
-				if (b_2.a(estimatedTime)) {
+				if (StringUtils.isEmpty(estimatedTime)) {
 					estimatedTime = "";
 				}
 				// Ignore repeated clicks and clicks while a dialog is shown
@@ -1351,7 +1351,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			@Override
 			public void onClick(View v) {
 
-				if (b_2.b(promoCodeEditText.getText().toString())) {
+				if (StringUtils.isNotEmpty(promoCodeEditText.getText().toString())) {
 
 					if (promoCodeEditText.getText().toString().length() > 1) {
 						if (AppUtils.isNetworkAvailable(self, true)) {
@@ -1800,7 +1800,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		com.directions.route.d_2.a_2 routeControllerBuilder = new com.directions.route.d_2.a_2();
 
 		// Check api key
-		if (b_2.b(AppUtils.getDirectionsApiKey())) {
+		if (StringUtils.isNotEmpty(AppUtils.getDirectionsApiKey())) {
 			routeControllerBuilder.a(AppUtils
 					.getDirectionsApiKey());
 		}
@@ -1850,7 +1850,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		if (pickUpName.contains(";")) {
 
 			if (pickUpName.split(";").length > 1
-					&& b_2.b(pickUpName.split(";")[1])) {
+					&& StringUtils.isNotEmpty(pickUpName.split(";")[1])) {
 				pickUpTv.setText(pickUpName.replace(";", ", "));
 				AppPreferences.setNearByRequestCity(pickUpName.split(";")[1].trim());
 			} else {
@@ -2011,7 +2011,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	void showCallError(String errorMessage) {
 		isBookingEnabled = true;
 
-		if (!b_2.b(errorMessage)) {
+		if (!StringUtils.isNotEmpty(errorMessage)) {
 			errorMessage = getString(R.string.ride_category_nodrivererror);
 		}
 
@@ -2206,7 +2206,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	private void cancelBooking() {
 
 		// Cancel booking
-		if (AppUtils.isNetworkAvailable(self, true) && b_2.b(tripId) && b_2.b(driverId)) {
+		if (AppUtils.isNetworkAvailable(self, true) && StringUtils.isNotEmpty(tripId) && StringUtils.isNotEmpty(driverId)) {
 			ridePresenter.cancelTrip(rideCallback, self, tripId, driverId, "");
 			requestNearbyDrivers();
 		}

@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
             AppUtils.showSystemUi(activity);
             // While no token is stored, a fetch starts and the animation replays, so this method
             // runs again and rechecks. The loop ends once the success listener saves a token.
-            if (org.apache.commons.lang.b_2.a(AppPreferences.getGcmId())) {
+            if (org.apache.commons.lang.StringUtils.isEmpty(AppPreferences.getGcmId())) {
 
                 FirebaseInstanceId.getInstance().d()
                         .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {

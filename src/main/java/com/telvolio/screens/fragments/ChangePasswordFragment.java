@@ -23,7 +23,7 @@ import com.telvolio.screens.helpers.widgets.FontButton;
 import com.telvolio.screens.helpers.widgets.FontEditText;
 import com.telvolio.util.AppUtils;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Lets the user change their password from ProfileActivity. The host activity must be a
@@ -151,12 +151,12 @@ public class ChangePasswordFragment extends Fragment {
 
         boolean isValid = false;
 
-        if (b_2.a(fontEditTextExistingpassword.getText().toString())) {
+        if (StringUtils.isEmpty(fontEditTextExistingpassword.getText().toString())) {
 
             fontEditTextExistingpassword.setError(getString(R.string.error_field_empty));
             fontEditTextExistingpassword.requestFocus();
 
-        } else if (b_2.a(fontEditTextNewPassword.getText().toString())) {
+        } else if (StringUtils.isEmpty(fontEditTextNewPassword.getText().toString())) {
 
             fontEditTextNewPassword.setError(getString(R.string.error_field_empty));
             fontEditTextNewPassword.requestFocus();
@@ -171,7 +171,7 @@ public class ChangePasswordFragment extends Fragment {
             fontEditTextNewPassword.setError(getString(R.string.error_password_length));
             fontEditTextNewPassword.requestFocus();
 
-        } else if (b_2.a(fontEditTextConfirmPassword.getText().toString())) {
+        } else if (StringUtils.isEmpty(fontEditTextConfirmPassword.getText().toString())) {
 
             fontEditTextConfirmPassword.setError(getString(R.string.error_field_empty));
             fontEditTextConfirmPassword.requestFocus();

@@ -41,7 +41,7 @@ import com.telvolio.screens.helpers.widgets.FontEditText;
 import com.telvolio.screens.helpers.widgets.FontTextView;
 import com.telvolio.util.AppUtils;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Verifies the phone number with the code sent by SMS.
@@ -232,7 +232,7 @@ public class CodeVerificationFragment extends Fragment {
 
     boolean isValid = false;
 
-    if (b_2.a(verificationCodeEt.getText().toString())) {
+    if (StringUtils.isEmpty(verificationCodeEt.getText().toString())) {
 
       verificationCodeEt.setError(getString(R.string.error_field_empty));
       verificationCodeEt.requestFocus();

@@ -117,12 +117,12 @@ public class ContactUsFragment extends Fragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivMail:
-                if (org.apache.commons.lang.b_2.b(email)) {
+                if (org.apache.commons.lang.StringUtils.isNotEmpty(email)) {
                     AppUtils.sendFeedbackEmail(activity, email);
                 }
                 break;
             case R.id.ivCall:
-                if (org.apache.commons.lang.b_2.b(callNumber)) {
+                if (org.apache.commons.lang.StringUtils.isNotEmpty(callNumber)) {
                     CallHelper.startCall(activity, callNumber);
                 }
                 break;

@@ -80,9 +80,9 @@ public class NearbyPlacesFragment extends Fragment {
                                     Place place = adapter.getPlace(position);
                                     AppPreferences.addRecentPlaceDetail(place);
 
-                                    // The looked-up value is kept only when b_2.b(result) holds.
+                                    // The looked-up value is kept only when StringUtils.isNotEmpty(result) holds.
                                     // Otherwise an empty postal code is stored.
-                                    if (org.apache.commons.lang.b_2.b(result)) {
+                                    if (org.apache.commons.lang.StringUtils.isNotEmpty(result)) {
                                         place.postalCode = result;
                                     } else {
                                         place.postalCode = "";

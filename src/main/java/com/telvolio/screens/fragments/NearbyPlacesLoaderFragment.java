@@ -79,9 +79,9 @@ public class NearbyPlacesLoaderFragment extends Fragment {
                                     Place place = adapter.getPlace(position);
                                     AppPreferences.addRecentPlaceDetail(place);
 
-                                    // The lookup value is kept only when b_2.b(result) holds.
+                                    // The lookup value is kept only when StringUtils.isNotEmpty(result) holds.
                                     // Otherwise an empty string is stored.
-                                    if (org.apache.commons.lang.b_2.b(result)) {
+                                    if (org.apache.commons.lang.StringUtils.isNotEmpty(result)) {
                                         place.postalCode = result;
                                     } else {
                                         place.postalCode = "";

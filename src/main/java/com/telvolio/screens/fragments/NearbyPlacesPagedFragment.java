@@ -79,9 +79,9 @@ public class NearbyPlacesPagedFragment extends Fragment {
                                     Place place = adapter.getPlace(position);
                                     AppPreferences.addRecentPlaceDetail(place);
 
-                                    // The looked-up value is kept only if b_2.b(result) holds.
+                                    // The looked-up value is kept only if StringUtils.isNotEmpty(result) holds.
                                     // Otherwise the postal code is set empty.
-                                    if (org.apache.commons.lang.b_2.b(result)) {
+                                    if (org.apache.commons.lang.StringUtils.isNotEmpty(result)) {
                                         place.postalCode = result;
                                     } else {
                                         place.postalCode = "";

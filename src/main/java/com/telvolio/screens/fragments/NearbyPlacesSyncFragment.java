@@ -79,9 +79,9 @@ public class NearbyPlacesSyncFragment extends Fragment {
                                     Place place = adapter.getPlace(position);
                                     AppPreferences.addRecentPlaceDetail(place);
 
-                                    // The looked-up value is used only when b_2.b(result) holds.
+                                    // The looked-up value is used only when StringUtils.isNotEmpty(result) holds.
                                     // Otherwise the postal code becomes an empty string.
-                                    if (org.apache.commons.lang.b_2.b(result)) {
+                                    if (org.apache.commons.lang.StringUtils.isNotEmpty(result)) {
                                         place.postalCode = result;
                                     } else {
                                         place.postalCode = "";

@@ -164,7 +164,7 @@ public class NumberVerificationFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (org.apache.commons.lang.b_2.b(phoneNumberEt.getText().toString())) {
+                if (org.apache.commons.lang.StringUtils.isNotEmpty(phoneNumberEt.getText().toString())) {
                     // A leading 0 is flagged while typing. isPhoneNumberValid checks for it again
                     // on submit.
                     if (phoneNumberEt.getText().toString().startsWith("0")) {
@@ -244,7 +244,7 @@ public class NumberVerificationFragment extends Fragment {
     }
 
     public void applyCountryCode(String code) {
-        if (org.apache.commons.lang.b_2.a(code) || code == "") {
+        if (org.apache.commons.lang.StringUtils.isEmpty(code) || code == "") {
             ccp.setCountryForNameCode("US");
         } else {
             ccp.setCountryForNameCode(AppUtils.getCountryIso(activity));

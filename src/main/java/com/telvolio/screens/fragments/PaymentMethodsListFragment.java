@@ -251,7 +251,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
         public void onCardLoaded(GetCardResponse getCardResponse) {
             super.onCardLoaded(getCardResponse);
 
-            if (org.apache.commons.lang.b_2.b(getCardResponse.getPaymentMethod()))
+            if (org.apache.commons.lang.StringUtils.isNotEmpty(getCardResponse.getPaymentMethod()))
                 AppPreferences.setPaymentMethod(getCardResponse.getPaymentMethod());
             else
                 AppPreferences.setPaymentMethod("");
@@ -293,7 +293,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
 
         @Override
         public void onPaymentMethodSet(SetPaymentMethodResponse response) {
-            if (org.apache.commons.lang.b_2.b(response.getPaymentMethod()))
+            if (org.apache.commons.lang.StringUtils.isNotEmpty(response.getPaymentMethod()))
                 AppPreferences.setPaymentMethod(response.getPaymentMethod());
             else
                 AppPreferences.setPaymentMethod("");

@@ -84,7 +84,7 @@ public class PlacesNearbyFragment extends Fragment {
                                     // code is set.
                                     AppPreferences.addRecentPlaceDetail(place);
 
-                                    if (org.apache.commons.lang.b_2.b(postalCode)) {
+                                    if (org.apache.commons.lang.StringUtils.isNotEmpty(postalCode)) {
 
                                         place.postalCode = postalCode;
                                     } else {

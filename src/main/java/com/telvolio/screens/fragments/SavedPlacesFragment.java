@@ -81,9 +81,9 @@ public class SavedPlacesFragment extends Fragment {
 
                 PlacesResult result;
 
-                // The stored postal code is sent only when b_2.b holds for it. Otherwise an empty
+                // The stored postal code is sent only when StringUtils.isNotEmpty holds for it. Otherwise an empty
                 // string is sent.
-                if (org.apache.commons.lang.b_2.b(place.postalCode)) {
+                if (org.apache.commons.lang.StringUtils.isNotEmpty(place.postalCode)) {
                     result = new PlacesResult(place.name, place.vicinity, place.postalCode, place.geometry.location.lat, place.geometry.location.lng);
 
                 } else {

@@ -126,7 +126,7 @@ public class DrawerAdapter extends RecyclerView.Adapter
         {
             // The header reads the stored user several times, so a user must be saved before the
             // drawer binds.
-            if (org.apache.commons.lang.b_2.b(AppPreferences.getUser().getImg_id()))
+            if (org.apache.commons.lang.StringUtils.isNotEmpty(AppPreferences.getUser().getImg_id()))
                 AppUtils.loadImage(context, item.avatarImage, R.drawable.placesholder_circle, AppPreferences.getUser().getImg_id());
 
             item.nameText.setText(AppPreferences.getUser().getFname() + " " + AppPreferences.getUser().getLname());

@@ -124,7 +124,7 @@ public class ServiceTypesGridAdapter extends RecyclerView.Adapter<ServiceTypesGr
 
     private void loadLogo(ImageView iv, String dataUrl){
         // When this check fails, no callback fires and loadedCount does not advance for that item.
-        if (org.apache.commons.lang.b_2.b(dataUrl)) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(dataUrl)) {
             Picasso.get().load(dataUrl).fit().centerInside().into(iv, new LogoLoadCallback());
         }
     }

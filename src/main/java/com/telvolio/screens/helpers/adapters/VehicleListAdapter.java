@@ -166,7 +166,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter {
 
     private void loadLogo(ImageView carView, String icon) {
         // An icon that fails this check is never requested, so it adds nothing to logoLoadCount.
-        if (org.apache.commons.lang.b_2.b(icon))
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(icon))
             Picasso.get().load(icon).fit().centerInside().into(carView, new LogoLoadCallback());
     }
 

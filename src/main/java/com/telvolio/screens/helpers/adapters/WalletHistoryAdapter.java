@@ -55,21 +55,21 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter <WalletHistoryAda
         WalletData wallet = wallets.get(position);
         // Each field sets visibility in both branches because holders are recycled. Without this,
         // a row could keep the previous row's visibility.
-        if (org.apache.commons.lang.b_2.b(wallet.getTitle())) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(wallet.getTitle())) {
             holder.tvStatus.setVisibility(View.VISIBLE);
             setStatusLabel(wallet.getTitle(), holder.tvStatus);
         } else {
             holder.tvStatus.setVisibility(View.INVISIBLE);
         }
         // sub_total feeds both tvTotalAmount and tvTotalTripAmount, each under the same check.
-        if (org.apache.commons.lang.b_2.b(wallet.getSub_total())) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(wallet.getSub_total())) {
             holder.tvTotalAmount.setVisibility(View.VISIBLE);
             holder.tvTotalAmount.setText(wallet.getSub_total());
         } else {
             holder.tvTotalAmount.setVisibility(View.INVISIBLE);
         }
 
-        if (org.apache.commons.lang.b_2.b(wallet.getTrip_no())) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(wallet.getTrip_no())) {
             holder.tvTripId.setText(wallet.getTrip_no());
             holder.tvTripId.setVisibility(View.VISIBLE);
         } else {
@@ -77,7 +77,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter <WalletHistoryAda
         }
 
 
-        if (org.apache.commons.lang.b_2.b(wallet.getCreated_at())) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(wallet.getCreated_at())) {
             holder.tvDate.setVisibility(View.VISIBLE);
             // Reformatted with the same pattern pair as the schedule list: stored timestamp in,
             // preference date format plus " hh:mm a" out.
@@ -85,13 +85,13 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter <WalletHistoryAda
         } else {
             holder.tvDate.setVisibility(View.INVISIBLE);
         }
-        if (org.apache.commons.lang.b_2.b(wallet.getComments())) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(wallet.getComments())) {
             setPaymentDescription(wallet.getComments(), holder.tvComment);
             holder.tvComment.setVisibility(View.VISIBLE);
         } else {
             holder.tvComment.setVisibility(View.INVISIBLE);
         }
-        if (org.apache.commons.lang.b_2.b(wallet.getSub_total())) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(wallet.getSub_total())) {
             holder.tvTotalTripAmount.setText(wallet.getSub_total());
             holder.tvTotalTripAmount.setVisibility(View.VISIBLE);
         } else {

@@ -680,7 +680,7 @@ public enum DialogManager2 {
         final FontEditText etEditText = dialog.findViewById(R.id.etFeedbackDialog);
         ImageView ivIcon = dialog.findViewById(R.id.ivIcon);
         ivIcon.setImageDrawable(AppUtils.getBackgroundTintedDrawable(context, R.drawable.vector_smart_object));
-        if (org.apache.commons.lang.b_2.b(comment)) {
+        if (org.apache.commons.lang.StringUtils.isNotEmpty(comment)) {
             etEditText.setText(comment);
             // Moves the cursor to the end of the prefilled text.
             etEditText.setSelection(etEditText.getText().toString().length());
