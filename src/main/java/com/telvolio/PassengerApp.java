@@ -1,7 +1,8 @@
 package com.telvolio;
 
 import android.content.Context;
-import android.support.b.b_2;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
 import com.telvolio.di.module.AppModule;
 import com.telvolio.di.prefs.AppComponent;
@@ -9,7 +10,7 @@ import com.telvolio.di.prefs.DaggerPrefsComponent;
 import com.facebook.a.g;
 import com.facebook.h;
 
-public class PassengerApp extends b_2 {
+public class PassengerApp extends MultiDexApplication {
 
     private static PassengerApp instance;
 
@@ -48,7 +49,7 @@ public class PassengerApp extends b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.b.a_2.a(this);
+        MultiDex.install(this);
 
         if (instance == null) {
             instance = this;
