@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -146,7 +147,7 @@ public class ProfileActivity extends BaseActivity {
     private boolean hasCameraPermission() {
         boolean hasCameraPermission = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.a.a_2.a(getApplicationContext(), cameraPermission)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), cameraPermission)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{cameraPermission}, 1010);
             } else {
