@@ -2,7 +2,7 @@ package com.telvolio.screens.helpers.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatButton;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -13,7 +13,7 @@ import com.telvolio.screens.helpers.FontType;
 /**
  * Custom font button
  */
-public class FontButton extends h {
+public class FontButton extends AppCompatButton {
 
     /**
      * Constructor for the class

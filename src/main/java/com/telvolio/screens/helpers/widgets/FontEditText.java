@@ -2,7 +2,7 @@ package com.telvolio.screens.helpers.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -13,7 +13,7 @@ import com.telvolio.screens.helpers.FontType;
 /**
  * Custom edit text
  */
-public class FontEditText extends m {
+public class FontEditText extends AppCompatEditText {
 
     /**
      * Constructor for the class
