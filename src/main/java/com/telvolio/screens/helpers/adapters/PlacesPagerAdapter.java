@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.telvolio.R;
 import com.telvolio.screens.fragments.NearbyPlacesFragment;
@@ -17,7 +17,7 @@ import com.telvolio.screens.fragments.SavedPlacesFragment;
 /**
  * Fragment adapter for Places class pages
  */
-public class PlacesPagerAdapter extends o
+public class PlacesPagerAdapter extends FragmentPagerAdapter
 {
     private String[] titles;
     /**
@@ -33,14 +33,14 @@ public class PlacesPagerAdapter extends o
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         // Must match the cases in the switch below and the length of the placestabtitles array.
         return 6;
     }
 
     // Fragment for the given page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A position outside 0..5 falls through the switch and returns null.
         Fragment fragment = null;
         switch (position) {
@@ -75,7 +75,7 @@ public class PlacesPagerAdapter extends o
 
     // Title of the given page
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // The array order must follow the switch order. An array shorter than six entries throws
         // ArrayIndexOutOfBoundsException for the later pages.
         return titles[position];
