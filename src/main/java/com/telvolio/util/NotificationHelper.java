@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 
 import com.telvolio.R;
 import com.telvolio.models.data.NotificationData;
@@ -91,30 +91,30 @@ public class NotificationHelper {
 		}
 
 		// create notification
-		x.d_2 notificationBuilder = new x.d_2(this.context, AppUtils.createNotificationChannelId())
-				.a(R.mipmap.ic_launcher)
-				.a((CharSequence) (AppPreferences.getCompanyName() + " Notification"))
-				.b(message)
-				.b(1)
-				.a(alarmSound)
-				.a(contentIntent)
-				.a(new x.c_2().a(message));
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context, AppUtils.createNotificationChannelId())
+				.setSmallIcon(R.mipmap.ic_launcher)
+				.setContentTitle(AppPreferences.getCompanyName() + " Notification")
+				.setContentText(message)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setSound(alarmSound)
+				.setContentIntent(contentIntent)
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
 		// The small icon and accent colour are overridden only on API 21 and above.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			notificationBuilder.a(R.drawable.logo);
-			notificationBuilder.c(context.getResources().getColor(R.color.black));
+			notificationBuilder.setSmallIcon(R.drawable.logo);
+			notificationBuilder.setColor(context.getResources().getColor(R.color.black));
 		}
 
 		// The fixed tag "call" yields a fixed id from its hashCode, so each trip notification
 		// replaces the previous one.
 		notificationTag = "call";
-		notificationBuilder.a(true);
-		notificationBuilder.c(message).
-				a(new long[]{1000, 1000, 1000, 1000, 1000}).
-				a(0xFFFFFF00, 3000, 3000);
+		notificationBuilder.setAutoCancel(true);
+		notificationBuilder.setTicker(message).
+				setVibrate(new long[]{1000, 1000, 1000, 1000, 1000}).
+				setLights(0xFFFFFF00, 3000, 3000);
 		int id = notificationTag.hashCode();
-		notificationManager.notify(id, notificationBuilder.a());
+		notificationManager.notify(id, notificationBuilder.build());
 	}
 
 	public void showNotification(Context context, NotificationData notificationData) {
@@ -131,19 +131,19 @@ public class NotificationHelper {
 				"://" + context.getPackageName() + "/" + R.raw.notification_mixkit);
 		// A title equal to "Notification", ignoring case, is replaced by the company name plus "
 		// Alert".
-		x.d_2 notificationBuilder = new x.d_2(this.context, AppUtils.createNotificationChannelId())
-				.a(R.mipmap.ic_launcher)
-				.a(StringUtils.isNotEmpty(notificationData.getTitle())
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context, AppUtils.createNotificationChannelId())
+				.setSmallIcon(R.mipmap.ic_launcher)
+				.setContentTitle(StringUtils.isNotEmpty(notificationData.getTitle())
 						&& !notificationData.getTitle().equalsIgnoreCase("Notification") ?
-						(CharSequence) notificationData.getTitle() :
-						(CharSequence) (AppPreferences.getCompanyName() + " Alert"))
-				.b(notificationData.getMessage())
-				.b(1).a(alarmSound)
-				.a(contentIntent);
+						notificationData.getTitle() :
+						AppPreferences.getCompanyName() + " Alert")
+				.setContentText(notificationData.getMessage())
+				.setPriority(NotificationCompat.PRIORITY_HIGH).setSound(alarmSound)
+				.setContentIntent(contentIntent);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			notificationBuilder.a(R.drawable.logo);
-			notificationBuilder.c(context.getResources().getColor(R.color.black));
+			notificationBuilder.setSmallIcon(R.drawable.logo);
+			notificationBuilder.setColor(context.getResources().getColor(R.color.black));
 		}
 
 		Bitmap myBitmap = null;
@@ -153,16 +153,16 @@ public class NotificationHelper {
 				// fails, the IOException is printed and the text notification below is posted.
 				myBitmap = Picasso.get().load(notificationData.getImageLink()).get();
 
-				notificationBuilder.a(myBitmap).a(new x.b_2().a(myBitmap)
-						.a(notificationData.getMessage()));
+				notificationBuilder.setLargeIcon(myBitmap).setStyle(new NotificationCompat.BigPictureStyle().bigPicture(myBitmap)
+						.setSummaryText(notificationData.getMessage()));
 				notificationTag = "admin";
-				notificationBuilder.a(true);
-				notificationBuilder.c(notificationData.getMessage())
-						.a(new long[]{1000, 1000, 1000, 1000, 1000})
-						.a(0xFFFFFF00, 3000, 3000);
+				notificationBuilder.setAutoCancel(true);
+				notificationBuilder.setTicker(notificationData.getMessage())
+						.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+						.setLights(0xFFFFFF00, 3000, 3000);
 
 				int id = notificationTag.hashCode();
-				notificationManager.notify(id, notificationBuilder.a());
+				notificationManager.notify(id, notificationBuilder.build());
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -170,17 +170,17 @@ public class NotificationHelper {
 			}
 		}
 		if (myBitmap == null) {
-			notificationBuilder.a(new x.c_2()
-					.a(notificationData.getMessage()));
+			notificationBuilder.setStyle(new NotificationCompat.BigTextStyle()
+					.bigText(notificationData.getMessage()));
 			// Admin notifications share the id of tag "admin", so a new one replaces the last.
 			notificationTag = "admin";
-			notificationBuilder.a(true);
-			notificationBuilder.c(notificationData.getMessage())
-					.a(new long[]{1000, 1000, 1000, 1000, 1000})
-					.a(0xFFFFFF00, 3000, 3000);
+			notificationBuilder.setAutoCancel(true);
+			notificationBuilder.setTicker(notificationData.getMessage())
+					.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+					.setLights(0xFFFFFF00, 3000, 3000);
 
 			int id = notificationTag.hashCode();
-			notificationManager.notify(id, notificationBuilder.a());
+			notificationManager.notify(id, notificationBuilder.build());
 		}
 	}
 
@@ -201,15 +201,15 @@ public class NotificationHelper {
 				ContentResolver.SCHEME_ANDROID_RESOURCE +
 						"://" + context.getPackageName() + "/" +
 						R.raw.notification_mixkit);
-		x.d_2 notificationBuilder = new x.d_2(context, AppUtils.createNotificationChannelId())
-				.a(R.mipmap.ic_launcher)
-				.a((CharSequence) context.getString(R.string.app_name))
-				.b("" + receivedMessage.getData().getMessage())
-				.b(1).a(alarmSound).a(true);
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, AppUtils.createNotificationChannelId())
+				.setSmallIcon(R.mipmap.ic_launcher)
+				.setContentTitle(context.getString(R.string.app_name))
+				.setContentText("" + receivedMessage.getData().getMessage())
+				.setPriority(NotificationCompat.PRIORITY_HIGH).setSound(alarmSound).setAutoCancel(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			notificationBuilder.a(R.drawable.logo);
-			notificationBuilder.c(context.getResources().getColor(R.color.black));
+			notificationBuilder.setSmallIcon(R.drawable.logo);
+			notificationBuilder.setColor(context.getResources().getColor(R.color.black));
 		}
 		Intent notificationIntent = new Intent(context, ChatActivity.class);
 		notificationIntent.putExtra("refId", receivedMessage.getData().getConversationId());
@@ -218,8 +218,8 @@ public class NotificationHelper {
 		// FLAG_UPDATE_CURRENT refreshes the extras so a tap opens the latest conversation. Id 0
 		// makes each chat notification replace the previous one.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationBuilder.a(contentIntent);
-		notificationManager.notify(0, notificationBuilder.a());
+		notificationBuilder.setContentIntent(contentIntent);
+		notificationManager.notify(0, notificationBuilder.build());
 	}
 
 	/**
