@@ -15,6 +15,8 @@ import com.bumptech.glide.load.resource.transcode.ByteArrayTranscoder;
 import com.bumptech.glide.request.target.SizeTarget;
 import com.bumptech.glide.request.transition.b_2;
 import com.bumptech.glide.util.pool.FactoryPools;
+import com.evernote.android.job.util.BatteryStatus;
+import com.evernote.android.job.util.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,8 +78,8 @@ public class LibraryPiecesTest {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        com.evernote.android.job.a.a_2 status = com.evernote.android.job.a.c_2.a(context);
-        assertTrue(status.a());
-        assertEquals(0.5f, status.b(), 0.001f);
+        BatteryStatus status = Device.getBatteryStatus(context);
+        assertTrue(status.isCharging());
+        assertEquals(0.5f, status.getBatteryPercent(), 0.001f);
     }
 }
