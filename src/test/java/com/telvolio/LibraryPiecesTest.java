@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
+import android.support.v4.util.Pools;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,11 +51,11 @@ public class LibraryPiecesTest {
 
     @Test
     public void poolHandsBackWhatWasReleasedCleared() {
-        android.support.v4.util.j.a_2<List<String>> pool = FactoryPools.createListPool(2);
-        List<String> list = pool.a();
+        Pools.Pool<List<String>> pool = FactoryPools.createListPool(2);
+        List<String> list = pool.acquire();
         list.add("x");
-        assertTrue(pool.a(list));
-        List<String> again = pool.a();
+        assertTrue(pool.release(list));
+        List<String> again = pool.acquire();
         assertSame(list, again);
         assertTrue(again.isEmpty());
     }

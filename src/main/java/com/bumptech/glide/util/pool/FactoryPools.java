@@ -1,6 +1,6 @@
 package com.bumptech.glide.util.pool;
 
-import android.support.v4.util.j;
+import android.support.v4.util.Pools;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -13,21 +13,21 @@ public final class FactoryPools {
         }
     };
 
-    public static <T extends Poolable> j.a_2<T> createSynchronizedPool(int size, Factory<T> factory) {
-        return wrapPoolWithNoOpResetter(new j.b_2(size), factory);
+    public static <T extends Poolable> Pools.Pool<T> createSynchronizedPool(int size, Factory<T> factory) {
+        return wrapPoolWithNoOpResetter(new Pools.SynchronizedPool(size), factory);
     }
 
-    public static <T extends Poolable> j.a_2<T> createPool(int size, Factory<T> factory) {
-        return wrapPoolWithNoOpResetter(new j.c_2(size), factory);
+    public static <T extends Poolable> Pools.Pool<T> createPool(int size, Factory<T> factory) {
+        return wrapPoolWithNoOpResetter(new Pools.SimplePool(size), factory);
     }
 
-    public static <T> j.a_2<List<T>> createDefaultListPool() {
+    public static <T> Pools.Pool<List<T>> createDefaultListPool() {
         // Passes 20 as the pool size.
         return createListPool(20);
     }
 
-    public static <T> j.a_2<List<T>> createListPool(int size) {
-        return wrapPool(new j.c_2(size), new Factory<List<T>>() {
+    public static <T> Pools.Pool<List<T>> createListPool(int size) {
+        return wrapPool(new Pools.SimplePool(size), new Factory<List<T>>() {
             @Override
             public List<T> create() {
                 return new ArrayList<>();
@@ -42,11 +42,11 @@ public final class FactoryPools {
         });
     }
 
-    private static <T extends Poolable> j.a_2<T> wrapPoolWithNoOpResetter(j.a_2<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> Pools.Pool<T> wrapPoolWithNoOpResetter(Pools.Pool<T> pool, Factory<T> factory) {
         return wrapPool(pool, factory, getNoOpResetter());
     }
 
-    private static <T> j.a_2<T> wrapPool(j.a_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    private static <T> Pools.Pool<T> wrapPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool<>(pool, factory, resetter);
     }
 
@@ -55,22 +55,22 @@ public final class FactoryPools {
         return (Resetter<T>) NO_OP_RESETTER;
     }
 
-    private static final class FactoryPool<T> implements j.a_2<T> {
+    private static final class FactoryPool<T> implements Pools.Pool<T> {
         private final Factory<T> factory;
-        private final j.a_2<T> pool;
+        private final Pools.Pool<T> pool;
         private final Resetter<T> resetter;
 
-        FactoryPool(j.a_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T a() {
+        public T acquire() {
             // When the pool returns null, the factory makes a new object. Only new objects are
             // logged, and only at VERBOSE level.
-            Object result = this.pool.a();
+            Object result = this.pool.acquire();
             if(result == null) {
                 result = this.factory.create();
                 if(Log.isLoggable("FactoryPools", 2)) {
@@ -88,7 +88,7 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean a(T resource) {
+        public boolean release(T resource) {
             if(resource instanceof FactoryPools.Poolable) {
                 ((FactoryPools.Poolable)resource).getVerifier().a(true);
             }
@@ -96,7 +96,7 @@ public final class FactoryPools {
             // Reset runs before the object is offered back, so it is cleared even if the pool does
             // not keep it. The pool's own answer is returned unchanged.
             this.resetter.reset(resource);
-            return this.pool.a(resource);
+            return this.pool.release(resource);
         }
     }
 
