@@ -9,12 +9,12 @@ import android.support.v4.util.Pools;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.bumptech.glide.load.engine.r;
-import com.bumptech.glide.load.resource.d.c_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.transcode.BitmapDrawableTranscoder;
 import com.bumptech.glide.load.resource.transcode.ByteArrayTranscoder;
 import com.bumptech.glide.request.target.SizeTarget;
-import com.bumptech.glide.request.transition.b_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.util.pool.FactoryPools;
 import com.evernote.android.job.util.BatteryStatus;
 import com.evernote.android.job.util.Device;
@@ -34,7 +34,7 @@ public class LibraryPiecesTest {
 
     static class Target extends SizeTarget<Object> {
         Target(int w, int h) { super(w, h); }
-        @Override public void onResourceReady(Object resource, b_2<? super Object> transition) { }
+        @Override public void onResourceReady(Object resource, Transition<? super Object> transition) { }
     }
 
     @Test
@@ -62,15 +62,15 @@ public class LibraryPiecesTest {
 
     @Test
     public void transcodersConvert() {
-        final c_2 gif = new c_2(ByteBuffer.wrap(new byte[]{1, 2, 3}));
-        byte[] bytes = new ByteArrayTranscoder().transcode(() -> gif, null).c();
+        final GifDrawable gif = new GifDrawable(ByteBuffer.wrap(new byte[]{1, 2, 3}));
+        byte[] bytes = new ByteArrayTranscoder().transcode(() -> gif, null).get();
         assertArrayEquals(new byte[]{1, 2, 3}, bytes);
 
         Context context = RuntimeEnvironment.getApplication();
         final Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-        r<BitmapDrawable> drawable = new BitmapDrawableTranscoder(context.getResources(), b -> { })
+        Resource<BitmapDrawable> drawable = new BitmapDrawableTranscoder(context.getResources(), b -> { })
                 .transcode(() -> bitmap, null);
-        assertSame(bitmap, drawable.c().getBitmap());
+        assertSame(bitmap, drawable.get().getBitmap());
     }
 
     @Test

@@ -35,14 +35,14 @@ public abstract class BaseTarget<Z> implements Target<Z> {
 
     // No-op callbacks inherited from the listener interface.
     @Override
-    public void c() {
+    public void onStart() {
     }
 
     @Override
-    public void d() {
+    public void onStop() {
     }
 
     @Override
-    public void e() {
+    public void onDestroy() {
     }
 }

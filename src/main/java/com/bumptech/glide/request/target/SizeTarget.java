@@ -1,6 +1,6 @@
 package com.bumptech.glide.request.target;
 
-import com.bumptech.glide.util.h;
+import com.bumptech.glide.util.Util;
 
 public abstract class SizeTarget<Z> extends BaseTarget<Z> {
     private final int width;
@@ -19,9 +19,9 @@ public abstract class SizeTarget<Z> extends BaseTarget<Z> {
 
     @Override
     public final void getSize(SizeReadyCallback cb) {
-        // The callback runs at once on the calling thread. A pair that h.a rejects throws instead
+        // The callback runs at once on the calling thread. A pair that Util.isValidDimensions rejects throws instead
         // of waiting for a later size.
-        if(h.a(this.width, this.height)) {
+        if(Util.isValidDimensions(this.width, this.height)) {
             cb.onSizeReady(this.width, this.height);
         } else {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: " + this.width + " and height: " + this.height + ", either provide dimensions in the constructor" + " or call override()");

@@ -2,20 +2,20 @@ package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.b.i;
+import com.bumptech.glide.manager.LifecycleListener;
 import com.bumptech.glide.request.Request;
-import com.bumptech.glide.request.transition.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives load lifecycle events for one request. The request itself is stored and read back
  * through setRequest and getRequest.
  */
-public interface Target<R> extends i {
+public interface Target<R> extends LifecycleListener {
     void onLoadStarted(Drawable placeholder);
 
     void onLoadFailed(Drawable errorDrawable);
 
-    void onResourceReady(R resource, b_2<? super R> transition);
+    void onResourceReady(R resource, Transition<? super R> transition);
 
     void onLoadCleared(Drawable placeholder);
 

@@ -1,25 +1,25 @@
 package com.bumptech.glide.request.transition;
 
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.DataSource;
 
-public class NoTransition<R> implements b_2<R> {
+public class NoTransition<R> implements Transition<R> {
     /**
      * Both instances are shared singletons. The unchecked casts hold because neither keeps a value
      * of type R.
      */
-    private static final c_2<?> NO_ANIMATION_FACTORY = new NoTransition.NoAnimationFactory<>();
+    private static final TransitionFactory<?> NO_ANIMATION_FACTORY = new NoTransition.NoAnimationFactory<>();
     static final NoTransition<?> NO_TRANSITION = new NoTransition<>();
 
-    public static <R> c_2<R> getNoTransitionFactory() {
-        return (c_2<R>) NO_ANIMATION_FACTORY;
+    public static <R> TransitionFactory<R> getNoTransitionFactory() {
+        return (TransitionFactory<R>) NO_ANIMATION_FACTORY;
     }
 
-    public static class NoAnimationFactory<R> implements c_2<R> {
+    public static class NoAnimationFactory<R> implements TransitionFactory<R> {
         @Override
-        public b_2<R> a(a_2 dataSource, boolean isFirstResource) {
+        public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
             // The same shared instance is returned whatever the data source or first-resource
             // flag.
-            return (b_2<R>) NoTransition.NO_TRANSITION;
+            return (Transition<R>) NoTransition.NO_TRANSITION;
         }
     }
 }

@@ -81,7 +81,7 @@ public final class FactoryPools {
             // Poolable objects get false on the way out and true on the way back. Every acquire
             // and release must pass through this wrapper to keep that pairing.
             if(result instanceof FactoryPools.Poolable) {
-                ((FactoryPools.Poolable)result).getVerifier().a(false);
+                ((FactoryPools.Poolable)result).getVerifier().setRecycled(false);
             }
 
             return (T) result;
@@ -90,7 +90,7 @@ public final class FactoryPools {
         @Override
         public boolean release(T resource) {
             if(resource instanceof FactoryPools.Poolable) {
-                ((FactoryPools.Poolable)resource).getVerifier().a(true);
+                ((FactoryPools.Poolable)resource).getVerifier().setRecycled(true);
             }
 
             // Reset runs before the object is offered back, so it is cleared even if the pool does
@@ -101,7 +101,7 @@ public final class FactoryPools {
     }
 
     public interface Poolable {
-        b_2 getVerifier();
+        StateVerifier getVerifier();
     }
 
     public interface Resetter<T> {

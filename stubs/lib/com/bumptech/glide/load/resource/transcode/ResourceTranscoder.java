@@ -1,9 +1,9 @@
-// Stand-in for Glide's ResourceTranscoder (the name the in-tree Glide pieces call it by); the glide jar is not used.
+// Stand-in for Glide's ResourceTranscoder, with the members the in-tree Glide pieces call; the glide jar is not used (see README).
 package com.bumptech.glide.load.resource.transcode;
 
-import com.bumptech.glide.load.engine.r;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceTranscoder<Z, R> {
-    r<R> transcode(r<Z> toTranscode, i options);
+    Resource<R> transcode(Resource<Z> toTranscode, Options options);
 }

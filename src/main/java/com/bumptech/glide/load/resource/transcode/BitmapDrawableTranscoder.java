@@ -4,10 +4,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bumptech.glide.load.engine.r;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.resource.bitmap.l;
-import com.bumptech.glide.util.g;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Turns a Bitmap resource into a BitmapDrawable resource. Both Resources and the pool are fixed at
@@ -15,16 +16,16 @@ import com.bumptech.glide.util.g;
  */
 public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
     private final Resources resources;
-    private final com.bumptech.glide.load.engine.a.e bitmapPool;
+    private final BitmapPool bitmapPool;
 
-    public BitmapDrawableTranscoder(Resources resources, com.bumptech.glide.load.engine.a.e bitmapPool) {
-        this.resources = g.a(resources);
-        this.bitmapPool = g.a(bitmapPool);
+    public BitmapDrawableTranscoder(Resources resources, BitmapPool bitmapPool) {
+        this.resources = Preconditions.checkNotNull(resources);
+        this.bitmapPool = Preconditions.checkNotNull(bitmapPool);
     }
 
     @Override
-    public r<BitmapDrawable> transcode(r<Bitmap> toTranscode, i options) {
+    public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
         // The options argument is not read.
-        return l.a(this.resources, this.bitmapPool, toTranscode.c());
+        return LazyBitmapDrawableResource.obtain(this.resources, this.bitmapPool, toTranscode.get());
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Glide's ByteBufferUtil (a = toBytes) (the name the in-tree Glide pieces call it by); the glide jar is not used.
+// Stand-in for Glide's ByteBufferUtil, with the members the in-tree Glide pieces call; the glide jar is not used (see README).
 package com.bumptech.glide.util;
 
 import java.nio.ByteBuffer;
 
-public final class a_2 {
-    public static byte[] a(ByteBuffer buffer) {
+public final class ByteBufferUtil {
+    public static byte[] toBytes(ByteBuffer buffer) {
         ByteBuffer copy = buffer.duplicate();
         copy.rewind();
         byte[] result = new byte[copy.remaining()];
