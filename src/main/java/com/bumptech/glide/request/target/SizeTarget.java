@@ -9,7 +9,7 @@ public abstract class SizeTarget<Z> extends BaseTarget<Z> {
     public SizeTarget() {
         // Both sizes default to Integer.MIN_VALUE. A size passed to the other constructor is kept
         // unchanged.
-        this(-2147483648, -2147483648);
+        this(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     public SizeTarget(int width, int height) {
