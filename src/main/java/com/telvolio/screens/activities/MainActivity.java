@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
     };
     /**
      * Network broadcasts show or dismiss the blocking dialog, then pass CONNECTIVITY_CONNECTED to
-     * eventBus.c whether or not the network is up. GPS and provider broadcasts show or dismiss the
+     * eventBus.post whether or not the network is up. GPS and provider broadcasts show or dismiss the
      * location dialog.
      */
     private ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver() {
