@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's AccessToken (d() = getToken, m() = getUserId). It carries the user
-// record its permissions grant, which GraphRequest answers from; the current token is kept in
-// SharedPreferences and read back by h.a(Context).
+// Stand-in for the Facebook SDK's AccessToken. It carries the user record its permissions grant,
+// which GraphRequest answers from; the current token is kept in SharedPreferences and read back by
+// FacebookSdk.sdkInitialize.
 package com.facebook;
 
 import android.content.Context;
@@ -24,11 +24,11 @@ public final class AccessToken {
         this.user = user;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 
-    public String m() {
+    public String getUserId() {
         return userId;
     }
 
@@ -42,7 +42,7 @@ public final class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken accessToken) {
         current = accessToken;
-        Context context = h.getContext();
+        Context context = FacebookSdk.getApplicationContext();
         if (context == null) {
             return;
         }

@@ -43,7 +43,7 @@ public class GraphRequest {
                     JSONObject user = accessToken.getUser();
                     String fields = parameters.getString("fields", "id,name");
                     try {
-                        object = new JSONObject().put("id", accessToken.m());
+                        object = new JSONObject().put("id", accessToken.getUserId());
                         for (String field : fields.split(",")) {
                             field = field.trim();
                             if (user.has(field)) {

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's Profile (c() = getFirstName, d() = getLastName), read from the
-// user record of the current AccessToken.
+// Stand-in for the Facebook SDK's Profile, read from the user record of the current AccessToken.
 package com.facebook;
 
 import android.net.Uri;
@@ -28,11 +27,11 @@ public final class Profile {
         current = token == null ? null : new Profile(token.getUser());
     }
 
-    public String c() {
+    public String getFirstName() {
         return firstName;
     }
 
-    public String d() {
+    public String getLastName() {
         return lastName;
     }
 

@@ -7,8 +7,8 @@ import android.support.multidex.MultiDexApplication;
 import com.telvolio.di.module.AppModule;
 import com.telvolio.di.prefs.AppComponent;
 import com.telvolio.di.prefs.DaggerPrefsComponent;
-import com.facebook.a.g;
-import com.facebook.h;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 public class PassengerApp extends MultiDexApplication {
 
@@ -26,9 +26,9 @@ public class PassengerApp extends MultiDexApplication {
 
         // getAppContext already works here because instance was set earlier. The app id is passed
         // before the Context.
-        h.a(getAppContext().getString(R.string.facebook_app_id));
-        h.a(getApplicationContext());
-        g.a(this);
+        FacebookSdk.setApplicationId(getAppContext().getString(R.string.facebook_app_id));
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
 
         appComponent = DaggerPrefsComponent.builder().setAppModule(new AppModule()).build();
 

@@ -10,14 +10,14 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.h;
+import com.facebook.FacebookSdk;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collection;
 
-public class LoginManager extends f {
+public class LoginManager {
     private static final LoginManager instance = new LoginManager();
     private static String testToken;
     private static JSONObject testUser;
@@ -27,7 +27,8 @@ public class LoginManager extends f {
     }
 
     public void logOut() {
-        b();
+        AccessToken.setCurrentAccessToken(null);
+        Profile.fetchProfileForCurrentAccessToken();
     }
 
     /** Test hook: the account the next login signs in with (picture: a URL the app can open). */
@@ -57,7 +58,7 @@ public class LoginManager extends f {
                 if (callback == null) {
                     return;
                 }
-                if (h.getApplicationId() == null) {
+                if (FacebookSdk.getApplicationId() == null) {
                     callback.onError(new FacebookException("The Facebook app id is not set"));
                 } else if (user == null) {
                     callback.onCancel();

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginResult (a() = getAccessToken).
+// Stand-in for the Facebook SDK's LoginResult.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -8,10 +8,6 @@ public class LoginResult {
 
     LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
-    }
-
-    public AccessToken a() {
-        return accessToken;
     }
 
     public AccessToken getAccessToken() {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's ShareLinkContent; Builder f(String) = setQuote, a(Uri) = setContentUrl.
+// Stand-in for the Facebook SDK's ShareLinkContent.
 // Only the quote is kept: nothing reads the link back.
 package com.facebook.share.model;
 
@@ -18,12 +18,12 @@ public final class ShareLinkContent {
     public static final class Builder {
         private String quote;
 
-        public Builder f(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }
 
-        public Builder a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             return this;
         }
 

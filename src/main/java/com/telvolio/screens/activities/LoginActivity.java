@@ -317,10 +317,10 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(final LoginResult loginResult) {
                 if (loginResult != null) {
 
-                    AppPreferences.setFacebookAccessToken(loginResult.a().d());
-                    AppPreferences.setFacebookUserId(loginResult.a().m());
-                    AppUtils.log(LoginActivity.class.getSimpleName(), "UserID = " + loginResult.a().m());
-                    loginWithFacebook(loginResult.a().m());
+                    AppPreferences.setFacebookAccessToken(loginResult.getAccessToken().getToken());
+                    AppPreferences.setFacebookUserId(loginResult.getAccessToken().getUserId());
+                    AppUtils.log(LoginActivity.class.getSimpleName(), "UserID = " + loginResult.getAccessToken().getUserId());
+                    loginWithFacebook(loginResult.getAccessToken().getUserId());
                 }
             }
 

@@ -79,9 +79,9 @@ public class RegisterActivity extends EmptyWalletHistoryActivity {
                 if (loginResult != null) {
                     // The token values are stored in preferences before the token is handed to the
                     // fragment.
-                    AppPreferences.setFbAccessToken(loginResult.getAccessToken().d());
-                    AppPreferences.setFbUserId(loginResult.getAccessToken().m());
-                    AppUtils.logEvent("LoginActivity", "UserID = " + loginResult.getAccessToken().m());
+                    AppPreferences.setFbAccessToken(loginResult.getAccessToken().getToken());
+                    AppPreferences.setFbUserId(loginResult.getAccessToken().getUserId());
+                    AppUtils.logEvent("LoginActivity", "UserID = " + loginResult.getAccessToken().getUserId());
                     passTokenToFragment(loginResult.getAccessToken());
                 }
             }

@@ -236,9 +236,9 @@ public class SignUpFragmentOne extends Fragment {
 
                         fbRequest = new RegisterWithFbRequest();
                         if (profile != null) {
-                            firstName = profile.c();
+                            firstName = profile.getFirstName();
                             mNameEt.setText(firstName);
-                            lastName = profile.d();
+                            lastName = profile.getLastName();
                             mLNameEt.setText(lastName);
                             // If the response has no email, the JSONException is caught and email
                             // keeps whatever value it held before.

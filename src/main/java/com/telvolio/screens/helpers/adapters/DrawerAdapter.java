@@ -191,7 +191,7 @@ public class DrawerAdapter extends RecyclerView.Adapter
         @Override
         public void onRequestSucceeded()
         {
-            com.facebook.login.f.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
 
 
             logout();
@@ -406,7 +406,7 @@ public class DrawerAdapter extends RecyclerView.Adapter
 
                 if (AppUtils.isFacebookLoggedIn())
                 {
-                    com.facebook.login.f.a().b();
+                    com.facebook.login.LoginManager.getInstance().logOut();
                 }
 
                 ActivityNavigator.getInstance().openLogin(context);
