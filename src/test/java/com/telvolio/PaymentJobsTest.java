@@ -94,7 +94,7 @@ public class PaymentJobsTest {
 
     private void billingDeclines() {
         server.setPaymentAccepted(false);
-        com.stripe.android.l.setTestApproved(false);
+        com.stripe.android.Stripe.setTestApproved(false);
         k.setTestNonce(null);
     }
 
@@ -248,7 +248,7 @@ public class PaymentJobsTest {
         openPayments(signIn(), "Add Card,PayPal");
         scan(VISA);
         awaitToast("Your card was declined.");
-        com.stripe.android.l.setTestApproved(true);
+        com.stripe.android.Stripe.setTestApproved(true);
         scan(VISA);
         awaitToast("Your card was declined");
         scan("4242424242424241");
@@ -352,7 +352,7 @@ public class PaymentJobsTest {
     }
 
     private void addCard(String number, String expectedRows) throws Exception {
-        com.stripe.android.l.setTestApproved(true);
+        com.stripe.android.Stripe.setTestApproved(true);
         server.setPaymentAccepted(true);
         scan(number);
         awaitRows(expectedRows);

@@ -39,8 +39,8 @@ import com.telvolio.screens.activities.PaymentActivity;
 import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.screens.helpers.adapters.PaymentsMethodsAdapter;
 import com.telvolio.screens.helpers.dialogs.DialogManager2;
-import com.stripe.android.model.r;
-import com.stripe.android.t;
+import com.stripe.android.TokenCallback;
+import com.stripe.android.model.Token;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -471,34 +471,34 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
 
 
     private void tokenizeStripeCard(StripeCardDataEncrypt info) {
-        com.stripe.android.l mStripe = new com.stripe.android.l(activity);
+        com.stripe.android.Stripe mStripe = new com.stripe.android.Stripe(activity);
 
         if (AppPreferences.getAppConfig().getSettings() != null) {
             // The test key is used only when the environment is "test" and a test key exists;
             // otherwise the live key is used. With null settings, no key is set here.
             if (AppPreferences.getAppConfig().getSettings().getStripe_env().equalsIgnoreCase("test")
                     && AppPreferences.getAppConfig().getSettings().getStripeTestPubKey() != null) {
-                mStripe.a(AppPreferences.getAppConfig().getSettings().getStripeTestPubKey());
+                mStripe.setDefaultPublishableKey(AppPreferences.getAppConfig().getSettings().getStripeTestPubKey());
             } else {
-                mStripe.a(AppPreferences.getAppConfig().getSettings().getStripeLivePubKey());
+                mStripe.setDefaultPublishableKey(AppPreferences.getAppConfig().getSettings().getStripeLivePubKey());
             }
 
         }
 
-        com.stripe.android.model.b_2 card = new com.stripe.android.model.b_2(
+        com.stripe.android.model.Card card = new com.stripe.android.model.Card(
                 info.getCardNum(),
                 Integer.valueOf(info.getExpMn()),
                 Integer.valueOf(info.getExpYr()),
                 info.getCvv());
 
-        if (card.c()) {
-            mStripe.a(card, new t() {
+        if (card.validateCard()) {
+            mStripe.createToken(card, new TokenCallback() {
 
                 @Override
-                public void a(r token) {
+                public void onSuccess(Token token) {
                     try {
                         // Any exception from reading the token or submitting it is only logged.
-                        submitToken(token.v());
+                        submitToken(token.getId());
                     } catch (Exception e) {
                         AppUtils.logEvent("Error: ", e.toString());
                     }
@@ -506,7 +506,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
                 }
 
                 @Override
-                public void a(Exception error) {
+                public void onError(Exception error) {
                     DialogManager2.INSTANCE.dismissDialog();
                     AppUtils.showToast(activity, error.getLocalizedMessage());
                     AppUtils.logEvent("card Error: ", error.getMessage());

@@ -1,6 +1,5 @@
-// Stand-in for Stripe's Stripe client (obfuscated name l): a(String) = setDefaultPublishableKey,
-// a(Card, TokenCallback) = createToken. Billing: the card is declined unless a test has approved
-// the next token request (setTestApproved); then a token id made from the card is returned.
+// Stand-in for Stripe's Stripe client. Billing: createToken declines the card unless a test has
+// approved the next token request (setTestApproved); then a token id made from the card is returned.
 // Answers come on the main thread.
 package com.stripe.android;
 
@@ -9,16 +8,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.stripe.android.exception.CardException;
-import com.stripe.android.model.b_2;
-import com.stripe.android.model.r;
+import com.stripe.android.model.Card;
+import com.stripe.android.model.Token;
 
 import java.security.SecureRandom;
 
-public class l {
+public class Stripe {
     private static boolean testApproved;
     private String publishableKey;
 
-    public l(Context context) {
+    public Stripe(Context context) {
     }
 
     /** Test hook: approve (true) or decline the next token request. */
@@ -26,13 +25,13 @@ public class l {
         testApproved = approved;
     }
 
-    public void a(String publishableKey) {
+    public void setDefaultPublishableKey(String publishableKey) {
         this.publishableKey = publishableKey;
     }
 
-    public void a(final b_2 card, final t callback) {
+    public void createToken(final Card card, final TokenCallback callback) {
         final boolean approved;
-        synchronized (l.class) {
+        synchronized (Stripe.class) {
             approved = testApproved;
             testApproved = false;
         }
@@ -41,11 +40,11 @@ public class l {
             @Override
             public void run() {
                 if (key == null || !key.startsWith("pk_")) {
-                    callback.a(new IllegalArgumentException("No valid publishable key is set."));
+                    callback.onError(new IllegalArgumentException("No valid publishable key is set."));
                 } else if (!approved) {
-                    callback.a(new CardException("Your card was declined.", "card_declined"));
+                    callback.onError(new CardException("Your card was declined.", "card_declined"));
                 } else {
-                    callback.a(new r("tok_" + card.getLast4()
+                    callback.onSuccess(new Token("tok_" + card.getLast4()
                             + Long.toHexString(new SecureRandom().nextLong() & Long.MAX_VALUE)));
                 }
             }

@@ -1,16 +1,16 @@
-// Stand-in for Stripe's Card (obfuscated name model.b_2): c() = validateCard (number by length and
-// Luhn check, expiry not past, CVC length for the brand).
+// Stand-in for Stripe's Card: validateCard checks the number by length and Luhn check, the expiry
+// not past and the CVC length for the brand.
 package com.stripe.android.model;
 
 import java.util.Calendar;
 
-public class b_2 {
+public class Card {
     private final String number;
     private final Integer expMonth;
     private final Integer expYear;
     private final String cvc;
 
-    public b_2(String number, Integer expMonth, Integer expYear, String cvc) {
+    public Card(String number, Integer expMonth, Integer expYear, String cvc) {
         this.number = number == null ? null : number.replaceAll("[\\s-]", "");
         this.expMonth = expMonth;
         this.expYear = expYear;
@@ -21,7 +21,7 @@ public class b_2 {
         return number == null || number.length() < 4 ? number : number.substring(number.length() - 4);
     }
 
-    public boolean c() {
+    public boolean validateCard() {
         return validNumber() && validExpiry() && cvc != null && cvc.matches("\\d+")
                 && cvc.length() == (number.startsWith("34") || number.startsWith("37") ? 4 : 3);
     }
