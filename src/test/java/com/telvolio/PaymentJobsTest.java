@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.braintreepayments.api.k;
+import com.braintreepayments.api.PayPal;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.telvolio.screens.activities.AddCardActivity;
@@ -95,7 +95,7 @@ public class PaymentJobsTest {
     private void billingDeclines() {
         server.setPaymentAccepted(false);
         com.stripe.android.Stripe.setTestApproved(false);
-        k.setTestNonce(null);
+        PayPal.setTestNonce(null);
     }
 
     @Test
@@ -154,7 +154,7 @@ public class PaymentJobsTest {
         AppDriver.waitFor(() -> ticked("****4444") && !ticked("****4242"), 10000);
         assertEquals("stripe", AppPreferences.getPaymentMethod());
 
-        k.setTestNonce("fake-paypal-nonce");
+        PayPal.setTestNonce("fake-paypal-nonce");
         row("PayPal").findViewById(R.id.tvValue).performClick();
         AppDriver.waitFor(() -> row("PayPal").findViewById(R.id.ivDelete).getVisibility() == View.VISIBLE, 10000);
         assertFalse(ticked("PayPal"));
@@ -168,7 +168,7 @@ public class PaymentJobsTest {
     public void e6LinkAndE7UnlinkPaypal() throws Exception {
         server.setPaymentAccepted(true);
         openPayments(signIn(), "Add Card,PayPal");
-        k.setTestNonce("fake-paypal-nonce");
+        PayPal.setTestNonce("fake-paypal-nonce");
         row("PayPal").findViewById(R.id.tvValue).performClick();
         AppDriver.waitFor(() -> ticked("PayPal"), 10000);
         assertEquals(View.VISIBLE, row("PayPal").findViewById(R.id.ivDelete).getVisibility());
@@ -276,7 +276,7 @@ public class PaymentJobsTest {
         openPayments(signIn(), "Add Card,PayPal");
         row("PayPal").findViewById(R.id.tvValue).performClick();
         AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
-        k.setTestNonce("fake-paypal-nonce");
+        PayPal.setTestNonce("fake-paypal-nonce");
         row("PayPal").findViewById(R.id.tvValue).performClick();
         awaitToast("The PayPal account was declined");
         assertEquals(View.GONE, row("PayPal").findViewById(R.id.ivDelete).getVisibility());

@@ -1,4 +1,4 @@
-// Stand-in for Braintree drop-in's DropInResult: a() = getPaymentMethodNonce. The app only reads one
+// Stand-in for Braintree drop-in's DropInResult. The app only reads one
 // from a result Intent; nothing here makes one.
 package com.braintreepayments.api.dropin;
 
@@ -9,7 +9,7 @@ public class DropInResult {
 
     private PaymentMethodNonce paymentMethodNonce;
 
-    public PaymentMethodNonce a() {
+    public PaymentMethodNonce getPaymentMethodNonce() {
         return paymentMethodNonce;
     }
 }

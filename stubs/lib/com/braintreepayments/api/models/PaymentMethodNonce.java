@@ -1,4 +1,4 @@
-// Stand-in for Braintree's PaymentMethodNonce: e() = getNonce.
+// Stand-in for Braintree's PaymentMethodNonce.
 package com.braintreepayments.api.models;
 
 public class PaymentMethodNonce {
@@ -8,7 +8,7 @@ public class PaymentMethodNonce {
         this.nonce = nonce;
     }
 
-    public String e() {
+    public String getNonce() {
         return nonce;
     }
 }

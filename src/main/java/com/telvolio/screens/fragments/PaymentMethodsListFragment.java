@@ -17,10 +17,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.braintreepayments.api.a.l;
+import com.braintreepayments.api.BraintreeFragment;
+import com.braintreepayments.api.PayPal;
 import com.braintreepayments.api.dropin.DropInResult;
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
-import com.braintreepayments.api.k;
+import com.braintreepayments.api.interfaces.BraintreeCancelListener;
+import com.braintreepayments.api.interfaces.BraintreeErrorListener;
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
 import com.braintreepayments.api.models.PayPalRequest;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.telvolio.R;
@@ -51,8 +54,8 @@ import java.util.ArrayList;
  * Shows saved cards followed by the add-card and PayPal rows, and turns card-scan results and
  * PayPal linking into server calls. Every server call reports back through callback.
  */
-public class PaymentMethodsListFragment extends Fragment implements com.braintreepayments.api.a.b_2,
-        com.braintreepayments.api.a.c_2, l {
+public class PaymentMethodsListFragment extends Fragment implements BraintreeCancelListener,
+        BraintreeErrorListener, PaymentMethodNonceCreatedListener {
     @BindView(R.id.rcPaymentMethods)
     RecyclerView mRecyclerView;
     @BindView(R.id.loader)
@@ -70,7 +73,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
 
     private LinearLayoutManager layoutManager;
 
-    private com.braintreepayments.api.b_2 braintreeClient;
+    private BraintreeFragment braintreeClient;
     /**
      * selectedIndex is the row becoming default and defaultIndex the previous default.
      * onPaymentMethodSet uses both to flip the isDefault flags.
@@ -192,9 +195,9 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
 
     private void initBraintree(String token) {
         try {
-            braintreeClient = com.braintreepayments.api.b_2.a(activity, token);
-            braintreeClient.a(this);
-            k.a(braintreeClient, new PayPalRequest());
+            braintreeClient = BraintreeFragment.newInstance(activity, token);
+            braintreeClient.addListener(this);
+            PayPal.requestBillingAgreement(braintreeClient, new PayPalRequest());
         } catch (InvalidArgumentException e) {
             // an invalid authorization leaves the PayPal flow unstarted
         }
@@ -412,7 +415,7 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
             if (resultCode == Activity.RESULT_OK) {
                 DropInResult result = data.getParcelableExtra(DropInResult.EXTRA_DROP_IN_RESULT);
                 DialogManager2.INSTANCE.showLoadingDialog(activity);
-                (new CabApi()).linkPayPalAccount(activity, callback, result.a().e());
+                (new CabApi()).linkPayPalAccount(activity, callback, result.getPaymentMethodNonce().getNonce());
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 AppUtils.showToast(activity, "Cancel Pay pal");
             } else {
@@ -423,19 +426,19 @@ public class PaymentMethodsListFragment extends Fragment implements com.braintre
     }
 
     @Override
-    public void a(PaymentMethodNonce paymentMethodNonce) {
+    public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        (new CabApi()).linkPayPalAccount(activity, callback, paymentMethodNonce.e());
+        (new CabApi()).linkPayPalAccount(activity, callback, paymentMethodNonce.getNonce());
     }
 
     @Override
-    public void a(Exception error) {
+    public void onError(Exception error) {
         DialogManager2.INSTANCE.dismissDialog();
         Toast.makeText(activity, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onCancel(int errorCode) {
         DialogManager2.INSTANCE.dismissDialog();
     }
 
