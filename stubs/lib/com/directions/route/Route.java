@@ -1,5 +1,5 @@
-// Stand-in for Google-Directions-Android Route (not served here); c() = getPoints, b() = getDistanceValue (m),
-// a() = getDurationValue (s).
+// Stand-in for Google-Directions-Android Route (not served here): getDistanceValue in metres, getDurationValue in
+// seconds.
 package com.directions.route;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -17,15 +17,15 @@ public class Route {
         this.duration = duration;
     }
 
-    public List<LatLng> c() {
+    public List<LatLng> getPoints() {
         return points;
     }
 
-    public double b() {
+    public double getDistanceValue() {
         return distance;
     }
 
-    public double a() {
+    public double getDurationValue() {
         return duration;
     }
 }

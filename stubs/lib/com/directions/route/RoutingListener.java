@@ -1,5 +1,4 @@
-// Stand-in for Google-Directions-Android RoutingListener (not served here); g() = onRoutingStart,
-// h() = onRoutingCancelled.
+// Stand-in for Google-Directions-Android RoutingListener (not served here).
 package com.directions.route;
 
 import java.util.ArrayList;
@@ -7,9 +6,9 @@ import java.util.ArrayList;
 public interface RoutingListener {
     void onRoutingFailure(RouteException e);
 
-    void g();
+    void onRoutingStart();
 
     void onRoutingSuccess(ArrayList<Route> routes, int shortestRouteIndex);
 
-    void h();
+    void onRoutingCancelled();
 }

@@ -65,8 +65,10 @@ import com.telvolio.screens.helpers.widgets.FontEditText;
 import com.telvolio.screens.helpers.widgets.FontTextView;
 import com.telvolio.util.AppUtils;
 import com.telvolio.util.ConnectivityReceiver;
+import com.directions.route.AbstractRouting;
 import com.directions.route.Route;
 import com.directions.route.RouteException;
+import com.directions.route.Routing;
 import com.directions.route.RoutingListener;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -1721,7 +1723,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	}
 
 	@Override
-	public void g() {
+	public void onRoutingStart() {
 		// Nothing to do
 	}
 
@@ -1752,7 +1754,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 						polylineOptions.a(ContextCompat.getColor(self,
 								R.color.colorAccent));
 						polylineOptions.a((float) AppUtils.dpToPx(self, 4));
-						polylineOptions.a(routeDataArray.get(routeIndex).c());
+						polylineOptions.a(routeDataArray.get(routeIndex).getPoints());
 
 						Polyline polyline = googleMap
 								.addPolyline(polylineOptions);
@@ -1764,7 +1766,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					routeBoundsBuilder = new LatLngBounds.Builder();
 
 					routeData = routeDataArray.get(routeIndex);
-					for (LatLng routePoint : routeData.c()) {
+					for (LatLng routePoint : routeData.getPoints()) {
 						routeBoundsBuilder.include(routePoint);
 					}
 
@@ -1775,8 +1777,8 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 							50);
 
 					// Fetch fare if needed
-					routeDistanceKm = Math.ceil(routeDataArray.get(0).b() / 1000);
-					routeDurationMin = Math.ceil(routeDataArray.get(0).a() / 60);
+					routeDistanceKm = Math.ceil(routeDataArray.get(0).getDistanceValue() / 1000);
+					routeDurationMin = Math.ceil(routeDataArray.get(0).getDurationValue() / 60);
 					loader.setVisibility(View.VISIBLE);
 					llRates.setVisibility(View.INVISIBLE);
 
@@ -1790,28 +1792,28 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	}
 
 	@Override
-	public void h() {
+	public void onRoutingCancelled() {
 		// Nothing to do
 	}
 
 	private void drawRoute(LatLng start, LatLng end) {
 
 		// Define route direction builder
-		com.directions.route.d_2.a_2 routeControllerBuilder = new com.directions.route.d_2.a_2();
+		Routing.Builder routeControllerBuilder = new Routing.Builder();
 
 		// Check api key
 		if (StringUtils.isNotEmpty(AppUtils.getDirectionsApiKey())) {
-			routeControllerBuilder.a(AppUtils
+			routeControllerBuilder.key(AppUtils
 					.getDirectionsApiKey());
 		}
 
 		// Fetch driving route
 		routeControllerBuilder
-				.a(com.directions.route.a_2.b_2.DRIVING)
-				.a(this)
-				.a(start, end);
+				.travelMode(AbstractRouting.TravelMode.DRIVING)
+				.withListener(this)
+				.waypoints(start, end);
 
-		routeControllerBuilder.a().execute();
+		routeControllerBuilder.build().execute();
 	}
 
 

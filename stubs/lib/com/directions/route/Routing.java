@@ -1,6 +1,5 @@
-// Stand-in for Google-Directions-Android Routing under its obfuscated name d_2 (Builder = a_2: a(String) = key,
-// a(TravelMode), a(RoutingListener) = withListener, a(LatLng...) = waypoints, a() = build). The route is the
-// straight line through the waypoints: great-circle metres, seconds at a fixed 40 km/h.
+// Stand-in for Google-Directions-Android Routing and its Builder. The route is the straight line through the
+// waypoints: great-circle metres, seconds at a fixed 40 km/h.
 package com.directions.route;
 
 import android.os.Handler;
@@ -12,23 +11,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class d_2 {
+public class Routing {
     private static final double EARTH_RADIUS_M = 6371009;
     private static final double SPEED_M_PER_S = 40000 / 3600.0;
     private final RoutingListener listener;
     private final List<LatLng> waypoints;
 
-    private d_2(RoutingListener listener, List<LatLng> waypoints) {
+    private Routing(RoutingListener listener, List<LatLng> waypoints) {
         this.listener = listener;
         this.waypoints = waypoints;
     }
 
     /** Reports start now, then success (or failure, below two waypoints) on the main looper. */
-    public d_2 execute() {
+    public Routing execute() {
         if (listener == null) {
             return this;
         }
-        listener.g();
+        listener.onRoutingStart();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -56,34 +55,34 @@ public class d_2 {
         return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
-    public static class a_2 {
+    public static class Builder {
         private String key;
-        private com.directions.route.a_2.b_2 travelMode = com.directions.route.a_2.b_2.DRIVING;
+        private AbstractRouting.TravelMode travelMode = AbstractRouting.TravelMode.DRIVING;
         private RoutingListener listener;
         private List<LatLng> waypoints = new ArrayList<>();
 
-        public a_2 a(String key) {
+        public Builder key(String key) {
             this.key = key;
             return this;
         }
 
-        public a_2 a(com.directions.route.a_2.b_2 travelMode) {
+        public Builder travelMode(AbstractRouting.TravelMode travelMode) {
             this.travelMode = travelMode;
             return this;
         }
 
-        public a_2 a(RoutingListener listener) {
+        public Builder withListener(RoutingListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public a_2 a(LatLng... points) {
+        public Builder waypoints(LatLng... points) {
             waypoints = Arrays.asList(points);
             return this;
         }
 
-        public d_2 a() {
-            return new d_2(listener, waypoints);
+        public Routing build() {
+            return new Routing(listener, waypoints);
         }
     }
 }
