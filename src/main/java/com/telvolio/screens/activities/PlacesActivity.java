@@ -357,7 +357,7 @@ public class PlacesActivity extends BaseActivity {
 
             // When the status check fails, the error is logged and the buffer released, and no
             // result is set.
-            if (!places.getStatus().c()) {
+            if (!places.getStatus().isSuccess()) {
                 AppUtils.logEvent("csncloud", "Place query did not complete. Error: "  + places.getStatus().toString());
                 places.release();
                 return;

@@ -202,7 +202,7 @@ public class PlacesMainActivity extends BaseActivity {
 
             @Override
             public void onError(Status status) {
-                AppUtils.showToast(activity, "" + status.a());
+                AppUtils.showToast(activity, "" + status.getStatusMessage());
             }
         });
     }

@@ -169,7 +169,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
             = new ResultCallback<PlaceBuffer>() {
         @Override
         public void onResult(PlaceBuffer places) {
-            if (!places.getStatus().c()) {
+            if (!places.getStatus().isSuccess()) {
                 // Request did not complete successfully
                 AppUtils.logEvent("swiftride", "Place query did not complete. Error: " + places.getStatus().toString());
                 places.release();
@@ -232,7 +232,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        AppUtils.showToast(activity, getString(R.string.google_api_client_error) + " " + connectionResult.c());
+        AppUtils.showToast(activity, getString(R.string.google_api_client_error) + " " + connectionResult.getErrorMessage());
     }
 
     @Override

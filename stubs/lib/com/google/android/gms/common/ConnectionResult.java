@@ -1,4 +1,4 @@
-// Stand-in for Google Play services ConnectionResult (not served here); c() = getErrorMessage.
+// Stand-in for Google Play services ConnectionResult (not served here).
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
@@ -10,7 +10,7 @@ public final class ConnectionResult {
         this.errorMessage = errorMessage;
     }
 
-    public String c() {
+    public String getErrorMessage() {
         return errorMessage;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.telvolio.R;
 import com.telvolio.util.AppUtils;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.data.DataBufferUtils;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.tasks.RuntimeExecutionException;
@@ -39,7 +40,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
     private CharacterStyle boldStyle = new StyleSpan(Typeface.BOLD);
     private ArrayList<AutocompletePrediction> predictions;
     private ArrayList<String> predictionTexts = new ArrayList<>();
-    private com.google.android.gms.common.api.d_2 apiClient;
+    private GoogleApiClient apiClient;
     private LatLngBounds bounds;
     private AutocompleteFilter filter;
     private String typeFilter;
@@ -51,7 +52,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
      * @param bounds Used to specify the search bounds
      * @param filter Used to specify place types
      */
-    public PlaceAutocompleteAdapter(Context context, com.google.android.gms.common.api.d_2 apiClient,
+    public PlaceAutocompleteAdapter(Context context, GoogleApiClient apiClient,
                                     LatLngBounds bounds, AutocompleteFilter filter, String typeFilter, boolean strictBounds) {
         // The layout id -1 is never inflated by the superclass, because getView below builds each
         // row from its own layout.

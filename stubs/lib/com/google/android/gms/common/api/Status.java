@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Status (not served here); a() = getStatusMessage, c() = isSuccess.
+// Stand-in for Google Play services Status (not served here).
 package com.google.android.gms.common.api;
 
 public final class Status {
@@ -10,16 +10,12 @@ public final class Status {
         this.statusMessage = statusMessage;
     }
 
-    public String a() {
+    public String getStatusMessage() {
         return statusMessage;
     }
 
     public boolean isSuccess() {
         return statusCode <= 0;
-    }
-
-    public boolean c() {
-        return isSuccess();
     }
 
     @Override
