@@ -1,4 +1,4 @@
-// Stand-in for Firebase iid's FirebaseInstanceId (d() = getInstanceId): the push token is made on the
+// Stand-in for Firebase iid's FirebaseInstanceId: the push token is made on the
 // device at random and kept for this install in SharedPreferences; deleteInstanceId drops it, so
 // the next request makes a new one.
 package com.google.firebase.iid;
@@ -26,7 +26,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public Task<InstanceIdResult> d() {
+    public Task<InstanceIdResult> getInstanceId() {
         TaskCompletionSource<InstanceIdResult> source = new TaskCompletionSource<>();
         source.setResult(new InstanceIdResult(getToken()));
         return source.getTask();

@@ -1,4 +1,4 @@
-// Stand-in for Firebase iid's InstanceIdResult (a() = getToken).
+// Stand-in for Firebase iid's InstanceIdResult.
 package com.google.firebase.iid;
 
 public class InstanceIdResult {
@@ -8,7 +8,7 @@ public class InstanceIdResult {
         this.token = token;
     }
 
-    public String a() {
+    public String getToken() {
         return token;
     }
 }

@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
             // runs again and rechecks. The loop ends once the success listener saves a token.
             if (org.apache.commons.lang.StringUtils.isEmpty(AppPreferences.getGcmId())) {
 
-                FirebaseInstanceId.getInstance().d()
+                FirebaseInstanceId.getInstance().getInstanceId()
                         .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                             @Override
                             public void onSuccess(InstanceIdResult o) {
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                             }
 
                             public void saveFcmToken(InstanceIdResult instanceIdResult) {
-                                AppPreferences.setGcmId(instanceIdResult.a());
+                                AppPreferences.setGcmId(instanceIdResult.getToken());
                             }
                         });
                 // replay the animation until a token is stored
