@@ -126,8 +126,8 @@ public class BookRideJobsTest {
         waitFor(() -> text(booking, R.id.etaTV).equals("ETA " + server.trip(driver.currentTripId()).optString("eta") + " min"));
         idle(6000);
         Marker car = (Marker) field(booking, "carMarker");
-        assertEquals(-37.78, car.b().latitude, 1e-6);
-        assertEquals(144.9631, car.b().longitude, 1e-6);
+        assertEquals(-37.78, car.getPosition().latitude, 1e-6);
+        assertEquals(144.9631, car.getPosition().longitude, 1e-6);
         driver.finish();
         assertTrue(AppDriver.follow(10000) instanceof FeedbackActivity);
     }

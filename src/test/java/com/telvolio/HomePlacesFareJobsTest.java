@@ -157,7 +157,7 @@ public class HomePlacesFareJobsTest {
         double lat = car.lat(), lng = car.lng();
         try {
             car.move(-37.90, 144.99);
-            AppDriver.waitFor(() -> markers(home).stream().anyMatch(m -> m.b().latitude == -37.90), 20000);
+            AppDriver.waitFor(() -> markers(home).stream().anyMatch(m -> m.getPosition().latitude == -37.90), 20000);
             car.move(lat, lng);
             car.setOnline(false);
             AppDriver.waitFor(() -> markers(home).size() == cars - 1, 15000);
@@ -216,7 +216,7 @@ public class HomePlacesFareJobsTest {
         double lat = car.lat(), lng = car.lng();
         try {
             car.move(-37.90, lng);
-            AppDriver.waitFor(() -> markers(home).stream().anyMatch(m -> m.b().latitude == -37.90), 30000);
+            AppDriver.waitFor(() -> markers(home).stream().anyMatch(m -> m.getPosition().latitude == -37.90), 30000);
         } finally {
             car.move(lat, lng);
         }

@@ -608,21 +608,21 @@ public class BookingActivity extends BaseActivity {
                 updateMarkers();
                 // The old car marker is removed first so at most one car marker is on the map.
                 if (carMarker != null) {
-                    carMarker.a();
+                    carMarker.remove();
                     carMarker = null;
                 }
                 carMarker = map.addMarker(new MarkerOptions()
                         .position(driverLatLng)
                         .icon(carIcon)
-                        .c(true)
+                        .flat(true)
                 );
 
                 zoomLevel = 16;
                 // Without a pickup marker, or with the driver below 500 by
                 // AppUtils.distanceBetween, the camera centres on the driver; otherwise it fits
                 // driver and pickup in one view.
-                if (pickupMarker == null || AppUtils.distanceBetween(pickupMarker.b().a,
-                        pickupMarker.b().b, driverLatLng.a, driverLatLng.b) < 500) {
+                if (pickupMarker == null || AppUtils.distanceBetween(pickupMarker.getPosition().latitude,
+                        pickupMarker.getPosition().longitude, driverLatLng.latitude, driverLatLng.longitude) < 500) {
                     map.a(CameraUpdateFactory.newCameraPosition(
                             CameraPosition.fromLatLngZoom(driverLatLng, zoomLevel)));
                 } else {
@@ -648,11 +648,11 @@ public class BookingActivity extends BaseActivity {
     private void updateMarkers() {
         if (map != null) {
             if (pickupMarker != null) {
-                pickupMarker.a();
+                pickupMarker.remove();
                 pickupMarker = null;
             }
             if (destinationMarker != null) {
-                destinationMarker.a();
+                destinationMarker.remove();
                 destinationMarker = null;
             }
             if (StringUtils.isNotEmpty(tripStatus.getData().getEndlatitude())
@@ -759,8 +759,8 @@ public class BookingActivity extends BaseActivity {
             long elapsed = SystemClock.uptimeMillis() - startTime;
             float t = (float) elapsed / durationMs;
             double v = interpolator.getInterpolation(t);
-            double currentLat = (fromPos.a * v + (1 - v) * toPos.a);
-            double currentLong = (fromPos.b * v + (1 - v) * toPos.b);
+            double currentLat = (fromPos.latitude * v + (1 - v) * toPos.latitude);
+            double currentLong = (fromPos.longitude * v + (1 - v) * toPos.longitude);
             LatLng pos = new LatLng(currentLat, currentLong);
             carMarker.setPosition(pos);
             if (v < 1) {
@@ -770,8 +770,8 @@ public class BookingActivity extends BaseActivity {
                 // At the end of a run, a driver position that moved since the run began starts
                 // another run toward it.
                 if (driverLatLng != null) {
-                    double dist = AppUtils.distanceBetween(markerPosition().a, markerPosition().b,
-                            currentPosition().a, currentPosition().b);
+                    double dist = AppUtils.distanceBetween(markerPosition().latitude, markerPosition().longitude,
+                            currentPosition().latitude, currentPosition().longitude);
                     if (dist > 0) {
                         fromPos = currentPosition();
                         toPos = markerPosition();
@@ -792,7 +792,7 @@ public class BookingActivity extends BaseActivity {
         }
 
         private LatLng markerPosition() {
-            return carMarker.b();
+            return carMarker.getPosition();
         }
     }
 
@@ -863,7 +863,7 @@ public class BookingActivity extends BaseActivity {
                         jsonObject.put("PassengerLocation", AppUtils.getLatLngString(activity));
                         // driverLatLng is set from trip data or tracking; before either it is
                         // left empty.
-                        jsonObject.put("DriverLocation", driverLatLng == null ? "" : driverLatLng.a + "," + driverLatLng.b);
+                        jsonObject.put("DriverLocation", driverLatLng == null ? "" : driverLatLng.latitude + "," + driverLatLng.longitude);
                         jsonObject.put("timestamp", AppUtils.getUtcIsoTimestamp());
                         jsonObject.put("CancelBy", "Passenger");
                         jsonObject.put("TripID", tripStatus.getData().getTrip_id());
@@ -932,8 +932,8 @@ public class BookingActivity extends BaseActivity {
                         if (tripStatus != null) {
                             // Stored as text so moveCameraToDriver and later redraws use the
                             // latest position.
-                            tripStatus.getData().setCurrent_lat(driverLatLng.a + "");
-                            tripStatus.getData().setCurrent_lng(driverLatLng.b + "");
+                            tripStatus.getData().setCurrent_lat(driverLatLng.latitude + "");
+                            tripStatus.getData().setCurrent_lng(driverLatLng.longitude + "");
                             updateCarIcon();
 
                             AppUtils.logEvent("Rotation Received: ", response.getData().getAngle());
@@ -943,7 +943,7 @@ public class BookingActivity extends BaseActivity {
                                 carMarker = map.addMarker(new MarkerOptions()
                                         .position(driverLatLng)
                                         .icon(carIcon)
-                                        .c(true)
+                                        .flat(true)
                                 );
                                 justAttached = true;
                                 // A reported angle of exactly "0.0" leaves the rotation as it is;
@@ -1026,8 +1026,8 @@ public class BookingActivity extends BaseActivity {
      */
     private synchronized void animateIfMoved() {
         if (map != null) {
-            double dist = AppUtils.distanceBetween(carMarker.b().a, carMarker.b().b,
-                    driverLatLng.a, driverLatLng.b);
+            double dist = AppUtils.distanceBetween(carMarker.getPosition().latitude, carMarker.getPosition().longitude,
+                    driverLatLng.latitude, driverLatLng.longitude);
             if (dist > 0 || justAttached) {
                 markerAnimator.start();
             }
@@ -1039,7 +1039,7 @@ public class BookingActivity extends BaseActivity {
         // tracking update recreates it with the current icon.
         if (tripStatus.getData().getStatus().equalsIgnoreCase("started")) {
             if (carMarker != null && !carMarkerReset) {
-                carMarker.a();
+                carMarker.remove();
                 carMarker = null;
                 carMarkerReset = true;
             }
@@ -1064,14 +1064,14 @@ public class BookingActivity extends BaseActivity {
         public void a() {
             // Chains itself through animateCamera, so the camera keeps following while this check
             // finds a distance above 0.
-            double dist = AppUtils.distanceBetween(driverLatLng.a, carMarker.b().b,
-                    driverLatLng.a, driverLatLng.b);
+            double dist = AppUtils.distanceBetween(driverLatLng.latitude, carMarker.getPosition().longitude,
+                    driverLatLng.latitude, driverLatLng.longitude);
             if (dist > 0) {
-                float targetBearing = bearingBetween(map.a().a, carMarker.b());
-                LatLng currentLatLng = carMarker.b();
+                float targetBearing = bearingBetween(map.a().target, carMarker.getPosition());
+                LatLng currentLatLng = carMarker.getPosition();
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(currentLatLng).b(65).c(targetBearing)
-                        .a(map.a().b).a();
+                        .target(currentLatLng).tilt(65).bearing(targetBearing)
+                        .zoom(map.a().zoom).build();
                 AppUtils.logEvent("target bearing: ", String.valueOf(targetBearing));
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000, this);
                 // Only after the first follow move is the attach flag cleared.
@@ -1091,14 +1091,14 @@ public class BookingActivity extends BaseActivity {
     private LatLngBounds buildBounds() {
         LatLngBounds.Builder lbuilder = new LatLngBounds.Builder();
         if (pickupMarker != null)
-            lbuilder.include(pickupMarker.b());
-        lbuilder.include(carMarker.b());
-        LatLng center = lbuilder.a().a();
+            lbuilder.include(pickupMarker.getPosition());
+        lbuilder.include(carMarker.getPosition());
+        LatLng center = lbuilder.build().getCenter();
         LatLng northEast = BookingActivity.offsetLatLng(center, 709, 709);
         LatLng southWest = BookingActivity.offsetLatLng(center, -709, -709);
         lbuilder.include(southWest);
         lbuilder.include(northEast);
-        return lbuilder.a();
+        return lbuilder.build();
     }
 
     /**
@@ -1141,9 +1141,9 @@ public class BookingActivity extends BaseActivity {
      * dN moves north and dE moves east, both in meters.
      */
     private static LatLng offsetLatLng(LatLng start, double dN, double dE) {
-        double dLng = metersToLngDegrees(dE, start.a);
+        double dLng = metersToLngDegrees(dE, start.latitude);
         double dLat = metersToLatDegrees(dN);
-        return new LatLng(start.a + dLat, start.b + dLng);
+        return new LatLng(start.latitude + dLat, start.longitude + dLng);
     }
 
     /**
@@ -1169,7 +1169,7 @@ public class BookingActivity extends BaseActivity {
     public void rotateMarker(final Marker marker, final float toRotation) {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
-        final float startRotation = marker.c();
+        final float startRotation = marker.getRotation();
         final Interpolator interpolator = new LinearInterpolator();
         // The rotation starts on the main thread, where ValueAnimator needs to run.
         handler.post(new Runnable() {
@@ -1180,14 +1180,14 @@ public class BookingActivity extends BaseActivity {
 
     private Location toLocation(LatLng latLng) {
         Location loc = new Location("someLoc");
-        loc.setLatitude(latLng.a);
-        loc.setLongitude(latLng.b);
+        loc.setLatitude(latLng.latitude);
+        loc.setLongitude(latLng.longitude);
         return loc;
     }
 
     private void animateMarkerRotation(final Marker marker, final float toRotation) {
         if (marker != null) {
-            final float startRotation = marker.c();
+            final float startRotation = marker.getRotation();
             final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1f);
             // Each rotation runs for 2200 ms from the marker's current angle.
             valueAnimator.setDuration(2200);
@@ -1199,7 +1199,7 @@ public class BookingActivity extends BaseActivity {
                     try {
                         float t = animation.getAnimatedFraction();
                         float rot = AppUtils.lerpAngle(t, startRotation, toRotation);
-                        marker.a(rot);
+                        marker.setRotation(rot);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

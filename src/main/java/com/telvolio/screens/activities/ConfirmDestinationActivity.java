@@ -78,13 +78,13 @@ public class ConfirmDestinationActivity extends BaseActivity {
             // Skipped on the first idle after the move to the intent's place, because the labels
             // already hold its address.
             if (needsTimeUpdate == false) {
-                reverseGeocode(map.a().a.a, map.a().a.b);
+                reverseGeocode(map.a().target.latitude, map.a().target.longitude);
             }
 
-            LatLng cameraLatLng = map.a().a;
+            LatLng cameraLatLng = map.a().target;
             // The distance is divided by 1000 and labelled km, e.g. 2345 becomes 2.345 before
             // rounding.
-            timeTv.setText(AppUtils.round1Decimal(AppUtils.distanceBetween(cameraLatLng.a, cameraLatLng.b,
+            timeTv.setText(AppUtils.round1Decimal(AppUtils.distanceBetween(cameraLatLng.latitude, cameraLatLng.longitude,
                     AppPreferences.getLatitude(), AppPreferences.getLongitude()) / 1000.0F) + "\nkm");
 
             needsTimeUpdate = false;
@@ -207,7 +207,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
             // The name comes from the intent, but the address is rebuilt from the two labels,
             // joined by ", ".
             PlacesResult result = new PlacesResult(destination.name, addressTv.getText().toString() + ", " + tvFromAddress.getText().toString(),
-                    map.a().a.a, map.a().a.b);
+                    map.a().target.latitude, map.a().target.longitude);
 
             // send data back to previous activity
             Intent intent = new Intent();

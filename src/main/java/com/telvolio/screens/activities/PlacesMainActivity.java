@@ -161,8 +161,8 @@ public class PlacesMainActivity extends BaseActivity {
 
                                 detailedPlace.vicinity = selectedPlace.getAddress().toString();
                                 com.google.android.gms.maps.model.LatLng latLng = selectedPlace.getLatLng();
-                                detailedPlace.geometry.location.lat = latLng.a;
-                                detailedPlace.geometry.location.lng = latLng.b;
+                                detailedPlace.geometry.location.lat = latLng.latitude;
+                                detailedPlace.geometry.location.lng = latLng.longitude;
 
                                 if (org.apache.commons.lang.StringUtils.isNotEmpty(result)) {
                                     // When the place name equals result, the name is taken as the

@@ -144,7 +144,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
                                     .toString() : place.getAddress().toString());
 
                             PlacesResult result = new PlacesResult(place.getName().toString(), address,
-                                    place.getLatLng().a, place.getLatLng().b);
+                                    place.getLatLng().latitude, place.getLatLng().longitude);
                             AppUtils.logEvent("swiftride", "Place details received: " + place.toString());
                             Intent intent = new Intent(PlacesSetHomeOfficeActivity.this.activity, ConfirmDestinationActivity.class);
                             intent.putExtra("CONFIRM_PLACES_RESULT", result);
@@ -184,7 +184,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
                         place.getName() + ", " + place.getAddress().toString() : place.getAddress().toString());
 
                 PlacesResult result = new PlacesResult(place.getName().toString(), address,
-                        place.getLatLng().a, place.getLatLng().b);
+                        place.getLatLng().latitude, place.getLatLng().longitude);
                 AppUtils.logEvent("swiftride", "Place details received: " + place.toString());
 
                 Intent intent = new Intent(activity, ConfirmDestinationActivity.class);

@@ -546,7 +546,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 						if (StringUtils.isNotEmpty(address)) {
 
 							PlacesResult place = new PlacesResult(address, "",
-									currentLatLng.a, currentLatLng.b);
+									currentLatLng.latitude, currentLatLng.longitude);
 							pickUpPlace = place;
 							AppPreferences.setPickUpLocation(pickUpPlace);
 							setPickUpAddress(place.name);
@@ -861,8 +861,8 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 						boolean isActive = driver.isActive();
 
 						// Update coordinates
-						driver.setCurrent_lat("" + location.a);
-						driver.setCurrent_lng("" + location.b);
+						driver.setCurrent_lat("" + location.latitude);
+						driver.setCurrent_lng("" + location.longitude);
 
 						// Remove old record
 						if (nearbyDrivers != null && nearbyDrivers.size() > 0) {
@@ -1511,8 +1511,8 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			destMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.red_pin));
 
 			Marker cMarkerDest = googleMap.addMarker(destMarker);
-			routeBoundsBuilder.include(cMarkerDest.b());
-			routeBounds = routeBoundsBuilder.a();
+			routeBoundsBuilder.include(cMarkerDest.getPosition());
+			routeBounds = routeBoundsBuilder.build();
 
 			routeCameraUpdate = CameraUpdateFactory.newLatLngBounds(routeBounds, 50);
 			googleMap.a(new GoogleMap.d_2() {
@@ -1740,7 +1740,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					// Clear old route if needed
 					if (routePolylines.size() > 0) {
 						for (Polyline polyline : routePolylines) {
-							polyline.a();
+							polyline.remove();
 						}
 					}
 
@@ -1751,10 +1751,10 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					for (int nCounter = 0; nCounter < routeDataArray.size(); nCounter++) {
 
 						PolylineOptions polylineOptions = new PolylineOptions();
-						polylineOptions.a(ContextCompat.getColor(self,
+						polylineOptions.color(ContextCompat.getColor(self,
 								R.color.colorAccent));
-						polylineOptions.a((float) AppUtils.dpToPx(self, 4));
-						polylineOptions.a(routeDataArray.get(routeIndex).getPoints());
+						polylineOptions.width(AppUtils.dpToPx(self, 4));
+						polylineOptions.addAll(routeDataArray.get(routeIndex).getPoints());
 
 						Polyline polyline = googleMap
 								.addPolyline(polylineOptions);
@@ -1770,7 +1770,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 						routeBoundsBuilder.include(routePoint);
 					}
 
-					routeBounds = routeBoundsBuilder.a();
+					routeBounds = routeBoundsBuilder.build();
 
 					// Define camera update
 					routeCameraUpdate = CameraUpdateFactory.newLatLngBounds(routeBounds,
@@ -1900,21 +1900,21 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	private boolean isPickUpMoved() {
 
 		return ((pickUpLatLng == null)
-				|| (AppUtils.distanceBetween(pickUpLatLng.a,
-				pickUpLatLng.b, pickUpPlace.latitude,
+				|| (AppUtils.distanceBetween(pickUpLatLng.latitude,
+				pickUpLatLng.longitude, pickUpPlace.latitude,
 				pickUpPlace.longitude) > 100));
 	}
 
 	private boolean isRouteChanged() {
 
 		return ((dropOffLatLng == null)
-				|| (AppUtils.distanceBetween(dropOffLatLng.a,
-				dropOffLatLng.b, dropOffPlace.latitude,
+				|| (AppUtils.distanceBetween(dropOffLatLng.latitude,
+				dropOffLatLng.longitude, dropOffPlace.latitude,
 				dropOffPlace.longitude) > 100))
 
 				|| ((routeStartLatLng == null)
-				|| (AppUtils.distanceBetween(routeStartLatLng.a,
-				routeStartLatLng.b, pickUpPlace.latitude,
+				|| (AppUtils.distanceBetween(routeStartLatLng.latitude,
+				routeStartLatLng.longitude, pickUpPlace.latitude,
 				pickUpPlace.longitude) > 100));
 
 	}
@@ -2004,7 +2004,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	private void removeDriverMarkers() {
 		if (driverMarkers.size() > 0) {
 			for (Marker driverMapMarker : driverMarkers) {
-				driverMapMarker.a();
+				driverMapMarker.remove();
 			}
 			driverMarkers.clear();
 		}
@@ -2184,14 +2184,14 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 		// Validate
 		if (AppUtils.isNetworkAvailable(self, false) == false || position == null
-				|| position.a == 0 || position.b == 0) {
+				|| position.latitude == 0 || position.longitude == 0) {
 			return;
 		}
 
 		startLoaderAnimation();
 
 		// Make request
-		ridePresenter.getNearByDriversWithCih(rideCallback, self, position.a + "", position.b
+		ridePresenter.getNearByDriversWithCih(rideCallback, self, position.latitude + "", position.longitude
 				+ "", "");
 	}
 

@@ -204,7 +204,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
             @Override
             public void onChanged() {
                 if (googleMap != null)
-                    fetchDriversAt(googleMap.a().a);
+                    fetchDriversAt(googleMap.a().target);
             }
         });
         rvVehicleTypes.setAdapter(vehicleAdapter);
@@ -385,7 +385,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
             this.googleMap.setOnCameraIdleListener(cameraIdleListener);
             this.googleMap.setOnCameraMoveStartedListener(cameraMoveStartedListener);
             moveToLastLocation();
-            fetchDriversAt(this.googleMap.a().a);
+            fetchDriversAt(this.googleMap.a().target);
         }
     }
 
@@ -494,25 +494,25 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
 
 
     private boolean isFarFromLastLocation() {
-        return lastFetchLatLng==null || AppUtils.distanceBetween(lastFetchLatLng.a, lastFetchLatLng.b, selectedPlace.latitude, selectedPlace.longitude) > searchRadius;
+        return lastFetchLatLng==null || AppUtils.distanceBetween(lastFetchLatLng.latitude, lastFetchLatLng.longitude, selectedPlace.latitude, selectedPlace.longitude) > searchRadius;
     }
 
     private void fetchDriversAt(LatLng latLng) {
         // A zero component in latLng is treated as no position and sends nothing.
-        if (AppUtils.isNetworkAvailable(activity, false) && latLng!=null && latLng.a!=0 && latLng.b!=0) {
+        if (AppUtils.isNetworkAvailable(activity, false) && latLng!=null && latLng.latitude!=0 && latLng.longitude!=0) {
             // Setting loading here makes onDriverLocation ignore updates until a response stops
             // the loader.
             startLoaderAnimation();
             // This call sends "10" as the last argument where the other nearby-drivers calls send
             // "".
-            vehicleService.getNearByDriversWithCih(vehicleListCallback, activity, "" + latLng.a, "" + latLng.b, "10");
+            vehicleService.getNearByDriversWithCih(vehicleListCallback, activity, "" + latLng.latitude, "" + latLng.longitude, "10");
         }
     }
 
     private void clearMarkers() {
         if (markers.size() > 0) {
             for (Marker marker : markers) {
-                marker.a();
+                marker.remove();
             }
             markers.clear();
         }
@@ -655,11 +655,11 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                         // With no saved location there is no place yet; the camera's centre becomes one.
                         if (selectedPlace == null)
                             selectedPlace = new PlacesResult("", "", 0, 0);
-                        selectedPlace.setLatLng(googleMap.a().a);
-                        geocoder.requestAddress(addressCallback, "" + googleMap.a().a.a, "" + googleMap.a().a.b, activity);
+                        selectedPlace.setLatLng(googleMap.a().target);
+                        geocoder.requestAddress(addressCallback, "" + googleMap.a().target.latitude, "" + googleMap.a().target.longitude, activity);
                     }
                     currentLatLng = selectedPlace.getLatLng();
-                    zoomLevel = googleMap.a().b;
+                    zoomLevel = googleMap.a().zoom;
                     updateAddressFromCamera();
                 }
             }catch (Exception e){
@@ -848,8 +848,8 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
 
                             //Update Driver to receiving position
                             boolean isActive = driver.isActive();
-                            driver.setCurrent_lat("" + position.a);
-                            driver.setCurrent_lng("" + position.b);
+                            driver.setCurrent_lat("" + position.latitude);
+                            driver.setCurrent_lng("" + position.longitude);
                             if(drivers!=null && drivers.size()>0) {
 
                                 // The first entry with the same id is removed and the driver is
@@ -987,7 +987,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                             // The place is rebuilt from currentLatLng as captured at the last
                             // camera idle, and the stored address keeps its semicolons; only the
                             // label shows "A;B" as "A, B".
-                            selectedPlace = new PlacesResult(address, "", currentLatLng.a, currentLatLng.b);
+                            selectedPlace = new PlacesResult(address, "", currentLatLng.latitude, currentLatLng.longitude);
                             AppPreferences.setPickUpLocation(selectedPlace);
                         }
                     }

@@ -55,7 +55,7 @@ public final class CameraUpdateFactory {
                 double lngSpan = (bounds.northeast.longitude - bounds.southwest.longitude) / 360.0;
                 double latSpan = (mercator(bounds.northeast.latitude) - mercator(bounds.southwest.latitude)) / (2 * Math.PI);
                 double zoom = Math.min(log2(w / 256 / lngSpan), log2(h / 256 / latSpan));
-                return new CameraPosition(bounds.a(), clamp((float) zoom), 0, 0);
+                return new CameraPosition(bounds.getCenter(), clamp((float) zoom), 0, 0);
             }
         };
     }

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services Maps CameraPosition (not served here); fields a/b = target/zoom,
-// Builder a(float) = zoom, b(float) = tilt, c(float) = bearing, a() = build.
+// Stand-in for Google Play services Maps CameraPosition (not served here).
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
@@ -7,16 +6,12 @@ public final class CameraPosition {
     public final float zoom;
     public final float tilt;
     public final float bearing;
-    public final LatLng a;
-    public final float b;
 
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
         this.bearing = bearing;
-        this.a = target;
-        this.b = zoom;
     }
 
     public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
@@ -32,22 +27,22 @@ public final class CameraPosition {
             return this;
         }
 
-        public Builder a(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        public Builder b(float tilt) {
+        public Builder tilt(float tilt) {
             this.tilt = tilt;
             return this;
         }
 
-        public Builder c(float bearing) {
+        public Builder bearing(float bearing) {
             this.bearing = bearing;
             return this;
         }
 
-        public CameraPosition a() {
+        public CameraPosition build() {
             return new CameraPosition(target, zoom, tilt, bearing);
         }
     }

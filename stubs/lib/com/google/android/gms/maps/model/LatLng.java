@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Maps LatLng (not served here); a and b are the obfuscated latitude and longitude.
+// Stand-in for Google Play services Maps LatLng (not served here).
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
@@ -7,15 +7,11 @@ import android.os.Parcelable;
 public final class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;
-    public final double a;
-    public final double b;
 
     public LatLng(double latitude, double longitude) {
         double lng = -180.0 <= longitude && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
         this.longitude = lng;
-        this.a = this.latitude;
-        this.b = lng;
     }
 
     @Override

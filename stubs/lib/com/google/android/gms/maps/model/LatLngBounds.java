@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Maps LatLngBounds (not served here); a() = getCenter, Builder.a() = build.
+// Stand-in for Google Play services Maps LatLngBounds (not served here).
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
@@ -10,7 +10,7 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public LatLng a() {
+    public LatLng getCenter() {
         return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
     }
 
@@ -31,10 +31,6 @@ public final class LatLngBounds {
                 throw new IllegalStateException("no included points");
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-        }
-
-        public LatLngBounds a() {
-            return build();
         }
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services Maps Marker (not served here); a() = remove, b() = getPosition,
-// c() = getRotation, a(float) = setRotation.
+// Stand-in for Google Play services Maps Marker (not served here).
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -19,11 +18,11 @@ public final class Marker {
         this.flat = options.flat;
     }
 
-    public void a() {
+    public void remove() {
         owner.remove(this);
     }
 
-    public LatLng b() {
+    public LatLng getPosition() {
         return position;
     }
 
@@ -31,11 +30,11 @@ public final class Marker {
         this.position = position;
     }
 
-    public float c() {
+    public float getRotation() {
         return rotation;
     }
 
-    public void a(float rotation) {
+    public void setRotation(float rotation) {
         this.rotation = rotation;
     }
 }

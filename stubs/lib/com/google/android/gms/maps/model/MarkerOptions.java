@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Maps MarkerOptions (not served here); c(boolean) = flat.
+// Stand-in for Google Play services Maps MarkerOptions (not served here).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -16,7 +16,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions c(boolean flat) {
+    public MarkerOptions flat(boolean flat) {
         this.flat = flat;
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Maps Polyline (not served here); a() = remove.
+// Stand-in for Google Play services Maps Polyline (not served here).
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public final class Polyline {
         this.width = options.width;
     }
 
-    public void a() {
+    public void remove() {
         owner.remove(this);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services Maps PolylineOptions (not served here); a(int) = color,
-// a(float) = width, a(Iterable) = addAll.
+// Stand-in for Google Play services Maps PolylineOptions (not served here).
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -10,17 +9,17 @@ public final class PolylineOptions {
     int color = 0xff000000;
     float width = 10;
 
-    public PolylineOptions a(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    public PolylineOptions a(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    public PolylineOptions a(Iterable<LatLng> points) {
+    public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
             this.points.add(point);
         }
