@@ -820,10 +820,9 @@ public final class AppUtils {
      * Switches off the map toolbar, compass and my-location button; gestures stay on.
      */
     public static void disableMapUi(GoogleMap map) {
-        // a, b and e are the toolbar, my-location button and compass switches (as at the callers)
-        map.getUiSettings().a(false);
-        map.getUiSettings().b(false);
-        map.getUiSettings().e(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
     }
 
     public static void hideKeyboard(Activity activity) {

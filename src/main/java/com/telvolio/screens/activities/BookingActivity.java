@@ -268,7 +268,7 @@ public class BookingActivity extends BaseActivity {
         final double mCurrentLongitude = AppPreferences.getLongitude();
         if (mCurrentLatitude != 0 && mCurrentLongitude != 0) {
             zoomLevel = 16;
-            map.a(CameraUpdateFactory.newCameraPosition(
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(
                     CameraPosition.fromLatLngZoom(new LatLng(mCurrentLatitude, mCurrentLongitude), zoomLevel)));
         }
     }
@@ -566,10 +566,10 @@ public class BookingActivity extends BaseActivity {
         @Override
         public void onMapReady(GoogleMap googleMap) {
             map = googleMap;
-            map.a(new GoogleMap.d_2() {
+            map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
-                public void a() {
-                    map.b();
+                public void onMapLoaded() {
+                    map.clear();
                     AppUtils.disableMapUi(map);
                     // Camera setup runs only with fine or coarse location permission granted;
                     // without either, the map stays where it is.
@@ -577,10 +577,10 @@ public class BookingActivity extends BaseActivity {
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             || ActivityCompat.checkSelfPermission(activity,
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        map.b(true);
-                        map.c().b(false);
-                        map.c().e(false);
-                        map.c().a(false);
+                        map.setMyLocationEnabled(true);
+                        map.getUiSettings().setMyLocationButtonEnabled(false);
+                        map.getUiSettings().setCompassEnabled(false);
+                        map.getUiSettings().setMapToolbarEnabled(false);
                         moveCameraToDriver();
                     }
                 }
@@ -623,7 +623,7 @@ public class BookingActivity extends BaseActivity {
                 // driver and pickup in one view.
                 if (pickupMarker == null || AppUtils.distanceBetween(pickupMarker.getPosition().latitude,
                         pickupMarker.getPosition().longitude, driverLatLng.latitude, driverLatLng.longitude) < 500) {
-                    map.a(CameraUpdateFactory.newCameraPosition(
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(
                             CameraPosition.fromLatLngZoom(driverLatLng, zoomLevel)));
                 } else {
                     // carMarker was just added, so buildBounds has a marker to read.
@@ -632,7 +632,7 @@ public class BookingActivity extends BaseActivity {
                     // Padding is set only around this camera move and cleared right after, so
                     // later moves use none.
                     map.setPadding(margin, margin, margin, margin);
-                    map.a(cameraUpdate);
+                    map.moveCamera(cameraUpdate);
                     map.setPadding(0, 0, 0, 0);
                 }
             } else {
@@ -1061,17 +1061,17 @@ public class BookingActivity extends BaseActivity {
 
     GoogleMap.CancelableCallback cameraCallback = new GoogleMap.CancelableCallback() {
         @Override
-        public void a() {
+        public void onFinish() {
             // Chains itself through animateCamera, so the camera keeps following while this check
             // finds a distance above 0.
             double dist = AppUtils.distanceBetween(driverLatLng.latitude, carMarker.getPosition().longitude,
                     driverLatLng.latitude, driverLatLng.longitude);
             if (dist > 0) {
-                float targetBearing = bearingBetween(map.a().target, carMarker.getPosition());
+                float targetBearing = bearingBetween(map.getCameraPosition().target, carMarker.getPosition());
                 LatLng currentLatLng = carMarker.getPosition();
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(currentLatLng).tilt(65).bearing(targetBearing)
-                        .zoom(map.a().zoom).build();
+                        .zoom(map.getCameraPosition().zoom).build();
                 AppUtils.logEvent("target bearing: ", String.valueOf(targetBearing));
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000, this);
                 // Only after the first follow move is the attach flag cleared.
@@ -1080,7 +1080,7 @@ public class BookingActivity extends BaseActivity {
         }
 
         @Override
-        public void b() {
+        public void onCancel() {
         }
     };
 
@@ -1113,14 +1113,14 @@ public class BookingActivity extends BaseActivity {
             // the final view.
             map.animateCamera(cameraUpdate, 1000, new GoogleMap.CancelableCallback() {
                 @Override
-                public void a() {
+                public void onFinish() {
                     if (notify) {
                         startCarAnimation();
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onCancel() {
 
                 }
             });

@@ -8,12 +8,12 @@ import com.google.android.gms.maps.GoogleMap;
 class BookingMapCallback implements GoogleMap.CancelableCallback {
     BookingActivity activity;
     @Override
-    public void a() {
-        activity.map.c().c(true);
+    public void onFinish() {
+        activity.map.getUiSettings().setAllGesturesEnabled(true);
     }
 
     @Override
-    public void b() {
-        activity.map.c().c(true);
+    public void onCancel() {
+        activity.map.getUiSettings().setAllGesturesEnabled(true);
     }
 }

@@ -72,16 +72,16 @@ public class ConfirmDestinationActivity extends BaseActivity {
         }
     };
 
-    private GoogleMap.b_2 cameraIdleListener = new GoogleMap.b_2() {
+    private GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() {
         @Override
-        public void a() {
+        public void onCameraIdle() {
             // Skipped on the first idle after the move to the intent's place, because the labels
             // already hold its address.
             if (needsTimeUpdate == false) {
-                reverseGeocode(map.a().target.latitude, map.a().target.longitude);
+                reverseGeocode(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude);
             }
 
-            LatLng cameraLatLng = map.a().target;
+            LatLng cameraLatLng = map.getCameraPosition().target;
             // The distance is divided by 1000 and labelled km, e.g. 2345 becomes 2.345 before
             // rounding.
             timeTv.setText(AppUtils.round1Decimal(AppUtils.distanceBetween(cameraLatLng.latitude, cameraLatLng.longitude,
@@ -164,15 +164,15 @@ public class ConfirmDestinationActivity extends BaseActivity {
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(destination, 16);
         map.animateCamera(cameraUpdate, new GoogleMap.CancelableCallback() {
             @Override
-            public void a() {
-                map.a(cameraIdleListener);
+            public void onFinish() {
+                map.setOnCameraIdleListener(cameraIdleListener);
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
                 // A gesture stopped the move, so its idle event is the first to look up.
                 needsTimeUpdate = false;
-                map.a(cameraIdleListener);
+                map.setOnCameraIdleListener(cameraIdleListener);
             }
         });
     }
@@ -207,7 +207,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
             // The name comes from the intent, but the address is rebuilt from the two labels,
             // joined by ", ".
             PlacesResult result = new PlacesResult(destination.name, addressTv.getText().toString() + ", " + tvFromAddress.getText().toString(),
-                    map.a().target.latitude, map.a().target.longitude);
+                    map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude);
 
             // send data back to previous activity
             Intent intent = new Intent();

@@ -233,7 +233,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			googleMap = mMap;
 			AppUtils.disableMapUi(googleMap);
 
-			googleMap.b();
+			googleMap.clear();
 
 			// Initialize map view with the map
 			mapView.initMap(googleMap, routeListener);
@@ -243,13 +243,13 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			boolean isCoarseLocation = ActivityCompat.checkSelfPermission(self, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 			if (isFineLocationEnabled || isCoarseLocation) {
 
-				googleMap.b(false);
-				googleMap.c().b(false);
-				googleMap.c().e(false);
-				googleMap.c().a(false);
+				googleMap.setMyLocationEnabled(false);
+				googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+				googleMap.getUiSettings().setCompassEnabled(false);
+				googleMap.getUiSettings().setMapToolbarEnabled(false);
 
 				// Register camera movement listeners
-				googleMap.a(cameraIdleListener);
+				googleMap.setOnCameraIdleListener(cameraIdleListener);
 				googleMap.setOnCameraMoveStartedListener(cameraMoveStartedListener);
 
 				// Check pick up place
@@ -308,10 +308,10 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			disableBookingButton();
 		}
 	};
-	private GoogleMap.b_2 cameraIdleListener = new GoogleMap.b_2() {
+	private GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() {
 
 		@Override
-		public void a() {
+		public void onCameraIdle() {
 		}
 	};
 	private boolean isCameraAnimating;
@@ -1490,7 +1490,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	private void showRouteBounds(LatLng curLatLng, LatLng destLatLng) {
 
 		if (googleMap != null) {
-			googleMap.b();
+			googleMap.clear();
 			drawDriverMarkers();
 
 			// Reset bounds
@@ -1515,11 +1515,11 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			routeBounds = routeBoundsBuilder.build();
 
 			routeCameraUpdate = CameraUpdateFactory.newLatLngBounds(routeBounds, 50);
-			googleMap.a(new GoogleMap.d_2() {
+			googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 
 				@Override
-				public void a() {
-					googleMap.b(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(
+				public void onMapLoaded() {
+					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(
 							pickUpPlace.getLatLng(), 12)));
 				}
 			});
@@ -1534,24 +1534,24 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		if (googleMap != null && isCameraAnimating == false) {
 			isCameraAnimating = true;
 
-			googleMap.c().c(false);
+			googleMap.getUiSettings().setAllGesturesEnabled(false);
 
 			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition
 					.fromLatLngZoom(new LatLng(latitude, longitude), mapZoom)), 1000,
 					new GoogleMap.CancelableCallback() {
 
 						@Override
-						public void a() {
+						public void onFinish() {
 
-							googleMap.c().c(true);
+							googleMap.getUiSettings().setAllGesturesEnabled(true);
 
 							isCameraAnimating = false;
 						}
 
 						@Override
-						public void b() {
+						public void onCancel() {
 
-							googleMap.c().c(true);
+							googleMap.getUiSettings().setAllGesturesEnabled(true);
 							isCameraAnimating = false;
 						}
 					});
@@ -1561,7 +1561,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	public void showPickUpMarker(double latitude, double longitude) {
 
 		if (googleMap != null) {
-			googleMap.b();
+			googleMap.clear();
 
 			// Pick up marker
 			MarkerOptions pickUpMarker = new MarkerOptions();
@@ -1577,7 +1577,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				googleMap.addMarker(dropOffMarker);
 			}
 
-			googleMap.a(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(
+			googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(
 					new LatLng(latitude, longitude), 16)));
 		}
 	}

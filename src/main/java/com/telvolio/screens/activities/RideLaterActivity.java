@@ -101,11 +101,11 @@ public class RideLaterActivity extends BaseActivity {
             map = googleMap;
 
             // Disable all UI option in map.
-            map.getUiSettings().d(false);
-            map.getUiSettings().c(false);
-            map.getUiSettings().b(false);
-            map.getUiSettings().e(false);
-            map.getUiSettings().a(false);
+            map.getUiSettings().setScrollGesturesEnabled(false);
+            map.getUiSettings().setAllGesturesEnabled(false);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.getUiSettings().setCompassEnabled(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
             showMarkers();
         }
     };
@@ -182,7 +182,7 @@ public class RideLaterActivity extends BaseActivity {
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
             map.addMarker(markerOptions);
             // With only a pick-up point, the camera position is built at zoom 15 on that point.
-            map.a(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(pickUp, 15f)));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(pickUp, 15f)));
         }
     }
 
@@ -194,7 +194,7 @@ public class RideLaterActivity extends BaseActivity {
         LatLngBounds latLngBounds = new LatLngBounds.Builder().include(latLng1).include(latLng2).build();
         Point point = new Point();
         getWindowManager().getDefaultDisplay().getSize(point);
-        map.a(CameraUpdateFactory.newLatLngBounds(latLngBounds, point.x, 160, 15));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, point.x, 160, 15));
     }
 
     /**

@@ -81,10 +81,10 @@ public class ScheduleDetailActivity extends BaseActivity implements OnMapReadyCa
                 || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
 
-            googleMap.b(true);
-            googleMap.c().e(false);
-            googleMap.c().b(false);
-            googleMap.c().a(false);
+            googleMap.setMyLocationEnabled(true);
+            googleMap.getUiSettings().setCompassEnabled(false);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
             showPickupLocation();
         }
     }
@@ -119,7 +119,7 @@ public class ScheduleDetailActivity extends BaseActivity implements OnMapReadyCa
 
             googleMap.addMarker(new MarkerOptions().position(pickLatLng).icon(ic_current_location));
             // The camera jumps straight to the pin at zoom level 12 without animating.
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(pickLatLng, 12.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pickLatLng, 12.0f));
         }
     }
 

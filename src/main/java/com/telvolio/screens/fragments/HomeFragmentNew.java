@@ -204,7 +204,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
             @Override
             public void onChanged() {
                 if (googleMap != null)
-                    fetchDriversAt(googleMap.a().target);
+                    fetchDriversAt(googleMap.getCameraPosition().target);
             }
         });
         rvVehicleTypes.setAdapter(vehicleAdapter);
@@ -378,14 +378,14 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                 ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         { /* do nothing */ }
         else{
-            this.googleMap.b(true);
-            this.googleMap.c().e(false);
-            this.googleMap.c().b(false);
-            this.googleMap.c().a(false);
+            this.googleMap.setMyLocationEnabled(true);
+            this.googleMap.getUiSettings().setCompassEnabled(false);
+            this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            this.googleMap.getUiSettings().setMapToolbarEnabled(false);
             this.googleMap.setOnCameraIdleListener(cameraIdleListener);
             this.googleMap.setOnCameraMoveStartedListener(cameraMoveStartedListener);
             moveToLastLocation();
-            fetchDriversAt(this.googleMap.a().target);
+            fetchDriversAt(this.googleMap.getCameraPosition().target);
         }
     }
 
@@ -430,19 +430,19 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
         // dropped, not queued, and both callbacks clear the flag so later calls go through.
         if (googleMap != null && !cameraMoving) {
             cameraMoving = true;
-            googleMap.c().c(false);
+            googleMap.getUiSettings().setAllGesturesEnabled(false);
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
                     CameraPosition.fromLatLngZoom(new LatLng(latitude, longitude), zoomLevel)), 1000,
                     new GoogleMap.CancelableCallback() {
                         @Override
-                        public void a() {
-                            googleMap.c().c(true);
+                        public void onFinish() {
+                            googleMap.getUiSettings().setAllGesturesEnabled(true);
                             cameraMoving = false;
                         }
 
                         @Override
-                        public void b() {
-                            googleMap.c().c(true);
+                        public void onCancel() {
+                            googleMap.getUiSettings().setAllGesturesEnabled(true);
                             cameraMoving = false;
                         }
                     });
@@ -655,11 +655,11 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
                         // With no saved location there is no place yet; the camera's centre becomes one.
                         if (selectedPlace == null)
                             selectedPlace = new PlacesResult("", "", 0, 0);
-                        selectedPlace.setLatLng(googleMap.a().target);
-                        geocoder.requestAddress(addressCallback, "" + googleMap.a().target.latitude, "" + googleMap.a().target.longitude, activity);
+                        selectedPlace.setLatLng(googleMap.getCameraPosition().target);
+                        geocoder.requestAddress(addressCallback, "" + googleMap.getCameraPosition().target.latitude, "" + googleMap.getCameraPosition().target.longitude, activity);
                     }
                     currentLatLng = selectedPlace.getLatLng();
-                    zoomLevel = googleMap.a().zoom;
+                    zoomLevel = googleMap.getCameraPosition().zoom;
                     updateAddressFromCamera();
                 }
             }catch (Exception e){

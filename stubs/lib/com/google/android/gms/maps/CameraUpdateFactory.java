@@ -1,4 +1,4 @@
-// Stand-in for Google Play services Maps CameraUpdateFactory (not served here); a(float) = zoomBy, a() = zoomIn.
+// Stand-in for Google Play services Maps CameraUpdateFactory (not served here).
 package com.google.android.gms.maps;
 
 import android.content.res.Resources;
@@ -26,7 +26,7 @@ public final class CameraUpdateFactory {
         return newCameraPosition(CameraPosition.fromLatLngZoom(target, zoom));
     }
 
-    public static CameraUpdate a(final float amount) {
+    public static CameraUpdate zoomBy(final float amount) {
         return new CameraUpdate() {
             @Override
             CameraPosition apply(CameraPosition c, GoogleMap map) {
@@ -35,8 +35,8 @@ public final class CameraUpdateFactory {
         };
     }
 
-    public static CameraUpdate a() {
-        return a(1);
+    public static CameraUpdate zoomIn() {
+        return zoomBy(1);
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {

@@ -1,9 +1,6 @@
 // Stand-in for Google Play services Maps GoogleMap (not served here): keeps markers, polylines, camera, padding,
-// listeners and UI settings; camera changes apply at once and report finish and idle on the main looper.
-// Obfuscated names: a() = getCameraPosition, a(CameraUpdate) = moveCamera, b(CameraUpdate) = animateCamera,
-// b() = clear, b(boolean) = setMyLocationEnabled, c() = getUiSettings, a(b_2) = setOnCameraIdleListener,
-// a(d_2) = setOnMapLoadedCallback; b_2 = OnCameraIdleListener, d_2 = OnMapLoadedCallback. A one-finger drag on the
-// map view pans the camera (gesture start, then idle when the finger lifts).
+// listeners and UI settings; camera changes apply at once and report finish and idle on the main looper. A one-finger
+// drag on the map view pans the camera (gesture start, then idle when the finger lifts).
 package com.google.android.gms.maps;
 
 import android.content.res.Resources;
@@ -25,32 +22,13 @@ import java.util.List;
 public class GoogleMap {
 
     public interface CancelableCallback {
-        default void onFinish() {
-            a();
-        }
+        void onFinish();
 
-        default void onCancel() {
-            b();
-        }
-
-        default void a() {
-        }
-
-        default void b() {
-        }
+        void onCancel();
     }
 
-    public interface b_2 {
-        void a();
-    }
-
-    public interface OnCameraIdleListener extends b_2 {
+    public interface OnCameraIdleListener {
         void onCameraIdle();
-
-        @Override
-        default void a() {
-            onCameraIdle();
-        }
     }
 
     public interface OnCameraMoveStartedListener {
@@ -64,8 +42,8 @@ public class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    public interface d_2 {
-        void a();
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -76,7 +54,7 @@ public class GoogleMap {
     private CameraPosition camera;
     private int cameraChange;
     private boolean myLocationEnabled;
-    private b_2 cameraIdleListener;
+    private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
     private OnMarkerClickListener markerClickListener;
     View view;
@@ -111,15 +89,7 @@ public class GoogleMap {
         polylines.clear();
     }
 
-    public void b() {
-        clear();
-    }
-
     public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
-    public CameraPosition a() {
         return camera;
     }
 
@@ -127,11 +97,7 @@ public class GoogleMap {
         return uiSettings;
     }
 
-    public UiSettings c() {
-        return uiSettings;
-    }
-
-    public void b(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
@@ -146,11 +112,7 @@ public class GoogleMap {
         changeCamera(update, null);
     }
 
-    public void a(CameraUpdate update) {
-        changeCamera(update, null);
-    }
-
-    public void b(CameraUpdate update) {
+    public void animateCamera(CameraUpdate update) {
         changeCamera(update, null);
     }
 
@@ -181,7 +143,7 @@ public class GoogleMap {
                     }
                 }
                 if (last && cameraIdleListener != null) {
-                    cameraIdleListener.a();
+                    cameraIdleListener.onCameraIdle();
                 }
             }
         });
@@ -202,15 +164,11 @@ public class GoogleMap {
             double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / world))));
             camera = new CameraPosition(new LatLng(lat, x / world * 360 - 180), camera.zoom, camera.tilt, camera.bearing);
         } else if (action == MotionEvent.ACTION_UP && cameraIdleListener != null) {
-            cameraIdleListener.a();
+            cameraIdleListener.onCameraIdle();
         }
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
-        cameraIdleListener = listener;
-    }
-
-    public void a(b_2 listener) {
         cameraIdleListener = listener;
     }
 
@@ -223,11 +181,11 @@ public class GoogleMap {
     }
 
     /** The stand-in map is drawn at once, so the callback runs on the next turn of the main looper. */
-    public void a(final d_2 callback) {
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                callback.a();
+                callback.onMapLoaded();
             }
         });
     }

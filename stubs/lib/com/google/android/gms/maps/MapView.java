@@ -56,7 +56,7 @@ public class MapView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (map == null || !map.getUiSettings().a()) {
+        if (map == null || !map.getUiSettings().isScrollGesturesEnabled()) {
             return super.onTouchEvent(event);
         }
         map.drag(event.getActionMasked(), event.getX() - dragX, event.getY() - dragY);

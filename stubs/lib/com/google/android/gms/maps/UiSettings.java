@@ -1,6 +1,4 @@
-// Stand-in for Google Play services Maps UiSettings (not served here). Obfuscated names: a(boolean) map toolbar,
-// b(boolean) my-location button, e(boolean) compass, c(boolean) = setAllGesturesEnabled,
-// d(boolean) = setScrollGesturesEnabled, a() = isScrollGesturesEnabled.
+// Stand-in for Google Play services Maps UiSettings (not served here).
 package com.google.android.gms.maps;
 
 public final class UiSettings {
@@ -15,15 +13,15 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    public void a(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbar = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButton = enabled;
     }
 
-    public void e(boolean enabled) {
+    public void setCompassEnabled(boolean enabled) {
         compass = enabled;
     }
 
@@ -34,19 +32,11 @@ public final class UiSettings {
         rotateGestures = enabled;
     }
 
-    public void c(boolean enabled) {
-        setAllGesturesEnabled(enabled);
-    }
-
     public void setScrollGesturesEnabled(boolean enabled) {
         scrollGestures = enabled;
     }
 
-    public void d(boolean enabled) {
-        setScrollGesturesEnabled(enabled);
-    }
-
-    public boolean a() {
+    public boolean isScrollGesturesEnabled() {
         return scrollGestures;
     }
 }

@@ -97,7 +97,7 @@ public class CustomMapView extends MapView {
                     // don't pile up.
                     if ((detector.getEventTime() - lastZoomTime) >= 50) {
                         lastZoomTime = detector.getEventTime();
-                        CustomMapView.this.googleMap.animateCamera(CameraUpdateFactory.a(logRatio(detector.getCurrentSpan(), previousSpan)), 50, null);
+                        CustomMapView.this.googleMap.animateCamera(CameraUpdateFactory.zoomBy(logRatio(detector.getCurrentSpan(), previousSpan)), 50, null);
                         previousSpan = detector.getCurrentSpan();
                     }
                 }
@@ -120,7 +120,7 @@ public class CustomMapView extends MapView {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 suspendUi();
-                CustomMapView.this.googleMap.animateCamera(CameraUpdateFactory.a(), 400, null);
+                CustomMapView.this.googleMap.animateCamera(CameraUpdateFactory.zoomIn(), 400, null);
                 return true;
             }
         });
@@ -195,13 +195,13 @@ public class CustomMapView extends MapView {
      * Schedule the UI to resume map gesture events
      */
     private void scheduleUiResume() {
-        // Posts a resume only while c().a() reports false; the 50 ms delay lets a quick re-touch
+        // Posts a resume only while scroll gestures are off; the 50 ms delay lets a quick re-touch
         // cancel it in suspendUi.
-        if (googleMap != null && !googleMap.c().a()) {
+        if (googleMap != null && !googleMap.getUiSettings().isScrollGesturesEnabled()) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    googleMap.c().d(true);
+                    googleMap.getUiSettings().setScrollGesturesEnabled(true);
                 }
             }, 50);
         }
@@ -211,11 +211,11 @@ public class CustomMapView extends MapView {
      * Suspend map gesture events while a multi-touch gesture is handled here
      */
     private void suspendUi() {
-        // Clears pending resume callbacks so a queued d(true) can't fire during a multi-touch
+        // Clears pending resume callbacks so a queued re-enable can't fire during a multi-touch
         // gesture.
         handler.removeCallbacksAndMessages(null);
-        if (googleMap != null && googleMap.c().a()) {
-            googleMap.c().d(false);
+        if (googleMap != null && googleMap.getUiSettings().isScrollGesturesEnabled()) {
+            googleMap.getUiSettings().setScrollGesturesEnabled(false);
         }
     }
 }
