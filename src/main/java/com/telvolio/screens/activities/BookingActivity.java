@@ -185,7 +185,7 @@ public class BookingActivity extends BaseActivity {
         if (savedInstanceState != null) {
             mapViewBundle = savedInstanceState.getBundle("mapViewSaveState");
         }
-        mapView.a(mapViewBundle);
+        mapView.onCreate(mapViewBundle);
         try {
             MapsInitializer.initialize(activity);
         } catch (Exception e) {
@@ -202,7 +202,7 @@ public class BookingActivity extends BaseActivity {
         // The map state goes into its own bundle and is nested under "mapViewSaveState", the key
         // onCreate reads back.
         Bundle mapViewBundle = new Bundle(outState);
-        mapView.b(mapViewBundle);
+        mapView.onSaveInstanceState(mapViewBundle);
         outState.putBundle("mapViewSaveState", mapViewBundle);
         super.onSaveInstanceState(outState);
     }
@@ -279,7 +279,7 @@ public class BookingActivity extends BaseActivity {
         super.onResume();
         // Paired with registerReceiver below and unregisterReceiver in onPause; unregistering a
         // receiver that was never registered throws IllegalArgumentException.
-        mapView.a();
+        mapView.onResume();
         resumed = true;
         // While this flag is true, trip status updates redraw this screen instead of raising a
         // notification.
@@ -312,7 +312,7 @@ public class BookingActivity extends BaseActivity {
         stopIdleTimer();
         messageApi.unregisterListener();
         AppPreferences.setCallForeground(false);
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -1231,7 +1231,7 @@ public class BookingActivity extends BaseActivity {
     protected void onPause() {
         // Matches the registerReceiver call in onResume.
         unregisterReceiver(gpsReceiver);
-        mapView.b();
+        mapView.onPause();
         super.onPause();
         // The watchdog does not run while the screen is paused.
         stopIdleTimer();
@@ -1240,7 +1240,7 @@ public class BookingActivity extends BaseActivity {
 
     @Override
     public void onLowMemory() {
-        mapView.d();
+        mapView.onLowMemory();
         super.onLowMemory();
     }
 

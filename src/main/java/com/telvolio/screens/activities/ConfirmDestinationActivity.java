@@ -186,7 +186,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
     private void initMapView(Bundle savedInstanceState){
         // Gets the MapView from the XML layout and creates it
         mapView = findViewById(R.id.confirmMapFragment);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         // Gets to GoogleMap from the MapView and does initialization stuff
         try {
@@ -232,25 +232,25 @@ public class ConfirmDestinationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // mapView is called before super here and in each lifecycle method below.
-        mapView.a();
+        mapView.onResume();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        mapView.b();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
-        mapView.d();
+        mapView.onLowMemory();
         super.onLowMemory();
     }
 

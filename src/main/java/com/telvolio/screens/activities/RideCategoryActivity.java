@@ -1091,7 +1091,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		Bundle mapState = (savedInstanceState == null) ? null
 				: savedInstanceState.getBundle("mapViewSaveState");
 
-		mapView.a(mapState);
+		mapView.onCreate(mapState);
 
 		try {
 			MapsInitializer.initialize(self
@@ -1124,7 +1124,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		Bundle mapViewSaveState = new Bundle(outState);
-		mapView.b(mapViewSaveState);
+		mapView.onSaveInstanceState(mapViewSaveState);
 		outState.putBundle("mapViewSaveState", mapViewSaveState);
 
 		outState.putString("", estimatedTime);
@@ -1932,7 +1932,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	protected void onResume() {
 
 		// Resume map view
-		mapView.a();
+		mapView.onResume();
 
 		super.onResume();
 
@@ -1954,7 +1954,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	protected void onPause() {
 
 		// Pause map view
-		mapView.b();
+		mapView.onPause();
 
 		super.onPause();
 
@@ -1975,7 +1975,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		cancelRetryTimer();
 
 		// Destroy map view
-		mapView.c();
+		mapView.onDestroy();
 
 		super.onDestroy();
 	}
@@ -1996,7 +1996,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	@Override
 	public void onLowMemory() {
 
-		mapView.d();
+		mapView.onLowMemory();
 
 		super.onLowMemory();
 	}

@@ -90,8 +90,8 @@ public class ScheduleDetailActivity extends BaseActivity implements OnMapReadyCa
     }
 
     public void initMap(Bundle savedInstanceState) {
-        homeMapFragment .a(savedInstanceState);
-        homeMapFragment .a();
+        homeMapFragment .onCreate(savedInstanceState);
+        homeMapFragment .onResume();
         try {
             // A failure here is only logged. The map callback is still requested below.
             MapsInitializer.initialize(activity);
@@ -99,7 +99,7 @@ public class ScheduleDetailActivity extends BaseActivity implements OnMapReadyCa
             e.printStackTrace();
         }
 
-        homeMapFragment .a(this);
+        homeMapFragment .getMapAsync(this);
     }
 
     private void showPickupLocation() {
@@ -125,25 +125,25 @@ public class ScheduleDetailActivity extends BaseActivity implements OnMapReadyCa
 
     @Override
     protected void onResume() {
-        homeMapFragment.a();
+        homeMapFragment.onResume();
         super.onResume();
     }
 
     @Override
     public void onLowMemory() {
-        homeMapFragment.d();
+        homeMapFragment.onLowMemory();
         super.onLowMemory();
     }
 
     @Override
     protected void onPause() {
-        homeMapFragment.b();
+        homeMapFragment.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        homeMapFragment.c();
+        homeMapFragment.onDestroy();
         super.onDestroy();
     }
 }

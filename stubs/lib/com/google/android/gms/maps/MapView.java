@@ -1,7 +1,5 @@
 // Stand-in for Google Play services Maps MapView (not served here): a plain map-coloured view with one GoogleMap.
-// Obfuscated names: a(Bundle) = onCreate, b(Bundle) = onSaveInstanceState, a() = onResume, b() = onPause,
-// c() = onDestroy, d() = onLowMemory, a(OnMapReadyCallback) = getMapAsync. One finger drags the map while scroll
-// gestures are on.
+// One finger drags the map while scroll gestures are on.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -65,20 +63,12 @@ public class MapView extends FrameLayout {
         return true;
     }
 
-    public void a(OnMapReadyCallback callback) {
-        getMapAsync(callback);
-    }
-
     /** Restores the camera saved by onSaveInstanceState. */
     public void onCreate(Bundle savedInstanceState) {
         double[] c = savedInstanceState != null ? savedInstanceState.getDoubleArray(CAMERA_KEY) : null;
         if (c != null) {
             savedCamera = new CameraPosition(new LatLng(c[0], c[1]), (float) c[2], (float) c[3], (float) c[4]);
         }
-    }
-
-    public void a(Bundle savedInstanceState) {
-        onCreate(savedInstanceState);
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -88,35 +78,15 @@ public class MapView extends FrameLayout {
         }
     }
 
-    public void b(Bundle outState) {
-        onSaveInstanceState(outState);
-    }
-
     public void onResume() {
-    }
-
-    public void a() {
-        onResume();
     }
 
     public void onPause() {
     }
 
-    public void b() {
-        onPause();
-    }
-
     public void onDestroy() {
     }
 
-    public void c() {
-        onDestroy();
-    }
-
     public void onLowMemory() {
-    }
-
-    public void d() {
-        onLowMemory();
     }
 }
