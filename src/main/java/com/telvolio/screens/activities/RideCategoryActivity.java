@@ -39,7 +39,6 @@ import com.telvolio.api2.EmptyApiListener;
 import com.telvolio.models.data.PlacesResult;
 import com.telvolio.models.data.PromoData;
 import com.telvolio.models.data.User;
-import com.telvolio.models.data.VehicleListData;
 import com.telvolio.models.response.CallResponse;
 import com.telvolio.models.response.CheckPromoResponse;
 import com.telvolio.models.response.Driver;
@@ -253,7 +252,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				googleMap.setOnCameraMoveStartedListener(cameraMoveStartedListener);
 
 				// Check pick up place
-				pickUpPlace = (PlacesResult) getIntent().getParcelableExtra("SELECTED_PICK_UP");
+				pickUpPlace = getIntent().getParcelableExtra("SELECTED_PICK_UP");
 
 				if (pickUpPlace != null && pickUpPlace.getLatLng() != null) {
 
@@ -280,7 +279,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				showPickUpMarker(pickUpPlace.latitude, pickUpPlace.longitude);
 
 				// Update route if needed
-				dropOffPlace = (PlacesResult) getIntent().getParcelableExtra("places_result");
+				dropOffPlace = getIntent().getParcelableExtra("places_result");
 
 				if (dropOffPlace != null && dropOffPlace.getLatLng() != null) {
 					updateDropOffRoute();
@@ -359,13 +358,11 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		public void onFailure(String errorMessage) {
 			// Show error message
 			if (self != null) {
-				final String errorMsg = errorMessage;
-
 				self.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						DialogManager2.INSTANCE.dismissDialog();
-						AppUtils.showToast(self, errorMsg);
+						AppUtils.showToast(self, errorMessage);
 						if (promoProgressBar != null && promoProgressBar.getVisibility() == View.VISIBLE) {
 							promoProgressBar.setVisibility(View.INVISIBLE);
 						}
@@ -505,13 +502,11 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		public void onFailure(String errorMessage) {
 			// Show error message
 			if (self != null) {
-				final String errorMsg = errorMessage;
-
 				self.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (!"Records are not found".equalsIgnoreCase(errorMsg)) {
-							AppUtils.showToast(self, errorMsg);
+						if (!"Records are not found".equalsIgnoreCase(errorMessage)) {
+							AppUtils.showToast(self, errorMessage);
 							loader.setVisibility(View.GONE);
 							llRates.setVisibility(View.VISIBLE);
 						}
@@ -665,7 +660,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 								public void onTimerFinished(String errorMsg) {
 									requestNearbyDrivers();
 								}
-							}, ((VehicleListData) AppPreferences.getVehicleList().getData().get(0))
+							}, AppPreferences.getVehicleList().getData().get(0)
 									.getCounter_message(), pickUpTv.getText().toString(), dropOffTv.getText().toString());
 							disableBookingButton();
 						} else {
@@ -1087,7 +1082,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		// Initialize fields
 		routePolylines = new ArrayList<Polyline>();
 
-		mapView = (CustomMapView) findViewById(R.id.promoMapFragment);
+		mapView = findViewById(R.id.promoMapFragment);
 		Bundle mapState = (savedInstanceState == null) ? null
 				: savedInstanceState.getBundle("mapViewSaveState");
 
@@ -1335,9 +1330,9 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 		promoDialog.setContentView(R.layout.enter_promo_dialog);
 
-		promoProgressBar = (ProgressBar) promoDialog.findViewById(R.id.progressBarPromo);
-		FontButton positiveBtn = (FontButton) promoDialog.findViewById(R.id.ivPositive);
-		FontButton cancelBtn = (FontButton) promoDialog.findViewById(R.id.ivNegative);
+		promoProgressBar = promoDialog.findViewById(R.id.progressBarPromo);
+		FontButton positiveBtn = promoDialog.findViewById(R.id.ivPositive);
+		FontButton cancelBtn = promoDialog.findViewById(R.id.ivNegative);
 
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1347,7 +1342,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			}
 		});
 
-		promoCodeEditText = (FontEditText) promoDialog.findViewById(R.id.promoCodeEd);
+		promoCodeEditText = promoDialog.findViewById(R.id.promoCodeEd);
 
 		positiveBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
