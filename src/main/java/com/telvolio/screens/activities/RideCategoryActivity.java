@@ -93,7 +93,6 @@ import java.util.Calendar;
 
 public class RideCategoryActivity extends BaseActivity implements RoutingListener {
 
-	// fields
 	@BindView(R.id.pickUpTv)
 	TextView pickUpTv;
 	@BindView(R.id.dropOffTv)
@@ -158,9 +157,9 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	private LatLngBounds.Builder routeBoundsBuilder = new LatLngBounds.Builder();
 	private PromoData promoData;
 
-	private DistanceController callPresenter;
-	private CabApi promoPresenter;
-	private ApiClient ridePresenter;
+	private DistanceController distanceController;
+	private CabApi cabApi;
+	private ApiClient rideApi;
 
 	private final int requestCode = 100;
 	private ActivityNavigator navigator;
@@ -193,7 +192,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	private boolean isFareEstimateLoaded;
 	private CountDownTimer callTimeoutTimer;
 	private boolean isCallRejected;
-	private boolean isGpsReceiverPending;
+	private boolean wasOffline;
 	private boolean isBookingEnabled;
 	private boolean isPickUpPending;
 	private boolean isPickUpSet;
@@ -299,7 +298,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 	private GoogleMap.OnCameraMoveStartedListener cameraMoveStartedListener = new GoogleMap.OnCameraMoveStartedListener() {
 
 		@Override
-		public void onCameraMoveStarted(int i) {
+		public void onCameraMoveStarted(int reason) {
 			// Camera is moving
 			isCameraMoving = true;
 
@@ -481,9 +480,9 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 							estimatedTime = "";
 						}
 						// An empty estimated time counts as zero minutes
-						double secondsToMinutes = estimatedTime.isEmpty() ? 0 : Double.parseDouble(estimatedTime);
-						double formatTime = secondsToMinutes + routeDurationMin;
-						AppUtils.logEvent("time", formatArrivalTime((int) formatTime));
+						double estimatedMinutes = estimatedTime.isEmpty() ? 0 : Double.parseDouble(estimatedTime);
+						double arrivalMinutes = estimatedMinutes + routeDurationMin;
+						AppUtils.logEvent("time", formatArrivalTime((int) arrivalMinutes));
 
 						// Change internal flag
 						isFareEstimateLoaded = true;
@@ -1021,16 +1020,16 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				// Process network connection
 				if (AppUtils.isNetworkAvailable(self, true)) {
 
-					ridePresenter.subscribeDriverReceiver(rideCallback);
-					if (isGpsReceiverPending == true) {
-						isGpsReceiverPending = false;
-						promoPresenter.checkPromoValidity(RideCategoryActivity.this.self,
+					rideApi.subscribeDriverReceiver(rideCallback);
+					if (wasOffline == true) {
+						wasOffline = false;
+						cabApi.checkPromoValidity(RideCategoryActivity.this.self,
 								promoStatusCallback);
 					}
 				} else {
 
 					// Change internal flag
-					isGpsReceiverPending = true;
+					wasOffline = true;
 
 					// Hide dialog
 					DialogManager.INSTANCE.dismissDialog();
@@ -1073,9 +1072,9 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		setTextsSelected();
 
 		// Initialize presenters
-		callPresenter = new DistanceController();
-		promoPresenter = new CabApi();
-		ridePresenter = new ApiClient();
+		distanceController = new DistanceController();
+		cabApi = new CabApi();
+		rideApi = new ApiClient();
 
 		navigator = ActivityNavigator.getInstance();
 
@@ -1097,7 +1096,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 		mapView.getMapAsync(mapReadyCallback);
 
-		promoPresenter.fetchSettings(self, promoStatusCallback);
+		cabApi.fetchSettings(self, promoStatusCallback);
 
 		if (!SocketManager.getInstance().isConnected()) {
 			SocketService.getInstance().unbind();
@@ -1158,7 +1157,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 	}
 
-	@OnClick({2131296601, 2131296367, 2131296479, 2131296509, 2131296955, 2131296904, 2131296422})
+	@OnClick({R.id.imgMyLocation, R.id.bookingBtn, R.id.currentLocationIv, R.id.dropOffTv, R.id.promoCodeEt, R.id.pickUpTv, R.id.buyMembership})
 	public void onClick(View view) {
 
 		switch (view.getId()) {
@@ -1268,8 +1267,8 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 				DialogManager.INSTANCE.showLoading(self);
 
 				// Set listener
-				ridePresenter.subscribeDriverReceiver(rideCallback);
-				ridePresenter.subscribeTripUpdates(rideCallback);
+				rideApi.subscribeDriverReceiver(rideCallback);
+				rideApi.subscribeTripUpdates(rideCallback);
 
 				AppUtils.logEvent("CallDriverReciver",
 						"registerRejectCallListeners");
@@ -1286,14 +1285,14 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 				if (dropOffPlace != null)
 
-					ridePresenter.createTrip(rideCallback, self, pickUpPlace.name,
+					rideApi.createTrip(rideCallback, self, pickUpPlace.name,
 							pickUpPlace.latitude + "",
 							pickUpPlace.longitude + "", dropOffPlace.address,
 							dropOffPlace.latitude + "",
 							dropOffPlace.longitude + "", false, "", "", false);
 				else
 
-					ridePresenter.requestTrip(rideCallback, self, pickUpPlace.name,
+					rideApi.requestTrip(rideCallback, self, pickUpPlace.name,
 							pickUpPlace.latitude + "",
 							pickUpPlace.longitude + "", false, "", "", false);
 
@@ -1353,7 +1352,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					if (promoCodeEditText.getText().toString().length() > 1) {
 						if (AppUtils.isNetworkAvailable(self, true)) {
 							promoProgressBar.setVisibility(View.VISIBLE);
-							promoPresenter.redeemPromo(self, AppUtils.toPakistanPhoneNumber(promoCodeEditText.getText().toString()), promoCallback);
+							cabApi.redeemPromo(self, AppUtils.toPakistanPhoneNumber(promoCodeEditText.getText().toString()), promoCallback);
 						}
 					} else {
 						promoCodeEditText.setError(getString(R.string.promo_limit_error));
@@ -1778,7 +1777,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 					llRates.setVisibility(View.INVISIBLE);
 
 					if (pickUpPlace != null && dropOffPlace != null) {
-						promoPresenter.fetchFareEstimation(self, "" + pickUpPlace.latitude, "" + pickUpPlace.longitude, "" + dropOffPlace
+						cabApi.fetchFareEstimation(self, "" + pickUpPlace.latitude, "" + pickUpPlace.longitude, "" + dropOffPlace
 								.latitude, "" + dropOffPlace.longitude, "" + routeDistanceKm, "" + routeDurationMin, fareCallback);
 					}
 				}
@@ -1877,7 +1876,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			// Save new location
 			pickUpLatLng = new LatLng(pickUpPlace.latitude, pickUpPlace.longitude);
 
-			ridePresenter.getNearByDriversWithCih(rideCallback, self,
+			rideApi.getNearByDriversWithCih(rideCallback, self,
 					pickUpPlace.latitude + "", pickUpPlace.longitude + "",
 					"");
 
@@ -1932,8 +1931,8 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		super.onResume();
 
 		// Register call listeners
-		ridePresenter.subscribeDriverReceiver(rideCallback);
-		ridePresenter.subscribeRemovedDrivers(rideCallback);
+		rideApi.subscribeDriverReceiver(rideCallback);
+		rideApi.subscribeRemovedDrivers(rideCallback);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -1954,7 +1953,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		super.onPause();
 
 		// Unregister call listeners
-		ridePresenter.unsubscribeRemovedDrivers(rideCallback);
+		rideApi.unsubscribeRemovedDrivers(rideCallback);
 
 		unregisterReceiver(gpsReceiver);
 	}
@@ -2040,7 +2039,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		}
 
 		// Perform data refresh operation
-		ridePresenter.getNearByDriversWithCih(rideCallback, self, pickUpPlace.latitude + "",
+		rideApi.getNearByDriversWithCih(rideCallback, self, pickUpPlace.latitude + "",
 				pickUpPlace.longitude + "", "");
 
 	}
@@ -2074,7 +2073,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 			if (AppUtils.isNetworkAvailable(self, true)) {
 
 				startRetryTimer();
-				ridePresenter.callNextDriver(rideCallback, self, pickUpPlace.latitude + "", pickUpPlace.longitude + "", tripId);
+				rideApi.callNextDriver(rideCallback, self, pickUpPlace.latitude + "", pickUpPlace.longitude + "", tripId);
 			} else {
 
 				stopCallTimers();
@@ -2170,7 +2169,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		startLoaderAnimation();
 
 		// Make request
-		ridePresenter.getNearByDriversWithCih(rideCallback, self,
+		rideApi.getNearByDriversWithCih(rideCallback, self,
 				pickUpPlace.latitude + "", pickUpPlace.longitude + "", "");
 
 	}
@@ -2186,7 +2185,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 		startLoaderAnimation();
 
 		// Make request
-		ridePresenter.getNearByDriversWithCih(rideCallback, self, position.latitude + "", position.longitude
+		rideApi.getNearByDriversWithCih(rideCallback, self, position.latitude + "", position.longitude
 				+ "", "");
 	}
 
@@ -2204,7 +2203,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 		// Cancel booking
 		if (AppUtils.isNetworkAvailable(self, true) && StringUtils.isNotEmpty(tripId) && StringUtils.isNotEmpty(driverId)) {
-			ridePresenter.cancelTrip(rideCallback, self, tripId, driverId, "");
+			rideApi.cancelTrip(rideCallback, self, tripId, driverId, "");
 			requestNearbyDrivers();
 		}
 	}
