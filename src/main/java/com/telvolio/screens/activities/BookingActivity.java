@@ -1133,8 +1133,7 @@ public class BookingActivity extends BaseActivity {
      */
     void startCarAnimation() {
         markerAnimator.resetPositions();
-        Handler handler = new Handler();
-        handler.post(markerAnimator);
+        new Handler().post(markerAnimator);
     }
 
     /**
@@ -1222,7 +1221,7 @@ public class BookingActivity extends BaseActivity {
             }
         } else if (requestCode == 103 && data != null) {
             if (resultCode == RESULT_OK) {
-                onDropOffSelected((PlacesResult) data.getParcelableExtra("CONFIRM_DROPOFF_ADDRESS_RESULT"));
+                onDropOffSelected(data.getParcelableExtra("CONFIRM_DROPOFF_ADDRESS_RESULT"));
             }
         }
     }
