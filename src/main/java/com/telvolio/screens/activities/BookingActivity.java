@@ -101,7 +101,7 @@ public class BookingActivity extends BaseActivity {
     @BindView(R.id.rating_bar)
     RatingBar rating_bar;
     @BindView(R.id.driverNameTv)
-    FontTextView usernameTv;
+    FontTextView driverNameTv;
     @BindView(R.id.tvTripStatus)
     FontTextView tvTripStatus;
 
@@ -121,7 +121,7 @@ public class BookingActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     private String cancelReason = "";
     private CabApi tripApi;
-    private ApiClient dropOffApi;
+    private ApiClient rideApi;
     private ChatController messageApi;
     private ActivityNavigator navigator;
     private TripStatusResponse tripStatus;
@@ -174,7 +174,7 @@ public class BookingActivity extends BaseActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(getString(R.string.internet_error));
         tripApi = new CabApi();
-        dropOffApi = new ApiClient();
+        rideApi = new ApiClient();
         messageApi = new ChatController();
         navigator = ActivityNavigator.getInstance();
 
@@ -219,15 +219,15 @@ public class BookingActivity extends BaseActivity {
         // Also assigns the listener through setListener.
         AppPreferences.setPendingApiCallRequired(true);
         tripStatusHandler = new NotificationHelper(activity);
-        dropOffApi.subscribeTripUpdates(dropOffListener);
-        dropOffApi.setListener(dropOffListener);
+        rideApi.subscribeTripUpdates(dropOffListener);
+        rideApi.setListener(dropOffListener);
         messageApi.registerListener(messageListener);
         callIv.setImageDrawable(AppUtils.getBlackTintedDrawable(activity, R.drawable.call_icon_intrip));
 
 
         if (tripStatus != null) {
             if (StringUtils.isNotEmpty(tripStatus.getData().getFull_name())) {
-                usernameTv.setText(tripStatus.getData().getFull_name());
+                driverNameTv.setText(tripStatus.getData().getFull_name());
             }
             if (StringUtils.isNotEmpty(tripStatus.getData().getPlate_no())) {
                 plateNoTv.setText(tripStatus.getData().getPlate_no());
@@ -264,12 +264,12 @@ public class BookingActivity extends BaseActivity {
      * prime meridian never move the camera.
      */
     private void moveCameraToLastLocation() {
-        final double mCurrentLatitude = AppPreferences.getLatitude();
-        final double mCurrentLongitude = AppPreferences.getLongitude();
-        if (mCurrentLatitude != 0 && mCurrentLongitude != 0) {
+        final double latitude = AppPreferences.getLatitude();
+        final double longitude = AppPreferences.getLongitude();
+        if (latitude != 0 && longitude != 0) {
             zoomLevel = 16;
             map.moveCamera(CameraUpdateFactory.newCameraPosition(
-                    CameraPosition.fromLatLngZoom(new LatLng(mCurrentLatitude, mCurrentLongitude), zoomLevel)));
+                    CameraPosition.fromLatLngZoom(new LatLng(latitude, longitude), zoomLevel)));
         }
     }
 
@@ -288,8 +288,8 @@ public class BookingActivity extends BaseActivity {
             updateTripStatusUi();
             moveCameraToDriver();
         }
-        if (dropOffApi != null && dropOffListener != null) {
-            dropOffApi.subscribeTripUpdates(dropOffListener);
+        if (rideApi != null && dropOffListener != null) {
+            rideApi.subscribeTripUpdates(dropOffListener);
         }
 
         // Listens for network and GPS changes
@@ -372,19 +372,19 @@ public class BookingActivity extends BaseActivity {
     private void onCancelTripClicked() {
         // Free cancellation window in minutes: 5 unless settings hold a plain digit string. Blank,
         // signed or decimal values keep 5; a digit string too long for int makes parseInt throw.
-        int x = 5;
+        int cancelMinutes = 5;
         if (AppPreferences.getSettings() != null && AppPreferences.getSettings().getSettings() != null
                 && AppPreferences.getSettings().getSettings().getCancel_time() != null && AppPreferences.getSettings().getSettings().getCancel_time().matches("\\d+"))
-            x = Integer.parseInt(AppPreferences.getSettings().getSettings().getCancel_time());
+            cancelMinutes = Integer.parseInt(AppPreferences.getSettings().getSettings().getCancel_time());
         // Minutes to milliseconds, e.g. 5 gives 300000. The product is an int, so it stays exact
         // only up to 35791 minutes.
-        long y = 60000 * x;
-        long cancelMillisLimit = AppPreferences.getJobAcceptTime();
+        long cancelWindowMillis = 60000 * cancelMinutes;
+        long jobAcceptTime = AppPreferences.getJobAcceptTime();
         // Time since the job was accepted. Past the window the user must confirm first; inside it
         // the reason dialog opens straight away.
-        if (System.currentTimeMillis() - cancelMillisLimit > y) {
+        if (System.currentTimeMillis() - jobAcceptTime > cancelWindowMillis) {
             DialogManager2.INSTANCE.showConfirmDialog(activity, getString(R.string.booking_activity_canceltrip),
-                    activity.getString(R.string.booking_activity_cancellation_msg).replace("-T-", "" + x), new View.OnClickListener() {
+                    activity.getString(R.string.booking_activity_cancellation_msg).replace("-T-", "" + cancelMinutes), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogManager2.INSTANCE.dismissDialog();
@@ -401,7 +401,7 @@ public class BookingActivity extends BaseActivity {
     private void onDropOffSelected(PlacesResult place) {
         // The loading dialog is dismissed by onUpdateDropOffResponse or onError.
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        dropOffApi.updateDropOff(dropOffListener, activity, tripStatus.getData().getTrip_id(), place.address, place.latitude + "", place.longitude + "");
+        rideApi.updateDropOff(dropOffListener, activity, tripStatus.getData().getTrip_id(), place.address, place.latitude + "", place.longitude + "");
         // The local trip data and the screen take the new drop-off at once, without waiting for
         // the server reply.
         tripStatus.getData().setEnd_address(place.address);
@@ -422,7 +422,7 @@ public class BookingActivity extends BaseActivity {
                     DialogManager2.INSTANCE.showLoadingDialog(activity);
                     // Kept for the cancellation report built in onTripCancelled.
                     BookingActivity.this.cancelReason = cancelReason;
-                    dropOffApi.cancelTrip(dropOffListener, activity, tripStatus.getData().getTrip_id(),
+                    rideApi.cancelTrip(dropOffListener, activity, tripStatus.getData().getTrip_id(),
                             tripStatus.getData().getDriver_id(), cancelReason);
                 } else {
                     AppUtils.showToast(activity, getString(R.string.booking_activity_partnerstartedtrip));
@@ -1016,8 +1016,8 @@ public class BookingActivity extends BaseActivity {
     /**
      * Bearing in degrees from the first point to the second, as given by Location.bearingTo.
      */
-    private float bearingBetween(LatLng latLng1, LatLng latLng2) {
-        return toLocation(latLng1).bearingTo(toLocation(latLng2));
+    private float bearingBetween(LatLng from, LatLng to) {
+        return toLocation(from).bearingTo(toLocation(to));
     }
 
 
@@ -1089,16 +1089,16 @@ public class BookingActivity extends BaseActivity {
      * north-east and south-west, so the view always spans at least about 1418 m each way.
      */
     private LatLngBounds buildBounds() {
-        LatLngBounds.Builder lbuilder = new LatLngBounds.Builder();
+        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         if (pickupMarker != null)
-            lbuilder.include(pickupMarker.getPosition());
-        lbuilder.include(carMarker.getPosition());
-        LatLng center = lbuilder.build().getCenter();
+            boundsBuilder.include(pickupMarker.getPosition());
+        boundsBuilder.include(carMarker.getPosition());
+        LatLng center = boundsBuilder.build().getCenter();
         LatLng northEast = BookingActivity.offsetLatLng(center, 709, 709);
         LatLng southWest = BookingActivity.offsetLatLng(center, -709, -709);
-        lbuilder.include(southWest);
-        lbuilder.include(northEast);
-        return lbuilder.build();
+        boundsBuilder.include(southWest);
+        boundsBuilder.include(northEast);
+        return boundsBuilder.build();
     }
 
     /**
@@ -1269,9 +1269,9 @@ public class BookingActivity extends BaseActivity {
                         SocketService.getInstance().unbind();
                     }
 
-                    if (dropOffApi != null && dropOffListener != null) {
+                    if (rideApi != null && dropOffListener != null) {
                         messageApi.registerListener(messageListener);
-                        dropOffApi.subscribeTripUpdates(dropOffListener);
+                        rideApi.subscribeTripUpdates(dropOffListener);
                     }
                 } else {
                     // Network lost: the dialog with the internet error message stays up until the
@@ -1302,9 +1302,9 @@ public class BookingActivity extends BaseActivity {
             if (!SocketManager.getInstance().isConnected()) {
                 SocketService.getInstance().unbind();
                 tripApi.fetchPassengerRunningTrip(tripStatusListener, activity);
-                if (dropOffApi != null && dropOffListener != null) {
+                if (rideApi != null && dropOffListener != null) {
                     messageApi.registerListener(messageListener);
-                    dropOffApi.subscribeTripUpdates(dropOffListener);
+                    rideApi.subscribeTripUpdates(dropOffListener);
                 }
                 restartIdleTimer();
             } else {
@@ -1344,7 +1344,7 @@ public class BookingActivity extends BaseActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callDriver();
                 } else {
-                    DialogManager2.INSTANCE.showSnackbar(activity, usernameTv, getString(R.string.call_permission_denied));
+                    DialogManager2.INSTANCE.showSnackbar(activity, driverNameTv, getString(R.string.call_permission_denied));
                 }
                 break;
         }

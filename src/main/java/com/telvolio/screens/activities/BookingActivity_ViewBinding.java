@@ -30,7 +30,7 @@ public class BookingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.usernameTv = Utils.findRequiredViewAsType(source, R.id.driverNameTv, "field 'usernameTv'", FontTextView.class);
+    target.driverNameTv = Utils.findRequiredViewAsType(source, R.id.driverNameTv, "field 'driverNameTv'", FontTextView.class);
     target.plateNoTv = Utils.findRequiredViewAsType(source, R.id.plateNoTv, "field 'plateNoTv'", AutofitTextView.class);
     target.tvCarModel = Utils.findRequiredViewAsType(source, R.id.tvCarModel, "field 'tvCarModel'", AutofitTextView.class);
     target.etaTV = Utils.findRequiredViewAsType(source, R.id.etaTV, "field 'etaTV'", FontTextView.class);
@@ -92,7 +92,7 @@ public class BookingActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.usernameTv = null;
+    target.driverNameTv = null;
     target.plateNoTv = null;
     target.tvCarModel = null;
     target.etaTV = null;
