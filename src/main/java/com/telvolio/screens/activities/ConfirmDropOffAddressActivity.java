@@ -43,7 +43,6 @@ import com.telvolio.screens.helpers.widgets.FontTextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
@@ -267,8 +266,7 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
                                             !place.getAddress().toString().contains(place.getName().toString()) ?
                                                     place.getName() + ", " + place.getAddress().toString() :
                                                     place.getAddress().toString());
-                                    PlacesResult res = new PlacesResult(parsedName, "", place.getLatLng().latitude, place.getLatLng().longitude);
-                                    applyPlaceResult(res);
+                                    applyPlaceResult(new PlacesResult(parsedName, "", place.getLatLng().latitude, place.getLatLng().longitude));
                                     // The buffer is released only after its data has been copied
                                     // into the PlacesResult.
                                     places.release();
@@ -296,8 +294,7 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
                         !place.getAddress().toString().contains(place.getName().toString()) ?
                                 place.getName() + ", " + place.getAddress().toString() :
                                 place.getAddress().toString());
-                PlacesResult res = new PlacesResult(parsedName, "", place.getLatLng().latitude, place.getLatLng().longitude);
-                applyPlaceResult(res);
+                applyPlaceResult(new PlacesResult(parsedName, "", place.getLatLng().latitude, place.getLatLng().longitude));
                 places.release();
             }
         }
@@ -421,7 +418,7 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
         // A number starting with "1" uses a one-digit calling code, and any other uses the first
         // two digits. For example, "923001234567" gives "92". The number needs at least two
         // characters unless it starts with "1".
-        String checkCode = mobileNumb.startsWith("1") ? mobileNumb.substring(0, 1) : mobileNumb.substring(0, 2) + "";
+        String checkCode = mobileNumb.startsWith("1") ? mobileNumb.substring(0, 1) : mobileNumb.substring(0, 2);
         String userCountrycod = CountryCodes.getCountryCode(checkCode);
         // The "92" prefix is mapped straight to "PK", whatever CountryCodes returned.
         if (AppPreferences.getUser().getActualPhone().startsWith("92")) {
@@ -510,7 +507,7 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
     }
 
     private void initMap(Bundle savedInstanceState) {
-        mapView = (CustomMapView) findViewById(R.id.confirmMapFragment);
+        mapView = findViewById(R.id.confirmMapFragment);
         Bundle mapViewSaveState = (savedInstanceState != null ? savedInstanceState.getBundle("mapViewSaveState") : null);
         // The map view must receive onCreate before getMapAsync. Its lifecycle calls are forwarded
         // in onResume, onPause, onDestroy and onLowMemory.
@@ -524,8 +521,7 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
     }
 
     private void moveCameraTo(double latitude, double longitude) {
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16f);
-        googleMap.moveCamera(update);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16f));
         // The idle listener is attached only once the map exists and the camera has been placed,
         // so the googleMap used inside it is non-null.
         googleMap.setOnCameraIdleListener(cameraIdleListener);
@@ -613,8 +609,7 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
                 AppUtils.logEvent("Total Partners: ", drivers.size() + "");
                 for (Drivers driver : drivers) {
                     AppUtils.logEvent("Partner Name : ", driver.getDriver().getFull_name() + "");
-                    BitmapDescriptor icon = null;
-                    icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_car);
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_car);
                     double latitude = Double.parseDouble(driver.getDriver().getCurrent_lat());
                     double longitude = Double.parseDouble(driver.getDriver().getCurrent_lng());
                     LatLng latLng = new LatLng(latitude, longitude);
@@ -625,10 +620,8 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
     }
 
     private void createRotateAnimation() {
-        RotateAnimation rotate;
-        rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatCount(Animation.INFINITE);
         rotate.setDuration(700);
 
