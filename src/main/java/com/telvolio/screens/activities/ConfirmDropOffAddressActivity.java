@@ -310,27 +310,27 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
                 // Bottom padding moves the camera target to the centre of the unpadded area. The
                 // point that gets geocoded therefore sits above the bottom panel.
                 ConfirmDropOffAddressActivity.this.googleMap.setPadding(0, 0, 0, (int) selfActivity.getResources().getDimension(R.dimen.map_padding_bottom));
-                Double mlattitude, mlongitude;
+                Double latitude, longitude;
 
                 // When the passed name is just the pickup or drop-off label, the passed point is
                 // ignored and the stored location is used. The stored location is also used when
                 // no point was passed.
                 if (pointName.equalsIgnoreCase(getString(R.string.placesscreen_pickup)) || pointName.equalsIgnoreCase(getString(R.string.placesscreen_dropoff))) {
-                    mlattitude = AppPreferences.getLatitude();
-                    mlongitude = AppPreferences.getLongitude();
+                    latitude = AppPreferences.getLatitude();
+                    longitude = AppPreferences.getLongitude();
                 } else {
                     if (pointLatLng != null) {
-                        mlattitude = pointLatLng.latitude;
-                        mlongitude = pointLatLng.longitude;
+                        latitude = pointLatLng.latitude;
+                        longitude = pointLatLng.longitude;
                     } else {
-                        mlattitude = AppPreferences.getLatitude();
-                        mlongitude = AppPreferences.getLongitude();
+                        latitude = AppPreferences.getLatitude();
+                        longitude = AppPreferences.getLongitude();
                     }
                 }
-                Log.e("mlattitude", String.valueOf(mlattitude));
-                Log.e("logitude", String.valueOf(mlongitude));
+                Log.e("mlattitude", String.valueOf(latitude));
+                Log.e("logitude", String.valueOf(longitude));
 
-                moveCameraTo(mlattitude, mlongitude);
+                moveCameraTo(latitude, longitude);
 
             }
         }
@@ -414,19 +414,19 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
         mAutocompleteView.setText("");
         mAutocompleteView.setOnItemClickListener(autocompleteItemClickListener);
 //string get mobile  number
-        String mobileNumb = AppPreferences.getUser().getActualPhone();
+        String mobileNumber = AppPreferences.getUser().getActualPhone();
         // A number starting with "1" uses a one-digit calling code, and any other uses the first
         // two digits. For example, "923001234567" gives "92". The number needs at least two
         // characters unless it starts with "1".
-        String checkCode = mobileNumb.startsWith("1") ? mobileNumb.substring(0, 1) : mobileNumb.substring(0, 2);
-        String userCountrycod = CountryCodes.getCountryCode(checkCode);
+        String callingCode = mobileNumber.startsWith("1") ? mobileNumber.substring(0, 1) : mobileNumber.substring(0, 2);
+        String countryCode = CountryCodes.getCountryCode(callingCode);
         // The "92" prefix is mapped straight to "PK", whatever CountryCodes returned.
         if (AppPreferences.getUser().getActualPhone().startsWith("92")) {
-            userCountrycod = "PK";
+            countryCode = "PK";
         }
 
         AutocompleteFilter autoCompFilter = new AutocompleteFilter.Builder()
-                .setCountry(userCountrycod)
+                .setCountry(countryCode)
                 .setTypeFilter(AutocompleteFilter.TYPE_FILTER_NONE)
                 .build();
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
