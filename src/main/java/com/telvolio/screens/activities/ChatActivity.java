@@ -139,10 +139,10 @@ public class ChatActivity extends BaseActivity {
                         chatRepository.sendMessage(activity, responseListener, response.getImagePath(), conversationId, driverId, "file", tripId);
 
                         if (response.getMessage().equals("successfully upload")) {
-                            AppUtils.showToast((Context) activity, getString(R.string.message_sent));
+                            AppUtils.showToast(activity, getString(R.string.message_sent));
                         }
                     } else {
-                        AppUtils.showToast((Context) activity, response.getMessage());
+                        AppUtils.showToast(activity, response.getMessage());
                     }
                 }
             });
@@ -445,7 +445,7 @@ public class ChatActivity extends BaseActivity {
                         public void onClick(View v) {
                             DialogManager2.INSTANCE.dismissDialog();
                             AppPreferences.setCallForeground(false);
-                            AppUtils.cancelNotifications((Context) activity);
+                            AppUtils.cancelNotifications(activity);
                             activity.finish();
                             sessionHelper.openMainFromLogin(activity, false);
                         }
@@ -463,7 +463,7 @@ public class ChatActivity extends BaseActivity {
     private MediaRecorder.OnErrorListener errorListener = new MediaRecorder.OnErrorListener() {
         @Override
         public void onError(MediaRecorder mr, int what, int extra) {
-            AppUtils.showToast((Context) activity, "Error: " + what + ", " + extra);
+            AppUtils.showToast(activity, "Error: " + what + ", " + extra);
         }
     };
 
@@ -471,7 +471,7 @@ public class ChatActivity extends BaseActivity {
         @Override
         public void onInfo(MediaRecorder mr, int what, int extra) {
             if (what != 895) {
-                AppUtils.showToast((Context) activity, "Warning: " + what + ", " + extra);
+                AppUtils.showToast(activity, "Warning: " + what + ", " + extra);
             }
         }
     };

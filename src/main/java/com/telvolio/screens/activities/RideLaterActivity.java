@@ -1,6 +1,5 @@
 package com.telvolio.screens.activities;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Build;
@@ -330,7 +329,7 @@ public class RideLaterActivity extends BaseActivity {
                             String timeString = formatTimeRange(hourOfDay, minute, amPm, true);
                             showBookingDaysPicker(timeString);
                         }
-                    }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(calendar.MINUTE), false);
+                    }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
                     // Dismissing the time picker turns the switch back off, so a cancelled choice
                     // leaves the single-day view.
                     timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -346,7 +345,7 @@ public class RideLaterActivity extends BaseActivity {
                     // time.
                     rvCalendarDays.setVisibility(View.VISIBLE);
                     rlMultipleBooking.setVisibility(View.GONE);
-                    selectedTime = formatTimeRange(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(calendar.MINUTE), calendar.get(calendar.AM_PM), true);
+                    selectedTime = formatTimeRange(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.AM_PM), true);
                     tvTime.setText(selectedTime);
                     tvCurrentTime.setText(dateFormat.format(selectedDate) + " between " + selectedTime);
                 }
@@ -471,7 +470,7 @@ public class RideLaterActivity extends BaseActivity {
                     public void run() {
                         // This message is not shown as a toast.
                         if (!"Records are not found".equalsIgnoreCase(message)) {
-                            AppUtils.showToast((Context) activity, message);
+                            AppUtils.showToast(activity, message);
                         }
                     }
                 });
@@ -509,7 +508,7 @@ public class RideLaterActivity extends BaseActivity {
                         if (selectedPosition == days.size() - 1) {
                             // Passes the entry that is currently selected, not the blank trigger.
                             showDayPicker(days.get(deSelectedPosition));
-                            AppUtils.showToast((Context) activity, "clicked"
+                            AppUtils.showToast(activity, "clicked"
                                     + selectedPosition);
                         } else {
                             days.get(deSelectedPosition).setSelected(false);
