@@ -189,8 +189,8 @@ public class RideLaterActivity extends BaseActivity {
      * Fits both points in a box as wide as the screen and 160 px high, with 15 px padding. Passing
      * an explicit size lets this run before the map view has been laid out.
      */
-    private void zoomToBounds(GoogleMap map, final LatLng latLng1, final LatLng latLng2) {
-        LatLngBounds latLngBounds = new LatLngBounds.Builder().include(latLng1).include(latLng2).build();
+    private void zoomToBounds(GoogleMap map, final LatLng from, final LatLng to) {
+        LatLngBounds latLngBounds = new LatLngBounds.Builder().include(from).include(to).build();
         Point point = new Point();
         getWindowManager().getDefaultDisplay().getSize(point);
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, point.x, 160, 15));
@@ -205,17 +205,17 @@ public class RideLaterActivity extends BaseActivity {
         String startTime;
         String endTime;
         String startUnit = "am";
-        String currentHourMinute;
-        String nextHourMinute;
-        // currentMinute holds the two-digit 12-hour hour from formatHour. It is parsed back to an
-        // int so the end hour can be stepped.
-        String currentMinute = formatHour(hourOfDay);
-        int nextHourInt = Integer.parseInt(currentMinute);
-        int nextMinuteInt = minute + 15;
+        String startMinute;
+        String endMinuteText;
+        // startHour is the two-digit 12-hour hour from formatHour. It is parsed back to an int so
+        // the end hour can be stepped.
+        String startHour = formatHour(hourOfDay);
+        int endHour = Integer.parseInt(startHour);
+        int endMinute = minute + 15;
         if (minute < 10) {
-            currentHourMinute = "0" + minute;
+            startMinute = "0" + minute;
         } else {
-            currentHourMinute = minute + "";
+            startMinute = minute + "";
         }
 
         if (amPm == 0) {
@@ -224,28 +224,28 @@ public class RideLaterActivity extends BaseActivity {
             startUnit = "pm";
         }
 
-        startTime = currentMinute + ":" + currentHourMinute + " " + startUnit;
+        startTime = startHour + ":" + startMinute + " " + startUnit;
 
         if (amPmRequired) {
             // At minute 45 or later the window crosses the hour. 12 wraps to 1, and the end minute
             // becomes minute - 45, e.g. 50 gives 5.
             if (minute >= 45) {
-                if (nextHourInt == 12) {
-                    nextHourInt = 1;
+                if (endHour == 12) {
+                    endHour = 1;
                 } else {
-                    nextHourInt += 1;
+                    endHour += 1;
                 }
-                nextMinuteInt = (minute + 15) - 60;
+                endMinute = (minute + 15) - 60;
             }
 
-            if (nextMinuteInt < 10) {
-                nextHourMinute = "0" + nextMinuteInt;
+            if (endMinute < 10) {
+                endMinuteText = "0" + endMinute;
             } else {
-                nextHourMinute = nextMinuteInt + "";
+                endMinuteText = endMinute + "";
             }
 
             // The end reuses the start's am/pm unit.
-            endTime = formatHour(nextHourInt) + ":" + nextHourMinute + " " + startUnit;
+            endTime = formatHour(endHour) + ":" + endMinuteText + " " + startUnit;
 
             return startTime + " - " + endTime;
 
@@ -334,7 +334,7 @@ public class RideLaterActivity extends BaseActivity {
                     // leaves the single-day view.
                     timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onCancel(DialogInterface yourCustomer) {
+                        public void onCancel(DialogInterface dialog) {
                             swMultipleDayCalendar.setChecked(false);
                         }
                     });
@@ -418,7 +418,7 @@ public class RideLaterActivity extends BaseActivity {
 
         User user = AppPreferences.getUser();
         // The day text is followed directly by the time range, with no separator between them.
-        String schedule_date = dateFormat.format(day) + selectedTime;
+        String scheduleDate = dateFormat.format(day) + selectedTime;
 
         request.set_id(user.get_id());
         request.setToken_id(user.getToken_id());
@@ -439,7 +439,7 @@ public class RideLaterActivity extends BaseActivity {
         request.setPickup_address(AppPreferences.getPickUpLocation().name.replace(";", ", "));
         request.setService_type(AppPreferences.getSelectedVehicle());
         request.setFrom_device("app");
-        request.setSchedule_date(schedule_date);
+        request.setSchedule_date(scheduleDate);
         return request;
     }
 
@@ -631,13 +631,13 @@ public class RideLaterActivity extends BaseActivity {
         DialogManager2.INSTANCE.showMultipleDaysPicker(activity, new DialogManager2.MultipleDaysListener() {
             @Override
             public void onBookingConfirmed(CalendarData startDate, int bookingDays,
-                                           String timeRage) {
+                                           String chosenTimeRange) {
                 DialogManager2.INSTANCE.dismissDialog();
                 rvCalendarDays.setVisibility(View.GONE);
                 rlMultipleBooking.setVisibility(View.VISIBLE);
                 tvBookingDaysCounter.setText(bookingDays + " days");
 
-                selectedTime = timeRage;
+                selectedTime = chosenTimeRange;
                 tvTime.setText(selectedTime);
                 tvCurrentTime.setText("Booking for " + bookingDays + " days between " + selectedTime);
                 bookingDaysCount = bookingDays;
