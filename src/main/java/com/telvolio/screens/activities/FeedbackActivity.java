@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseActivity {
         feedbackApi = new ApiClient();
         navigationHelper = ActivityNavigator.getInstance();
 
-        setupToolbar(this.getString(R.string.feedback_activity_title), Boolean.FALSE);
+        setupToolbar(this.getString(R.string.feedback_activity_title), false);
         // Starts empty so that a submit without opening the comment dialog sends "" rather than
         // null.
         comment = "";
@@ -211,8 +211,7 @@ public class FeedbackActivity extends BaseActivity {
                 // Removes every minus sign and writes the result back into tripStatus, so "-25.00"
                 // becomes "25.00" and is counted below as a positive amount due.
                 if (startBalance.contains("-")) {
-                    String newValue = startBalance.replace("-", "");
-                    tripStatus.getData().setStart_balance(newValue);
+                    tripStatus.getData().setStart_balance(startBalance.replace("-", ""));
                 }
             }
             // The first matching branch wins, in this order: promo with wallet, promo with dues,
@@ -264,8 +263,7 @@ public class FeedbackActivity extends BaseActivity {
                 invoiceMsgTv.setVisibility(View.INVISIBLE);
             }
             if (StringUtils.isNotEmpty(tripStatus.getData().getTrip_charges())) {
-                String tripCharges = (AppPreferences.getCurrencySymbol()) + (tripStatus.getData().getTrip_charges());
-                tvTotalFareAmount.setText(tripCharges);
+                tvTotalFareAmount.setText(AppPreferences.getCurrencySymbol() + tripStatus.getData().getTrip_charges());
             }
         }
     }
@@ -363,11 +361,6 @@ public class FeedbackActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (progressDialog != null) { progressDialog.dismiss(); }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
     }
 
     @Override
