@@ -416,8 +416,7 @@ public class ChatActivity extends BaseActivity {
         message.setSender(sender);
         message.setMessage(textMessage);
         message.setMessageType(messageType);
-        String messageTime = AppUtils.getCurrentTime(timestampPattern);
-        message.setTime(messageTime);
+        message.setTime(AppUtils.getCurrentTime(timestampPattern));
 
         return message;
     }
