@@ -97,7 +97,7 @@ public class ChatActivity extends BaseActivity {
 
                     if (response.isSuccess() && org.apache.commons.lang.StringUtils.isNotEmpty(response.getConversationId())) {
                         conversationId = response.getConversationId();
-                        chatRepository.loadConversation(activity, responseListener, response.getConversationId());
+                        chatController.loadConversation(activity, responseListener, response.getConversationId());
                     }
                 }
             });
@@ -136,7 +136,7 @@ public class ChatActivity extends BaseActivity {
                         if (messageAdapter.getItemCount() > 0) {
                             messagesContainer.scrollToPosition(messageAdapter.getItemCount() - 1);
                         }
-                        chatRepository.sendMessage(activity, responseListener, response.getImagePath(), conversationId, driverId, "file", tripId);
+                        chatController.sendMessage(activity, responseListener, response.getImagePath(), conversationId, driverId, "file", tripId);
 
                         if (response.getMessage().equals("successfully upload")) {
                             AppUtils.showToast(activity, getString(R.string.message_sent));
@@ -148,8 +148,8 @@ public class ChatActivity extends BaseActivity {
             });
         }
     };
-    private ActivityNavigator sessionHelper;
-    private ChatController chatRepository;
+    private ActivityNavigator navigator;
+    private ChatController chatController;
     private String conversationId;
     private String driverId;
     private ChatMessageAdapter messageAdapter;
@@ -183,7 +183,7 @@ public class ChatActivity extends BaseActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         activity = this;
         ButterKnife.bind(this);
-        sessionHelper = ActivityNavigator.getInstance();
+        navigator = ActivityNavigator.getInstance();
 
         setHeaderTitle("Driver", true);
         setupChat();
@@ -206,7 +206,7 @@ public class ChatActivity extends BaseActivity {
         messagesContainer.setLayoutManager(linearLayoutManager);
         messagesContainer.setAdapter(messageAdapter);
 
-        chatRepository = new ChatController();
+        chatController = new ChatController();
         TripDetails bookingDetails = AppPreferences.getTripDetailsResponse().getData();
         driverId = bookingDetails.getDriver_id();
         tripId = bookingDetails.getTrip_id();
@@ -216,12 +216,12 @@ public class ChatActivity extends BaseActivity {
             conversationId = getIntent().getStringExtra("refId");
             fromNotification = getIntent().getBooleanExtra("fromNotification", false);
             DialogManager2.INSTANCE.showLoadingDialog(activity);
-            chatRepository.loadConversation(activity, responseListener, conversationId);
+            chatController.loadConversation(activity, responseListener, conversationId);
         } else {
             fromNotification = getIntent().getBooleanExtra("fromNotification", false);
 
             DialogManager2.INSTANCE.showLoadingDialog(activity);
-            chatRepository.loadConversationId(activity, responseListener, bookingDetails.getDriver_id(), tripId);
+            chatController.loadConversationId(activity, responseListener, bookingDetails.getDriver_id(), tripId);
         }
     }
 
@@ -308,7 +308,7 @@ public class ChatActivity extends BaseActivity {
                                     if (recording && event.getRawX() > 400) {
                                         stopRecording();
 
-                                        chatRepository.uploadAudio(activity, responseListener, new File(audioFilePath));
+                                        chatController.uploadAudio(activity, responseListener, new File(audioFilePath));
                                     } else {
                                         stopRecording();
                                     }
@@ -332,7 +332,7 @@ public class ChatActivity extends BaseActivity {
         String message = messageEdit.getText().toString();
         if (!TextUtils.isEmpty(message)) {
             messageEdit.setText("");
-            chatRepository.sendMessage(activity, responseListener, message, conversationId, driverId, "text", tripId);
+            chatController.sendMessage(activity, responseListener, message, conversationId, driverId, "text", tripId);
             messages.add(buildChatMessage(message, "text", AppPreferences.getUser().get_id(), AppPreferences.getUser().getFname(), "", false));
 
             messageAdapter.notifyDataSetChanged();
@@ -446,7 +446,7 @@ public class ChatActivity extends BaseActivity {
                             AppPreferences.setCallForeground(false);
                             AppUtils.cancelNotifications(activity);
                             activity.finish();
-                            sessionHelper.openMainFromLogin(activity, false);
+                            navigator.openMainFromLogin(activity, false);
                         }
                     });
                     cancelCheckTimer.cancel();
@@ -477,7 +477,7 @@ public class ChatActivity extends BaseActivity {
 
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getSerializableExtra("msg") != null) {
                 ReceivedMessage receivedMessage = (ReceivedMessage) intent.getSerializableExtra("msg");
                 messages.add(buildChatMessage(receivedMessage.getData().getMessage(), receivedMessage.getData().getMessageType(), receivedMessage.getData().getSender(), "", "", true));
@@ -494,8 +494,8 @@ public class ChatActivity extends BaseActivity {
     private TextWatcher messageWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            if (arg0.length() == 0) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (s.length() == 0) {
                 showVoiceIcon();
             } else {
                 showSendIcon();
