@@ -28,7 +28,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.compat.AutocompleteFilter;
 import com.google.android.libraries.places.compat.AutocompletePrediction;
-import com.google.android.libraries.places.compat.GeoDataClient;
 import com.google.android.libraries.places.compat.Place;
 import com.google.android.libraries.places.compat.PlaceBuffer;
 import com.google.android.libraries.places.compat.PlaceBufferResponse;
@@ -40,8 +39,7 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick a trip place from saved home or office addresses, recent places, or
- * autocomplete suggestions, then returns it to the caller as "places_result" with result code -1
- * (RESULT_OK).
+ * autocomplete suggestions, then returns it to the caller as "places_result" with RESULT_OK.
  */
 public class PlacesActivity extends BaseActivity {
 
@@ -87,7 +85,7 @@ public class PlacesActivity extends BaseActivity {
         activity = this;
         ButterKnife.bind(activity);
 
-        recentPlacesList = (ListView) findViewById(R.id.lvRecentPlaces);
+        recentPlacesList = findViewById(R.id.lvRecentPlaces);
         //For getting caller activity's title for current operation display
         placeTitle = getIntent().getStringExtra("places_title");
 
@@ -143,7 +141,7 @@ public class PlacesActivity extends BaseActivity {
         // Phones starting with "1" use a one-digit prefix, all others use two, so the stored phone
         // needs at least that many characters. Example: "14155550100" gives "1" and "447700900123"
         // gives "44".
-        countryCode = countryCode.startsWith("1")? countryCode.substring(0, 1) : ""+countryCode.substring(0, 2);
+        countryCode = countryCode.startsWith("1")? countryCode.substring(0, 1) : countryCode.substring(0, 2);
         countryCode = CountryCodes.getCountryCode(countryCode);
         // A phone starting with "92" always gives "PK", whatever the lookup returned.
         countryCode = AppPreferences.getUser().getActualPhone().startsWith("92") ? "PK" : countryCode;
@@ -225,7 +223,7 @@ public class PlacesActivity extends BaseActivity {
         p.name = name.replace(name.substring(name.lastIndexOf(',') + 1), "").replace(",", "")+";"+name.substring(name.lastIndexOf(',') + 1);
         Intent intent = new Intent();
         intent.putExtra("places_result", p);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         activity.finish();
 
     }
@@ -259,7 +257,7 @@ public class PlacesActivity extends BaseActivity {
                         p.name = name.replace(name.substring(name.lastIndexOf(',') + 1), "").replace(",", "") + ";" + name.substring(name.lastIndexOf(',') + 1);
                         Intent intent = new Intent();
                         intent.putExtra("places_result", p);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         activity.finish();
                     }
                 }
@@ -301,8 +299,7 @@ public class PlacesActivity extends BaseActivity {
                  Issue a request to the Places Geo Data API to retrieve a Place object with additional
                  details about the place.
                  */
-                GeoDataClient mGeoDataClient = Places.getGeoDataClient(activity);
-                Task<PlaceBufferResponse> placeResult = mGeoDataClient.getPlaceById(placeId);
+                Task<PlaceBufferResponse> placeResult = Places.getGeoDataClient(activity).getPlaceById(placeId);
 
                 placeResult.addOnSuccessListener(new OnSuccessListener<PlaceBufferResponse>() {
                     @Override
@@ -333,7 +330,7 @@ public class PlacesActivity extends BaseActivity {
                             AppPreferences.addRecentPlace(result);
                             Intent intent = new Intent();
                             intent.putExtra("places_result", p);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
 
                             activity.finish();
                             // The buffer is released only when the first entry is non-null.
@@ -378,7 +375,7 @@ public class PlacesActivity extends BaseActivity {
                 AppPreferences.addRecentPlace(result);
                 Intent intent = new Intent();
                 intent.putExtra("places_result", p);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
 
                 activity.finish();
                 places.release();
