@@ -70,7 +70,7 @@ public class PlacesActivity extends BaseActivity {
      */
     private int homeRequestCode = 1111;
     private int officeRequestCode = 1112;
-    private ArrayList<PlacesResult> recentPlaces;
+    private ArrayList<PlacesResult> savedPlaces;
     private PlacesResultAdapter recentPlacesAdapter;
     private PlacesResult homeResult;
     private PlacesResult officeResult;
@@ -99,8 +99,8 @@ public class PlacesActivity extends BaseActivity {
         setScreenTitle(placeTitle);
         initHeader();
 
-        recentPlaces = new ArrayList<>();
-        recentPlaces = AppUtils.getPlacesWithDefaults();
+        savedPlaces = new ArrayList<>();
+        savedPlaces = AppUtils.getPlacesWithDefaults();
 
         setupRecentPlaces();
 
@@ -124,7 +124,7 @@ public class PlacesActivity extends BaseActivity {
         }
         updateCityViews();
         //set currently nearest city center as the default city being searched
-        setupAutocomplete(recentPlaces.get(AppUtils.getNearestCityIndex()));
+        setupAutocomplete(savedPlaces.get(AppUtils.getNearestCityIndex()));
     }
 
     /**
@@ -178,7 +178,7 @@ public class PlacesActivity extends BaseActivity {
     private void updateCityViews() {
         tvCities.setVisibility(View.GONE);
         tvCitiesSingle.setVisibility(View.VISIBLE);
-        tvCitiesSingle.setText(recentPlaces.get(AppUtils.getNearestCityIndex()).name);
+        tvCitiesSingle.setText(savedPlaces.get(AppUtils.getNearestCityIndex()).name);
     }
 
     @OnClick({R.id.ivEditHome, R.id.ivEditOffice, R.id.ivPlaceHome, R.id.tvHome, R.id.tvHomeLabel, R.id.ivPlaceOffice, R.id.tvOffice, R.id.tvOfficeLabel})
@@ -303,8 +303,8 @@ public class PlacesActivity extends BaseActivity {
 
                 placeResult.addOnSuccessListener(new OnSuccessListener<PlaceBufferResponse>() {
                     @Override
-                    public void onSuccess(PlaceBufferResponse getPlaceById) {
-                        handlePlaceResponse(getPlaceById);
+                    public void onSuccess(PlaceBufferResponse places) {
+                        handlePlaceResponse(places);
                     }
 
                     void handlePlaceResponse(PlaceBufferResponse places) {
@@ -324,12 +324,12 @@ public class PlacesActivity extends BaseActivity {
                             String formatted = finalPlace.replace(finalPlace.substring(finalPlace.lastIndexOf(',') + 1), "").replace(",", "") + ";" + finalPlace.substring(finalPlace.lastIndexOf(',') + 1).trim();
                             // The caller gets the split text as the name and an empty address.
                             // Recents instead store the place name and the full address.
-                            PlacesResult p = new PlacesResult(formatted, "", place.getLatLng().latitude, place.getLatLng().longitude);
-                            PlacesResult result = new PlacesResult(place.getName().toString(), finalPlace, place.getLatLng().latitude, place.getLatLng().longitude);
+                            PlacesResult chosenPlace = new PlacesResult(formatted, "", place.getLatLng().latitude, place.getLatLng().longitude);
+                            PlacesResult recentPlace = new PlacesResult(place.getName().toString(), finalPlace, place.getLatLng().latitude, place.getLatLng().longitude);
                             AppUtils.logEvent("csncloud", "Place details received: " + place.toString());
-                            AppPreferences.addRecentPlace(result);
+                            AppPreferences.addRecentPlace(recentPlace);
                             Intent intent = new Intent();
-                            intent.putExtra("places_result", p);
+                            intent.putExtra("places_result", chosenPlace);
                             setResult(RESULT_OK, intent);
 
                             activity.finish();
@@ -369,12 +369,12 @@ public class PlacesActivity extends BaseActivity {
                     finalPlace = AppUtils.removeCountrySuffix(finalPlace);
                 }
                 String formatted = finalPlace.replace(finalPlace.substring(finalPlace.lastIndexOf(',') + 1), "").replace(",", "") + ";" + finalPlace.substring(finalPlace.lastIndexOf(',') + 1).trim();
-                PlacesResult p = new PlacesResult(formatted, "", place.getLatLng().latitude, place.getLatLng().longitude);
-                PlacesResult result = new PlacesResult(place.getName().toString(), finalPlace, place.getLatLng().latitude, place.getLatLng().longitude);
+                PlacesResult chosenPlace = new PlacesResult(formatted, "", place.getLatLng().latitude, place.getLatLng().longitude);
+                PlacesResult recentPlace = new PlacesResult(place.getName().toString(), finalPlace, place.getLatLng().latitude, place.getLatLng().longitude);
                 AppUtils.logEvent("csncloud", "Place details received: " + place.toString());
-                AppPreferences.addRecentPlace(result);
+                AppPreferences.addRecentPlace(recentPlace);
                 Intent intent = new Intent();
-                intent.putExtra("places_result", p);
+                intent.putExtra("places_result", chosenPlace);
                 setResult(RESULT_OK, intent);
 
                 activity.finish();
