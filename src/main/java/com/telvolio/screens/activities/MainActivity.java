@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -201,8 +202,8 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (backNavigationEnabled) {
             super.onBackPressed();
         } else {
@@ -272,14 +273,14 @@ public class MainActivity extends BaseActivity {
                 ActivityNavigator.getInstance().restartLocationService(activity);
             }
         } else if (aRequestCode == 201) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 PlacesResult placesResult = data.getParcelableExtra("places_result");
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.containerView);
                 if (fragment instanceof HomeFragmentNew) {
                     ((HomeFragmentNew) fragment).onPlaceSelected(placesResult);
                 }
             }
-        } else if (aRequestCode == 142 && resultCode == -1) {
+        } else if (aRequestCode == 142 && resultCode == RESULT_OK) {
             ActivityNavigator.getInstance().restartApp(activity);
         }
     }
@@ -363,8 +364,8 @@ public class MainActivity extends BaseActivity {
         }
     };
     /**
-     * Network broadcasts show or dismiss the blocking dialog, then pass CONNECTIVITY_CONNECTED to
-     * eventBus.post whether or not the network is up. GPS and provider broadcasts show or dismiss the
+     * Network broadcasts show or dismiss the blocking dialog, then post CONNECTIVITY_CONNECTED to
+     * eventBus whether or not the network is up. GPS and provider broadcasts show or dismiss the
      * location dialog.
      */
     private ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver() {
