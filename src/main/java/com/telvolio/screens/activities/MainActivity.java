@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
     View toolbarLine;
     private MainActivity activity;
     private CabApi tripApi;
-    private ActivityNavigator appSession;
+    private ActivityNavigator navigator;
     private ProgressDialog progressDialog;
     private Fragment currentFragment;
     private EventBus eventBus = EventBus.getDefault();
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(getString(R.string.internet_error));
-        appSession = ActivityNavigator.getInstance();
+        navigator = ActivityNavigator.getInstance();
         //setup nav drawer
         initViews();
         recyclerView = findViewById(R.id.recyclerView);
@@ -124,10 +124,10 @@ public class MainActivity extends BaseActivity {
     private Drawable[] tintDrawables(int[] menuIcons) {
         int length = menuIcons.length;
         Drawable[] drawables = new Drawable[length];
-        for (int w = 0; w < length; w++) {
-            Drawable d = activity.getResources().getDrawable(menuIcons[w]);
-            d.setColorFilter(new PorterDuffColorFilter(this.activity.getResources().getColor(R.color.backgrounColor), PorterDuff.Mode.SRC_IN));
-            drawables[w] = d;
+        for (int i = 0; i < length; i++) {
+            Drawable icon = activity.getResources().getDrawable(menuIcons[i]);
+            icon.setColorFilter(new PorterDuffColorFilter(this.activity.getResources().getColor(R.color.backgrounColor), PorterDuff.Mode.SRC_IN));
+            drawables[i] = icon;
         }
         return drawables;
     }
@@ -219,11 +219,11 @@ public class MainActivity extends BaseActivity {
     private void navigateAfterTrip(TripStatusResponse response) {
         if (response.getData().getStatus().equalsIgnoreCase("feedback") || response.getData().getStatus().equalsIgnoreCase("finished")) {
             AppPreferences.setTripStatus(response);
-            appSession.openFeedback(activity);
+            navigator.openFeedback(activity);
             activity.finish();
         } else {
             AppPreferences.setTripStatus(response);
-            appSession.openBooking(activity);
+            navigator.openBooking(activity);
             activity.finish();
         }
     }
@@ -254,25 +254,25 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Registration is paired with unregisterReceiver in onPause, and the location service is
         // started here and stopped there.
-        IntentFilter iff = new IntentFilter();
-        iff.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        iff.addAction("android.location.GPS_ENABLED_CHANGE");
-        iff.addAction("android.location.PROVIDERS_CHANGED");
-        registerReceiver(connectivityReceiver, iff);
-        appSession.startLocationService(activity);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction("android.location.GPS_ENABLED_CHANGE");
+        filter.addAction("android.location.PROVIDERS_CHANGED");
+        registerReceiver(connectivityReceiver, filter);
+        navigator.startLocationService(activity);
     }
 
     @Override
-    protected void onActivityResult(int aRequestCode, int resultCode, Intent data) {
-        super.onActivityResult(aRequestCode, resultCode, data);
-        if (aRequestCode == 9090) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9090) {
             LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (!AppUtils.isLocationEnabled(activity)) {
                 DialogManager.INSTANCE.showGpsDialog(activity);
             } else {
                 ActivityNavigator.getInstance().restartLocationService(activity);
             }
-        } else if (aRequestCode == 201) {
+        } else if (requestCode == 201) {
             if (resultCode == RESULT_OK) {
                 PlacesResult placesResult = data.getParcelableExtra("places_result");
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.containerView);
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity {
                     ((HomeFragmentNew) fragment).onPlaceSelected(placesResult);
                 }
             }
-        } else if (aRequestCode == 142 && resultCode == RESULT_OK) {
+        } else if (requestCode == 142 && resultCode == RESULT_OK) {
             ActivityNavigator.getInstance().restartApp(activity);
         }
     }
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(connectivityReceiver);
-        appSession.stopLocationService(activity);
+        navigator.stopLocationService(activity);
     }
 
     private ApiCallback promoCallback = new ApiCallbackAdapter() {
