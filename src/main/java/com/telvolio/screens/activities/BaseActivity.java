@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * SplashActivity reads this code in its own onRequestPermissionsResult.
      */
-    private static final int PERMISSIONS_REQUEST = 1010;
+    protected static final int PERMISSIONS_REQUEST = 1010;
     private final String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
     private boolean permissionsRequested;
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Toolbar getToolbar() {
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
         }
         return toolbar;
     }
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void updateToolbarTitle(String title) {
-        TextView titleTv = (TextView) findViewById(R.id.titleTv);
+        TextView titleTv = findViewById(R.id.titleTv);
         if (titleTv != null) {
             titleTv.setText(title);
         } else if (getSupportActionBar() != null) {
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void setToolbarCallback(String text, final VoidCallback callback) {
-        TextView action = (TextView) findViewById(R.id.tvRight);
+        TextView action = findViewById(R.id.tvRight);
         if (action != null) {
             action.setText(text);
             action.setVisibility(View.VISIBLE);

@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 1010: {
+            case PERMISSIONS_REQUEST: {
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
 
                 }
