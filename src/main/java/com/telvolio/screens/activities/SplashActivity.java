@@ -27,7 +27,7 @@ import com.google.firebase.iid.InstanceIdResult;
 public class SplashActivity extends BaseActivity implements Animation.AnimationListener {
 
     private SplashActivity activity;
-    private ActivityNavigator sessionManager;
+    private ActivityNavigator navigator;
     private Animation zoomOutAnimation;
     private CabApi settingsService;
     /**
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
 
                     } else {
 
-                        sessionManager.openLogin(activity);
+                        navigator.openLogin(activity);
                         activity.finish();
                     }
                 }
@@ -103,8 +103,8 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
         rlMain.startAnimation(zoomOutAnimation);
 
 
-        sessionManager = ActivityNavigator.getInstance();
-        sessionManager.restartLocationService(activity);
+        navigator = ActivityNavigator.getInstance();
+        navigator.restartLocationService(activity);
 
 
         AppPreferences.setFromPromoActivity(false);
@@ -160,9 +160,9 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                 FirebaseInstanceId.getInstance().getInstanceId()
                         .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                             @Override
-                            public void onSuccess(InstanceIdResult o) {
+                            public void onSuccess(InstanceIdResult result) {
 
-                                saveFcmToken(o);
+                                saveFcmToken(result);
                             }
 
                             public void saveFcmToken(InstanceIdResult instanceIdResult) {
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
             if (AppPreferences.isLoggedIn()) {
                 goToHome();
             } else {
-                sessionManager.openLogin(activity);
+                navigator.openLogin(activity);
                 activity.finish();
             }
         }
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
     }
 
     private void goToHome() {
-        sessionManager.openMainForBooking(activity, true);
+        navigator.openMainForBooking(activity, true);
         // Finishing removes the splash, so Back does not return to it.
         activity.finish();
     }
