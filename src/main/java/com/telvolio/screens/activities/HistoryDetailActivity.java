@@ -128,8 +128,7 @@ public class HistoryDetailActivity extends BaseActivity {
                     // A null driver, or a name StringUtils.isNotEmpty rejects, shows R.string.common_na.
                     nameTv.setText(tripDetails.getDriver() != null && StringUtils.isNotEmpty(tripDetails.getDriver().getName()) ?
                             tripDetails.getDriver().getName() : getString(R.string.common_na));
-                    String start_time = AppUtils.reformatDate(tripDetails.getAcceptTime(), isoDatePattern, PreferenceHelper.getDateFormat() + timeFormatSuffix);
-                    timeTv.setText(start_time);
+                    timeTv.setText(AppUtils.reformatDate(tripDetails.getAcceptTime(), isoDatePattern, PreferenceHelper.getDateFormat() + timeFormatSuffix));
                     CompletedDateTv.setText(AppUtils.reformatDate(tripDetails.getFinishTime(), isoDatePattern, PreferenceHelper.getDateFormat() + timeFormatSuffix));
 
                     if (StringUtils.isNotEmpty(tripDetails.getTrip_type())){
@@ -266,12 +265,6 @@ public class HistoryDetailActivity extends BaseActivity {
      */
     private String valueOrEmpty(String str) {
         return StringUtils.isNotEmpty(str) ? str : "";
-    }
-
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
     }
 
 }
