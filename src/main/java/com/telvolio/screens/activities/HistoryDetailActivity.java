@@ -205,12 +205,12 @@ public class HistoryDetailActivity extends BaseActivity {
                     // Without minutes the view keeps its layout text.
                     if (StringUtils.isNotEmpty(tripDetails.getInvoice().getMinutes())) {
                         float minutes = Float.parseFloat(tripDetails.getInvoice().getMinutes());
-                        int fineMins = Math.round(minutes);
+                        int roundedMinutes = Math.round(minutes);
 
                         // Price per minute and per km read as 0 when missing or non-numeric.
-                        float pricePermin = NumberUtils.toFloat(tripDetails.getInvoice().getPricePerMin());
+                        float pricePerMin = NumberUtils.toFloat(tripDetails.getInvoice().getPricePerMin());
                         float pricePerKm = NumberUtils.toFloat(tripDetails.getInvoice().getPricePerKm());
-                        totalTimeTv.setText(fineMins + " mins");
+                        totalTimeTv.setText(roundedMinutes + " mins");
                     }
                     if (StringUtils.isNotEmpty(tripDetails.getInvoice().getPromo_deduction())) {
                         promoTv.setText(PreferenceHelper.getCurrencySymbol() + tripDetails.getInvoice().getPromo_deduction());
@@ -248,8 +248,8 @@ public class HistoryDetailActivity extends BaseActivity {
                     // Needs a non-null driver, unlike the name lookup above. It runs last among
                     // the steps that touch views.
                     AppUtils.loadImage(activity, imgUserHistory, R.drawable.place_holder, tripDetails.getDriver().getpImg());
-                    String start_balance = valueOrEmpty(tripDetails.getInvoice().getStart_balance());
-                    String wallet_deduction = valueOrEmpty(tripDetails.getInvoice().getWallet_deduction());
+                    String startBalance = valueOrEmpty(tripDetails.getInvoice().getStart_balance());
+                    String walletDeduction = valueOrEmpty(tripDetails.getInvoice().getWallet_deduction());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -261,10 +261,10 @@ public class HistoryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Returns str when StringUtils.isNotEmpty accepts it, otherwise an empty string.
+     * Returns value when StringUtils.isNotEmpty accepts it, otherwise an empty string.
      */
-    private String valueOrEmpty(String str) {
-        return StringUtils.isNotEmpty(str) ? str : "";
+    private String valueOrEmpty(String value) {
+        return StringUtils.isNotEmpty(value) ? value : "";
     }
 
 }
