@@ -17,7 +17,6 @@ import com.telvolio.screens.helpers.AppPreferences;
 import com.telvolio.screens.helpers.dialogs.DialogManager2;
 import com.telvolio.screens.helpers.widgets.FontTextView;
 import com.telvolio.util.AppUtils;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -64,8 +63,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
 
                 // Bottom padding shifts the map's centre up, above whatever covers the bottom of
                 // the screen.
-                int paddingBottom = (int)activity.getResources().getDimension(R.dimen.map_padding_bottom);
-                map.setPadding(0, 0, 0, paddingBottom);
+                map.setPadding(0, 0, 0, (int)activity.getResources().getDimension(R.dimen.map_padding_bottom));
 
                 showDestination();
             }
@@ -160,9 +158,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
     }
 
     private void animateCameraTo(double latitude, double longitude){
-        LatLng destination = new LatLng(latitude, longitude);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(destination, 16);
-        map.animateCamera(cameraUpdate, new GoogleMap.CancelableCallback() {
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 16), new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 map.setOnCameraIdleListener(cameraIdleListener);
