@@ -34,7 +34,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
      * Starts true so the first camera idle after the initial animation keeps the address parsed
      * from the intent instead of looking it up again.
      */
-    private boolean needsTimeUpdate = true;
+    private boolean skipAddressLookup = true;
 
     @BindView(R.id.tvFromName)
     FontTextView addressTv;
@@ -55,10 +55,10 @@ public class ConfirmDestinationActivity extends BaseActivity {
 
     private OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback() {
         @Override
-        public void onMapReady(GoogleMap MyMap) {
+        public void onMapReady(GoogleMap googleMap) {
             // activity is assigned in onCreate; until then the map is ignored.
             if (activity != null) {
-                map = MyMap;
+                map = googleMap;
                 AppUtils.disableMapUi(map);
 
                 // Bottom padding shifts the map's centre up, above whatever covers the bottom of
@@ -75,7 +75,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
         public void onCameraIdle() {
             // Skipped on the first idle after the move to the intent's place, because the labels
             // already hold its address.
-            if (needsTimeUpdate == false) {
+            if (skipAddressLookup == false) {
                 reverseGeocode(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude);
             }
 
@@ -85,7 +85,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
             timeTv.setText(AppUtils.round1Decimal(AppUtils.distanceBetween(cameraLatLng.latitude, cameraLatLng.longitude,
                     AppPreferences.getLatitude(), AppPreferences.getLongitude()) / 1000.0F) + "\nkm");
 
-            needsTimeUpdate = false;
+            skipAddressLookup = false;
         }
     };
 
@@ -167,7 +167,7 @@ public class ConfirmDestinationActivity extends BaseActivity {
             @Override
             public void onCancel() {
                 // A gesture stopped the move, so its idle event is the first to look up.
-                needsTimeUpdate = false;
+                skipAddressLookup = false;
                 map.setOnCameraIdleListener(cameraIdleListener);
             }
         });
