@@ -23,6 +23,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.compat.AutocompleteFilter;
 import com.google.android.libraries.places.compat.AutocompletePrediction;
@@ -123,10 +124,9 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
                 AppUtils.logEvent("Auto", "Autocomplete item selected: " + address);
 
                 Task<PlaceBufferResponse> placeResult = Places.getGeoDataClient(activity).getPlaceById(placeId);
-                placeResult.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
+                placeResult.addOnSuccessListener(new OnSuccessListener<PlaceBufferResponse>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        PlaceBufferResponse places = (PlaceBufferResponse) o;
+                    public void onSuccess(PlaceBufferResponse places) {
                         handlePlaceResponse(places);
                     }
 
@@ -210,7 +210,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
             }
         });
         AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder()
-                .setTypeFilter(0)
+                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_NONE)
                 .build();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // A single included point gives a zero-area box at the city's coordinates.
