@@ -49,7 +49,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
      * Request code shared by both place-lookup paths. onActivityResult acts only on results that
      * carry it.
      */
-    private int requestCode = 1512;
+    private int confirmPlaceRequestCode = 1512;
     @BindView(R.id.autocomplete_places)
     AutoCompleteTextView mAutocompleteView;
     @BindView(R.id.clearBtn)
@@ -149,8 +149,8 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
                             Intent intent = new Intent(PlacesSetHomeOfficeActivity.this.activity, ConfirmDestinationActivity.class);
                             intent.putExtra("CONFIRM_PLACES_RESULT", result);
                             // The confirmed result comes back through onActivityResult under
-                            // requestCode.
-                            startActivityForResult(intent, requestCode);
+                            // confirmPlaceRequestCode.
+                            startActivityForResult(intent, confirmPlaceRequestCode);
 
                             places.release();
                         }
@@ -189,7 +189,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
 
                 Intent intent = new Intent(activity, ConfirmDestinationActivity.class);
                 intent.putExtra("CONFIRM_PLACES_RESULT", result);
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, confirmPlaceRequestCode);
 
 
                 places.release();
@@ -238,7 +238,7 @@ public class PlacesSetHomeOfficeActivity extends BaseActivity implements GoogleA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.requestCode) {
+        if (requestCode == confirmPlaceRequestCode) {
             // Only a confirmed result is saved as a recent place and passed back. Any other result
             // code leaves this screen open.
             if (resultCode == RESULT_OK) {

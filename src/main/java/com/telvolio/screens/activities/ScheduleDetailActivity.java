@@ -36,12 +36,12 @@ public class ScheduleDetailActivity extends BaseActivity implements OnMapReadyCa
      * The leading space is part of the pattern. It is appended to the user's date format, so the
      * header reads as the date, a space, then a 12-hour time with AM/PM.
      */
-    final private String timeFormat = " hh:mm a";
+    final private String timeFormatSuffix = " hh:mm a";
     /**
      * The 'Z' is quoted, so it is matched as literal text and no zone offset is read from the
      * input.
      */
-    final private String dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+    final private String isoDatePattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     @BindView(R.id.startAddressTv)
     FontTextView startAddressTv;
     @BindView(R.id.tvServiceType)
@@ -65,15 +65,15 @@ public class ScheduleDetailActivity extends BaseActivity implements OnMapReadyCa
                 startAddressTv.setText(tripDetails.getPAddr());
             }
         }
-        setHeaderTitle(AppUtils.reformatDate(tripDetails.getScDate(), dateFormat, AppPreferences.getDateFormat() + timeFormat));
+        setHeaderTitle(AppUtils.reformatDate(tripDetails.getScDate(), isoDatePattern, AppPreferences.getDateFormat() + timeFormatSuffix));
         initMap(savedInstanceState);
         AppUtils.showSystemUi(activity);
     }
 
     @Override
-    public void onMapReady(GoogleMap googleMap1) {
-        homeMapFragment.attachMap(googleMap1);
-        googleMap = googleMap1;
+    public void onMapReady(GoogleMap map) {
+        homeMapFragment.attachMap(map);
+        googleMap = map;
         // Map options and the pickup pin are applied only when either fine or coarse location is
         // granted. Otherwise the map stays blank.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -114,10 +114,10 @@ public class ScheduleDetailActivity extends BaseActivity implements OnMapReadyCa
     public void placeMarker(double latitude, double longitude) {
         // googleMap is set only in onMapReady. A call before that draws nothing.
         if (googleMap != null) {
-            BitmapDescriptor ic_current_location = BitmapDescriptorFactory.fromResource(R.drawable.map_pin_main);
+            BitmapDescriptor pinIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_pin_main);
             LatLng pickLatLng = new LatLng(latitude, longitude);
 
-            googleMap.addMarker(new MarkerOptions().position(pickLatLng).icon(ic_current_location));
+            googleMap.addMarker(new MarkerOptions().position(pickLatLng).icon(pinIcon));
             // The camera jumps straight to the pin at zoom level 12 without animating.
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pickLatLng, 12.0f));
         }
