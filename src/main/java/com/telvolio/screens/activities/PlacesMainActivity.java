@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvolio.R;
@@ -50,12 +49,12 @@ public class PlacesMainActivity extends BaseActivity {
         initExtras();
         setupViewPager();
 
-        ((RelativeLayout) findViewById(R.id.rlAutocompleteFrag)).setVisibility(View.VISIBLE);
+        findViewById(R.id.rlAutocompleteFrag).setVisibility(View.VISIBLE);
         setupAutocomplete();
     }
 
     private void setupViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewPagerPlaces);
+        viewPager = findViewById(R.id.viewPagerPlaces);
         final PlacesPagerAdapter adapter = new PlacesPagerAdapter(activity, getSupportFragmentManager(), placesTag);
         viewPager.setAdapter(adapter);
         // Keeps up to five pages on each side alive instead of recreating them when swiping.
@@ -85,7 +84,7 @@ public class PlacesMainActivity extends BaseActivity {
             }
         });
 
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabsPlaces);
+        TabLayout tabs = findViewById(R.id.tabsPlaces);
 
         {
             ViewGroup vg = (ViewGroup) tabs.getChildAt(0);
@@ -122,14 +121,14 @@ public class PlacesMainActivity extends BaseActivity {
         // A phone number starting with "1" uses its first digit as the calling code, any other
         // uses its first two. For example, "15551234567" gives "1" and "923001234567" gives "92".
         // The number needs at least two characters or substring throws.
-        String countryCode = CountryCodes.getCountryCode(phone.startsWith("1") ? phone.substring(0, 1) : "" + phone.substring(0, 2));
+        String countryCode = CountryCodes.getCountryCode(phone.startsWith("1") ? phone.substring(0, 1) : phone.substring(0, 2));
         // Any number starting with "92" is forced to "PK", whatever the lookup returned.
         if (AppPreferences.getUser().getActualPhone().startsWith("92")) countryCode = "PK";
 
         // Set a filter
         AutocompleteFilter typeFilter = new AutocompleteFilter.Builder()
                 .setCountry(countryCode)
-                .setTypeFilter(0)
+                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_NONE)
                 .build();
         autocompleteFragment.setFilter(typeFilter);
 
@@ -205,17 +204,6 @@ public class PlacesMainActivity extends BaseActivity {
                 AppUtils.showToast(activity, "" + status.getStatusMessage());
             }
         });
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
     }
 
     @Override

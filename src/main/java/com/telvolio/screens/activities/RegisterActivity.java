@@ -124,7 +124,7 @@ public class RegisterActivity extends EmptyWalletHistoryActivity {
     @Override
     protected Toolbar getToolbar() {
         // The toolbar is looked up once and cached.
-        if (toolbar == null) toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar == null) toolbar = findViewById(R.id.toolbar);
         return toolbar;
     }
 
