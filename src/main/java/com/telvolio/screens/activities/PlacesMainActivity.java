@@ -61,7 +61,7 @@ public class PlacesMainActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(5);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int firstVisibleItem, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -79,7 +79,7 @@ public class PlacesMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int currentPage) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -67,13 +67,13 @@ public class RegisterActivity extends EmptyWalletHistoryActivity {
      * This must run before a login result can arrive. callbackManager is created only here, and
      * onActivityResult forwards only while it is non-null.
      */
-    public void setupFacebookLogin(LoginButton mFacebookLoginBtn) {
+    public void setupFacebookLogin(LoginButton loginButton) {
         List<String> permissions = new ArrayList<String>();
         permissions.add("email");
         permissions.add("public_profile");
         callbackManager = CallbackManager.Factory.create();
-        mFacebookLoginBtn.setReadPermissions(permissions);
-        mFacebookLoginBtn.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        loginButton.setReadPermissions(permissions);
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 if (loginResult != null) {
@@ -108,7 +108,7 @@ public class RegisterActivity extends EmptyWalletHistoryActivity {
     }
 
     @OnClick({R.id.tvNextSignup})
-    public void OnClick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvNextSignup:
                 Fragment fragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);

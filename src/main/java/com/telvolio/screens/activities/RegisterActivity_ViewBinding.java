@@ -10,7 +10,7 @@ import com.telvolio.R;
 import com.telvolio.screens.helpers.widgets.FontTextView;
 
 /**
- * Binds tvNextDone and routes its clicks to RegisterActivity.OnClick.
+ * Binds tvNextDone and routes its clicks to RegisterActivity.onClick.
  */
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
@@ -21,7 +21,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.tvNextSignup, "field 'tvNextDone' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.tvNextSignup, "field 'tvNextDone' and method 'onClick'");
     target.tvNextDone = Utils.castView(view, R.id.tvNextSignup, "field 'tvNextDone'", FontTextView.class);
     viewNextSignup = view;
     // The debouncing listener ignores repeat clicks that arrive before the first one is handled,
@@ -29,7 +29,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onClick(v);
       }
     });
   }
