@@ -80,8 +80,7 @@ public class LanguageActivity extends BaseActivity {
                     selectedIndex = selectedPosition;
                     // The result intent carries no data; callers learn only that the language
                     // changed.
-                    Intent returnIntent = new Intent();
-                    setResult(Activity.RESULT_OK, returnIntent);
+                    setResult(Activity.RESULT_OK, new Intent());
                     finish();
                 }
             }

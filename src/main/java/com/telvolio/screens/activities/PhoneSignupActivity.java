@@ -32,22 +32,18 @@ public class PhoneSignupActivity extends BaseActivity {
         fragments = new ArrayList<>();
     }
 
-    @Override public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-    }
-
     @Override protected void setupToolbar() {
         // The toolbar is looked up once and cached. This only works after setContentView, or
         // findViewById returns null.
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
         }
         setSupportActionBar(toolbar);
     }
 
     @Override protected Toolbar getToolbar() {
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
         }
 
         return toolbar;
@@ -55,7 +51,7 @@ public class PhoneSignupActivity extends BaseActivity {
 
     @Override public void setTitleWithBack(String title) {
 
-        FontTextView title_tv = (FontTextView) findViewById(R.id.tvTitle);
+        FontTextView title_tv = findViewById(R.id.tvTitle);
         title_tv.setText(title);
         findViewById(R.id.ivBackBtn).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -65,9 +61,9 @@ public class PhoneSignupActivity extends BaseActivity {
     }
 
     public void showTitles(String toolbar_title, String tilte) {
-        FontTextView title_tv = (FontTextView) findViewById(R.id.tvTitle);
+        FontTextView title_tv = findViewById(R.id.tvTitle);
         title_tv.setText(toolbar_title);
-        FontTextView next_signup_tv = (FontTextView) findViewById(R.id.tvNextSignup);
+        FontTextView next_signup_tv = findViewById(R.id.tvNextSignup);
         next_signup_tv.setText(tilte);
     }
 
@@ -81,16 +77,16 @@ public class PhoneSignupActivity extends BaseActivity {
 
     @Override public void setToolbarTitle(String title) {
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
         }
 
         setSupportActionBar(toolbar);
         // The toolbar layout must contain cancelTv and titleTv; the cancel label is always hidden
         // here.
-        TextView cancel_tv = (TextView) toolbar.findViewById(R.id.cancelTv);
+        TextView cancel_tv = toolbar.findViewById(R.id.cancelTv);
         cancel_tv.setVisibility(View.GONE);
 
-        TextView title_tv = (TextView) toolbar.findViewById(R.id.titleTv);
+        TextView title_tv = toolbar.findViewById(R.id.titleTv);
         title_tv.setText(title);
     }
 

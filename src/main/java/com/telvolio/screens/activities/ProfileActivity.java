@@ -69,14 +69,14 @@ public class ProfileActivity extends BaseActivity {
      * listener whether to open the form for editing or to save it.
      */
     public void showEditButton() {
-        TextView right = (TextView) findViewById(R.id.tvRight);
+        TextView right = findViewById(R.id.tvRight);
         right.setText(getString(R.string.common_edit));
         right.setVisibility(View.VISIBLE);
         right.setOnClickListener(editSaveClickListener);
     }
 
     public void showSaveButton() {
-        TextView right = (TextView) findViewById(R.id.tvRight);
+        TextView right = findViewById(R.id.tvRight);
         right.setText(getString(R.string.common_save));
         right.setVisibility(View.VISIBLE);
         right.setOnClickListener(editSaveClickListener);

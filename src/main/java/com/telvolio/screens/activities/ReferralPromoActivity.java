@@ -156,8 +156,7 @@ public class ReferralPromoActivity extends BaseActivity {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             // The shared link is this app's store listing, built from the running package name.
             ShareLinkContent linkContent = new ShareLinkContent.Builder().setQuote(getShareMessage()).setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())).build();
-            ShareDialog shareDialog = new ShareDialog(activity);
-            shareDialog.show(linkContent,ShareDialog.Mode.AUTOMATIC);
+            new ShareDialog(activity).show(linkContent,ShareDialog.Mode.AUTOMATIC);
         }
     }
 }
