@@ -51,8 +51,8 @@ public class PhoneSignupActivity extends BaseActivity {
 
     @Override public void setTitleWithBack(String title) {
 
-        FontTextView title_tv = findViewById(R.id.tvTitle);
-        title_tv.setText(title);
+        FontTextView titleTv = findViewById(R.id.tvTitle);
+        titleTv.setText(title);
         findViewById(R.id.ivBackBtn).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 PhoneSignupActivity.this.onBackPressed();
@@ -60,11 +60,11 @@ public class PhoneSignupActivity extends BaseActivity {
         });
     }
 
-    public void showTitles(String toolbar_title, String tilte) {
-        FontTextView title_tv = findViewById(R.id.tvTitle);
-        title_tv.setText(toolbar_title);
-        FontTextView next_signup_tv = findViewById(R.id.tvNextSignup);
-        next_signup_tv.setText(tilte);
+    public void showTitles(String toolbarTitle, String nextLabel) {
+        FontTextView titleTv = findViewById(R.id.tvTitle);
+        titleTv.setText(toolbarTitle);
+        FontTextView nextSignupTv = findViewById(R.id.tvNextSignup);
+        nextSignupTv.setText(nextLabel);
     }
 
     @Override public void setNavigationListener() {
@@ -83,40 +83,40 @@ public class PhoneSignupActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         // The toolbar layout must contain cancelTv and titleTv; the cancel label is always hidden
         // here.
-        TextView cancel_tv = toolbar.findViewById(R.id.cancelTv);
-        cancel_tv.setVisibility(View.GONE);
+        TextView cancelTv = toolbar.findViewById(R.id.cancelTv);
+        cancelTv.setVisibility(View.GONE);
 
-        TextView title_tv = toolbar.findViewById(R.id.titleTv);
-        title_tv.setText(title);
+        TextView titleTv = toolbar.findViewById(R.id.titleTv);
+        titleTv.setText(title);
     }
 
     /**
-     * The step is updated even when f is null; only non-null fragments are stored, in the order
+     * The step is updated even when fragment is null; only non-null fragments are stored, in the order
      * they were added.
      */
-    public void addFragmentStep(int step, Fragment f) {
+    public void addFragmentStep(int step, Fragment fragment) {
         currentStep = step;
-        if (f != null) {
-            fragments.add(f);
+        if (fragment != null) {
+            fragments.add(fragment);
         }
     }
 
-    @Override public void showFragmentInContainer(Fragment f, String tag, int res) {
+    @Override public void showFragmentInContainer(Fragment fragment, String tag, int res) {
 
-        // If a fragment with this tag already exists, that instance is used and f is ignored.
+        // If a fragment with this tag already exists, that instance is used and fragment is ignored.
         if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
             getSupportFragmentManager().beginTransaction()
                     .show(getSupportFragmentManager().findFragmentByTag(tag))
                     .commit();
         } else {
 
-            // f is retained across configuration changes before it is placed in res under tag.
-            f.setRetainInstance(true);
-            getSupportFragmentManager().beginTransaction().add(res, f, tag).commit();
+            // fragment is retained across configuration changes before it is placed in res under tag.
+            fragment.setRetainInstance(true);
+            getSupportFragmentManager().beginTransaction().add(res, fragment, tag).commit();
             // The resource string is applied as a regular expression, so the match is exact only
             // when it has no metacharacters. Only the mobile OTP tag skips the class-name step.
             if (!tag.matches(getString(R.string.toolbar_title_mobile_otp))) {
-                getSupportFragmentManager().beginTransaction().addToBackStack(f.getClass().getName()).commit();
+                getSupportFragmentManager().beginTransaction().addToBackStack(fragment.getClass().getName()).commit();
             }
         }
     }
@@ -124,17 +124,17 @@ public class PhoneSignupActivity extends BaseActivity {
     /**
      * Same flow as showFragmentInContainer; only the last call of each chain differs.
      */
-    @Override public void showFragmentInContainerAllowingStateLoss(Fragment f, String tag, int res) {
+    @Override public void showFragmentInContainerAllowingStateLoss(Fragment fragment, String tag, int res) {
 
         if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
             getSupportFragmentManager().beginTransaction()
                     .show(getSupportFragmentManager().findFragmentByTag(tag))
                     .commitAllowingStateLoss();
         } else {
-            f.setRetainInstance(true);
-            getSupportFragmentManager().beginTransaction().add(res, f, tag).commitAllowingStateLoss();
+            fragment.setRetainInstance(true);
+            getSupportFragmentManager().beginTransaction().add(res, fragment, tag).commitAllowingStateLoss();
             if (!tag.matches(getString(R.string.toolbar_title_mobile_otp))) {
-                getSupportFragmentManager().beginTransaction().addToBackStack(f.getClass().getName()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().addToBackStack(fragment.getClass().getName()).commitAllowingStateLoss();
             }
         }
     }
@@ -142,7 +142,7 @@ public class PhoneSignupActivity extends BaseActivity {
     /**
      * Same flow as showFragmentInContainer, with contentFrame as the container.
      */
-    @Override public void showFragment(Fragment f, String tag) {
+    @Override public void showFragment(Fragment fragment, String tag) {
 
         if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
             getSupportFragmentManager().beginTransaction()
@@ -150,10 +150,10 @@ public class PhoneSignupActivity extends BaseActivity {
                     .commit();
         } else {
 
-            f.setRetainInstance(true);
-            getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, f, tag).commit();
+            fragment.setRetainInstance(true);
+            getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, fragment, tag).commit();
             if (!tag.matches(getString(R.string.toolbar_title_mobile_otp))) {
-                getSupportFragmentManager().beginTransaction().addToBackStack(f.getClass().getName()).commit();
+                getSupportFragmentManager().beginTransaction().addToBackStack(fragment.getClass().getName()).commit();
             }
         }
     }
@@ -176,9 +176,9 @@ public class PhoneSignupActivity extends BaseActivity {
     /**
      * Does nothing when no fragment has this tag.
      */
-    public void removeFragment(String fragment_tag) {
-        if (getSupportFragmentManager().findFragmentByTag(fragment_tag) != null) {
-            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag(fragment_tag))
+    public void removeFragment(String fragmentTag) {
+        if (getSupportFragmentManager().findFragmentByTag(fragmentTag) != null) {
+            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag(fragmentTag))
                     .commit();
         }
     }
