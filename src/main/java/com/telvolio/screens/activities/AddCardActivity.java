@@ -69,14 +69,13 @@ public class AddCardActivity extends BaseActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Close the screen a few seconds after the payment page reports completion
                 if (request.getUrl().toString().contains("payment_complete.php")) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     finish();

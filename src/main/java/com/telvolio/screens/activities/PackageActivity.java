@@ -52,7 +52,7 @@ public class PackageActivity extends BaseActivity {
         memberships = new ArrayList<MemberShipData>();
         membershipAdapter = new MembershipAdapter(self, memberships);
 
-        membershipList = (RecyclerView) findViewById(R.id.rc_MembershipList);
+        membershipList = findViewById(R.id.rc_MembershipList);
         layoutManager = new LinearLayoutManager(self);
         membershipList.setLayoutManager(layoutManager);
         membershipList.setItemAnimator(new DefaultItemAnimator());

@@ -24,8 +24,7 @@ public class PaymentActivity extends BaseActivity {
         setToolbarTitle(getString(R.string.add_card_payment_method));
         showToolbarButton(getString(R.string.common_done), true);
         // The payment methods list is hosted as a fragment in that shared container layout.
-        PaymentMethodsListFragment p = new PaymentMethodsListFragment();
-        loadFragment(p, getString(R.string.add_card_payment_method), R.id.contentFrame);
+        loadFragment(new PaymentMethodsListFragment(), getString(R.string.add_card_payment_method), R.id.contentFrame);
 
     }
 }
