@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class PackageActivity extends BaseActivity {
     private PackageActivity self;
-    private CabApi apiClient;
+    private CabApi cabApi;
     MembershipAdapter membershipAdapter;
     private RecyclerView membershipList;
     private LinearLayoutManager layoutManager;
@@ -39,11 +39,11 @@ public class PackageActivity extends BaseActivity {
         setToolbarTitle(getString(R.string.add_card_membership));
 
         self=this;
-        apiClient = new CabApi();
+        cabApi = new CabApi();
 
         // membershipCallback is a field initializer, so it already exists here even though it is
         // declared below onCreate.
-        apiClient.fetchMembershipList(self, membershipCallback);
+        cabApi.fetchMembershipList(self, membershipCallback);
         DialogManager2.INSTANCE.showLoadingDialog(self);
 
 
