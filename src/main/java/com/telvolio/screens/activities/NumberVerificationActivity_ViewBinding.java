@@ -25,8 +25,8 @@ public class NumberVerificationActivity_ViewBinding implements Unbinder {
         nextSignupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
