@@ -468,8 +468,7 @@ public class ConfirmDropOffAddressActivity extends BaseActivity implements Googl
                     addressTv.setText(toAddress);
                     tvFromAddress.setText(fromAddress);
                     // Gestures stay off during the 1000 ms move to the picked place, so the user
-                    // cannot drag it away mid-flight. A normal finish re-enables all gestures,
-                    // while a cancel re-enables scrolling only.
+                    // cannot drag it away mid-flight. A finish or a cancel re-enables all gestures.
                     googleMap.getUiSettings().setAllGesturesEnabled(false);
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result.latitude, result.longitude), 16f), 1000, new GoogleMap.CancelableCallback() {
                         @Override

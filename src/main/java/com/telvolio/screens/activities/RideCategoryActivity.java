@@ -1157,7 +1157,7 @@ public class RideCategoryActivity extends BaseActivity implements RoutingListene
 
 	}
 
-	@OnClick({R.id.imgMyLocation, R.id.bookingBtn, R.id.currentLocationIv, R.id.dropOffTv, R.id.promoCodeEt, R.id.pickUpTv, R.id.buyMembership})
+	@OnClick({2131296601, 2131296367, 2131296479, 2131296509, 2131296955, 2131296904, 2131296422})
 	public void onClick(View view) {
 
 		switch (view.getId()) {
