@@ -355,7 +355,7 @@ public class HomeFragmentNew extends Fragment implements OnMapReadyCallback {
         homeMapFragment.onPause();
         cancelTimers();
         super.onPause();
-        // Paired with addListener in onResume, so callbacks stop while paused.
+        // Paired with subscribeRemovedDrivers in onResume, so callbacks stop while paused.
         vehicleService.unsubscribeRemovedDrivers(vehicleListCallback);
         resumed = false;
     }

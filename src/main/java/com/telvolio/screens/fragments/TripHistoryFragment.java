@@ -43,7 +43,7 @@ public class TripHistoryFragment extends Fragment {
     private Unbinder unbinder;
     private RecyclerView recyclerView;
     private HistoryAdapter adapter;
-    private CabApi apiClient;
+    private CabApi tripApi;
     private LinearLayoutManager layoutManager;
     private ArrayList<TripHistoryData> trips;
     /**
@@ -89,7 +89,7 @@ public class TripHistoryFragment extends Fragment {
 
     private void setupRecyclerView(View view) {
 
-        apiClient = new CabApi();
+        tripApi = new CabApi();
         recyclerView = (RecyclerView) view.findViewById(R.id.historyRV);
 
         trips = new ArrayList<>();
@@ -156,7 +156,7 @@ public class TripHistoryFragment extends Fragment {
         if(loader != null)
             loader.setVisibility(View.VISIBLE);
         // The page number is sent as a string, e.g. "2".
-        apiClient.fetchTripHistory(activity, responseCallback, "" + currentPage);
+        tripApi.fetchTripHistory(activity, responseCallback, "" + currentPage);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TripHistoryInProgressFragment extends Fragment {
     private Unbinder unbinder;
     private RecyclerView recyclerView;
     private HistoryInProgressAdapter adapter;
-    private CabApi apiClient;
+    private CabApi tripApi;
     private LinearLayoutManager layoutManager;
     private ArrayList<TripHistoryInProgressData> trips;
     private ApiCallbackAdapter responseCallback;
@@ -72,7 +72,7 @@ public class TripHistoryInProgressFragment extends Fragment {
 
     private void setupRecyclerView(View view) {
 
-        apiClient = new CabApi();
+        tripApi = new CabApi();
         recyclerView = (RecyclerView) view.findViewById(R.id.historyRV);
 
         trips = new ArrayList<>();
@@ -165,14 +165,14 @@ public class TripHistoryInProgressFragment extends Fragment {
             loader.setVisibility(View.VISIBLE);
 
         // The whole list comes from one call; no page number is sent.
-        apiClient.fetchRunningTrips(activity, responseCallback);
+        tripApi.fetchRunningTrips(activity, responseCallback);
     }
 
     private void loadTripDetails(String id) {
 
         // The loading dialog is shown before the details request starts.
         DialogManager2.INSTANCE.showLoadingDialog(activity);
-        apiClient.fetchRunningTripDetails(responseCallback, activity, id);
+        tripApi.fetchRunningTripDetails(responseCallback, activity, id);
     }
 
     @Override
